@@ -1,0 +1,121 @@
+/*
+ * Callback with two arguments, where kind decides both the argument types and the action. Kinds 0,
+ * 2 and 4 store the view and the current time as lastItemView and lastItemTime on the
+ * MainActivity, then forward the title to itemFocusCallback. Kinds 1 and 3 call onTitleClick, and
+ * kind 5 picks long press or click from its boolean. Any other kind passes a cid and flag to
+ * PlayerActivity.onCidSelected and returns the flag.
+ */
+package app.pelrobex.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.pelrobex.MainActivity;
+import app.pelrobex.PlayerActivity;
+
+public final class ActivityCallback implements I1.p_2 {
+    public final int kind;
+    public final Activity activity;
+
+    public ActivityCallback(Activity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object f(Object t, Object v) {
+        int currentKind = kind;
+        Activity activity = this.activity;
+        // The casts in each case depend on kind, so a wrong pairing of kind, activity and argument
+        // types throws ClassCastException.
+        switch (currentKind) {
+            case 0: {
+                Title title = (Title) t;
+                View view = (View) v;
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                J1.j_2.e("v", view);
+                ((MainActivity) activity).lastItemView = view;
+                ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
+                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                // itemFocusCallback may be unset, and then only the view and time are stored.
+                if (callback != null) {
+                    callback.invoke(title);
+                }
+                return w1.j_2.c;
+            }
+            case 1: {
+                Title title = (Title) t;
+                ((Boolean) v).booleanValue();
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                ((MainActivity) activity).onTitleClick(title);
+                return w1.j_2.c;
+            }
+            case 2: {
+                Title title = (Title) t;
+                View view = (View) v;
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                J1.j_2.e("v", view);
+                ((MainActivity) activity).lastItemView = view;
+                ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
+                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                if (callback != null) {
+                    callback.invoke(title);
+                }
+                return w1.j_2.c;
+            }
+            case 3: {
+                Title title = (Title) t;
+                ((Boolean) v).booleanValue();
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                ((MainActivity) activity).onTitleClick(title);
+                return w1.j_2.c;
+            }
+            case 4: {
+                Title title = (Title) t;
+                View view = (View) v;
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                J1.j_2.e("v", view);
+                ((MainActivity) activity).lastItemView = view;
+                ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
+                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                if (callback != null) {
+                    callback.invoke(title);
+                }
+                return w1.j_2.c;
+            }
+            case 5: {
+                Title title = (Title) t;
+                boolean longPress = ((Boolean) v).booleanValue();
+                boolean initFlag = MainActivity.staticInitFlag;
+                J1.j_2.e("t", title);
+                MainActivity mainActivity = (MainActivity) this.activity;
+                // true calls onTitleLongPress and false calls onTitleClick, which is the only kind
+                // that distinguishes the two.
+                if (longPress) {
+                    mainActivity.onTitleLongPress(title);
+                } else {
+                    mainActivity.onTitleClick(title);
+                }
+                return w1.j_2.c;
+            }
+            default: {
+                String cid = (String) t;
+                Boolean enabled = (Boolean) v;
+                // Unboxing throws on a null Boolean before onCidSelected is reached.
+                boolean enabledValue = enabled;
+                int initValue = PlayerActivity.staticInitValue;
+                J1.j_2.e("cid", cid);
+                PlayerActivity playerActivity = (PlayerActivity) this.activity;
+                playerActivity.onCidSelected(cid, enabledValue);
+                // The same Boolean object is returned, so the caller gets back the flag it passed
+                // in.
+                return enabled;
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+/*
+ * Builds a single-column leanback VerticalGridView backed by a ChannelRowAdapter, and keeps board
+ * rows in a TreeMap keyed by slot. putRow inserts or replaces a row, removes any other slots that
+ * hold the same non-blank label, and resubmits every row to the adapter in ascending slot order.
+ * The callbacks and suppliers passed in are only stored here for the adapter and other users.
+ * SHARED_POOL is built once in the static block and shared by every instance.
+ */
+package app.pelrobex.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.c0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.TreeMap;
+
+import functions.Callback1;
+import functions.SuspendFunction2;
+import functions.ValueSupplier;
+import internal.Intrinsics;
+import text.StringUtils;
+
+public final class BoardView {
+    public static final c0_2 SHARED_POOL;
+    public final Context context;
+    public final boolean isTv;
+    public final Callback1 onRowLoad;
+    public final SuspendFunction2 onRowFocus;
+    public final Callback1 onRowClick;
+    public final SuspendFunction2 onRowLongClick;
+    public final ValueSupplier rowProvider;
+    public final Callback1 rowProvider2;
+    public final int textColor;
+    public final int rowHeight;
+    public final ChannelRowAdapter adapter;
+    public final HashMap scrollPositions;
+    public final TreeMap rows;
+    public final VerticalGridView gridView;
+
+    static {
+        c0_2 pool = new c0_2();
+        pool.c(24);
+        SHARED_POOL = pool;
+    }
+
+    public BoardView(Context context, boolean isTv, BoardItemAction onRowLoad, BoardPairAction onRowFocus, BoardItemAction onRowClick,
+            BoardPairAction onRowLongClick, BoardAction rowProvider, BoardItemAction rowProvider2) {
+        this.context = context;
+        this.isTv = isTv;
+        this.onRowLoad = onRowLoad;
+        this.onRowFocus = onRowFocus;
+        this.onRowClick = onRowClick;
+        this.onRowLongClick = onRowLongClick;
+        this.rowProvider = rowProvider;
+        this.rowProvider2 = rowProvider2;
+        Color.parseColor("#1B1830");
+        // -1 is 0xFFFFFFFF, which is opaque white as an Android color int.
+        this.textColor = -1;
+        Settings settings = Settings.INSTANCE;
+        Settings.init(context);
+        dp(112);
+        // Row height scales with screen density; for example, 168 at density 2.0 gives 336 pixels.
+        this.rowHeight = dp(168);
+        this.adapter = new ChannelRowAdapter(this);
+        this.scrollPositions = new HashMap<>();
+        this.rows = new TreeMap<>();
+        VerticalGridView view = new VerticalGridView(context, null);
+        view.setNumColumns(1);
+        view.setAdapter(this.adapter);
+        view.setItemViewCacheSize(2);
+        view.setWindowAlignment(1);
+        view.setWindowAlignmentOffset(0);
+        view.setWindowAlignmentOffsetPercent(-1.0F);
+        view.setItemAlignmentOffset(0);
+        view.setItemAlignmentOffsetPercent(0.0F);
+        view.setFocusable(true);
+        // With clipping off, children can draw outside their own bounds and into the grid's
+        // padding.
+        view.setClipChildren(false);
+        view.setClipToPadding(false);
+        // The padding is in dp and converted per device: left 10, top 2, right 26 and bottom 28.
+        view.setPadding(dp(10), dp(2), dp(26), dp(28));
+        view.setBackgroundColor(0);
+        this.gridView = view;
+    }
+
+    public final int dp(int value) {
+        // Multiplies by display density and truncates toward zero; for example, 168 at density
+        // 2.75 gives 462.0, so 462.
+        return (int) (value * this.context.getResources().getDisplayMetrics().density);
+    }
+
+    public final void putRow(int slot, BoardRow row) {
+        String label = row.label;
+        boolean hasLabel = !StringUtils.isBlank(label);
+        TreeMap rows = this.rows;
+        if (hasLabel) {
+            // Drop other slots that already show a row with the same label.
+            Iterable keys = rows.keySet();
+            // Matching keys are collected first and removed afterwards, so the keySet is never
+            // changed while it is being iterated. For example, with rows {0:"Top", 2:"Top"},
+            // putRow(5, "Top") removes 0 and 2 and leaves only slot 5.
+            ArrayList duplicates = new ArrayList<>();
+            for (Object key : keys) {
+                Integer slotKey = (Integer) key;
+                // The slot being written is skipped here because the put below replaces it anyway.
+                if (slotKey == null || slotKey.intValue() != slot) {
+                    BoardRow other = (BoardRow) rows.get(slotKey);
+                    if (Intrinsics.areEqual(other != null ? other.label : null, label)) {
+                        duplicates.add(key);
+                    }
+                }
+            }
+            for (Integer key : (ArrayList<Integer>) duplicates) {
+                rows.remove(key);
+            }
+        }
+        // A blank label skips the duplicate check, so several unlabelled rows can coexist in
+        // different slots.
+        rows.put(slot, row);
+        // Copied in TreeMap order, so the adapter receives rows sorted by ascending slot.
+        ArrayList values = new ArrayList<>(rows.values());
+        this.adapter.submitRows(values);
+    }
+}

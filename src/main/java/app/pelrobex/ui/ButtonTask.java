@@ -1,0 +1,48 @@
+/*
+ * Both branches act only on the stored button. The hide check reads the button's text when run()
+ * executes, not at construction, so any text set in between decides the outcome.
+ */
+package app.pelrobex.ui;
+
+import android.widget.Button;
+
+import app.pelrobex.MainActivity;
+import app.pelrobex.PlayerActivity;
+
+/**
+ * Runnable for a button: {@link #mode} 0 focuses it, any other mode hides it when its
+ * text contains an up arrow.
+ */
+public final class ButtonTask implements Runnable {
+    public final int mode;
+
+    public final Button button;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+
+        switch (mode) {
+            case 0:
+                boolean z = MainActivity.isRunning;
+                this.button.requestFocus();
+                return;
+            default:
+                int i = PlayerActivity.instanceCount;
+                Button button = this.button;
+                CharSequence text = button.getText();
+                J1.j_2.d("getText(...)", text);
+                if (P1.l_2.s0(text, "⬆")) {
+                    // 8 is View.GONE, so the hidden button also stops taking layout space.
+                    button.setVisibility(8);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ButtonTask(Button button, int i) {
+
+        this.mode = i;
+        this.button = button;
+    }
+}

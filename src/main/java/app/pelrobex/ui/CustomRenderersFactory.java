@@ -1,0 +1,23 @@
+package app.pelrobex.ui;
+
+import android.content.Context;
+
+import androidx.media3.exoplayer.audio.AudioCapabilities;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+
+import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory;
+
+public final class CustomRenderersFactory extends NextRenderersFactory {
+    public CustomRenderersFactory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
+        J1.j_2.e("context", context);
+        DefaultAudioSink sink = new DefaultAudioSink.Builder(context).setEnableFloatOutput(enableFloatOutput).setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams).setAudioCapabilities(AudioCapabilities.getCapabilities(context)).build();
+        J1.j_2.d("build(...)", sink);
+        return sink;
+    }
+}

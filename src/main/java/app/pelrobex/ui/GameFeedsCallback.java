@@ -1,0 +1,205 @@
+/*
+ * Callback whose behaviour is chosen by kind, each kind reading payload and host as different
+ * types. Kinds 0 to 7 cover download matching, image prefetch collection, offset forwarding,
+ * stream playback in either activity, update prompts, track and speed selection. The Context
+ * constructor builds kind 8, which falls into the default branch and registers a URL. Because
+ * every branch casts payload, host and the argument unchecked, a mismatched kind and constructor
+ * arguments fail with ClassCastException at invoke time.
+ */
+package app.pelrobex.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.pelrobex.MainActivity;
+import app.pelrobex.PlayerActivity;
+import app.pelrobex.PushService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import org.json.JSONArray;
+
+public final class GameFeedsCallback implements I1.l_2 {
+    // Selects which of the callbacks below this instance implements
+    public final int kind;
+    public final Object payload;
+    /**
+     * Like payload, its type depends on kind: a String, MainActivity, J1.o_2, Button,
+     * PlayerActivity, ExoPlayer or Context.
+     */
+    public final Object host;
+
+    /**
+     * PushService.repository is read once here, so later changes to that static field are not seen
+     * by this instance.
+     */
+    public GameFeedsCallback(Context context) {
+        this.kind = 8;
+        AccountRepository repository = PushService.repository;
+        this.payload = repository;
+        this.host = context;
+    }
+
+    public GameFeedsCallback(Object payload, Object host, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.host = host;
+    }
+
+    public final Object invoke(Object it) {
+        switch (this.kind) {
+            case 0:
+                {
+                    DownloadTask2 download = (DownloadTask2) it;
+                    J1.j_2.e("it", download);
+                    String fileName = download.fileName;
+                    // Matches a download only when both its url equals payload and its fileName
+                    // equals host.
+                    return Boolean.valueOf(J1.j_2.a(download.url, (String) this.payload) && J1.j_2.a(fileName, (String) this.host));
+                }
+            case 1:
+                {
+                    ImageView imageView = (ImageView) it;
+                    boolean debugFlag = MainActivity.flag;
+                    J1.j_2.e("iv", imageView);
+                    LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
+                    // Requests are collected only while the set holds fewer than 200 entries and
+                    // only for views without a drawable. The LinkedHashSet drops equal requests
+                    // and keeps insertion order.
+                    if (linkedHashSet.size() < 200 && imageView.getDrawable() == null) {
+                        Object tag = imageView.getTag();
+                        String str = tag instanceof String ? (String) tag : null;
+                        if (str != null) {
+                            MainActivity mainActivity = (MainActivity) this.host;
+                            linkedHashSet.add(mainActivity.buildImageRequest(str));
+                        }
+                    }
+                    return w1.j_2.c;
+                }
+            case 2:
+                {
+                    int intValue = ((Integer) it).intValue();
+                    boolean debugFlag = MainActivity.flag;
+                    J1.q_2 ref = (J1.q_2) this.payload;
+                    Object obj = ref.a;
+                    if (obj != null) {
+                        I1.l_2 callback1 = (I1.l_2) obj;
+                        J1.o_2 intRef = (J1.o_2) this.host;
+                        // Adds the held offset before forwarding. Example: intRef.a = 10 and it =
+                        // 3 send 13 to the callback in ref.a.
+                        callback1.invoke(Integer.valueOf(intRef.a + intValue));
+                        return w1.j_2.c;
+                    }
+                    J1.j_2.i("show");
+                    throw null;
+                }
+            case 3:
+                {
+                    AltTitle c = (AltTitle) it;
+                    boolean debugFlag = MainActivity.flag;
+                    J1.j_2.e("c", c);
+                    HashMap b = (HashMap) this.payload;
+                    // The map holds, per id, a pair of video streams and a magnet string. A miss
+                    // returns FALSE so the caller knows nothing was played.
+                    w1.e_2 pair = (w1.e_2) b.get(c.id);
+                    if (pair != null) {
+                        JSONArray videoStreams = (JSONArray) pair.a;
+                        String magnet = (String) pair.b;
+                        // Playback id is the id prefixed with "cklive:", e.g. id 42 gives
+                        // "cklive:42".
+                        String id = "cklive:" + c.id;
+                        MainActivity mainActivity2 = (MainActivity) this.host;
+                        mainActivity2.playStreams(videoStreams, magnet, id);
+                        return Boolean.TRUE;
+                    }
+                    return Boolean.FALSE;
+                }
+            case 4:
+                {
+                    UpdateInfo updateInfo = (UpdateInfo) it;
+                    int i = PlayerActivity.state;
+                    J1.j_2.e("u", updateInfo);
+                    // Non-mandatory updates leave the button untouched. Example: version 1.4 sets
+                    // the text "⬆ Update to v1.4 — press to install".
+                    if (updateInfo.mandatory) {
+                        StringBuilder sb = new StringBuilder("⬆ Update to v");
+                        sb.append(updateInfo.version);
+                        sb.append(" — press to install");
+                        Button button = (Button) this.payload;
+                        button.setText(sb.toString());
+                        button.setVisibility(View.VISIBLE);
+                        PlayerActivity playerActivity = (PlayerActivity) this.host;
+                        button.setOnClickListener(new PlayerUpdateClickListener(playerActivity, updateInfo, button, 8));
+                        // After 15000 ms the handler runs DelayedAction on the same button.
+                        playerActivity.handler.postDelayed(new DelayedAction(button, 1), 15000);
+                    }
+                    return w1.j_2.c;
+                }
+            case 5:
+                {
+                    int selectedIndex = ((Integer) it).intValue();
+                    int i2 = PlayerActivity.state;
+                    Object obj2 = ((ArrayList) this.payload).get(selectedIndex);
+                    J1.j_2.d("get(...)", obj2);
+                    TrackChoice track = (TrackChoice) obj2;
+                    ExoPlayer exoPlayer = (ExoPlayer) this.host;
+                    TrackSelectionParameters params = exoPlayer.getTrackSelectionParameters();
+                    // Clears every override of track type 1, which media3 defines as audio, before
+                    // adding one, so only the chosen track's override of that type remains.
+                    TrackSelectionParameters.Builder builder = params.buildUpon().clearOverridesOfType(1);
+                    TrackGroup trackGroup = track.group.getMediaTrackGroup();
+                    TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, track.track);
+                    exoPlayer.setTrackSelectionParameters(builder.addOverride(override).build());
+                    return w1.j_2.c;
+                }
+            case 6:
+                {
+                    int selectedIndex2 = ((Integer) it).intValue();
+                    // The index selects from the activity's speeds list, so it must be within that
+                    // list's bounds.
+                    float speed = ((Number) ((PlayerActivity) this.host).speeds.get(selectedIndex2)).floatValue();
+                    ((ExoPlayer) this.payload).setPlaybackSpeed(speed);
+                    return w1.j_2.c;
+                }
+            case 7:
+                {
+                    AltTitle c2 = (AltTitle) it;
+                    HashMap b2 = (HashMap) this.payload;
+                    w1.e_2 pair2 = (w1.e_2) b2.get(c2.id);
+                    // Same lookup as kind 3, but switches streams in the running player activity
+                    // and passes no id.
+                    if (pair2 != null) {
+                        JSONArray videoStreams2 = (JSONArray) pair2.a;
+                        String magnet2 = (String) pair2.b;
+                        int i3 = PlayerActivity.state;
+                        PlayerActivity playerActivity2 = (PlayerActivity) this.host;
+                        playerActivity2.switchStreams(videoStreams2, magnet2);
+                        return Boolean.TRUE;
+                    }
+                    return Boolean.FALSE;
+                }
+            default:
+                {
+                    String url = (String) it;
+                    // Registration happens only for a non-null url for which P1.l_2.j0 returns
+                    // false; otherwise the call just returns w1.j_2.c.
+                    if (url != null && !P1.l_2.j0(url)) {
+                        AccountRepository accountRepository = (AccountRepository) this.payload;
+                        accountRepository.getClass();
+                        Context context = (Context) this.host;
+                        AccountRepository.register(context, url);
+                    }
+                    return w1.j_2.c;
+                }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * Wraps one leanback grid and its PanelState adapter. The grid is a single horizontal row when
+ * largePoster is set, otherwise a VerticalGridView with columnCount columns. The callbacks passed
+ * in are kept on this object, which the adapter and the listeners receive. Row changes go through
+ * updateRows, which diffs old contents against new and then posts a selection task. selectPosition
+ * moves the selection and posts a retrying focus task.
+ */
+package app.pelrobex.ui;
+
+import android.content.Context;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class GridRowView {
+
+    /**
+     * Static, so every grid built here draws its recycled item views from this one pool.
+     */
+    public static final androidx.recyclerview.widget.c0_2 sharedPool;
+    public int lastRowIndex;
+    public final Context ctx;
+    public final boolean isPosterGrid;
+    public final int columnCount;
+    public final boolean largePoster;
+    public final I1.l_2 onSelect;
+    public final I1.p_2 onClick;
+    public final I1.l_2 onFocus;
+    public final I1.p_2 onEndReached;
+    public final I1.a_2 onFastScroll;
+    public final I1.a_2 onLoadMore;
+    public final I1.a_2 onRetry;
+    public final PanelState adapter;
+    public final D.g_2 gridView;
+
+    static {
+        androidx.recyclerview.widget.c0_2 pool = new androidx.recyclerview.widget.c0_2();
+        pool.c(24);
+        sharedPool = pool;
+    }
+
+    public GridRowView(Context ctx,
+                       boolean isPosterGrid,
+                       int columnCount,
+                       boolean largePoster,
+                       I1.l_2 onSelect,
+                       I1.p_2 onClick,
+                       I1.l_2 onFocus,
+                       I1.p_2 onEndReached,
+                       I1.a_2 onFastScroll,
+                       I1.a_2 onLoadMore,
+                       I1.a_2 onRetry) {
+        J1.j_2.e("ctx", ctx);
+        this.ctx = ctx;
+        this.isPosterGrid = isPosterGrid;
+        this.columnCount = columnCount;
+        this.largePoster = largePoster;
+        this.onSelect = onSelect;
+        this.onClick = onClick;
+        this.onFocus = onFocus;
+        this.onEndReached = onEndReached;
+        this.onFastScroll = onFastScroll;
+        this.onLoadMore = onLoadMore;
+        this.onRetry = onRetry;
+        // Created before the view so it can be attached in either branch below.
+        this.adapter = new PanelState(this);
+        D.g_2 chipsRow;
+        if (largePoster) {
+            D.p_2 row = new D.p_2(ctx);
+            chipsRow = row;
+            // A single row with a small item view cache of 2.
+            row.setNumRows(1);
+            chipsRow.setAdapter(this.adapter);
+            chipsRow.setRecycledViewPool(sharedPool);
+            chipsRow.setItemViewCacheSize(2);
+            chipsRow.setClipChildren(false);
+            chipsRow.setClipToPadding(false);
+            // With clipping off, children drawn beyond their bounds (such as scaled focused items)
+            // stay visible inside the padding.
+            chipsRow.setPadding(this.dp(6), this.dp(8), this.dp(6), this.dp(12));
+            chipsRow.setWindowAlignment(1);
+            chipsRow.setWindowAlignmentOffset(this.dp(28));
+            // A percent of -1 disables percentage alignment, so only the fixed offset positions
+            // the selected item: 28 dp here, 0 in the grid branch.
+            chipsRow.setWindowAlignmentOffsetPercent(-1.0F);
+            chipsRow.setItemAlignmentOffset(0);
+            chipsRow.setItemAlignmentOffsetPercent(0.0F);
+            chipsRow.setFocusable(true);
+            chipsRow.setBackgroundColor(0);
+        } else {
+            VerticalGridView grid = new VerticalGridView(ctx, null);
+            grid.setNumColumns(columnCount);
+            grid.setAdapter(this.adapter);
+            grid.setRecycledViewPool(sharedPool);
+            // Caches one row's worth of views, one per column.
+            grid.setItemViewCacheSize(columnCount);
+            grid.setClipChildren(false);
+            grid.setClipToPadding(false);
+            grid.setPadding(this.dp(10), dp(4), this.dp(26), this.dp(28));
+            grid.setWindowAlignment(1);
+            grid.setWindowAlignmentOffset(0);
+            grid.setWindowAlignmentOffsetPercent(-1.0F);
+            grid.setItemAlignmentOffset(0);
+            grid.setItemAlignmentOffsetPercent(0.0F);
+            grid.setFocusable(true);
+            grid.setBackgroundColor(0);
+            chipsRow = grid;
+        }
+
+        this.gridView = chipsRow;
+        this.gridView.setOnChildViewHolderSelectedListener(new LoadMoreScrollListener(this));
+        // The key-intercept listener is attached only to the multi-column grid.
+        if (!largePoster) {
+            this.gridView.setOnKeyInterceptListener(new MultiCallback(0, this));
+        }
+
+    }
+
+    public final int dp(int v) {
+        // Truncates toward zero. For example, at density 1.5, dp(7) is 10.5, which becomes 10.
+        return (int) (v * ctx.getResources().getDisplayMetrics().density);
+    }
+
+    public final void selectPosition(int pos) {
+        D.g_2 grid = this.gridView;
+
+        // A failure in smooth selection is handed to g2.d_2.q instead of being propagated, and the
+        // focus retry below is posted either way.
+        try {
+            grid.setSelectedPositionSmooth(pos);
+
+        } catch (Throwable e) {
+            g2.d_2.q(e);
+        }
+
+        grid.post(new FocusRetryRunnable(this, pos, 8, 0));
+    }
+
+    public final void updateRows(List newList, Map newStates) {
+        PanelState adapter = this.adapter;
+        ArrayList items = (ArrayList) adapter.items;
+
+        // The copy is taken before items is cleared below, because the diff callback must compare
+        // against the old contents. adapter.items must be an ArrayList or the cast fails.
+        ArrayList oldList = new ArrayList<>(items);
+        Map oldStates = (Map) adapter.states;
+
+        // The new states are installed before the diff is computed and dispatched, while the old
+        // map is still passed to the callback for comparison.
+        adapter.states = newStates;
+        androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.c(new EpisodeDiffCallback(oldList, newList, oldStates, newStates));
+        // The list is replaced in place before the diff result is applied to the adapter, so the
+        // notifications describe the contents it now holds.
+        items.clear();
+        items.addAll(newList);
+        diffResult.a(adapter);
+
+        GridSelectionTask selectionTask = new GridSelectionTask(this, 0);
+        // Posted to the view's queue, so it runs after this update returns and not in the middle
+        // of it.
+        this.gridView.post(selectionTask);
+    }
+}

@@ -1,0 +1,18 @@
+package app.pelrobex.ui
+
+import app.pelrobex.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainActivity.loadHome() {
+    val account = SyncStore.getAccount(this)
+    val token = SyncStore.getToken(this)
+    if (account.isBlank() || token.isBlank()) return
+    // Falls back to the default service when none is configured
+    val base = SyncStore.getServiceBase(this)
+        .ifBlank { "https://backend.example" }
+        .ifBlank { return }
+    withContext(Dispatchers.IO) {
+        ResolveSourceJob(base, account, token, this@loadHome)
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Serves as a per-ImageView callback with two modes, chosen by load. In load mode it fetches an
+ * image for a view that has no drawable yet. The URL comes from the view's String tag through the
+ * activity's resolver. In release mode it clears the image once the container has moved far
+ * outside the visible band.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.pelrobex.MainActivity;
+
+public final class ImageLoadCallback implements I1.l_2 {
+    public final boolean load;
+    public final MainActivity activity;
+    public final View container;
+    public final int width;
+    public final int margin;
+
+    public ImageLoadCallback(boolean z, MainActivity mainActivity, View view, int i, int i2) {
+        this.load = z;
+        this.activity = mainActivity;
+        this.container = view;
+        this.width = i;
+        this.margin = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ImageView imageView = (ImageView) obj;
+        boolean z = MainActivity.companionFlag;
+        J1.j_2.e("iv", imageView);
+        if (this.load) {
+            MainActivity mainActivity = this.activity;
+            mainActivity.getClass();
+            // Views that already show a drawable are skipped, so recycled or revisited views are
+            // not fetched again.
+            if (imageView.getDrawable() == null) {
+                Object tag = imageView.getTag();
+                String input;
+                // A missing or non-String tag leaves input null and nothing is requested.
+                if (tag instanceof String) {
+                    input = (String) tag;
+                } else {
+                    input = null;
+                }
+                if (input != null) {
+                    String imageUrl = mainActivity.resolveImageUrl(input);
+                    O.l_2 imageLoader = O.a_2.a(imageView.getContext());
+                    Y.h_2 imageRequest = new Y.h_2(imageView.getContext());
+                    imageRequest.c = imageUrl;
+                    imageRequest.c(imageView);
+                    imageLoader.b(imageRequest.a());
+                }
+            }
+        } else {
+            // Example with width 1000 and margin 100: the image is cleared when the container's
+            // right edge is below 800 or its left edge is beyond 1300.
+            View view = this.container;
+            // release images that have scrolled well outside the visible range
+            if (view.getRight() < this.width - (this.margin * 2) || view.getLeft() > (this.margin * 3) + this.width) {
+                MainActivity.clearImage(imageView);
+            }
+        }
+        return w1.j_2.c;
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * When clicked, sends baseValue.a plus this listener's fixed offset to the callback. It then posts
+ * a FocusRunnable3 with the offset on the container view, so that runnable runs only after the
+ * callback has returned and the current event has finished.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.pelrobex.MainActivity;
+
+public final class IndexClickListener implements View.OnClickListener {
+    public final int offset;
+    public final I1.l_2 callback;
+    public final J1.o_2 baseValue;
+    public final FrameLayout view;
+
+    public IndexClickListener(int i, I1.l_2 callback1, J1.o_2 intRef, FrameLayout frameLayout) {
+        this.offset = i;
+        this.callback = callback1;
+        this.baseValue = intRef;
+        this.view = frameLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean z = MainActivity.companionFlag;
+        // The base is read at click time, so later changes to the shared holder shift the result,
+        // e.g. base 20 with offset 3 reports 23.
+        Integer num = this.baseValue.a + this.offset;
+        this.callback.invoke(num);
+        View view2 = this.view;
+        view2.post(new FocusRunnable3(view2, this.offset, 0));
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * The instance is built once, when ListDefaults is initialized, and every reader of defaults gets
+ * that same object.
+ */
+package app.pelrobex.ui;
+
+/** Holds one shared instance, configured once with the value 60. */
+public abstract class ListDefaults {
+    public static final androidx.recyclerview.widget.c0_2 defaults;
+
+    static {
+        androidx.recyclerview.widget.c0_2 instance = new androidx.recyclerview.widget.c0_2();
+        instance.c(60);
+        defaults = instance;
+    }
+}

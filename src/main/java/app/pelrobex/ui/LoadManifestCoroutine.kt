@@ -1,0 +1,9 @@
+/*
+ * Pairs an account with its manifest, loaded through the response cache.
+ */
+package app.pelrobex.ui
+
+import org.json.JSONObject
+
+suspend fun LoadManifestCoroutine(account: SavedAccount): Pair<SavedAccount, JSONObject?> =
+    account to ResponseCache.load("${account.url}/manifest.json")

@@ -1,0 +1,30 @@
+/*
+ * Saves a suspended MainActivity.prepare call: resuming stores the result, sets the sign bit of
+ * label while keeping its other bits, and re-enters prepare with the host activity and itself.
+ */
+package app.pelrobex.ui;
+
+import androidx.annotation.NonNull;
+
+import app.pelrobex.MainActivity;
+
+public final class MainActivityContinuation2 extends D1.c {
+    public MainActivity main;
+    public J1.m_2 ref;
+    public boolean flag;
+    public Object result;
+    public int label;
+    public final MainActivity hostActivity;
+
+    public MainActivityContinuation2(@NonNull final MainActivity hostActivity, final B1.d_2 continuation) {
+        this.hostActivity = hostActivity;
+        super(continuation);
+    }
+
+    @Override
+    public final Object j(final Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return MainActivity.prepare(this.hostActivity, this);
+    }
+}

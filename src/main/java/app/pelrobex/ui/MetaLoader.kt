@@ -1,0 +1,7 @@
+package app.pelrobex.ui
+
+import app.pelrobex.MainActivity
+
+/** Fetch the metadata for a single title. */
+private suspend fun loadMeta(activity: MainActivity, item: Title): Any? =
+    MainActivity.fetchMeta(activity, item.titleId)

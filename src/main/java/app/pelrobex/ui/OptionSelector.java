@@ -1,0 +1,161 @@
+/*
+ * A callback taking a selected index that, by kind, either applies a text or number filter choice
+ * to MainActivity or shows one page of a hero carousel. For the filter kinds, index 0 means no
+ * choice and index n picks options.get(n-1). The choice is stored on the activity, the paint
+ * action held in actionRef runs, and then MainActivity.applyOptions updates the host FilterOption
+ * and TextView. The carousel kind wraps the index into the list and updates the shared indexRef
+ * and the time in stateRef. It then shows the item, adding arrows and a swipe layer when there is
+ * more than one page.
+ */
+package app.pelrobex.ui;
+
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.pelrobex.MainActivity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public final class OptionSelector implements I1.l_2 {
+   // 0: text option, 1: number option, 2: carousel page
+   public final int kind;
+   public final Object host;
+   public final List options;
+   public final Serializable stateRef;
+   public final MainActivity activity;
+   public final J1.o_2 indexRef;
+   public final J1.q_2 actionRef;
+   public final Object extraView;
+
+   /**
+    * Used for kinds 0 and 1, where host is a FilterOption and extraView a TextView.
+    */
+   public OptionSelector(MainActivity activity, List options, J1.q_2 actionRef, J1.q_2 stateRef, J1.o_2 indexRef, FilterOption host, TextView extraView, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+      this.options = options;
+      this.actionRef = actionRef;
+      this.stateRef = stateRef;
+      this.indexRef = indexRef;
+      this.host = host;
+      this.extraView = extraView;
+   }
+
+   /**
+    * Carousel constructor: always kind 2, with a FrameLayout host, a GestureDetector in extraView
+    * and a J1.p_2 in stateRef; invoke casts the Object-typed fields back per kind.
+    */
+   public OptionSelector(J1.o_2 indexRef, List options, J1.p_2 stateRef, MainActivity activity, FrameLayout host, J1.q_2 actionRef, GestureDetector extraView) {
+      this.kind = 2;
+      this.indexRef = indexRef;
+      this.options = options;
+      this.stateRef = stateRef;
+      this.activity = activity;
+      this.host = host;
+      this.actionRef = actionRef;
+      this.extraView = extraView;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      int kind = this.kind;
+      int selected = (Integer)value;
+      switch (kind) {
+         case 0: {
+            String val;
+            // Index 0 is the no-choice entry placed before the options, so e.g. selected 3 picks
+            // options.get(2).
+            if (selected == 0) {
+               val = null;
+            } else {
+               boolean flag = MainActivity.staticFlag;
+               val = (String)this.options.get(selected - 1);
+            }
+            MainActivity activity = this.activity;
+            activity.selectedTextOption = val;
+            Object paint = this.actionRef.a;
+            // An unset paint action fails here before applyOptions runs; the new value is already
+            // stored on the activity by then.
+            if (paint == null) {
+               J1.j_2.i("paint");
+               throw null;
+            }
+            ((I1.a_2)paint).a();
+            MainActivity.applyOptions((J1.q_2)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            return w1.j_2.c;
+         }
+
+         case 1: {
+            Integer number;
+            if (selected == 0) {
+               number = null;
+            } else {
+               boolean flag = MainActivity.staticFlag;
+               number = (Integer)this.options.get(selected - 1);
+            }
+            MainActivity activity = this.activity;
+            activity.selectedNumberOption = number;
+            Object paint = this.actionRef.a;
+            if (paint == null) {
+               J1.j_2.i("paint");
+               throw null;
+            }
+            ((I1.a_2)paint).a();
+            MainActivity.applyOptions((J1.q_2)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            return w1.j_2.c;
+         }
+
+         default: {
+            boolean flag = MainActivity.staticFlag;
+            List options = this.options;
+            // wrap the requested page into the range of the list, also for negative values
+            int rest = selected % options.size();
+            // For example, with 5 options, -1 gives rest -1 and page 4, while 5 gives page 0. An
+            // empty list would divide by zero, so options must be non-empty.
+            int page = (options.size() + rest) % options.size();
+            this.indexRef.a = page;
+            ((J1.p_2)this.stateRef).a = System.currentTimeMillis();
+            MediaItem3 item = (MediaItem3)options.get(this.indexRef.a);
+            int current = this.indexRef.a;
+            int size = options.size();
+            MainActivity activity = this.activity;
+            FrameLayout frame = (FrameLayout)this.host;
+            activity.showHeroItem(frame, item, current, size);
+            // A single page gets no arrows, no advance callback and no swipe layer.
+            if (options.size() > 1) {
+               J1.q_2 showRef = this.actionRef;
+               activity.heroAdvance = new GameFeedsCallback(showRef, this.indexRef, 2);
+               if (activity.showsHeroArrows()) {
+                  Object show = showRef.a;
+                  if (show == null) {
+                     J1.j_2.i("show");
+                     throw null;
+                  }
+                  // 8388611 and 8388613 are Android's Gravity.START and Gravity.END, so the ‹
+                  // arrow steps by -1 at the start edge and the › arrow by +1 at the end edge.
+                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u2039", -1, 8388611, (I1.l_2)show));
+                  Object showAgain = showRef.a;
+                  if (showAgain == null) {
+                     J1.j_2.i("show");
+                     throw null;
+                  }
+                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u203a", 1, 8388613, (I1.l_2)showAgain));
+               }
+
+               View touchLayer = new View(activity);
+               touchLayer.setLayoutParams(new FrameLayout.LayoutParams(-1, activity.dp(390)));
+               touchLayer.setClickable(true);
+               touchLayer.setOnTouchListener(new TouchSwipeListener(new J1.n_2(), new J1.n_2(), (GestureDetector)this.extraView));
+               // Inserted at child index 1 rather than appended, so the arrows added just before
+               // stay drawn in front of this 390 dp touch layer.
+               frame.addView(touchLayer, 1);
+            }
+
+            return w1.j_2.c;
+         }
+      }
+   }
+}

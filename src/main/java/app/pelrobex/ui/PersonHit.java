@@ -1,0 +1,46 @@
+/*
+ * Immutable value holding a person's name, photo and role, with equality, hashing and text form
+ * built from all three fields.
+ */
+package app.pelrobex.ui;
+
+public final class PersonHit {
+    public final String name;
+    public final String photo;
+    public final String role;
+
+    public PersonHit(String str, String str2, String str3) {
+        this.name = str;
+        this.photo = str2;
+        this.role = str3;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof PersonHit)) return false;
+        PersonHit personHit = (PersonHit) obj;
+        return J1.j_2.a(this.name, personHit.name) &&
+               J1.j_2.a(this.photo, personHit.photo) &&
+               J1.j_2.a(this.role, personHit.role);
+    }
+
+    /**
+     * Only photo is null-guarded, so name and role must be non-null here. Example: with photo null
+     * the result is name.hashCode()*961 + role.hashCode(), since the name term is multiplied by 31
+     * twice.
+     */
+    public final int hashCode() {
+        int i = this.name.hashCode() * 31;
+        String str = this.photo;
+        return this.role.hashCode() + ((i + (str == null ? 0 : str.hashCode())) * 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("PersonHit(name=");
+        sb.append(this.name);
+        sb.append(", photo=");
+        sb.append(this.photo);
+        sb.append(", role=");
+        return B.a_2.n(sb, this.role, ")");
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Fetches player data in the background, then applies it on the caller's context only if the data
+ * still fits the player.
+ */
+package app.pelrobex.ui
+
+import app.pelrobex.PlayerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the player data for [item] on [Dispatchers.IO] and applies it, unless nothing came back,
+ * another item became active meanwhile, or a start position is already set.
+ */
+suspend fun loadPlayerData(activity: PlayerActivity, item: StreamCtx) {
+    val json = withContext(Dispatchers.IO) {
+        PlayerLoadCoroutine(activity, item)
+    } ?: return
+    // The identity check drops data for an item that a newer item has since replaced; a
+    // startPosition below zero means no position has been set yet.
+    if (activity.currentItem === item && activity.startPosition < 0L) {
+        PlayerActivity.applyPlayerData(activity, json)
+    }
+}

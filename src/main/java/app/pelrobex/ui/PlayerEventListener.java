@@ -1,0 +1,36 @@
+/*
+ * Handles a channel pick in the player. Picking the channel that is already playing resumes it,
+ * and any other id switches the player to that channel along with its nm and lg values.
+ */
+package app.pelrobex.ui;
+
+import app.pelrobex.PlayerActivity;
+
+/**
+ * Switches the player to the picked channel, or returns to the current one.
+ */
+public final class PlayerEventListener implements I1.r_2 {
+    public final PlayerActivity activity;
+
+    public PlayerEventListener(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void g(String cid, Object nmValue, Object lgValue, String source) {
+        String nm = (String) nmValue;
+        String lg = (String) lgValue;
+        int state = PlayerActivity.companionState;
+        J1.j_2.e("cid", cid);
+        J1.j_2.e("nm", nm);
+        J1.j_2.e("lg", lg);
+        PlayerActivity playerActivity = this.activity;
+        // The comparison calls equals on the picked id, so a null currentChannelId counts as a
+        // different channel and leads to a switch.
+        if (cid.equals(playerActivity.currentChannelId)) {
+            playerActivity.resumeCurrent();
+        } else {
+            playerActivity.switchChannel(cid, nm, lg);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Keeps the state of a suspended Repository.process call; on resumption it stores the result, sets
+ * the top bit of label and calls process again with itself as the continuation.
+ */
+package app.pelrobex.ui;
+
+public final class ProcessContinuation extends D1.c {
+    public Repository delegate;
+
+    public Object result;
+
+    public int label;
+
+    public final Repository owner;
+
+    public ProcessContinuation(Repository owner, B1.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return owner.process(null, this);
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Immutable value type for a profile: id, name, avatar, color and the long mt. Equality, hashing
+ * and printing all use all five fields, so two profiles with the same values are interchangeable
+ * as map keys.
+ */
+package app.pelrobex.ui;
+
+public final class Profile {
+    public final String id;
+    public final String name;
+    public final String avatar;
+    public final String color;
+    public final long mt;
+
+    /**
+     * Every String argument is passed to J1.j_2.e with its field name before it is stored. mt is
+     * stored without a check.
+     */
+    public Profile(String str, String str2, String str3, String str4, long j) {
+        J1.j_2.e("id", str);
+        J1.j_2.e("name", str2);
+        J1.j_2.e("avatar", str3);
+        J1.j_2.e("color", str4);
+        this.id = str;
+        this.name = str2;
+        this.avatar = str3;
+        this.color = str4;
+        this.mt = j;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Profile)) {
+            return false;
+        }
+        Profile profile = (Profile) obj;
+        // Fields are compared in declaration order. The first mismatch returns false, and mt is
+        // compared by value.
+        if (!J1.j_2.a(this.id, profile.id)) {
+            return false;
+        }
+        if (!J1.j_2.a(this.name, profile.name)) {
+            return false;
+        }
+        if (!J1.j_2.a(this.avatar, profile.avatar)) {
+            return false;
+        }
+        if (!J1.j_2.a(this.color, profile.color)) {
+            return false;
+        }
+        if (this.mt == profile.mt) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds id, name, avatar and color, with 31 passed to B.a_2.c at each step. The long mt
+        // then adds its high and low 32 bits XORed together, as Long.hashCode does.
+        int c = B.a_2.c(B.a_2.c(B.a_2.c(this.id.hashCode() * 31, 31, this.name), 31, this.avatar), 31, this.color);
+        long j = this.mt;
+        return c + ((int) (j ^ (j >>> 32)));
+    }
+
+    @Override
+    public final String toString() {
+        // Produces text such as "Profile(id=a, name=b, avatar=c, color=d, mt=5)".
+        StringBuilder sb = new StringBuilder("Profile(id=");
+        sb.append(this.id);
+        sb.append(", name=");
+        sb.append(this.name);
+        sb.append(", avatar=");
+        sb.append(this.avatar);
+        sb.append(", color=");
+        sb.append(this.color);
+        sb.append(", mt=");
+        return B.a_2.m(sb, this.mt, ")");
+    }
+}

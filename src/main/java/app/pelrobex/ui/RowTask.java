@@ -1,0 +1,194 @@
+/*
+ * A single Runnable that does one of several main-screen jobs, chosen by kind. Kind 0 builds home
+ * rows from the activity's rows JSON, kind 1 scrolls the enclosing ScrollView to the top, and kind
+ * 2 and any other value refresh the layout through refreshRow. Kind 3 gives the layout's first
+ * child focus when nothing better holds it. Kind 0 shares state with MainActivity through
+ * rowTiles, keyed by row label, so running it again adds only rows whose label has not been added
+ * yet.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import app.pelrobex.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class RowTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final LinearLayout layout;
+
+    public RowTask(MainActivity activity, LinearLayout layout, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity activity = this.activity;
+                LinearLayout layout = this.layout;
+                boolean flag = MainActivity.staticFlag;
+                Iterator slots;
+                try {
+                    // No JSON means there is nothing to build, so the task ends quietly.
+                    String json = activity.readRowsJson();
+                    if (json == null) {
+                        return;
+                    }
+
+                    JSONArray array = new JSONArray(json);
+                    M1.a_2 range = g2.d_2.Y(0, array.length());
+                    ArrayList objects = new ArrayList<>(x1.j_2.N(range, 10));
+                    Iterator indices = range.iterator();
+                    while (((M1.b_2) indices).c) {
+                        objects.add(array.getJSONObject(((M1.b_2) indices).a()));
+                    }
+
+                    // Rows are added in the order SortComparator(9) gives, not in the order of the
+                    // JSON array.
+                    slots = x1.h_2.g0(objects, new SortComparator(9)).iterator();
+                } catch (Throwable err) {
+                    g2.d_2.q(err);
+                    return;
+                }
+
+                while (true) {
+                    try {
+                        if (!slots.hasNext()) {
+                            return;
+                        }
+
+                        JSONObject slot = (JSONObject) slots.next();
+                        String label = slot.getString("label");
+                        HashMap rowTiles = activity.rowTiles;
+                        // A label already in rowTiles was built by an earlier run, so it is
+                        // skipped; this keeps repeated runs from duplicating rows.
+                        if (rowTiles.containsKey(label)) {
+                            continue;
+                        }
+
+                        JSONArray items = slot.getJSONArray("items");
+                        M1.a_2 itemRange = g2.d_2.Y(0, items.length());
+                        ArrayList parsed = new ArrayList<>(x1.j_2.N(itemRange, 10));
+                        Iterator itemIndices = itemRange.iterator();
+
+                        while (((M1.b_2) itemIndices).c) {
+                            JSONObject o = items.getJSONObject(((M1.b_2) itemIndices).a());
+                            J1.j_2.d("getJSONObject(...)", o);
+                            String id = o.optString("id");
+                            J1.j_2.d("optString(...)", id);
+                            // A missing type falls back to "movie"; org.json's optString returns
+                            // an empty string for a missing id, name, poster or description.
+                            String type = o.optString("type", "movie");
+                            J1.j_2.d("optString(...)", type);
+                            String name = o.optString("name");
+                            J1.j_2.d("optString(...)", name);
+                            String it = o.optString("poster");
+                            // poster and description become null when P1.l_2.j0 holds for them, so
+                            // later code sees null instead of the raw text.
+                            String poster = P1.l_2.j0(it) ? null : it;
+                            String description = o.optString("description");
+                            String desc = P1.l_2.j0(description) ? null : description;
+                            parsed.add(new MediaItem3(id, type, name, poster, desc));
+                        }
+
+                        ArrayList valid = new ArrayList<>();
+                        for (Object element : parsed) {
+                            // Items whose id satisfies P1.l_2.j0 are dropped. A row left with no
+                            // items is neither added nor recorded, so a later run tries it again.
+                            if (!P1.l_2.j0(((MediaItem3) element).id)) {
+                                valid.add(element);
+                            }
+                        }
+
+                        if (!valid.isEmpty()) {
+                            // The child count is taken before addRow so that the span up to the
+                            // new count can be read back. For example, 6 children before and 9
+                            // after gives indices 6, 7 and 8.
+                            int childCount = layout.getChildCount();
+                            MainActivity.addRow(activity, layout, label, valid, false, null, 24);
+                            // remember the views the new row added to the layout
+                            M1.a_2 addedRange = g2.d_2.Y(childCount, layout.getChildCount());
+                            ArrayList added = new ArrayList<>(x1.j_2.N(addedRange, 10));
+                            Iterator addedIndices = addedRange.iterator();
+
+                            while (((M1.b_2) addedIndices).c) {
+                                added.add(layout.getChildAt(((M1.b_2) addedIndices).a()));
+                            }
+
+                            // Storing the views under the label is what later runs check to skip
+                            // this row.
+                            rowTiles.put(label, added);
+                        }
+                    } catch (Throwable err) {
+                        g2.d_2.q(err);
+                        return;
+                    }
+                }
+            }
+
+            case 1: {
+                MainActivity activity = this.activity;
+                LinearLayout layout = this.layout;
+                boolean flag = MainActivity.staticFlag;
+
+                try {
+                    // With no ScrollView there is nothing to scroll; errors go to g2.d_2.q instead
+                    // of leaving run.
+                    ScrollView scrollView = MainActivity.findScrollView(layout);
+                    if (scrollView != null) {
+                        scrollView.smoothScrollTo(0, 0);
+                    }
+                } catch (Throwable err) {
+                    g2.d_2.q(err);
+                }
+                return;
+            }
+
+            case 2: {
+                boolean flag = MainActivity.staticFlag;
+                this.activity.refreshRow(this.layout);
+                return;
+            }
+
+            case 3: {
+                boolean flag = MainActivity.staticFlag;
+                MainActivity activity = this.activity;
+                // In TV mode a saved focus is left alone. Outside TV mode any focused view is left
+                // alone. Otherwise the first child takes focus.
+                if (activity.isTvMode() && activity.hasSavedFocus()) {
+                    return;
+                }
+
+                if (activity.getCurrentFocus() != null && !activity.isTvMode()) {
+                    return;
+                }
+
+                View firstChild = this.layout.getChildAt(0);
+                // An empty layout yields no child, so nothing is focused.
+                if (firstChild != null) {
+                    firstChild.requestFocus();
+                }
+
+                return;
+            }
+
+            default: {
+                boolean flag = MainActivity.staticFlag;
+                this.activity.refreshRow(this.layout);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+/*
+ * Applies a picker choice, given as an integer position, to MainActivity and then asks
+ * MainActivity to repaint the picker. Kinds 0 and 1 set a number or text filter: position 0 means
+ * no filter and position n picks element n-1 of the items list. Kind 2 stores the selected index,
+ * runs the function held in paintRef and updates the grid. The two constructors decide what the
+ * generic fields hold and invoke casts them to match, so each kind must come from its own
+ * constructor.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.pelrobex.MainActivity;
+
+import java.util.List;
+
+/**
+ * Callback for a picker choice; {@link #kind} selects which picker it serves.
+ */
+public final class SelectionCallback implements I1.l_2 {
+    /**
+     * Holds a LinearLayout for kinds 0 and 1 and a GridRowView for kind 2.
+     */
+    public final Object container;
+
+    /**
+     * The list of choices for kinds 0 and 1, or a J1.o_2 for kind 2.
+     */
+    public final Object items;
+
+    public final View rowView;
+
+    public final int kind;
+
+    public final J1.q_2 paintRef;
+
+    public final J1.q_2 listRef;
+
+    public final MainActivity activity;
+
+    @Override // I1.l_2
+    public final Object invoke(Object p1) {
+        String str;
+        Integer num;
+
+        switch (kind) {
+            case 0:
+                // With items [5, 10], position 2 gives items.get(1) = 10 and position 0 stores
+                // null.
+                int intValue = ((Number) p1).intValue();
+                MainActivity activity = this.activity;
+                // Index 0 is the "any" entry, so the list is offset by one.
+                if (intValue != 0) {
+                    boolean z = MainActivity.isRunning;
+                    num = (Integer) ((List) items).get(intValue - 1);
+                } else {
+                    num = null;
+                }
+                activity.filterNumber = num;
+                // The last argument differs by kind: 2 for the number filter, 1 for the text
+                // filter.
+                MainActivity.highlightPicker(paintRef, (LinearLayout) container, 2);
+                LinearLayout linearLayout = (LinearLayout) rowView;
+                MainActivity.showPickerRow(listRef, linearLayout, activity);
+                return w1.j_2.c;
+            case 1:
+                int intValue2 = ((Number) p1).intValue();
+                MainActivity activity2 = this.activity;
+                if (intValue2 != 0) {
+                    boolean z2 = MainActivity.isRunning;
+                    str = (String) ((List) items).get(intValue2 - 1);
+                } else {
+                    str = null;
+                }
+                activity2.filterText = str;
+                MainActivity.highlightPicker(paintRef, (LinearLayout) container, 1);
+                LinearLayout linearLayout2 = (LinearLayout) rowView;
+                MainActivity.showPickerRow(listRef, linearLayout2, activity2);
+                return w1.j_2.c;
+            default:
+                int intValue3 = ((Number) p1).intValue();
+                MainActivity mainActivity = this.activity;
+                mainActivity.selectedIndex = intValue3;
+                // paintRef must be filled before a kind-2 choice arrives. An empty ref reaches
+                // J1.j_2.i and then throw null, after selectedIndex has already been set.
+                I1.a_2 paint = (I1.a_2) paintRef.a;
+                if (paint != null) {
+                    paint.a();
+                    MainActivity.updateGrid(listRef, (J1.o_2) items, (GridRowView) container, (TextView) rowView, mainActivity);
+                    return w1.j_2.c;
+                }
+                J1.j_2.i("paint");
+                throw null;
+        }
+    }
+
+    public SelectionCallback(MainActivity mainActivity, List list, J1.q_2 mutableRef, LinearLayout linearLayout, LinearLayout linearLayout2, J1.q_2 mutableRef2, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.items = list;
+        this.paintRef = mutableRef;
+        this.container = linearLayout;
+        this.rowView = linearLayout2;
+        this.listRef = mutableRef2;
+    }
+
+    public SelectionCallback(MainActivity mainActivity, J1.q_2 mutableRef, J1.q_2 mutableRef2, J1.o_2 intRef, GridRowView gridRowView, TextView textView) {
+        this.kind = 2;
+        this.activity = mainActivity;
+        this.paintRef = mutableRef;
+        this.listRef = mutableRef2;
+        this.items = intRef;
+        this.container = gridRowView;
+        this.rowView = textView;
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Handles a long press on a title view by following or unfollowing its game progress. It reads the
+ * signed-in account, token and service base from SyncStore, and if an account is present it
+ * launches a GameNotifyJob on the activity's scope; without one it shows a sign-in toast.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.pelrobex.MainActivity;
+
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+public final class SignInLongClickListener implements View.OnLongClickListener {
+    public final MainActivity $this_watchGameProgress;
+    public final String $titleKey;
+    public final JSONObject $titleJson;
+    public final TextView $view;
+    public final boolean $tvShow;
+    public final String $title;
+
+    public SignInLongClickListener(MainActivity mainActivity, String str, JSONObject jSONObject, TextView textView, boolean z, String str2) {
+        this.$this_watchGameProgress = mainActivity;
+        this.$titleKey = str;
+        this.$titleJson = jSONObject;
+        this.$view = textView;
+        this.$tvShow = z;
+        this.$title = str2;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        boolean z = MainActivity.initFlag;
+        SyncStore syncStore = SyncStore.INSTANCE;
+        MainActivity mainActivity = this.$this_watchGameProgress;
+        String account = SyncStore.getAccount(mainActivity);
+        String token = SyncStore.getToken(mainActivity);
+        String strServiceBase = SyncStore.getServiceBase(mainActivity);
+        // When P1.l_2.j0 accepts the stored service base, a fixed default base replaces it.
+        if (P1.l_2.j0(strServiceBase)) {
+            strServiceBase = "https://service.example";
+        }
+        if (!P1.l_2.j0(account) && !P1.l_2.j0(strServiceBase)) {
+            HashSet hashSet = mainActivity.followedTitles;
+            String str = this.$titleKey;
+            // A title not yet in followedTitles means this press follows it; only then are
+            // notifications prepared and the push job scheduled before the job starts, and the
+            // same flag is passed into GameNotifyJob.
+            boolean z2 = !hashSet.contains(str);
+            if (z2) {
+                mainActivity.prepareNotifications();
+                AccountService.schedulePushJob(mainActivity);
+            }
+            Q1.A_2.r(mainActivity.scope, null, new GameNotifyJob(strServiceBase, mainActivity, account, token, str, this.$titleJson, z2, this.$view, this.$tvShow, this.$title, null), 3);
+        } else {
+            mainActivity.showToast("Sign in first");
+        }
+        // Returning true consumes the long press in both branches.
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Value type for one row of a snapshot, holding a slot number, a label and its item list, and
+ * compared by all three fields.
+ */
+package app.pelrobex.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SnapRow {
+    public final int slot;
+    public final String label;
+    public final List items;
+
+    public SnapRow(int i, String str, ArrayList arrayList) {
+        this.slot = i;
+        this.label = str;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SnapRow)) {
+            return false;
+        }
+        SnapRow snapRow = (SnapRow) obj;
+        if (this.slot != snapRow.slot || !J1.j_2.a(this.label, snapRow.label) || !J1.j_2.a(this.items, snapRow.items)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is built from the same three fields that equals compares: the items list hash
+        // is added to B.a_2.c over slot times 31, 31 and the label.
+        return this.items.hashCode() + B.a_2.c(this.slot * 31, 31, this.label);
+    }
+
+    @Override
+    public final String toString() {
+        return "SnapRow(slot=" + this.slot + ", label=" + this.label + ", items=" + this.items + ")";
+    }
+}

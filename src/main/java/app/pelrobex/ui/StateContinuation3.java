@@ -1,0 +1,26 @@
+/*
+ * Saves a suspended Repository.load call: resuming stores the result, sets the sign bit of state
+ * while keeping its other bits, and re-enters load with null arguments and itself.
+ */
+package app.pelrobex.ui;
+
+public final class StateContinuation3 extends D1.c {
+    public Repository savedRepository;
+    public String firstString;
+    public String secondString;
+    public Object result;
+    public int state;
+    public final Repository repository;
+
+    public StateContinuation3(final Repository repository, final B1.d_2 continuation) {
+        this.repository = repository;
+        super(continuation);
+    }
+
+    @Override
+    public final Object j(final Object result) {
+        this.result = result;
+        this.state |= Integer.MIN_VALUE;
+        return this.repository.load(null, null, this);
+    }
+}

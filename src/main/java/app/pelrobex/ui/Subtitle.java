@@ -1,0 +1,36 @@
+/*
+ * Value pairing a subtitle url with its required display name, compared and hashed on both fields.
+ */
+package app.pelrobex.ui;
+
+public final class Subtitle {
+    public final String url;
+    public final String name;
+
+    public Subtitle(String url, String name) {
+        J1.j_2.e("name", name);
+        this.url = url;
+        this.name = name;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Subtitle)) {
+            return false;
+        }
+        Subtitle subtitle = (Subtitle) obj;
+        return J1.j_2.a(this.url, subtitle.url) && J1.j_2.a(this.name, subtitle.name);
+    }
+
+    public final int hashCode() {
+        // url.hashCode() is called directly, so a url that is null, which the constructor does not
+        // check, cannot be hashed. For example, name hash n and url hash u give n + 31u.
+        return this.name.hashCode() + (this.url.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "Sub(url=" + this.url + ", name=" + this.name + ")";
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Immutable record of a title's id, media type, display name, poster and description, with
+ * equality, hashing and a readable text form over all five fields.
+ */
+package app.pelrobex.ui;
+
+import util.StringUtils;
+
+public final class Title {
+    public final String titleId;
+
+    public final String mediaType;
+
+    public final String title;
+
+    public final String poster;
+
+    public final String description;
+
+    @Override // java.lang.Object
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Title(id=");
+        sb.append(this.titleId);
+        sb.append(", type=");
+        sb.append(this.mediaType);
+        sb.append(", name=");
+        sb.append(this.title);
+        sb.append(", poster=");
+        sb.append(this.poster);
+        sb.append(", desc=");
+        // The description and the closing parenthesis go to StringUtils.appendAndBuild, whose
+        // result is the returned text.
+        return StringUtils.appendAndBuild(sb, this.description, ")");
+    }
+
+    public Title(String titleId, String str, String title, String str2, String str3) {
+        // Only id, type and name are passed to J1.j_2.e; poster and description are stored as
+        // given and may be null.
+        J1.j_2.e("id", titleId);
+        J1.j_2.e("type", str);
+        J1.j_2.e("name", title);
+        this.titleId = titleId;
+        this.mediaType = str;
+        this.title = title;
+        this.poster = str2;
+        this.description = str3;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Title)) {
+            return false;
+        }
+        Title title = (Title) other;
+        return J1.j_2.a(this.titleId, title.titleId) && J1.j_2.a(this.mediaType, title.mediaType) && J1.j_2.a(this.title, title.title) && J1.j_2.a(this.poster, title.poster) && J1.j_2.a(this.description, title.description);
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        // id, type and name are folded in with factor 31 through StringUtils.hashStep. The two
+        // nullable fields are then added, counting 0 for null, which matches equals comparing all
+        // five.
+        int m = StringUtils.hashStep(StringUtils.hashStep(this.titleId.hashCode() * 31, 31, this.mediaType), 31, this.title);
+        String str = this.poster;
+        int hashCode = (m + (str == null ? 0 : str.hashCode())) * 31;
+        String str2 = this.description;
+        return hashCode + (str2 != null ? str2.hashCode() : 0);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Immutable triple of episode date, name and still image, with value equality over all three
+ * fields in declaration order.
+ */
+package app.pelrobex.ui;
+
+import J1.Intrinsics;
+
+public final class TmdbEpisode {
+    public final String date, name, still;
+    public TmdbEpisode(String date, String name, String still) {
+        // Only still is passed to Intrinsics.e; date and name are stored without it.
+        Intrinsics.e("still", still);
+        this.date = date;
+        this.name = name;
+        this.still = still;
+    }
+
+    @Override public String toString() {
+        return "TmdbEp(date="+date+", name="+name+", still="+still+")";
+    }
+
+    @Override public int hashCode() {
+        // hashCode needs all three fields non-null. A null date or name, which the constructor
+        // accepts, throws NullPointerException here.
+        int nn = date.hashCode() * 31;
+        return ((nn + name.hashCode()) * 31) + still.hashCode();
+    }
+
+    @Override public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof TmdbEpisode)) return false;
+        TmdbEpisode tmdbEpisode = (TmdbEpisode) o;
+        if (!Intrinsics.a(this.date, tmdbEpisode.date)) return false;
+        if (!Intrinsics.a(this.name, tmdbEpisode.name)) return false;
+        if (!Intrinsics.a(this.still, tmdbEpisode.still)) return false;
+        return true;
+    }
+
+}

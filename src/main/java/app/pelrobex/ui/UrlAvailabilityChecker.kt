@@ -1,0 +1,17 @@
+/*
+ * Sends a HEAD request with three-second connect and read timeouts and returns true only for a 2xx
+ * status; any exception gives false.
+ */
+package app.pelrobex.ui
+
+suspend fun urlAvailable(url: String) = try {
+    val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+    connection.requestMethod = "HEAD"
+    connection.connectTimeout = 3000
+    connection.readTimeout = 3000
+    val ok = connection.responseCode in 200..299
+    connection.disconnect()
+    ok
+} catch (_: Exception) {
+    false
+}
