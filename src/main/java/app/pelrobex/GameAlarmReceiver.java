@@ -4,7 +4,7 @@
  */
 package app.pelrobex;
 
-import J1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pelrobex.ui.AccountService;
 
@@ -15,8 +15,8 @@ import android.content.Intent;
 public final class GameAlarmReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        j_2.e("ctx", context);
-        j_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String stringExtra = intent.getStringExtra("title");
         if (stringExtra == null) {
             stringExtra = "Your game";

@@ -7,7 +7,7 @@
  */
 package app.pelrobex;
 
-import J1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pelrobex.ui.ProbeThunk;
 
@@ -20,15 +20,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import w1.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class LiveStreamActivity extends Activity {
-    public final h_2 isTv = new h_2(new ProbeThunk(0, this));
+    public final Lazy isTv = LazyKt.lazy(new ProbeThunk(0, this));
     public WebView webView;
 
     @Override // android.app.Activity
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        j_2.e("event", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         // On TV the D-pad and Enter keys are swallowed so they do not reach the player page.
         if (((Boolean) this.isTv.getValue()).booleanValue()) {
             int keyCode = keyEvent.getKeyCode();

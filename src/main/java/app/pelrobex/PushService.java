@@ -9,87 +9,67 @@ package app.pelrobex;
 
 import app.pelrobex.ui.AccountService;
 
-import P1.l_2;
-
-import android.os.Bundle;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import g2.d_2;
-
-import i.e_2;
-
-import r1.j_2;
-import r1.r_2;
-
-import t1.c;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PushService extends FirebaseMessagingService {
     public static final AccountService notifier = new AccountService();
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public final void c(r_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Build the notification part lazily from the message bundle.
-        if (remoteMessage.c == null) {
-            Bundle data = remoteMessage.a;
-            if (c.D(data)) {
-                remoteMessage.c = new j_2(new c(data));
-            }
-        }
-        j_2 notification = remoteMessage.c;
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         String title;
-        if (notification == null || (title = (String) notification.a) == null) {
-            title = (String) ((e_2) remoteMessage.a()).get("title");
+        if (notification == null || (title = notification.getTitle()) == null) {
+            title = (String) remoteMessage.getData().get("title");
             if (title == null) {
                 title = "SofaStar";
             }
         }
-        // The same fill step is repeated before the body is read; it has no effect once c is
-        // already set.
-        if (remoteMessage.c == null) {
-            Bundle data = remoteMessage.a;
-            if (c.D(data)) {
-                remoteMessage.c = new j_2(new c(data));
-            }
-        }
-        j_2 bodyNotification = remoteMessage.c;
+        // The same fill step (getNotification) is repeated before the body is read; it has no
+        // effect once the notification is already set.
+        RemoteMessage.Notification bodyNotification = remoteMessage.getNotification();
         String body;
-        if (bodyNotification == null || (body = (String) bodyNotification.b) == null) {
-            body = (String) ((e_2) remoteMessage.a()).get("body");
+        if (bodyNotification == null || (body = bodyNotification.getBody()) == null) {
+            body = (String) remoteMessage.getData().get("body");
             if (body == null) {
                 body = "";
             }
         }
-        String episode = (String) ((e_2) remoteMessage.a()).get("ep");
+        String episode = (String) remoteMessage.getData().get("ep");
         if (episode != null) {
             try {
                 // Records the episode id as true in private-mode preferences. A failure is passed
-                // to d_2.q so the notification is still shown.
+                // to ResultKt.createFailure so the notification is still shown.
                 getSharedPreferences("cknotif", 0).edit().putBoolean(episode, true).apply();
             } catch (Throwable th) {
-                d_2.q(th);
+                ResultKt.createFailure(th);
             }
         }
-        String channelId = (String) ((e_2) remoteMessage.a()).get("chid");
-        // A blank chid, as judged by l_2.j0, is treated the same as a missing one.
-        if (channelId == null || l_2.j0(channelId)) {
+        String channelId = (String) remoteMessage.getData().get("chid");
+        // A blank chid, as judged by StringsKt.isBlank, is treated the same as a missing one.
+        if (channelId == null || StringsKt.isBlank(channelId)) {
             channelId = null;
         }
-        String notificationKey = (String) ((e_2) remoteMessage.a()).get("ep");
+        String notificationKey = (String) remoteMessage.getData().get("ep");
         if (notificationKey == null) {
-            notificationKey = (String) ((e_2) remoteMessage.a()).get("game");
+            notificationKey = (String) remoteMessage.getData().get("game");
             if (notificationKey == null) {
                 notificationKey = body;
             }
         }
         // For example, two messages with the same ep get the same id. Two messages with neither ep
         // nor game but equal bodies also share an id.
-        AccountService.showNotification(this, notificationKey.hashCode(), title, body, channelId, (String) ((e_2) remoteMessage.a()).get("pid"));
+        AccountService.showNotification(this, notificationKey.hashCode(), title, body, channelId, (String) remoteMessage.getData().get("pid"));
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public final void d(String str) {
-        J1.j_2.e("token", str);
+    public final void onNewToken(String str) {
+        Intrinsics.checkNotNullParameter(str, "token");
         AccountService.registerPushToken(this, str);
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.pelrobex;
 
-import J1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pelrobex.ui.IntentExtras;
 
@@ -14,13 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import g2.d_2;
+import kotlin.ResultKt;
 
 public final class UpdateInstallReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        j_2.e("ctx", context);
-        j_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", -1);
         // The installer needs user confirmation: launch the activity it supplied.
         if (intExtra == -1) {
@@ -29,12 +29,12 @@ public final class UpdateInstallReceiver extends BroadcastReceiver {
             Intent intentExtra = (Intent) (Build.VERSION.SDK_INT >= 33 ? IntentExtras.getIntentExtra(intent) : intent.getParcelableExtra("android.intent.extra.INTENT"));
             if (intentExtra != null) {
                 // A launch flag is added before the activity is started from the receiver's
-                // context. Any failure to start is passed to d_2.q rather than thrown.
+                // context. Any failure to start is passed to ResultKt.createFailure rather than thrown.
                 intentExtra.addFlags(268435456);
                 try {
                     context.startActivity(intentExtra);
                 } catch (Throwable th) {
-                    d_2.q(th);
+                    ResultKt.createFailure(th);
                 }
             }
         }

@@ -8,7 +8,7 @@ package util.ranges;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class IntProgressionIterator implements Iterator, KMappedMarker {
     public final int step;

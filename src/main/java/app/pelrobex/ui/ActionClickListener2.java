@@ -7,6 +7,10 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object target;
     public final Serializable payload;
 
-    public ActionClickListener2(MainActivity mainActivity, Object item, Serializable serializable, LinearLayout linearLayout, J1.q_2 ref, int i) {
+    public ActionClickListener2(MainActivity mainActivity, Object item, Serializable serializable, LinearLayout linearLayout, Ref.ObjectRef ref, int i) {
         this.kind = i;
         this.owner = mainActivity;
         this.key = item;
@@ -94,11 +98,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
             } else {
                 list.add(str2);
             }
-            ReorderCallback callback = new ReorderCallback((J1.q_2) this.extra, 0);
+            ReorderCallback callback = new ReorderCallback((Ref.ObjectRef) this.extra, 0);
             ((MainActivity) this.target).updateOrder((ArrayList) list, callback);
             Iterator it = ((ArrayList) this.payload).iterator();
             while (it.hasNext()) {
-                ((I1.a_2) it.next()).a();
+                ((Function0) it.next()).invoke();
             }
             return;
         }
@@ -115,9 +119,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             mainActivity.activeFilter = (String) this.key;
             Iterator it2 = ((ArrayList) this.extra).iterator();
             while (it2.hasNext()) {
-                ((I1.a_2) it2.next()).a();
+                ((Function0) it2.next()).invoke();
             }
-            MainActivity.applyFilters((J1.q_2) this.payload, (LinearLayout) this.target, mainActivity);
+            MainActivity.applyFilters((Ref.ObjectRef) this.payload, (LinearLayout) this.target, mainActivity);
             return;
         }
 
@@ -129,14 +133,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // A; a mode not in the list gives index -1, so the first entry is picked. The list
             // must not be empty, because size 0 makes the modulo throw.
             mainActivity2.sortMode = (String) list2.get((list2.indexOf(str3) + 1) % list2.size());
-            Object sortChip = ((J1.q_2) this.extra).a;
+            Object sortChip = ((Ref.ObjectRef) this.extra).element;
             // A null chip ends the click by throwing, before the label or the filters change.
             if (sortChip == null) {
-                J1.j_2.i("sortChip");
+                Intrinsics.throwUninitializedPropertyAccessException("sortChip");
                 throw null;
             }
             ((TextView) sortChip).setText("↕ " + mainActivity2.sortMode);
-            MainActivity.applyFilters((J1.q_2) this.payload, (LinearLayout) this.target, mainActivity2);
+            MainActivity.applyFilters((Ref.ObjectRef) this.payload, (LinearLayout) this.target, mainActivity2);
             return;
         }
 
@@ -149,8 +153,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
         String title = (String) this.extra;
         String logo = (String) this.payload;
         String str4 = "cklive:" + id;
-        J1.j_2.b(title);
-        J1.j_2.b(logo);
+        Intrinsics.checkNotNull(title);
+        Intrinsics.checkNotNull(logo);
         if (tile == null) {
             multiviewActivity.addTile(str4, title, logo);
         } else {

@@ -29,13 +29,13 @@ import androidx.media3.exoplayer.source.preload.BasePreloadManager
 import androidx.media3.exoplayer.source.preload.PreloadException
 import app.pelrobex.MainActivity
 import app.pelrobex.PlayerActivity
-import intents.IntentProcessor
+import com.google.firebase.messaging.EnhancedIntentService
 import kotlinx.coroutines.CoroutineScope
 import mediasource.SourceEvent
 import mediasource.SourceHandler
 import mediasource.SourceListener
 import org.json.JSONObject
-import signals.DoneSignal
+import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.RevealTitleTask
 import java.net.HttpURLConnection
 import java.net.URL
@@ -254,28 +254,27 @@ internal class ActionRunnable(
             // helpers.
             12 -> Util.c(target as SourceListener, arg as SourceHandler, extra as SourceEvent)
             13 -> Util.a(target as SourceHandler, arg as Runnable, extra)
-            14 -> AudioRendererEventListener.EventDispatcher.h(
-                target as AudioRendererEventListener.EventDispatcher,
+            14 -> (target as AudioRendererEventListener.EventDispatcher).inputFormatChanged(
                 arg as Format,
                 extra as DecoderReuseEvaluation
             )
-            15 -> DrmSessionEventListener.EventDispatcher.e(
-                target as DrmSessionEventListener.EventDispatcher,
-                arg as DrmSessionEventListener,
+            15 -> (arg as DrmSessionEventListener).onDrmSessionManagerError(
+                (target as DrmSessionEventListener.EventDispatcher).windowIndex,
+                (target as DrmSessionEventListener.EventDispatcher).mediaPeriodId,
                 extra as Exception
             )
             16 -> BasePreloadManager.d(target as BasePreloadManager<*>, arg as PreloadException, extra as MediaSource)
             else -> {
                 // Every id outside 0 to 16 lands here.
                 val intent = arg as Intent
-                val databaseTasks = extra as DoneSignal
-                val usage = target as IntentProcessor
+                val databaseTasks = extra as TaskCompletionSource<Void?>
+                val usage = target as EnhancedIntentService
                 try {
-                    usage.process(intent)
+                    usage.handleIntent(intent)
                 } finally {
                     // The signal fires in finally, so waiters are released even when processing
                     // throws.
-                    databaseTasks.signal(null)
+                    databaseTasks.setResult(null)
                 }
             }
         }

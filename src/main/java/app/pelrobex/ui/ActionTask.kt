@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
-import callbacks.Callback1
 import db.EventDatabase
 import events.EventDispatcher
 import java.net.HttpURLConnection
@@ -46,8 +45,8 @@ internal class ActionTask(
             2 -> { val sv = payload as DpadScrollView; sv.scrollTo(0, 0) }
             3 -> { val tv = payload as TimelineView; tv.requestFocus() }
             // The callback receives the retry message text.
-            4 -> { val s = payload as Callback1; s("Update failed — tap to retry") }
-            5 -> { val r = payload as DefaultAnalyticsCollector; DefaultAnalyticsCollector.Q(r) }
+            4 -> { val s = payload as (String) -> Unit; s("Update failed — tap to retry") }
+            5 -> { val r = payload as DefaultAnalyticsCollector; r.release() }
             6 -> { val f = payload as DefaultPreloadManager; DefaultPreloadManager.h(f) }
             7 -> { val r = payload as PlaybackVideoGraphWrapper; PlaybackVideoGraphWrapper.b(r) }
             8 -> {

@@ -13,7 +13,7 @@ import android.view.View;
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
 
-public final class ActivityCallback implements I1.p_2 {
+public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Activity activity;
 
@@ -23,7 +23,7 @@ public final class ActivityCallback implements I1.p_2 {
     }
 
     @Override
-    public final Object f(Object t, Object v) {
+    public final Object invoke(Object t, Object v) {
         int currentKind = kind;
         Activity activity = this.activity;
         // The casts in each case depend on kind, so a wrong pairing of kind, activity and argument
@@ -33,66 +33,66 @@ public final class ActivityCallback implements I1.p_2 {
                 Title title = (Title) t;
                 View view = (View) v;
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
-                J1.j_2.e("v", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
                 ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
-                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                kotlin.jvm.functions.Function1 callback = ((MainActivity) activity).itemFocusCallback;
                 // itemFocusCallback may be unset, and then only the view and time are stored.
                 if (callback != null) {
                     callback.invoke(title);
                 }
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Title title = (Title) t;
                 ((Boolean) v).booleanValue();
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 ((MainActivity) activity).onTitleClick(title);
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Title title = (Title) t;
                 View view = (View) v;
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
-                J1.j_2.e("v", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
                 ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
-                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                kotlin.jvm.functions.Function1 callback = ((MainActivity) activity).itemFocusCallback;
                 if (callback != null) {
                     callback.invoke(title);
                 }
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Title title = (Title) t;
                 ((Boolean) v).booleanValue();
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 ((MainActivity) activity).onTitleClick(title);
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Title title = (Title) t;
                 View view = (View) v;
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
-                J1.j_2.e("v", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
                 ((MainActivity) activity).lastItemTime = System.currentTimeMillis();
-                I1.l_2 callback = ((MainActivity) activity).itemFocusCallback;
+                kotlin.jvm.functions.Function1 callback = ((MainActivity) activity).itemFocusCallback;
                 if (callback != null) {
                     callback.invoke(title);
                 }
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 Title title = (Title) t;
                 boolean longPress = ((Boolean) v).booleanValue();
                 boolean initFlag = MainActivity.staticInitFlag;
-                J1.j_2.e("t", title);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 MainActivity mainActivity = (MainActivity) this.activity;
                 // true calls onTitleLongPress and false calls onTitleClick, which is the only kind
                 // that distinguishes the two.
@@ -101,7 +101,7 @@ public final class ActivityCallback implements I1.p_2 {
                 } else {
                     mainActivity.onTitleClick(title);
                 }
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String cid = (String) t;
@@ -109,7 +109,7 @@ public final class ActivityCallback implements I1.p_2 {
                 // Unboxing throws on a null Boolean before onCidSelected is reached.
                 boolean enabledValue = enabled;
                 int initValue = PlayerActivity.staticInitValue;
-                J1.j_2.e("cid", cid);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 playerActivity.onCidSelected(cid, enabledValue);
                 // The same Boolean object is returned, so the caller gets back the flag it passed

@@ -6,8 +6,8 @@ package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ActivityContinuation extends ContinuationImpl {
     public MainActivity activityRef;

@@ -7,8 +7,8 @@ package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import java.io.UnsupportedEncodingException;
 

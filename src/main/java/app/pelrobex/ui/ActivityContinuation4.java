@@ -4,21 +4,23 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.pelrobex.MainActivity;
 
-public final class ActivityContinuation4 extends D1.c {
+public final class ActivityContinuation4 extends ContinuationImpl {
 
     public final MainActivity activity;
     public Object result;
     public int label;
 
-    public ActivityContinuation4(MainActivity activity, B1.d_2 completion) {
+    public ActivityContinuation4(MainActivity activity, Continuation completion) {
         super(completion);
         this.activity = activity;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
 

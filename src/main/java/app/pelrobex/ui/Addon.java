@@ -4,12 +4,14 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Addon {
     public final String url;
     public final String name;
 
     public Addon(String url, String name) {
-        J1.j_2.e("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.name = name;
     }
@@ -33,10 +35,10 @@ public final class Addon {
             return false;
         } else {
             Addon addon = (Addon)other;
-            if (!J1.j_2.a(url, addon.url)) {
+            if (!Intrinsics.areEqual(url, addon.url)) {
                 return false;
             } else {
-                return J1.j_2.a(name, addon.name);
+                return Intrinsics.areEqual(name, addon.name);
             }
         }
     }

@@ -2,7 +2,7 @@
  * Handles two click actions, chosen by which constructor built the object. State 0 reads the typed
  * addon code or URL and either asks for one or starts the add flow on the activity's scope. State
  * 1 replaces the current screen with a password-reset form and carries over the typed email. In
- * both cases a() returns w1.j_2.c.
+ * both cases invoke() returns Unit.INSTANCE.
  */
 package app.pelrobex.ui;
 
@@ -10,8 +10,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-public final class AddonResetAction implements I1.a_2 {
+public final class AddonResetAction implements Function0 {
     // 0 adds an addon from the input, 1 opens the password reset screen
     public final int state;
     public final EditText emailInput;
@@ -34,32 +41,32 @@ public final class AddonResetAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity mainActivity;
         switch (this.state) {
             case 0:
                 boolean z = MainActivity.companionFlag;
-                String input = P1.l_2.B0(this.emailInput.getText().toString()).toString();
+                String input = StringsKt.trim(this.emailInput.getText().toString()).toString();
                 // Empty or whitespace-only input never starts the add flow. The user only gets a
                 // prompt.
-                if (P1.l_2.j0(input)) {
+                if (StringsKt.isBlank(input)) {
                     this.activity.showMessage("Enter your addon code or URL");
                 } else {
                     this.activity.showMessage("Adding…");
                     // SignupFlow runs as a job on activity.scope, so this click returns right away
                     // while the add continues in the background.
-                    Q1.A_2.r(this.activity.scope, null, new SignupFlow(null, this.activity, input), 3);
+                    BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignupFlow(null, this.activity, input));
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 mainActivity = this.activity;
                 // Any running job on the activity is cancelled before the screen is rebuilt, so it
                 // cannot act on the screen being replaced.
-                Q1.s0 job = mainActivity.activeJob;
+                Job job = mainActivity.activeJob;
                 if (job != null) {
-                    Q1.A_2.d(job);
+                    job.cancel(null);
                 }
-                String trim = P1.l_2.B0(this.emailInput.getText().toString()).toString();
+                String trim = StringsKt.trim(this.emailInput.getText().toString()).toString();
                 LinearLayout o0 = mainActivity.newColumn();
                 o0.setGravity(1);
                 o0.setPadding(mainActivity.dp(28), mainActivity.topInset(), mainActivity.dp(28), mainActivity.dp(28));
@@ -94,7 +101,7 @@ public final class AddonResetAction implements I1.a_2 {
                 o02.addView(mainActivity.button("Set new password", new SignUpClickAction(z0, z02, mainActivity, z03, z04)));
                 o0.addView(mainActivity.linkButton("‹ Back", new MainActivityAction(mainActivity, 10)));
                 mainActivity.showScreen(mainActivity.wrapInScroll(o0));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package app.pelrobex.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationFlagListener extends AnimatorListenerAdapter {
     public final FocusScrollView owner;
@@ -12,13 +13,13 @@ public final class AnimationFlagListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        J1.j_2.e("a", animator);
+        Intrinsics.checkNotNullParameter(animator, "a");
         this.owner.scrollLocked = false;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        J1.j_2.e("a", animator);
+        Intrinsics.checkNotNullParameter(animator, "a");
         this.owner.scrollLocked = true;
     }
 }

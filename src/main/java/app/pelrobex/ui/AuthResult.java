@@ -5,6 +5,7 @@
 package app.pelrobex.ui;
 
 import util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthResult {
     public final boolean ok;
@@ -28,7 +29,7 @@ public final class AuthResult {
             return false;
         }
         AuthResult authResult = (AuthResult) obj;
-        return this.ok == authResult.ok && this.created == authResult.created && J1.j_2.a(this.error, authResult.error);
+        return this.ok == authResult.ok && this.created == authResult.created && Intrinsics.areEqual(this.error, authResult.error);
     }
 
     public final int hashCode() {

@@ -7,6 +7,7 @@ package app.pelrobex.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoDeleteListener implements CompoundButton.OnCheckedChangeListener {
     public final Activity activity;
@@ -17,7 +18,7 @@ public final class AutoDeleteListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        J1.j_2.e("<unused var>", compoundButton);
+        Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         Downloads downloads = Downloads.INSTANCE;
         // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously, so a read right after may
         // race the disk write but sees the new value in memory.

@@ -5,6 +5,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -30,7 +31,7 @@ public final class BackAwareEditText extends EditText {
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
-        J1.j_2.e("event", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Key code 4 is Back; every other key keeps the default pre-IME handling.
         if (keyCode != 4) {
             return super.onKeyPreIme(keyCode, keyEvent);

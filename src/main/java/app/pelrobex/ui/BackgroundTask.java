@@ -36,7 +36,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) this.target, flag);
+                ((AudioRendererEventListener.EventDispatcher) this.target).skipSilenceEnabledChanged(flag);
                 return;
             default: {
                 // Reads the persisted installation entry under the cross-process lock, then refreshes it

@@ -129,7 +129,7 @@ class BackgroundTask3 private constructor(
                     c.outputStream.use { it.write(body.toString().toByteArray()) }
                     // Reading inputStream completes the exchange. For HTTP error codes it throws,
                     // and the catch below absorbs that.
-                    c.inputStream.use { W0.b_2.J(it) }
+                    c.inputStream.use { it.readBytes() }
                 } catch (e: Throwable) {
                     // Registration is best effort; failures are ignored.
                 }

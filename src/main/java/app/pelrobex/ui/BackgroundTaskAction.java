@@ -19,8 +19,20 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class BackgroundTaskAction implements I1.a_2 {
+public final class BackgroundTaskAction implements Function0 {
     public final Object third;
     public final int kind;
     public final Object first, second;
@@ -36,21 +48,21 @@ public final class BackgroundTaskAction implements I1.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 DownloadManager downloadManager = DownloadManager.INSTANCE;
                 final Activity activity = (Activity) this.first;
                 final String id = (String) this.second;
                 DownloadManager.cancel(activity, id);
-                Object statusView = ((J1.q_2) this.third).a;
+                Object statusView = ((Ref.ObjectRef) this.third).element;
                 if (statusView == null) {
-                    J1.j_2.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 ((TextView) statusView).setText(DownloadManager.statusIcon(activity, id));
                 Toast.makeText(activity, "Deleted", 0).show();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final boolean flag = MainActivity.staticFlag;
@@ -60,38 +72,38 @@ public final class BackgroundTaskAction implements I1.a_2 {
                     mainActivity.toast("Please accept the Terms & Privacy Policy to continue");
                 } else {
                     final SyncStore syncStore = SyncStore.INSTANCE;
-                    J1.j_2.e("ctx", mainActivity);
+                    Intrinsics.checkNotNullParameter(mainActivity, "ctx");
                     mainActivity.getSharedPreferences("pelrobex", 0).edit().putBoolean("acceptedLegal", true).apply();
-                    ((I1.a_2) this.third).a();
+                    ((Function0) this.third).invoke();
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final boolean flag = MainActivity.staticFlag;
-                final w1.e_2 current = (w1.e_2) this.second;
+                final Pair current = (Pair) this.second;
                 List options = (List) this.first;
-                final w1.e_2 next = (w1.e_2) options.get((options.indexOf(current) + 1) % options.size());
+                final Pair next = (Pair) options.get((options.indexOf(current) + 1) % options.size());
                 final SyncStore syncStore = SyncStore.INSTANCE;
-                float floatValue = ((Number) next.b).floatValue();
+                float floatValue = ((Number) next.getSecond()).floatValue();
                 final MainActivity mainActivity = (MainActivity) this.third;
                 SyncStore.setSubScale(mainActivity, floatValue);
                 mainActivity.showPlaybackSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final boolean flag = MainActivity.staticFlag;
                 EditText editText = (EditText) this.first;
-                String email = P1.l_2.B0(editText.getText().toString()).toString();
-                boolean blank = P1.l_2.j0(email);
+                String email = StringsKt.trim(editText.getText().toString()).toString();
+                boolean blank = StringsKt.isBlank(email);
                 final MainActivity mainActivity = (MainActivity) this.third;
-                if (blank || P1.l_2.j0(((EditText) this.second).getText())) {
+                if (blank || StringsKt.isBlank(((EditText) this.second).getText())) {
                     mainActivity.toast("Enter email and password");
                 } else {
                     mainActivity.toast("Signing in…");
                     SignInJob job = new SignInJob(mainActivity, email, ((EditText) this.second), null);
-                    Q1.A_2.r(mainActivity.scope, null, job, 3);
+                    BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final boolean flag = MainActivity.staticFlag;
@@ -100,9 +112,9 @@ public final class BackgroundTaskAction implements I1.a_2 {
                 final Title title = (Title) this.second;
                 boolean added = SyncStore.toggleWatchlist(mainActivity, title);
                 mainActivity.refreshLibrary();
-                Object libraryPill = ((J1.q_2) this.third).a;
+                Object libraryPill = ((Ref.ObjectRef) this.third).element;
                 if (libraryPill == null) {
-                    J1.j_2.i("libPill");
+                    Intrinsics.throwUninitializedPropertyAccessException("libPill");
                     throw null;
                 }
                 Button button = (Button) libraryPill;
@@ -111,13 +123,13 @@ public final class BackgroundTaskAction implements I1.a_2 {
                 button.setText(SyncStore.isInWatchlist(mainActivity, id) ? "✓ In Library" : "＋ Add to Library");
                 mainActivity.toast(added ? "Added to Library" : "Removed from Library");
                 mainActivity.onLibraryChanged(id);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 final boolean flag = MainActivity.staticFlag;
                 MainActivity mainActivity = (MainActivity) this.first;
                 mainActivity.openEpisode((MediaMeta) this.second, (Episode) this.third);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 final SyncStore syncStore = SyncStore.INSTANCE;
@@ -137,14 +149,14 @@ public final class BackgroundTaskAction implements I1.a_2 {
                 String name = meta.name;
                 String logo = meta.logo;
                 AccountService.launchPlayer(mainActivity, streamUrl, name, id, null, null, meta.poster, syncId, meta.type, stream.subsJson, null, logo, null, 5168);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 final int playerValue = PlayerActivity.staticValue;
                 EditText editText = (EditText) this.first;
                 final PlayerActivity playerActivity = (PlayerActivity) this.second;
-                String message = P1.l_2.B0(editText.getText().toString()).toString();
-                if (!P1.l_2.j0(message)) {
+                String message = StringsKt.trim(editText.getText().toString()).toString();
+                if (!StringsKt.isBlank(message)) {
                     ((Dialog) this.third).dismiss();
                     Player player = playerActivity.player;
                     long seconds = (player != null ? player.getCurrentPosition() : 0L) / 1000;
@@ -160,22 +172,22 @@ public final class BackgroundTaskAction implements I1.a_2 {
                     Profile activeProfile = SyncStore.getActiveProfile(playerActivity);
                     String profileLabel = "";
                     if (activeProfile != null) {
-                        String idSuffix = P1.l_2.A0(activeProfile.id);
+                        String idSuffix = StringsKt.takeLast(activeProfile.id, 4);
                         String profileName = activeProfile.name;
                         String label = profileName + " #" + idSuffix;
                         profileLabel = label != null ? label : "";
                     }
                     SendReportTask task = new SendReportTask(playerActivity, message, profileLabel, where, null);
-                    Q1.A_2.r(playerActivity.scope, null, task, 3);
+                    BuildersKt.launch(playerActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 } else {
                     playerActivity.toast("Say or type what's wrong first");
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 final Activity activity = (Activity) this.first;
                 final UpdateInfo info = (UpdateInfo) this.second;
-                final I1.l_2 callback = (I1.l_2) this.third;
+                final Function1 callback = (Function1) this.third;
                 try {
                     File cacheDir = activity.getCacheDir();
                     File dir = new File(cacheDir, "updates");
@@ -185,23 +197,23 @@ public final class BackgroundTaskAction implements I1.a_2 {
                     try {
                         FileOutputStream output = new FileOutputStream(file);
                         try {
-                            J1.j_2.b(input);
-                            W0.b_2.p(input, output);
+                            Intrinsics.checkNotNull(input);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable t) {
-                            android.support.v4.media.session.b_2.g(output, t);
+                            CloseableKt.closeFinally(output, t);
                             throw t;
                         }
-                        android.support.v4.media.session.b_2.g(output, null);
+                        CloseableKt.closeFinally(output, null);
                     } catch (Throwable t) {
-                        android.support.v4.media.session.b_2.g(input, t);
+                        CloseableKt.closeFinally(input, t);
                         throw t;
                     }
-                    android.support.v4.media.session.b_2.g(input, null);
+                    CloseableKt.closeFinally(input, null);
                     activity.runOnUiThread(new MainTask(callback, info, activity, file, 5));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ActionTask(4, callback));
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

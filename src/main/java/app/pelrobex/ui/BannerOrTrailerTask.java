@@ -22,9 +22,9 @@ import app.pelrobex.TrailerActivity;
 
 import java.util.List;
 
-import arrays.ArrayUtils;
-import errors.ErrorUtils;
-import text.TextUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 // Mode 0 shows a modal banner; otherwise plays a trailer from a stream or YouTube.
 public final class BannerOrTrailerTask implements Runnable {
@@ -127,9 +127,9 @@ public final class BannerOrTrailerTask implements Runnable {
 						// Posted so it runs after the button is attached and laid out.
 						button.post(new ViewTask(button, 0));
 					} catch (Throwable e) {
-						// Any failure while building the banner is reported to ErrorUtils instead
+						// Any failure while building the banner is reported to ResultKt.createFailure instead
 						// of escaping run.
-						ErrorUtils.capture(e);
+						ResultKt.createFailure(e);
 					}
 					return;
 				}
@@ -145,7 +145,7 @@ public final class BannerOrTrailerTask implements Runnable {
 							String title = this.title;
 							// A null or blank title gives plain Trailer; otherwise the title gets
 							// the suffix, so Ocean becomes Ocean — Trailer.
-							PlayerLauncher.launch(activity, url, title != null && !TextUtils.isBlank(title) ? title.concat(" \u2014 Trailer") : "Trailer", "", null,
+							PlayerLauncher.launch(activity, url, title != null && !StringsKt.isBlank(title) ? title.concat(" \u2014 Trailer") : "Trailer", "", null,
 									null, null, null, null, null, null, null, null, 8176);
 						} else {
 							try {
@@ -155,7 +155,7 @@ public final class BannerOrTrailerTask implements Runnable {
 								// attempt returns on success and falls through on failure.
 								String watchUrl = "https://www.youtube.com/watch?v=".concat(ytId);
 								// try the known YouTube apps first
-								for (String pkg : (List<String>) ArrayUtils.asList(new String[]{"com.amazon.firetv.youtube",
+								for (String pkg : (List<String>) ArraysKt.asList(new String[]{"com.amazon.firetv.youtube",
 										"com.google.android.youtube.tv", "com.google.android.youtube"})) {
 									try {
 										activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(watchUrl))

@@ -7,6 +7,7 @@ package app.pelrobex.ui;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoardItem {
     public final String id;
@@ -26,21 +27,21 @@ public final class BoardItem {
     public final List videos;
 
     /**
-     * Poster, background, logo and trailerYoutubeId are the only arguments not passed to J1.j_2.e,
+     * Poster, background, logo and trailerYoutubeId are the only arguments not passed to Intrinsics.checkNotNullParameter,
      * and they are the fields hashCode treats as possibly null.
      */
     public BoardItem(String str, String str2, String str3, String str4, String str5, String str6, List list, List list2, List list3, String str7, String str8, String str9, String str10, String str11, List list4) {
-        J1.j_2.e("id", str);
-        J1.j_2.e("type", str2);
-        J1.j_2.e("name", str3);
-        J1.j_2.e("year", str4);
-        J1.j_2.e("runtime", str5);
-        J1.j_2.e("imdbRating", str6);
-        J1.j_2.e("genres", list);
-        J1.j_2.e("cast", list2);
-        J1.j_2.e("director", list3);
-        J1.j_2.e("description", str7);
-        J1.j_2.e("videos", list4);
+        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(str2, "type");
+        Intrinsics.checkNotNullParameter(str3, "name");
+        Intrinsics.checkNotNullParameter(str4, "year");
+        Intrinsics.checkNotNullParameter(str5, "runtime");
+        Intrinsics.checkNotNullParameter(str6, "imdbRating");
+        Intrinsics.checkNotNullParameter(list, "genres");
+        Intrinsics.checkNotNullParameter(list2, "cast");
+        Intrinsics.checkNotNullParameter(list3, "director");
+        Intrinsics.checkNotNullParameter(str7, "description");
+        Intrinsics.checkNotNullParameter(list4, "videos");
         this.id = str;
         this.type = str2;
         this.name = str3;
@@ -83,20 +84,20 @@ public final class BoardItem {
         } else {
             videos = arrayList;
         }
-        // The rebuilt values go through the same J1.j_2.e calls as the constructor before the new
+        // The rebuilt values go through the same Intrinsics.checkNotNullParameter calls as the constructor before the new
         // instance is made.
         boardItem.getClass();
-        J1.j_2.e("id", id);
-        J1.j_2.e("type", type);
-        J1.j_2.e("name", str);
-        J1.j_2.e("year", year);
-        J1.j_2.e("runtime", runtime);
-        J1.j_2.e("imdbRating", imdbRating);
-        J1.j_2.e("genres", genres);
-        J1.j_2.e("cast", cast);
-        J1.j_2.e("director", director);
-        J1.j_2.e("description", description);
-        J1.j_2.e("videos", videos);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(year, "year");
+        Intrinsics.checkNotNullParameter(runtime, "runtime");
+        Intrinsics.checkNotNullParameter(imdbRating, "imdbRating");
+        Intrinsics.checkNotNullParameter(genres, "genres");
+        Intrinsics.checkNotNullParameter(cast, "cast");
+        Intrinsics.checkNotNullParameter(director, "director");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         return new BoardItem(id, type, str, year, runtime, imdbRating, genres, cast, director, description, poster, background, logo, trailerYoutubeId, videos);
     }
 
@@ -106,7 +107,7 @@ public final class BoardItem {
         BoardItem boardItem = (BoardItem) obj;
         // Fields are compared in declaration order and the chain stops at the first mismatch. The
         // lists are compared as whole objects, so their element order matters.
-        return J1.j_2.a(this.id, boardItem.id) && J1.j_2.a(type, boardItem.type) && J1.j_2.a(name, boardItem.name) && J1.j_2.a(year, boardItem.year) && J1.j_2.a(runtime, boardItem.runtime) && J1.j_2.a(imdbRating, boardItem.imdbRating) && J1.j_2.a(genres, boardItem.genres) && J1.j_2.a(cast, boardItem.cast) && J1.j_2.a(director, boardItem.director) && J1.j_2.a(description, boardItem.description) && J1.j_2.a(poster, boardItem.poster) && J1.j_2.a(background, boardItem.background) && J1.j_2.a(logo, boardItem.logo) && J1.j_2.a(trailerYoutubeId, boardItem.trailerYoutubeId) && J1.j_2.a(videos, boardItem.videos);
+        return Intrinsics.areEqual(this.id, boardItem.id) && Intrinsics.areEqual(type, boardItem.type) && Intrinsics.areEqual(name, boardItem.name) && Intrinsics.areEqual(year, boardItem.year) && Intrinsics.areEqual(runtime, boardItem.runtime) && Intrinsics.areEqual(imdbRating, boardItem.imdbRating) && Intrinsics.areEqual(genres, boardItem.genres) && Intrinsics.areEqual(cast, boardItem.cast) && Intrinsics.areEqual(director, boardItem.director) && Intrinsics.areEqual(description, boardItem.description) && Intrinsics.areEqual(poster, boardItem.poster) && Intrinsics.areEqual(background, boardItem.background) && Intrinsics.areEqual(logo, boardItem.logo) && Intrinsics.areEqual(trailerYoutubeId, boardItem.trailerYoutubeId) && Intrinsics.areEqual(videos, boardItem.videos);
     }
 
     public final int hashCode() {

@@ -1,26 +1,30 @@
 /*
- * Defers a board rebuild: it holds every value MainActivity.rebuildBoard needs, and when a() runs
- * it passes them all through in one call and returns w1.j_2.c.
+ * Defers a board rebuild: it holds every value MainActivity.rebuildBoard needs, and when invoke() runs
+ * it passes them all through in one call and returns Unit.INSTANCE.
  */
 package app.pelrobex.ui;
 
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
+import androidx.leanback.widget.HorizontalGridView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-public final class BoardRefreshAction implements I1.a_2 {
-    public final J1.o_2 $lanes;
+public final class BoardRefreshAction implements Function0 {
+    public final Ref.IntRef $lanes;
     public final MainActivity $this_inline;
     public final MediaMeta $board;
-    public final J1.q_2 $tags;
+    public final Ref.ObjectRef $tags;
     public final EpisodeAdapter $adapter;
     public final Episode $chipGroup;
-    public final D.p_2 $viewState;
+    public final HorizontalGridView $viewState;
     public final LinearLayout $container;
     public final boolean $canEdit;
-    public final J1.q_2 $extraEpisodes;
+    public final Ref.ObjectRef $extraEpisodes;
 
-    public BoardRefreshAction(J1.o_2 intRef, MainActivity mainActivity, MediaMeta mediaMeta, J1.q_2 objectRef, EpisodeAdapter episodeAdapter, Episode episode, D.p_2 viewState, LinearLayout linearLayout, boolean z, J1.q_2 objectRef2) {
+    public BoardRefreshAction(Ref.IntRef intRef, MainActivity mainActivity, MediaMeta mediaMeta, Ref.ObjectRef objectRef, EpisodeAdapter episodeAdapter, Episode episode, HorizontalGridView viewState, LinearLayout linearLayout, boolean z, Ref.ObjectRef objectRef2) {
         this.$lanes = intRef;
         this.$this_inline = mainActivity;
         this.$board = mediaMeta;
@@ -34,14 +38,14 @@ public final class BoardRefreshAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean z = MainActivity.initFlag;
-        J1.o_2 intRef = this.$lanes;
-        // The int is read from the shared $lanes holder when a() runs, not when the action is
+        Ref.IntRef intRef = this.$lanes;
+        // The int is read from the shared $lanes holder when invoke() runs, not when the action is
         // built, so changes made to that holder in between reach rebuildBoard; the holder itself
         // is passed along as well.
-        int i = intRef.a;
+        int i = intRef.element;
         MainActivity.rebuildBoard(i, this.$viewState, intRef, this.$tags, this.$extraEpisodes, this.$chipGroup, this.$adapter, this.$board, this.$container, this.$this_inline, this.$canEdit);
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

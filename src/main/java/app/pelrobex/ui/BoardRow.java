@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.EmptyMap;
-import collections.EmptySet;
-import internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import outline.Outlines;
 
 public final class BoardRow {
@@ -40,7 +40,7 @@ public final class BoardRow {
             // for theaters, 0x100 for ranked and 0x200 for banner. Bits 1, 2 and 4 are never read,
             // so slot, label and items always come from the arguments. For example, mask 0x60
             // empties only inList and done.
-            cwPct = EmptyMap.INSTANCE;
+            cwPct = MapsKt.emptyMap();
         }
         if ((mask & 0x10) != 0) {
             // newEps defaults to null rather than to an empty map, so it is the one collection
@@ -49,7 +49,7 @@ public final class BoardRow {
         }
         int inListDefault = mask & 0x20;
         // One shared EmptySet instance is the default for all three set fields.
-        EmptySet empty = EmptySet.INSTANCE;
+        Set empty = SetsKt.emptySet();
         if (inListDefault != 0) {
             inListSet = empty;
         }

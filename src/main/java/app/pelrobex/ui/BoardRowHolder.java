@@ -4,7 +4,7 @@
  */
 package app.pelrobex.ui;
 
-public final class BoardRowHolder extends androidx.recyclerview.widget.m0_2 {
+public final class BoardRowHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final BoardView adapter;
     public final BoardRowBinding binding;
 

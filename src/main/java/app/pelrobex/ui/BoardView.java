@@ -11,28 +11,28 @@ import android.content.Context;
 import android.graphics.Color;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import functions.Callback1;
-import functions.SuspendFunction2;
-import functions.ValueSupplier;
-import internal.Intrinsics;
-import text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class BoardView {
-    public static final c0_2 SHARED_POOL;
+    public static final RecyclerView.RecycledViewPool SHARED_POOL;
     public final Context context;
     public final boolean isTv;
-    public final Callback1 onRowLoad;
-    public final SuspendFunction2 onRowFocus;
-    public final Callback1 onRowClick;
-    public final SuspendFunction2 onRowLongClick;
-    public final ValueSupplier rowProvider;
-    public final Callback1 rowProvider2;
+    public final Function1 onRowLoad;
+    public final Function2 onRowFocus;
+    public final Function1 onRowClick;
+    public final Function2 onRowLongClick;
+    public final Function0 rowProvider;
+    public final Function1 rowProvider2;
     public final int textColor;
     public final int rowHeight;
     public final ChannelRowAdapter adapter;
@@ -41,8 +41,8 @@ public final class BoardView {
     public final VerticalGridView gridView;
 
     static {
-        c0_2 pool = new c0_2();
-        pool.c(24);
+        RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
+        pool.setMaxRecycledViews(0, 24);
         SHARED_POOL = pool;
     }
 
@@ -95,7 +95,7 @@ public final class BoardView {
 
     public final void putRow(int slot, BoardRow row) {
         String label = row.label;
-        boolean hasLabel = !StringUtils.isBlank(label);
+        boolean hasLabel = !StringsKt.isBlank(label);
         TreeMap rows = this.rows;
         if (hasLabel) {
             // Drop other slots that already show a row with the same label.

@@ -4,6 +4,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.widget.Button;
 
 import app.pelrobex.MainActivity;
@@ -30,8 +32,8 @@ public final class ButtonTask implements Runnable {
                 int i = PlayerActivity.instanceCount;
                 Button button = this.button;
                 CharSequence text = button.getText();
-                J1.j_2.d("getText(...)", text);
-                if (P1.l_2.s0(text, "⬆")) {
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                if (StringsKt.contains(text, "⬆", false)) {
                     // 8 is View.GONE, so the hidden button also stops taking layout space.
                     button.setVisibility(8);
                     return;

@@ -1,6 +1,6 @@
 /*
  * Runnable with two behaviours picked by mode. Mode 0 deletes every entry in FileStore.cacheDir
- * whose last-modified time is older than the cutoff, and passes any error to g2.d_2.q instead of
+ * whose last-modified time is older than the cutoff, and passes any error to ResultKt.createFailure instead of
  * throwing. Any other mode only reads AlarmManagerSchedulerBroadcastReceiver.a and does nothing
  * else.
  */
@@ -41,7 +41,7 @@ public final class CacheCleanupRunnable implements Runnable {
                             }
                         }
                     } catch (Throwable e) {
-                        g2.d_2.q(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                     return;
                 }

@@ -1,14 +1,15 @@
 /*
- * Calls a stored I1.a_2 callback when run. The index picks a switch branch, but every branch,
- * including the default, reads MainActivity.isRunning and calls callback.a() the same way, so the
+ * Calls a stored Function0 callback when run. The index picks a switch branch, but every branch,
+ * including the default, reads MainActivity.isRunning and calls callback.invoke() the same way, so the
  * result does not depend on the index.
  */
 package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackRunnable implements Runnable {
-    public final I1.a_2 callback;
+    public final Function0 callback;
 
     /**
      * Any int is accepted; values outside 0 to 5 take the default branch.
@@ -21,31 +22,31 @@ public final class CallbackRunnable implements Runnable {
         switch (index) {
             case 0:
                 boolean z = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 1:
                 boolean z2 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 2:
                 boolean z3 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 3:
                 boolean z4 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 4:
                 boolean z5 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             case 5:
                 boolean z6 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
             default:
                 boolean z7 = MainActivity.isRunning;
-                this.callback.a();
+                this.callback.invoke();
                 return;
         }
     }
@@ -53,7 +54,7 @@ public final class CallbackRunnable implements Runnable {
     /**
      * The callback is stored as given and is first used when run() executes.
      */
-    public CallbackRunnable(I1.a_2 valueSupplier, int i) {
+    public CallbackRunnable(Function0 valueSupplier, int i) {
 
         this.index = i;
         this.callback = valueSupplier;

@@ -4,7 +4,7 @@
  */
 package app.pelrobex.ui;
 
-import I1.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackRunnable2 implements Runnable {
     public final Function1 callback;

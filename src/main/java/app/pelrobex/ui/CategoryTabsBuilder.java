@@ -1,6 +1,6 @@
 /*
  * Rebuilds a row of three category tabs, with keys movie, series and anime, inside container each
- * time a() runs. Each tab is a TextView styled by whether its key equals selected.a. Each tab gets
+ * time invoke() runs. Each tab is a TextView styled by whether its key equals selected.element. Each tab gets
  * a SearchClickListener that holds the shared refs, views, input manager and activity, so a click
  * can act on the selection state outside this class.
  */
@@ -11,23 +11,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
 import util.StringUtils;
 
-public final class CategoryTabsBuilder implements I1.a_2 {
+public final class CategoryTabsBuilder implements Function0 {
     public final LinearLayout container;
-    public final J1.q_2 selected;
+    public final Ref.ObjectRef selected;
     public final MainActivity activity;
-    public final J1.q_2 pendingSearch;
+    public final Ref.ObjectRef pendingSearch;
     public final InputMethodManager inputMethod;
     public final FocusTarget tabState;
-    public final J1.q_2 pendingChoice;
-    public final J1.q_2 pickedRef;
+    public final Ref.ObjectRef pendingChoice;
+    public final Ref.ObjectRef pickedRef;
     public final LinearLayout tabRow;
 
-    public CategoryTabsBuilder(LinearLayout container, J1.q_2 selected, MainActivity activity, J1.q_2 pendingSearch, InputMethodManager inputMethod, FocusTarget tabState, J1.q_2 pendingChoice, J1.q_2 pickedRef, LinearLayout tabRow) {
+    public CategoryTabsBuilder(LinearLayout container, Ref.ObjectRef selected, MainActivity activity, Ref.ObjectRef pendingSearch, InputMethodManager inputMethod, FocusTarget tabState, Ref.ObjectRef pendingChoice, Ref.ObjectRef pickedRef, LinearLayout tabRow) {
         this.container = container;
         this.selected = selected;
         this.activity = activity;
@@ -40,18 +46,18 @@ public final class CategoryTabsBuilder implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean initFlag = MainActivity.staticInitFlag;
         LinearLayout linearLayout = this.container;
         // Clearing first means each rebuild replaces the tabs instead of appending three more.
         linearLayout.removeAllViews();
-        // In each entry, a is the key compared against selected.a, and b and c are drawn as the
+        // In each entry, getFirst() is the key compared against selected.element, and getSecond() and getThird() are drawn as the
         // tab's two lines of text.
-        for (w1.i_2 tab : (List<w1.i_2>) x1.i_2.J(new w1.i_2[]{new w1.i_2("movie", "\uD83C\uDFAC", "Movies"), new w1.i_2("series", "\uD83D\uDCFA", "Shows"), new w1.i_2("anime", "⛩\uFE0F", "Anime")})) {
-            boolean isSelected = J1.j_2.a(this.selected.a, tab.a);
+        for (Triple tab : (List<Triple>) CollectionsKt.listOf(new Triple[]{new Triple("movie", "\uD83C\uDFAC", "Movies"), new Triple("series", "\uD83D\uDCFA", "Shows"), new Triple("anime", "⛩\uFE0F", "Anime")})) {
+            boolean isSelected = Intrinsics.areEqual(this.selected.element, tab.getFirst());
             MainActivity host = this.activity;
             TextView textView = new TextView(host);
-            textView.setText(tab.b + "\n" + tab.c);
+            textView.setText(tab.getSecond() + "\n" + tab.getThird());
             textView.setGravity(17);
             // The selected tab's text uses -1, which as an ARGB int is opaque white. Other tabs
             // use the activity's text color.
@@ -77,10 +83,10 @@ public final class CategoryTabsBuilder implements I1.a_2 {
             textView.setClickable(true);
             textView.setFocusable(true);
             // isSelected and tab are captured at build time, so the listener keeps the state from
-            // when a() last ran until the row is rebuilt.
+            // when invoke() last ran until the row is rebuilt.
             textView.setOnClickListener(new SearchClickListener(this.selected, isSelected, tab, this.pendingSearch, this.inputMethod, this.tabState, this.pendingChoice, this.pickedRef, this.tabRow, host));
             linearLayout.addView(textView);
         }
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -51,24 +52,24 @@ public final class Channel {
             return false;
         }
         Channel other = (Channel) o;
-        // Fields are compared in declaration order through J1.j_2.a, except favorite, which uses a
+        // Fields are compared in declaration order through Intrinsics.areEqual, except favorite, which uses a
         // plain boolean comparison.
-        if (!J1.j_2.a(channelId, other.channelId)) {
+        if (!Intrinsics.areEqual(channelId, other.channelId)) {
             return false;
         }
-        if (!J1.j_2.a(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
-        if (!J1.j_2.a(logoUrl, other.logoUrl)) {
+        if (!Intrinsics.areEqual(logoUrl, other.logoUrl)) {
             return false;
         }
-        if (!J1.j_2.a(section, other.section)) {
+        if (!Intrinsics.areEqual(section, other.section)) {
             return false;
         }
         if (favorite != other.favorite) {
             return false;
         }
-        if (!J1.j_2.a(programs, other.programs)) {
+        if (!Intrinsics.areEqual(programs, other.programs)) {
             return false;
         }
         return true;

@@ -6,39 +6,44 @@
 package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens the picked channel, or the banner for the creator entry.
  */
-public final class ChannelEventListener implements I1.r_2 {
+public final class ChannelEventListener implements Function4<String, Object, Object, String, Unit> {
     public final MainActivity activity;
-    public final J1.q_2 bannerRef;
+    public final Ref.ObjectRef bannerRef;
 
-    public ChannelEventListener(J1.q_2 bannerRef, MainActivity mainActivity) {
+    public ChannelEventListener(Ref.ObjectRef bannerRef, MainActivity mainActivity) {
         this.bannerRef = bannerRef;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void g(String cid, Object nmValue, Object lgValue, String source) {
+    public final Unit invoke(String cid, Object nmValue, Object lgValue, String source) {
         String nm = (String) nmValue;
         String lg = (String) lgValue;
         boolean z = MainActivity.companionFlag;
-        J1.j_2.e("cid", cid);
-        J1.j_2.e("nm", nm);
-        J1.j_2.e("lg", lg);
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(nm, "nm");
+        Intrinsics.checkNotNullParameter(lg, "lg");
         boolean a = cid.equals("cklive:ckcreator");
         MainActivity mainActivity = this.activity;
         if (a) {
             // bannerRef is read when the pick happens, so a banner stored after this listener was
             // built is still shown.
-            BannerData banner = (BannerData) this.bannerRef.a;
+            BannerData banner = (BannerData) this.bannerRef.element;
             if (banner != null) {
                 mainActivity.showBanner(banner);
-                return;
+                return Unit.INSTANCE;
             }
-            return;
+            return Unit.INSTANCE;
         }
         mainActivity.openChannel(cid, nm, lg, source, false);
+        return Unit.INSTANCE;
     }
 }

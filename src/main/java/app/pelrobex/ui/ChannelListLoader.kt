@@ -27,7 +27,7 @@ internal class ChannelListLoader(
     private val channelKey: String,
     private val searchField: EditText,
     private val selection: Ref.ObjectRef<String>,
-    private val callback: J1.m_2,
+    private val callback: Ref.BooleanRef,
 ) {
     suspend fun load() {
         val ch = MultiviewActivity.fetchGuide(activity)

@@ -1,6 +1,6 @@
 /*
  * Rebuilds the content area for whatever category MainActivity has selected, and serves as the
- * ValueSupplier the activity keeps as its current render. Each call empties both containers and
+ * Function0 the activity keeps as its current render. Each call empties both containers and
  * then branches on activity.selectedCategory. The Guide branch builds a GameFeedView over a time
  * window with favorite channels first, adds a detail card that follows the cursor, and starts
  * minute ticks and background refreshes. Favorites lists the stored favorite channels. Upcoming,
@@ -34,15 +34,28 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Builds the list body for whichever category is selected. */
-public final class ChannelListRenderer implements functions.ValueSupplier {
+public final class ChannelListRenderer implements Function0 {
     public final MainActivity activity;
     /**
-     * Holds the supplier that render installs as activity.currentRender; render throws
+     * Holds the supplier that invoke installs as activity.currentRender; invoke throws
      * IllegalStateException while it is still null, so it must be filled before the first call.
      */
-    public final refs.MutableRef bodyHolder;
+    public final Ref.ObjectRef bodyHolder;
     /**
      * Emptied on every render but never filled here; only listContainer receives new views.
      */
@@ -52,7 +65,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
      * Holds the guide JSONObject read under the keys channels, favs and favChannels; null makes
      * the Guide show a loading message and Favorites show its empty message.
      */
-    public final refs.MutableRef dataHolder;
+    public final Ref.ObjectRef dataHolder;
     /**
      * Categories found here are listed from the in-memory channels array; any other non-special
      * category goes to LoadCatalogGenreTask instead.
@@ -68,7 +81,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
      */
     public final String sectionLabel;
 
-    public ChannelListRenderer(MainActivity activity, refs.MutableRef bodyHolder, LinearLayout topContainer, LinearLayout listContainer, refs.MutableRef dataHolder, LinkedHashSet knownSections, JSONArray channels, HashMap categoryGroups, String sectionLabel) {
+    public ChannelListRenderer(MainActivity activity, Ref.ObjectRef bodyHolder, LinearLayout topContainer, LinearLayout listContainer, Ref.ObjectRef dataHolder, LinkedHashSet knownSections, JSONArray channels, HashMap categoryGroups, String sectionLabel) {
         this.activity = activity;
         this.bodyHolder = bodyHolder;
         this.topContainer = topContainer;
@@ -80,15 +93,15 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
     }
 
     @Override
-    public final Object render() {
-        Object body = this.bodyHolder.value;
+    public final Object invoke() {
+        Object body = this.bodyHolder.element;
         if (body == null) {
             throw new IllegalStateException("renderBody");
         }
         MainActivity activity = this.activity;
         // The supplier held in bodyHolder, which need not be this instance, becomes the activity's
         // current renderer.
-        activity.currentRender = (functions.ValueSupplier) body;
+        activity.currentRender = (Function0) body;
         activity.renderCount++;
         // Both containers are cleared before anything is added, so a repeated render never
         // duplicates rows.
@@ -99,11 +112,11 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
         // guideContainer null.
         activity.guideContainer = null;
         boolean isGuide = Objects.equals(activity.selectedCategory, "Guide");
-        scopes.UiScope scope = activity.scope;
-        refs.MutableRef data = this.dataHolder;
+        CoroutineScope scope = activity.scope;
+        Ref.ObjectRef data = this.dataHolder;
         if (isGuide) {
             activity.guideContainer = list;
-            JSONObject guide = (JSONObject) data.value;
+            JSONObject guide = (JSONObject) data.element;
             // A null guide only shows a message; render has to run again once dataHolder is filled
             // for the guide to appear.
             if (guide == null) {
@@ -208,7 +221,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                                 // seenIds.add is tested last so an id is recorded only for entries
                                 // that pass the other checks; a second copy of the same id returns
                                 // false and is not appended.
-                                if (!text.StringUtils.isBlank(id) && favIds.contains(id) && seenIds.add(id)) {
+                                if (!StringsKt.isBlank(id) && favIds.contains(id) && seenIds.add(id)) {
                                     allChannels.add(object);
                                 }
                             }
@@ -222,7 +235,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                             favorites.add(next);
                         }
                     }
-                    ArrayList favRows = new ArrayList<>(collections.CollectionSizes.sizeOrDefault(favorites, 10));
+                    ArrayList favRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
                     for (JSONObject object : (ArrayList<JSONObject>) favorites) {
                         // Each row is built against the same window and favorite set as the guide
                         // view.
@@ -234,12 +247,12 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                             others.add(next);
                         }
                     }
-                    ArrayList otherRows = new ArrayList<>(collections.CollectionSizes.sizeOrDefault(others, 10));
+                    ArrayList otherRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
                     for (JSONObject object : (ArrayList<JSONObject>) others) {
                         otherRows.add(MainActivity.guideRow(windowStart, windowEnd, favIds, object));
                     }
                     // Favorite rows followed by the remaining rows.
-                    ArrayList rows = collections.Collections2.plus(favRows, otherRows);
+                    ArrayList rows = (ArrayList) CollectionsKt.plus(favRows, otherRows);
                     ArrayList primaryRows = new ArrayList<>();
                     ArrayList secondaryRows = new ArrayList<>();
                     // Fills primaryRows and secondaryRows from rows; these same two lists feed
@@ -247,7 +260,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                     MainActivity.splitRows(primaryRows, secondaryRows, rows, favIds);
                     // Shared by ChannelEventListener and both refreshers; it is not filled in this
                     // method.
-                    refs.MutableRef guideRef = new refs.MutableRef();
+                    Ref.ObjectRef guideRef = new Ref.ObjectRef();
                     GameFeedView guideView = new GameFeedView(activity, windowStart, windowEnd, rowPadding,
                             new ChannelEventListener(guideRef, activity),
                             new FavoriteToggleCallback(activity, favIds, primaryRows, secondaryRows, rows),
@@ -316,10 +329,10 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                     // and pending-ticker holder are created fresh on each render, so a rebuilt
                     // guide starts with no cached logos.
                     HashMap logoCache = new HashMap<>();
-                    refs.MutableRef shownId = new refs.MutableRef();
-                    shownId.value = "";
-                    refs.IntRef sequence = new refs.IntRef();
-                    refs.MutableRef pendingTicker = new refs.MutableRef();
+                    Ref.ObjectRef shownId = new Ref.ObjectRef();
+                    shownId.element = "";
+                    Ref.IntRef sequence = new Ref.IntRef();
+                    Ref.ObjectRef pendingTicker = new Ref.ObjectRef();
                     guideView.setOnCursor(new ProgramCardBinder(shownId, logo, channelLabel, titleView, descriptionView, progressTrack, progressFill, activity, pendingTicker, logoCache, sequence));
                     activity.guideView = guideView;
                     // The same view is both the guide reference and the navigation target.
@@ -339,25 +352,25 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                     guideView.post(new ActionRunnable(initialFocus, guideView, activity, 5));
                     guideView.post(new PanelAttachRunnable(activity, list, guideView));
                     handler.postDelayed(new PanelAttachRunnable(activity, guideView, list), 450L);
-                    refs.MutableRef feedKey = new refs.MutableRef();
+                    Ref.ObjectRef feedKey = new Ref.ObjectRef();
                     // The joined key string is held in a ref shared with both refreshers.
-                    feedKey.value = collections.Collections2.joinToString(activity.gameFeeds, "|", null, null, new ValueMapper(18), 30);
+                    feedKey.element = CollectionsKt.joinToString(activity.gameFeeds, "|", "", "", -1, "...", new ValueMapper(18));
                     // One cache shared by the feeds listener and both refreshers.
                     HashMap feedCache = new HashMap<>();
                     guideView.setOnGameFeeds(new GameFeedsListener(feedCache, activity, 3));
                     // Starts one refresh right away in the activity scope with the same window,
                     // favorite set and row lists.
-                    coroutines.CoroutineLauncher.launch(scope, null, new LiveGamesRefreshCoroutine(activity, guideView, guideRef, channelArray, feedCache, feedKey, windowStart, windowEnd, favIds, primaryRows, secondaryRows, null), 3);
-                    refs.MutableRef refresherRef = new refs.MutableRef();
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveGamesRefreshCoroutine(activity, guideView, guideRef, channelArray, feedCache, feedKey, windowStart, windowEnd, favIds, primaryRows, secondaryRows, null));
+                    Ref.ObjectRef refresherRef = new Ref.ObjectRef();
                     LiveTvRefresher refresher = new LiveTvRefresher(activity, guideView, refresherRef, guideRef, channelArray, feedCache, feedKey, windowStart, windowEnd, favIds, primaryRows, secondaryRows);
                     // The refresher gets a ref that is filled with the refresher itself after
                     // construction, and its first run is 60 s out.
-                    refresherRef.value = refresher;
+                    refresherRef.element = refresher;
                     handler.postDelayed(refresher, 60000L);
                 }
             }
         } else if (Objects.equals(activity.selectedCategory, "\u2605 Favorites")) {
-            JSONObject guide = (JSONObject) data.value;
+            JSONObject guide = (JSONObject) data.element;
             JSONArray favChannels;
             // A missing guide or missing favChannels becomes an empty array, so both cases show
             // the empty message.
@@ -380,7 +393,7 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
         } else if (Objects.equals(activity.selectedCategory, "\ud83d\udcc5 Upcoming")) {
             list.addView(activity.messageView("Loading upcoming games\u2026"));
             // The message stays until SportsScheduleTask changes the list.
-            coroutines.CoroutineLauncher.launch(scope, null, new SportsScheduleTask(activity, list, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SportsScheduleTask(activity, list, null));
         } else {
             String category = activity.selectedCategory;
             if (this.knownSections.contains(category)) {
@@ -388,11 +401,11 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                 JSONArray channels = this.channels;
                 // Walks indices 0 up to length minus one, skipping entries that are not JSON
                 // objects.
-                ranges.IntSpan indices = stdlib.StdHelpers.until(0, channels.length());
+                IntRange indices = RangesKt.until(0, channels.length());
                 ArrayList channelList = new ArrayList<>();
                 Iterator iterator = indices.iterator();
-                while (((ranges.IntSpanIterator) iterator).hasNext) {
-                    JSONObject object = channels.optJSONObject(((ranges.IntSpanIterator) iterator).nextInt());
+                while (((IntProgressionIterator) iterator).hasNext()) {
+                    JSONObject object = channels.optJSONObject(((IntProgressionIterator) iterator).nextInt());
                     if (object != null) {
                         channelList.add(object);
                     }
@@ -407,13 +420,13 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
                     }
                 }
                 // Sports sections put the known sports networks first.
-                if (collections.ListFactory.listOf(new String[]{"Sports", "NFL", "NBA", "MLB", "NHL", "WNBA"}).contains(activity.selectedCategory)) {
-                    text.TextRegex networks = new text.TextRegex("\\b(espn\\d?|fox ?sports ?\\d?|fs\\d|nbc ?sports?|cbs ?sports?|abc|tnt|tbs|nfl network|nba tv|mlb network|nhl network|btn|sec network|acc ?network|golf channel)\\b",
-                            0);
+                if (CollectionsKt.listOf(new String[]{"Sports", "NFL", "NBA", "MLB", "NHL", "WNBA"}).contains(activity.selectedCategory)) {
+                    Regex networks = new Regex("\\b(espn\\d?|fox ?sports ?\\d?|fs\\d|nbc ?sports?|cbs ?sports?|abc|tnt|tbs|nfl network|nba tv|mlb network|nhl network|btn|sec network|acc ?network|golf channel)\\b"
+                            );
                     // sortedWith returns a new list ordered by the two selectors; ProgramFilter is
                     // given the network regex and the current time, and sectionChannels keeps its
                     // own order.
-                    shown = collections.Collections2.sortedWith(shown, app.di.ComparatorUtil.compareBy(new ProgramFilter(networks, now), new ValueMapper(19)));
+                    shown = CollectionsKt.sortedWith(shown, app.di.ComparatorUtil.compareBy(new ProgramFilter(networks, now), new ValueMapper(19)));
                 }
                 // Checked before the loop; an empty section shows only the message.
                 boolean hasAny = !shown.isEmpty();
@@ -426,9 +439,9 @@ public final class ChannelListRenderer implements functions.ValueSupplier {
             } else {
                 list.addView(activity.messageView("Loading channels\u2026"));
                 // The list is filled later by LoadCatalogGenreTask, using sectionLabel.
-                coroutines.CoroutineLauncher.launch(scope, null, new LoadCatalogGenreTask(null, list, activity, this.sectionLabel), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCatalogGenreTask(null, list, activity, this.sectionLabel));
             }
         }
-        return base.UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

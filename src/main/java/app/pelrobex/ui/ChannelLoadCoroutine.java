@@ -1,34 +1,34 @@
 /*
- * Wraps a single call to StreamUtilsKt.checkRedirect for one id as a suspendable block: f makes a
- * fresh instance bound to the caller's completion through h and runs its body j, which passes the
- * incoming result to g2.d_2.V before returning the checkRedirect value.
+ * Wraps a single call to StreamUtilsKt.checkRedirect for one id as a suspendable block: invoke makes a
+ * fresh instance bound to the caller's completion through create and runs its body invokeSuspend, which passes the
+ * incoming result to ResultKt.throwOnFailure before returning the checkRedirect value.
  */
 package app.pelrobex.ui;
 
 /** Runs {@link StreamUtilsKt#checkRedirect} for the given id inside a coroutine. */
-public final class ChannelLoadCoroutine extends D1.j_2 implements I1.p_2 {
+public final class ChannelLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $id;
 
 
-    public ChannelLoadCoroutine(String str, B1.d_2 continuation) {
+    public ChannelLoadCoroutine(String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$id = str;
 
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((ChannelLoadCoroutine) h((Q1.x_2) obj, (B1.d_2) obj2)).j(w1.j_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChannelLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final B1.d_2 h(Object obj, B1.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new ChannelLoadCoroutine(this.$id, completion);
     }
 
     @Override
-    public final Object j(Object result) {
-        g2.d_2.V(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         int marker = StreamUtilsKt.staticValue;
         return StreamUtilsKt.checkRedirect(this.$id);
     }

@@ -11,8 +11,6 @@ import android.view.View
 import app.pelrobex.PlayerActivity
 import java.net.URLEncoder
 import model.TextHolder
-import text.StringReplacer
-import text.StringUtils
 
 internal class ChannelPlayerJob(
     private val activity: PlayerActivity,
@@ -32,11 +30,11 @@ internal class ChannelPlayerJob(
             for (i in 0 until (streams?.length() ?: 0)) {
                 val entry = streams?.optJSONObject(i) ?: continue
                 val streamUrl = entry.optString("url")
-                if (StringUtils.isBlank(streamUrl)) continue
+                if (streamUrl.isBlank()) continue
                 if (entry.optInt("ckTs") == 1) { if (fallbackCk == null) fallbackCk = streamUrl } else if (url == null) url = streamUrl
             }
-            val idRest = StringUtils.removePrefix(channelId, "cklive:")
-            val isCk247 = StringReplacer.startsWith(idRest, "24-7-", false) || StringReplacer.startsWith(idRest, "en-24-7-", false)
+            val idRest = channelId.removePrefix("cklive:")
+            val isCk247 = idRest.startsWith("24-7-", false) || idRest.startsWith("en-24-7-", false)
             // 24/7 channels prefer the ckTs source, all others prefer a plain one
             if (isCk247) { if (fallbackCk != null) url = fallbackCk } else { if (url == null) url = fallbackCk }
             // url is null only when no entry had a non-blank url.
@@ -44,7 +42,7 @@ internal class ChannelPlayerJob(
             // This must run before the putExtra calls below, because the previous channel's title
             // and logo are read from the intent extras that those calls overwrite. Replaying the
             // same channel leaves previousChannel unchanged.
-            if (!StringUtils.isBlank(activity.currentChannelId) && activity.currentChannelId != channelId) {
+            if (!activity.currentChannelId.isBlank() && activity.currentChannelId != channelId) {
                 activity.previousChannel = TextHolder(activity.currentChannelId, activity.intent?.getStringExtra("title") ?: "", activity.intent?.getStringExtra("logo") ?: "")
             }
             activity.currentChannelId = channelId

@@ -16,6 +16,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for the top-level rows RecyclerView.
@@ -24,7 +32,7 @@ import java.util.List;
  * Banner rows are rendered as full-width FrameLayout wrappers.
  * Normal rows show a title above a horizontal grid of items.
  */
-public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
+public final class ChannelRowAdapter extends RecyclerView.Adapter {
     public final BoardView this$0;
     /**
      * Backing list read by every position-based callback; only submitItems replaces its contents.
@@ -45,14 +53,14 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
         // these old rows with the new ones.
         final ArrayList list = new ArrayList<>(this.items);
 
-        androidx.recyclerview.widget.o_2 diff = androidx.recyclerview.widget.s_2.c(new DiffCallback(
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffCallback(
                 list,
                 rows));
 
-        // diff.a(this) runs only after this swap, with items already holding the new rows.
+        // diff.dispatchUpdatesTo(this) runs only after this swap, with items already holding the new rows.
         this.items.clear();
         this.items.addAll(rows);
-        diff.a(this);
+        diff.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -74,11 +82,11 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.m0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowViewHolder rowHolder = (RowViewHolder) holder;
-        J1.j_2.e("holder", rowHolder);
+        Intrinsics.checkNotNullParameter(rowHolder, "holder");
         Object element = this.items.get(position);
-        J1.j_2.d("get(...)", element);
+        Intrinsics.checkNotNullExpressionValue(element, "get(...)");
         BoardRow item = (BoardRow) element;
         BoardView boardView = rowHolder.board;
         int slot = item.id;
@@ -88,7 +96,7 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
             if (bannerContainer != null) {
                 bannerContainer.removeAllViews();
             }
-            I1.l_2 rowLoader = boardView.onRowLoad;
+            Function1 rowLoader = boardView.onRowLoad;
             if (rowLoader != null) {
                 View bannerView = (View) rowLoader.invoke(banner);
                 if (bannerView != null && bannerContainer != null) {
@@ -107,9 +115,9 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
                 titleView.setText(row);
             }
             if (titleView != null) {
-                // The title is hidden (8, View.GONE) when P1.l_2.j0 accepts it and shown (0,
+                // The title is hidden (8, View.GONE) when StringsKt.isBlank accepts it and shown (0,
                 // View.VISIBLE) otherwise.
-                titleView.setVisibility(P1.l_2.j0(row) ? 8 : 0);
+                titleView.setVisibility(StringsKt.isBlank(row) ? 8 : 0);
             }
             List rowState = item.items;
             PanelState channelsAdapter = rowHolder.innerAdapter;
@@ -120,15 +128,15 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
                 // currentRow is updated before the diff, and EpisodeDiffCallback2 gets a copy of
                 // the old items plus the previous row, since the live list is cleared next.
                 channelsAdapter.currentRow = item;
-                androidx.recyclerview.widget.o_2 innerDiff = androidx.recyclerview.widget.s_2.c(new EpisodeDiffCallback2(previous, item, previousRow));
+                DiffUtil.DiffResult innerDiff = DiffUtil.calculateDiff(new EpisodeDiffCallback2(previous, item, previousRow));
                 current.clear();
                 current.addAll(rowState);
-                innerDiff.a(channelsAdapter);
+                innerDiff.dispatchUpdatesTo(channelsAdapter);
             }
 
-            D.g_2 indexMap = rowHolder.recycler;
+            BaseGridView indexMap = rowHolder.recycler;
             if (resetScroll && indexMap != null) {
-                indexMap.e0(0);
+                indexMap.scrollToPosition(0);
             }
 
             if (indexMap != null) {
@@ -141,7 +149,7 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
                     lastIndex = 0;
                 }
 
-                indexMap.setSelectedPosition(g2.d_2.l(selected, 0, lastIndex));
+                indexMap.setSelectedPosition(RangesKt.coerceIn(selected, 0, lastIndex));
             }
 
             rowHolder.selectedKey = row;
@@ -153,8 +161,8 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
     }
 
     @Override
-    public androidx.recyclerview.widget.m0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        J1.j_2.e("parent", parent);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         BoardView boardView = this$0;
         RowViewHolder holder;
         if (viewType == 2) {
@@ -192,7 +200,7 @@ public final class ChannelRowAdapter extends androidx.recyclerview.widget.N_2 {
             // Horizontal grid for the row's items.
 
             Context context1 = this$0.context;
-            D.p_2 recyclerView = new D.p_2(context1);
+            HorizontalGridView recyclerView = new HorizontalGridView(context1);
             recyclerView.setNumRows(1);
             recyclerView.setRecycledViewPool(BoardView.itemDecoration);
             recyclerView.setItemViewCacheSize(2);

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,12 +34,12 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
      */
     public final Serializable chipList;
     public final GridRowView searchPanel;
-    public final J1.q_2 chipRef;
+    public final Ref.ObjectRef chipRef;
     public final TextView labelView;
 
 
 
-    public ChipClickListener2(MainActivity activity, String sortKey, ArrayList paintPanels, GridRowView searchPanel, J1.q_2 chipRef, TextView labelView) {
+    public ChipClickListener2(MainActivity activity, String sortKey, ArrayList paintPanels, GridRowView searchPanel, Ref.ObjectRef chipRef, TextView labelView) {
         this.kind= 0;
         this.activity = activity;
         this.payload = sortKey;
@@ -47,7 +50,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
 
     }
 
-    public ChipClickListener2(MainActivity activity, List sortOptionsStored, J1.q_2 sortChip, GridRowView searchPanel, J1.q_2 paintPanels, TextView labelView) {
+    public ChipClickListener2(MainActivity activity, List sortOptionsStored, Ref.ObjectRef sortChip, GridRowView searchPanel, Ref.ObjectRef paintPanels, TextView labelView) {
         this.kind= 1;
         this.activity = activity;
         this.payload = sortOptionsStored;
@@ -67,7 +70,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 mainActivity.selectedKey = sortKey;
                 Iterator iterator = ((ArrayList) this.chipList).iterator();
                 while (iterator.hasNext()) {
-                    ((I1.a_2) iterator.next()).a();
+                    ((Function0) iterator.next()).invoke();
                 }
                 GridRowView panel = this.searchPanel;
                 panel.scrollPosition = 0;
@@ -85,11 +88,11 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 // option. An empty list fails with ArithmeticException.
                 String next_sort = (String) options.get((options.indexOf(currentSort) + 1) % options.size());
                 mainActivity.currentSort = next_sort;
-                Object chip = this.chipRef.a;
+                Object chip = this.chipRef.element;
                 // An unset sort chip ends the click in an exception after currentSort has already
                 // changed but before the label and grid update.
                 if (chip == null) {
-                    J1.j_2.i("sortChip");
+                    Intrinsics.throwUninitializedPropertyAccessException("sortChip");
                     throw null;
                 }
                 ((TextView) chip).setText("\u2195 " + next_sort);
@@ -97,7 +100,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 panel.scrollPosition = 0;
                 GridRowRunnable scroll = new GridRowRunnable(panel, 1);
                 panel.gridView.post(scroll);
-                MainActivity.reloadGrid((J1.q_2) this.chipList, this.activity, this.labelView, this.searchPanel);
+                MainActivity.reloadGrid((Ref.ObjectRef) this.chipList, this.activity, this.labelView, this.searchPanel);
                 break;
             }
         }

@@ -6,6 +6,11 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -18,13 +23,13 @@ public final class ChipFocusListener implements View.OnFocusChangeListener {
     public final TextView infoText;
     public final Episode episode;
     public final TextView titleText;
-    public final J1.o_2 chipIndex;
-    public final J1.q_2 repaintChipsT;
-    public final J1.q_2 lastTopFocus;
-    public final J1.o_2 chipId;
+    public final Ref.IntRef chipIndex;
+    public final Ref.ObjectRef repaintChipsT;
+    public final Ref.ObjectRef lastTopFocus;
+    public final Ref.IntRef chipId;
     public final HorizontalScrollView chipScroller;
 
-    public ChipFocusListener(MainActivity activity, TextView infoText, Episode episode, TextView titleText, J1.o_2 chipIndex, J1.q_2 repaintChipsT, J1.q_2 lastTopFocus, J1.o_2 chipId, HorizontalScrollView chipScroller) {
+    public ChipFocusListener(MainActivity activity, TextView infoText, Episode episode, TextView titleText, Ref.IntRef chipIndex, Ref.ObjectRef repaintChipsT, Ref.ObjectRef lastTopFocus, Ref.IntRef chipId, HorizontalScrollView chipScroller) {
 
         this.activity = activity;
         this.infoText = infoText;
@@ -49,9 +54,9 @@ public final class ChipFocusListener implements View.OnFocusChangeListener {
             // name.
             this.infoText.setText(("S" + ep.season) + " E" + ep.episode + " · " + ep.name);
             String overview = ep.description;
-            // When P1.l_2.j0 accepts the description, the released value is shown instead, or an
+            // When StringsKt.isBlank accepts the description, the released value is shown instead, or an
             // empty string when that is null too.
-            if(P1.l_2.j0(overview)) {
+            if(StringsKt.isBlank(overview)) {
                 String tmp = ep.released;
                 overview = tmp != null ? tmp : "";
             }
@@ -59,18 +64,18 @@ public final class ChipFocusListener implements View.OnFocusChangeListener {
             // The repaint runs only when the season actually changes, so moving between chips of
             // the same season does not redraw the chips. An empty repaintChipsT holder ends in a
             // thrown NullPointerException.
-            if(this.chipIndex.a != ep.season) {
-                this.chipIndex.a = ep.season;
-                Object repaint = this.repaintChipsT.a;
+            if(this.chipIndex.element != ep.season) {
+                this.chipIndex.element = ep.season;
+                Object repaint = this.repaintChipsT.element;
                 if (repaint == null) {
-                    J1.j_2.i("repaintChipsT");
+                    Intrinsics.throwUninitializedPropertyAccessException("repaintChipsT");
                     throw null;
                 }
-                ((I1.a_2) repaint).a();
+                ((Function0) repaint).invoke();
             }
             // Remembers this chip and points Up navigation at the view whose id is held in chipId.
-            this.lastTopFocus.a = v;
-            v.setNextFocusUpId(chipId.a);
+            this.lastTopFocus.element = v;
+            v.setNextFocusUpId(chipId.element);
             // Scrolls so the chip's left edge sits 28 dp from the row's start, floored at 0. For
             // example, at density 2 a chip at left 40 gives 40 - 56 = -16, so the scroll goes to
             // 0.

@@ -21,7 +21,7 @@ import app.pelrobex.MainActivity;
  * <p>Modes {@code 0} and {@code 2} toggle a rating of {@code +1}; any other
  * mode toggles a rating of {@code -1}.</p>
  */
-public final class ChipToggleAction implements I1.a_2 {
+public final class ChipToggleAction implements kotlin.jvm.functions.Function0 {
 
     /**
      * Mode selector controlling whether this action toggles {@code +1}
@@ -43,12 +43,12 @@ public final class ChipToggleAction implements I1.a_2 {
     /**
      * Reference to the icon view updated after the state is toggled.
      */
-    public final J1.q_2 iconView;
+    public final kotlin.jvm.internal.Ref.ObjectRef iconView;
 
     /**
      * Supplier of the icon resource id for the new state.
      */
-    public final I1.a_2 stateSource;
+    public final kotlin.jvm.functions.Function0 stateSource;
 
     /**
      * Constructs a new toggle action.
@@ -59,7 +59,7 @@ public final class ChipToggleAction implements I1.a_2 {
      * @param stateSource supplier of the new icon resource id.
      * @param mode selects the {@code +1} or {@code -1} rating.
      */
-    public ChipToggleAction(MainActivity activity, Title track, J1.q_2 iconView, I1.a_2 stateSource, int mode) {
+    public ChipToggleAction(MainActivity activity, Title track, kotlin.jvm.internal.Ref.ObjectRef iconView, kotlin.jvm.functions.Function0 stateSource, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.track = track;
@@ -68,7 +68,7 @@ public final class ChipToggleAction implements I1.a_2 {
     }
 
 /**
- * Method: a
+ * Method: invoke
  *
  * Toggles the rating for {@link #track} and updates its icon.
  *
@@ -77,10 +77,10 @@ public final class ChipToggleAction implements I1.a_2 {
  * the screen is refreshed and, if the icon view exists, it is given the
  * resource id provided by {@link #stateSource}.</p>
  *
- * @return {@code w1.j_2.c}
+ * @return {@code kotlin.Unit.INSTANCE}
  */
 @Override
-public Object a() {
+public Object invoke() {
     switch (mode) {
         case 0:
         case 2: {
@@ -92,14 +92,14 @@ public Object a() {
             this.activity.refreshContent();
             // The view is read from iconView only after refreshContent. A null view skips the
             // repaint and stateSource is not called, but the new rating is already stored.
-            ImageView icon = (ImageView) this.iconView.a;
+            ImageView icon = (ImageView) this.iconView.element;
             if (icon != null) {
                 // stateSource is called after setRating, so it can pick the icon for the new
                 // rating. Its result must be a Number, or the cast fails.
-                Object resId = this.stateSource.a();
+                Object resId = this.stateSource.invoke();
                 icon.setImageResource(((Number) resId).intValue());
             }
-            return w1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
         default: {
             String titleId2 = this.track.titleId;
@@ -108,12 +108,12 @@ public Object a() {
             // liked title (1) goes straight to -1 without passing through 0.
             SyncStore.setRating(this.activity, prev2 == -1 ? 0 : -1, titleId2);
             this.activity.refreshContent();
-            ImageView icon2 = (ImageView) this.iconView.a;
+            ImageView icon2 = (ImageView) this.iconView.element;
             if (icon2 != null) {
-                Object resId2 = this.stateSource.a();
+                Object resId2 = this.stateSource.invoke();
                 icon2.setImageResource(((Number) resId2).intValue());
             }
-            return w1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +22,7 @@ import java.util.HashMap;
 public final class ClickActionListener implements View.OnClickListener {
 
     public final int t;
-    public final J1.o_2 selection;
+    public final Ref.IntRef selection;
     /**
      * The index written into selection on every click.
      */
@@ -29,7 +32,7 @@ public final class ClickActionListener implements View.OnClickListener {
     public final ViewGroup del;
     public final Object clickKeys;
 
-    public ClickActionListener(J1.o_2 selection, int which, Object then, Object pickerActivity, ViewGroup del, Object clickKeys, int t) {
+    public ClickActionListener(Ref.IntRef selection, int which, Object then, Object pickerActivity, ViewGroup del, Object clickKeys, int t) {
 
         this.t = t;
         this.selection = selection;
@@ -42,21 +45,21 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // With t 0, then is a J1.q_2 holding the repaint callback, pickerActivity is a HashMap
+        // With t 0, then is a Ref.ObjectRef holding the repaint callback, pickerActivity is a HashMap
         // from Integer index to chip view, del is the HorizontalScrollView and clickKeys is the
         // MainActivity.
         switch(t){
             case 0: {
                 boolean debug = MainActivity.DEBUG;
 
-                int selected = this.selection.a = which;
+                int selected = this.selection.element = which;
 
-                Object repaint = ((J1.q_2) this.then).a;
+                Object repaint = ((Ref.ObjectRef) this.then).element;
                 if (repaint == null) {
-                    J1.j_2.i("repaintChipsT");
+                    Intrinsics.throwUninitializedPropertyAccessException("repaintChipsT");
                     throw null;
                 }
-                ((I1.a_2) repaint).a();
+                ((Function0) repaint).invoke();
 
                 // The index is boxed so the lookup uses the map's Integer keys. A missing chip
                 // skips both the focus and the scroll.
@@ -74,8 +77,8 @@ public final class ClickActionListener implements View.OnClickListener {
             // clickKeys is the entry list and del is the layout stored as the tag of subSideList.
             default: {
                 int count = PlayerActivity.instanceCount;
-                J1.o_2 selection = this.selection;
-                selection.a = which;
+                Ref.IntRef selection = this.selection;
+                selection.element = which;
                 PlayerActivity p = (PlayerActivity) this.then;
                 // Marks the choice as the user's, then applies the track and refreshes the list
                 // with the new selection.
@@ -84,7 +87,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PlayerActivity.updateSubtitleList((ArrayList) this.clickKeys, selection);
                 View sideList = p.subSideList;
                 if (sideList == null) {
-                    J1.j_2.i("subSideList");
+                    Intrinsics.throwUninitializedPropertyAccessException("subSideList");
                     throw null;
                 }
                 sideList.setTag((LinearLayout) this.del);

@@ -17,18 +17,20 @@ import android.widget.TextView;
 import app.pelrobex.MainActivity;
 import app.pelrobex.MultiviewActivity;
 import app.tasks.DownloadOptions;
-import I1.Function0;
-import J1.Intrinsics;
-import J1.ObjectRef;
-import Q1.A_2;
-import g2.d_2;
-import w1.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.ResultKt;
+import kotlin.Pair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -62,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DownloadOptions downNull = (DownloadOptions) target;
                 String str = (String) value;
                 downNull.getClass();
-                Intrinsics.e("<set-?>", str);
+                Intrinsics.checkNotNullParameter(str, "<set-?>");
                 downNull.selectedLabel = str;
                 // Every option in the list is dimmed to 0.5 first, and the clicked view is raised
                 // to 1.0 afterwards. In the other order, the clicked view, if it is in the list,
@@ -79,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DownloadOptions down2 = (DownloadOptions) target;
                 String str = (String) value;
                 down2.getClass();
-                Intrinsics.e("<set-?>", str);
+                Intrinsics.checkNotNullParameter(str, "<set-?>");
                 down2.selectedTile = str;
                 Iterator itt = ((ArrayList) container).iterator();
                 while (itt.hasNext()) {
@@ -92,19 +94,19 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity a = (MainActivity) target;
                 // Clicking the season that is already selected does nothing, so the list is not
                 // reloaded.
-                if (!Intrinsics.a(a.selectedSeason, ((Pair) value).a)) {
-                    a.selectedSeason = (String)((Pair) value).a;
+                if (!Intrinsics.areEqual(a.selectedSeason, ((Pair) value).getFirst())) {
+                    a.selectedSeason = (String)((Pair) value).getFirst();
                     MainActivity.refreshSeasonTabs((LinearLayout) container, a, (LinearLayout) view);
                     LinearLayout SHelperProp = (LinearLayout) view;
                     LinearLayout SHelperProp2 = (LinearLayout) SHelperProp;
                     // The body is cleared and a loading text added before SeriesInlineLoader is
-                    // handed to A_2.r with uiScope, so the placeholder exists before the loader is
+                    // handed to BuildersKt.launch with uiScope, so the placeholder exists before the loader is
                     // passed on.
                     SHelperProp2.removeAllViews();
                     TextView ltt = a.createStatusText("Loading…");
                     SHelperProp.addView(ltt);
                     SeriesInlineLoader sil = new SeriesInlineLoader(a, (LinearLayout) view, null);
-                    A_2.r(a.uiScope, null, sil, 3);
+                    BuildersKt.launch(a.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sil);
                 }
             }
             default -> {
@@ -112,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity a2 = (MainActivity) target;
                 // The multiview chip opens MultiviewActivity instead of selecting a group; without
                 // an addon it does nothing.
-                if (Intrinsics.a(lbl, "⊞ Multiview")) {
+                if (Intrinsics.areEqual(lbl, "⊞ Multiview")) {
                     String addon = a2.addon;
                     if (addon != null) {
                         try {
@@ -121,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // The extras are addon, region, the current profile from SyncStore,
                             // and base built as baseUrl() + "/live/" + livePath(). Any Throwable
                             // while building the intent or starting the activity is passed to
-                            // d_2.q.
+                            // ResultKt.createFailure.
                             Intent intent = new Intent(a2, MultiviewActivity.class)
                                     .putExtra("addon", str4)
                                     .putExtra("base", a2.baseUrl()+str3+a2.livePath())
@@ -131,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Intent intent2 = intent.putExtra("profile", SyncStore.getCurProfile(a2));
                             a2.startActivity(intent2);
                         } catch (Throwable t) {
-                            d_2.q(t);
+                            ResultKt.createFailure(t);
                         }
                     }
                 }
@@ -140,14 +142,14 @@ public final class ClickHandler implements View.OnClickListener {
                     a2.onGroupChanged();
                     ChannelTabsCoroutine.styleTabs((HashMap) view, a2);
                     // renderBody is read from its ref at click time, so it may be assigned after
-                    // the handler is built. If it is still null, Intrinsics.i is called and a
+                    // the handler is built. If it is still null, Intrinsics.throwUninitializedPropertyAccessException is called and a
                     // NullPointerException is thrown.
-                    Object eq = ((ObjectRef) container).a;
+                    Object eq = ((ObjectRef) container).element;
                     if (eq == null) {
-                        Intrinsics.i("renderBody");
+                        Intrinsics.throwUninitializedPropertyAccessException("renderBody");
                         throw null;
                     }
-                    ((Function0) eq).a();
+                    ((Function0) eq).invoke();
                 }
             }
         }

@@ -1,10 +1,11 @@
 /*
  * Loads the stored account, token and service base, then runs resolveSourceJob with them inside
- * withContext(Q1.I_2.b).
+ * withContext(Dispatchers.IO).
  */
 package app.pelrobex.ui
 
 import app.pelrobex.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Skips when either stored value is missing; an empty service base falls back to the default host.
@@ -13,5 +14,5 @@ internal suspend fun configLoadCoroutine(activity: MainActivity) {
     if(b.isBlank() || tok.isBlank()) return
     val syncedUrl=SyncStore.getServiceBase(activity);val base=if(syncedUrl.isBlank()) "https://playdeck.example" else syncedUrl
     // After the fallback the base is never blank, so this check always passes.
-    if(!base.isBlank()) withContext(Q1.I_2.b) { resolveSourceJob(base,b,tok,activity) }
+    if(!base.isBlank()) withContext(Dispatchers.IO) { resolveSourceJob(base,b,tok,activity) }
 }

@@ -4,20 +4,23 @@
  */
 package app.pelrobex.ui;
 
-public final class ContinuationState extends D1.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationState extends ContinuationImpl {
 
     public String savedName;
     public Object result;
     public int label;
     public final AirOffsetCache owner;
 
-    public ContinuationState(AirOffsetCache owner, B1.d_2 completion) {
+    public ContinuationState(AirOffsetCache owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return owner.fetchAirOffset((String)null, this);

@@ -6,8 +6,10 @@
 package app.pelrobex.ui;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CoroutineContinuation extends D1.c {
+public final class CoroutineContinuation extends ContinuationImpl {
     public String key;
     public String name;
     public final StreamRepository owner;
@@ -17,13 +19,13 @@ public final class CoroutineContinuation extends D1.c {
     public Object result;
     public int stateBits;
 
-    public CoroutineContinuation(StreamRepository streamRepository, B1.d_2 continuation) {
+    public CoroutineContinuation(StreamRepository streamRepository, Continuation continuation) {
         super(continuation);
         this.owner = streamRepository;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets only the sign bit and leaves the lower state bits as they were saved.
         this.stateBits |= Integer.MIN_VALUE;

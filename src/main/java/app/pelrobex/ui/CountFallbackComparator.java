@@ -7,6 +7,7 @@ package app.pelrobex.ui;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class CountFallbackComparator implements Comparator {
     public final Comparator delegate;
@@ -37,6 +38,6 @@ public final class CountFallbackComparator implements Comparator {
         if (intValue2 == null) {
             intValue2 = 0;
         }
-        return E0.b_2.i(intValue, intValue2);
+        return ComparisonsKt.compareValues(intValue, intValue2);
     }
 }

@@ -1,5 +1,6 @@
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.media3.exoplayer.audio.AudioCapabilities;
@@ -15,9 +16,9 @@ public final class CustomRenderersFactory extends NextRenderersFactory {
 
     @Override
     public final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
-        J1.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         DefaultAudioSink sink = new DefaultAudioSink.Builder(context).setEnableFloatOutput(enableFloatOutput).setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams).setAudioCapabilities(AudioCapabilities.getCapabilities(context)).build();
-        J1.j_2.d("build(...)", sink);
+        Intrinsics.checkNotNullExpressionValue(sink, "build(...)");
         return sink;
     }
 }

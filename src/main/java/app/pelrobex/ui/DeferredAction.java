@@ -1,11 +1,11 @@
 /*
- * Runs one deferred UI job per call to a(), with kind choosing the job. Kinds 0 and 1 retry focus
+ * Runs one deferred UI job per call to invoke(), with kind choosing the job. Kinds 0 and 1 retry focus
  * on a grid row or board, 2 saves an edited profile, 3 styles a genre label by its place in the
  * selection, and 4 checks an email and starts a password reset. Kind 5 restores or grabs focus in
  * a layout, and kind 6 or any other value reveals the next page of row items. The focus jobs share
- * one retry scheme: a counter in the source's field a grows with each attempt, and the I1.a_2 held
- * in the target's field a is wrapped in a CallbackRunnable and posted again after 250 ms until the
- * limit is reached. Every branch returns w1.j_2.c.
+ * one retry scheme: a counter in the source's field element grows with each attempt, and the Function0 held
+ * in the target's field element is wrapped in a CallbackRunnable and posted again after 250 ms until the
+ * limit is reached. Every branch returns kotlin.Unit.INSTANCE.
  */
 package app.pelrobex.ui;
 
@@ -20,7 +20,17 @@ import app.pelrobex.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DeferredAction implements I1.a_2 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class DeferredAction implements Function0 {
     // Selects which of the merged actions this instance performs.
     public final int kind;
     public final MainActivity activity;
@@ -29,10 +39,10 @@ public final class DeferredAction implements I1.a_2 {
     public final Object subject;
 
     /**
-     * Builds the paging job: source counts the items shown so far, target's field a holds the full
-     * item list, and subject's field a holds the row view.
+     * Builds the paging job: source counts the items shown so far, target's field element holds the full
+     * item list, and subject's field element holds the row view.
      */
-    public DeferredAction(J1.o_2 counter, J1.q_2 itemsRef, t1.c rowRef, MainActivity mainActivity) {
+    public DeferredAction(Ref.IntRef counter, Ref.ObjectRef itemsRef, Ref.ObjectRef rowRef, MainActivity mainActivity) {
         this.kind = 6;
         this.source = counter;
         this.target = itemsRef;
@@ -71,8 +81,8 @@ public final class DeferredAction implements I1.a_2 {
         this.target = editText2;
     }
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         // i2 starts at 1 and is reused: case 3 turns it into the selected flag and the typeface
         // style, and case 5 passes it unchanged to CallbackRunnable.
         int i = 0;
@@ -85,36 +95,36 @@ public final class DeferredAction implements I1.a_2 {
                 if ((!mainActivity.isTv() || !mainActivity.hasOverlay()) && (mainActivity.getCurrentFocus() == null || mainActivity.isTv())) {
                     GridRowView gridRowView = (GridRowView) this.subject;
                     // Retries focusing the row a limited number of times.
-                    if (!gridRowView.focusTarget.requestFocus() && ((J1.o_2) this.source).a++ < 16) {
+                    if (!gridRowView.focusTarget.requestFocus() && ((Ref.IntRef) this.source).element++ < 16) {
                         // The counter is read only after requestFocus fails and is compared before
                         // it grows, so retries stop once it has reached 16.
-                        J1.q_2 grabRef = (J1.q_2) this.target;
-                        Object obj = grabRef.a;
+                        Ref.ObjectRef grabRef = (Ref.ObjectRef) this.target;
+                        Object obj = grabRef.element;
                         if (obj == null) {
-                            J1.j_2.i("grab");
+                            Intrinsics.throwUninitializedPropertyAccessException("grab");
                             throw null;
                         }
-                        gridRowView.focusTarget.postDelayed(new CallbackRunnable((I1.a_2) obj, 4), 250L);
+                        gridRowView.focusTarget.postDelayed(new CallbackRunnable((Function0) obj, 4), 250L);
                     }
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 if ((!mainActivity2.isTv() || !mainActivity2.hasOverlay()) && (mainActivity2.getCurrentFocus() == null || mainActivity2.isTv())) {
                     BoardView boardView = (BoardView) this.subject;
                     // Same scheme as the grid row, with the board's focus target and a limit of
                     // 16.
-                    if (!boardView.focusTarget.requestFocus() && ((J1.o_2) this.source).a++ < 16) {
-                        J1.q_2 grabRef2 = (J1.q_2) this.target;
-                        Object obj2 = grabRef2.a;
+                    if (!boardView.focusTarget.requestFocus() && ((Ref.IntRef) this.source).element++ < 16) {
+                        Ref.ObjectRef grabRef2 = (Ref.ObjectRef) this.target;
+                        Object obj2 = grabRef2.element;
                         if (obj2 == null) {
-                            J1.j_2.i("grab");
+                            Intrinsics.throwUninitializedPropertyAccessException("grab");
                             throw null;
                         }
-                        boardView.focusTarget.postDelayed(new CallbackRunnable((I1.a_2) obj2, 6), 250L);
+                        boardView.focusTarget.postDelayed(new CallbackRunnable((Function0) obj2, 6), 250L);
                     }
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 2:
                 // Rebuilds the stored profile list in its original order and replaces only the
                 // entry with the matching id. That entry becomes a new Profile with the edited
@@ -127,12 +137,12 @@ public final class DeferredAction implements I1.a_2 {
                 String color = (String) choice.c_2;
                 MainActivity context = this.activity;
                 ArrayList profiles = SyncStore.loadProfiles(context);
-                ArrayList updated = new ArrayList<>(x1.j_2.N(profiles, 10));
+                ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));
                 for (Profile profile : (ArrayList<Profile>) profiles) {
-                    if (J1.j_2.a(profile.id, profileId)) {
-                        String trimmedName = P1.l_2.B0(name).toString();
+                    if (Intrinsics.areEqual(profile.id, profileId)) {
+                        String trimmedName = StringsKt.trim(name).toString();
                         // A blank name keeps the current one.
-                        String newName = P1.l_2.j0(trimmedName) ? profile.name : trimmedName;
+                        String newName = StringsKt.isBlank(trimmedName) ? profile.name : trimmedName;
                         long currentTimeMillis = System.currentTimeMillis();
                         profile = new Profile(profileId, newName, avatar, color, currentTimeMillis);
                     }
@@ -142,9 +152,9 @@ public final class DeferredAction implements I1.a_2 {
                 // runs.
                 SyncStore.saveProfiles(context, updated);
                 ProfileSyncTask syncTask = new ProfileSyncTask(context, null);
-                Q1.A_2.r(context.scope, null, syncTask, 3);
+                BuildersKt.launch(context.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, syncTask);
                 context.refreshProfiles();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 3:
                 GenreEntry genreEntry = (GenreEntry) this.source;
                 // Index -1 means the genre is not selected. A selected genre at index 2 named
@@ -172,20 +182,20 @@ public final class DeferredAction implements I1.a_2 {
                     i = Color.parseColor("#241F3D");
                 }
                 textView.setBackground(mainActivity3.roundedBackground(i, 14, -1));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 4:
-                String string = P1.l_2.B0(((EditText) this.subject).getText().toString()).toString();
-                boolean hasAt = P1.l_2.a0(string, "@", false);
+                String string = StringsKt.trim(((EditText) this.subject).getText().toString()).toString();
+                boolean hasAt = StringsKt.contains(string, "@", false);
                 MainActivity mainActivity4 = this.activity;
                 // The request starts only when both checks for "@" and "." pass; otherwise a toast
                 // asks for a valid email and nothing is sent.
-                if (hasAt && P1.l_2.a0(string, ".", false)) {
+                if (hasAt && StringsKt.contains(string, ".", false)) {
                     mainActivity4.toast("Sending…");
-                    Q1.A_2.r(mainActivity4.scope, null, new PasswordResetRequest(mainActivity4, string, (LinearLayout) this.source, (EditText) this.target, null), 3);
+                    BuildersKt.launch(mainActivity4.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasswordResetRequest(mainActivity4, string, (LinearLayout) this.source, (EditText) this.target, null));
                 } else {
                     mainActivity4.toast("Enter a valid email");
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 LinearLayout linearLayout = (LinearLayout) this.subject;
@@ -199,44 +209,44 @@ public final class DeferredAction implements I1.a_2 {
                 // counter, so retries spent in the first case count against the second.
                 if (mainActivity5.pendingFocus && mainActivity5.getCurrentFocus() == null && mainActivity5.restoreFocus(linearLayout)) {
                     mainActivity5.pendingFocus = false;
-                } else if (mainActivity5.pendingFocus && mainActivity5.getCurrentFocus() == null && ((J1.o_2) this.source).a++ < 28) {
-                    J1.q_2 grabRef3 = (J1.q_2) this.target;
-                    Object obj3 = grabRef3.a;
+                } else if (mainActivity5.pendingFocus && mainActivity5.getCurrentFocus() == null && ((Ref.IntRef) this.source).element++ < 28) {
+                    Ref.ObjectRef grabRef3 = (Ref.ObjectRef) this.target;
+                    Object obj3 = grabRef3.element;
                     if (obj3 == null) {
-                        J1.j_2.i("grab");
+                        Intrinsics.throwUninitializedPropertyAccessException("grab");
                         throw null;
                     }
-                    linearLayout.postDelayed(new CallbackRunnable((I1.a_2) obj3, 0), 250L);
+                    linearLayout.postDelayed(new CallbackRunnable((Function0) obj3, 0), 250L);
                 } else if (focusable != null && mainActivity5.getCurrentFocus() == null) {
                     focusable.requestFocus();
-                } else if (focusable == null && ((J1.o_2) this.source).a++ < 16) {
-                    J1.q_2 grabRef4 = (J1.q_2) this.target;
-                    Object obj4 = grabRef4.a;
+                } else if (focusable == null && ((Ref.IntRef) this.source).element++ < 16) {
+                    Ref.ObjectRef grabRef4 = (Ref.ObjectRef) this.target;
+                    Object obj4 = grabRef4.element;
                     if (obj4 == null) {
-                        J1.j_2.i("grab");
+                        Intrinsics.throwUninitializedPropertyAccessException("grab");
                         throw null;
                     }
                     // i2 is still 1 here, since case 5 never changes it.
-                    linearLayout.postDelayed(new CallbackRunnable((I1.a_2) obj4, i2), 250L);
+                    linearLayout.postDelayed(new CallbackRunnable((Function0) obj4, i2), 250L);
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
-                J1.o_2 shown = (J1.o_2) this.source;
-                J1.q_2 itemsRef = (J1.q_2) this.target;
+                Ref.IntRef shown = (Ref.IntRef) this.source;
+                Ref.ObjectRef itemsRef = (Ref.ObjectRef) this.target;
                 // Shows the next page of up to 20 more items.
-                if (shown.a < ((List) itemsRef.a).size()) {
+                if (shown.element < ((List) itemsRef.element).size()) {
                     // With 20 shown and 45 items, the count becomes min(40, 45) = 40, then 45;
                     // after that the size check stops further paging.
-                    int iMin = Math.min(shown.a + 20, ((List) itemsRef.a).size());
-                    shown.a = iMin;
-                    List list = x1.h_2.h0((Iterable) itemsRef.a, iMin);
-                    GridRowView gridRowView2 = (GridRowView) ((t1.c) this.subject).a;
+                    int iMin = Math.min(shown.element + 20, ((List) itemsRef.element).size());
+                    shown.element = iMin;
+                    List list = CollectionsKt.take((Iterable) itemsRef.element, iMin);
+                    GridRowView gridRowView2 = (GridRowView) ((Ref.ObjectRef) this.subject).element;
                     // With no row view yet the count still advances, but nothing is shown.
                     if (gridRowView2 != null) {
                         gridRowView2.setItems(list, MainActivity.buildRowData(this.activity, list));
                     }
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

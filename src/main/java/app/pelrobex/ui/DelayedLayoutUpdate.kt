@@ -7,13 +7,14 @@ package app.pelrobex.ui
 import android.widget.LinearLayout
 import app.pelrobex.MainActivity
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 internal suspend fun delayedLayoutUpdate(
     edit: BackAwareEditText,
     movieScrollView: LinearLayout,
     tvScrollView: LinearLayout,
     context: MainActivity,
-    handler: J1.q_2?
+    handler: Ref.ObjectRef<*>?
 ) {
     delay(450)
     MainActivity.applyLayouts(edit, movieScrollView, tvScrollView, context, handler)

@@ -12,12 +12,12 @@ public final class DialogChoiceClickListener implements View.OnClickListener {
     public final int mode;
     public final Dialog dialog;
     public final int choice;
-    public final functions.Callback1 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * choice comes before mode in the arguments, so calls must keep that order.
      */
-    public DialogChoiceClickListener(Dialog dialog, functions.Callback1 callback, int choice, int mode) {
+    public DialogChoiceClickListener(Dialog dialog, kotlin.jvm.functions.Function1 callback, int choice, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.callback = callback;

@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -25,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                Q1.A_2.r(mainActivity.activityScope, null, new DialogActionCoroutine(mainActivity, null), 3);
+                BuildersKt.launch(mainActivity.activityScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialogActionCoroutine(mainActivity, null));
                 return;
             default:
                 int initValue = PlayerActivity.staticInitValue;

@@ -1,25 +1,29 @@
 /*
- * Dialog button action for the player, picked by mode, that always sets flag.a to true first. Mode
+ * Dialog button action for the player, picked by mode, that always sets flag.element to true first. Mode
  * 0 resets the retry counter and the retrying state, dismisses the dialog and calls
  * startPlayback(true). Any other mode dismisses the dialog and finishes the activity. An error
- * from dismiss is passed to g2.d_2.q, so the follow-up action still runs.
+ * from dismiss is passed to ResultKt.createFailure, so the follow-up action still runs.
  */
 package app.pelrobex.ui;
 
 import android.app.Dialog;
 
 import app.pelrobex.PlayerActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-public final class DialogDismissAction implements I1.a_2 {
+public final class DialogDismissAction implements Function0 {
     public final int mode;
 
-    public final J1.m_2 flag;
+    public final Ref.BooleanRef flag;
 
     public final PlayerActivity activity;
 
     public final Dialog dialog;
 
-    public DialogDismissAction(J1.m_2 flag, PlayerActivity activity, Dialog dialog, int mode) {
+    public DialogDismissAction(Ref.BooleanRef flag, PlayerActivity activity, Dialog dialog, int mode) {
         this.mode = mode;
         this.flag = flag;
         this.activity = activity;
@@ -27,11 +31,11 @@ public final class DialogDismissAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 PlayerActivity playeractivity = this.activity;
-                this.flag.a = true;
+                this.flag.element = true;
                 // The retry state is reset before startPlayback, so the new attempt counts from
                 // zero.
                 playeractivity.retryCount = 0;
@@ -39,20 +43,20 @@ public final class DialogDismissAction implements I1.a_2 {
                 try {
                     this.dialog.dismiss();
                 } catch (Throwable e) {
-                    g2.d_2.q(e);
+                    ResultKt.createFailure(e);
                 }
                 playeractivity.startPlayback(true);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 PlayerActivity closingActivity = this.activity;
-                this.flag.a = true;
+                this.flag.element = true;
                 try {
                     this.dialog.dismiss();
                 } catch (Throwable e) {
-                    g2.d_2.q(e);
+                    ResultKt.createFailure(e);
                 }
                 closingActivity.finish();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -46,12 +46,12 @@ public final class DismissClickListener implements View.OnClickListener {
                     // A null root reaches throw null, which raises NullPointerException inside the
                     // try, so the catch below handles it the same way as a failed removeView.
                     if (root == null) {
-                        J1.j_2.i("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     root.removeView(frameLayout);
                 } catch (Throwable th) {
-                    g2.d_2.q(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 try {
                     // Uses the platform action for notification settings with this app's own
@@ -60,7 +60,7 @@ public final class DismissClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));
                     return;
                 } catch (Throwable th2) {
-                    g2.d_2.q(th2);
+                    kotlin.ResultKt.createFailure(th2);
                     return;
                 }
 
@@ -71,13 +71,13 @@ public final class DismissClickListener implements View.OnClickListener {
                 try {
                     ViewGroup root2 = activity2.root;
                     if (root2 == null) {
-                        J1.j_2.i("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     root2.removeView(frameLayout2);
                     return;
                 } catch (Throwable th3) {
-                    g2.d_2.q(th3);
+                    kotlin.ResultKt.createFailure(th3);
                     return;
                 }
 
@@ -88,13 +88,13 @@ public final class DismissClickListener implements View.OnClickListener {
                 try {
                     ViewGroup root3 = activity3.root;
                     if (root3 == null) {
-                        J1.j_2.i("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     root3.removeView(frameLayout3);
                     return;
                 } catch (Throwable th4) {
-                    g2.d_2.q(th4);
+                    kotlin.ResultKt.createFailure(th4);
                     return;
                 }
         }

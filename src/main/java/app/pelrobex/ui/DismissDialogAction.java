@@ -5,7 +5,7 @@ import android.app.Dialog;
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
 
-public final class DismissDialogAction implements I1.a_2 {
+public final class DismissDialogAction implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final int kind;
     public DismissDialogAction(Dialog dialog, int kind) {
@@ -14,26 +14,26 @@ public final class DismissDialogAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 boolean flag = MainActivity.staticFlag;
                 this.dialog.dismiss();
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean flag = MainActivity.staticFlag;
                 this.dialog.dismiss();
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 int value = PlayerActivity.staticValue;
                 this.dialog.dismiss();
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 this.dialog.dismiss();
-                return w1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

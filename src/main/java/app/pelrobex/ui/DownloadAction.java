@@ -12,13 +12,17 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.pelrobex.PlayerActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /** Actions on a stored download: delete it, play it offline, or ask before deleting it. */
-public final class DownloadAction implements I1.a_2 {
+public final class DownloadAction implements Function0 {
     public final int kind;
     public final Activity activity;
     public final MediaItem2 download;
@@ -29,7 +33,7 @@ public final class DownloadAction implements I1.a_2 {
         this.download = mediaItem2;
     }
 
-    public final Object a() {
+    public final Object invoke() {
         Activity activity = this.activity;
         MediaItem2 download = this.download;
         switch (this.kind) {
@@ -37,23 +41,23 @@ public final class DownloadAction implements I1.a_2 {
                 DownloadManager downloadManager = DownloadManager.INSTANCE;
                 // The download is identified to DownloadManager only by its itemId.
                 DownloadManager.cancel(activity, download.itemId);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 DownloadManager downloadManager2 = DownloadManager.INSTANCE;
-                J1.j_2.e("a", activity);
-                J1.j_2.e("it", download);
+                Intrinsics.checkNotNullParameter(activity, "a");
+                Intrinsics.checkNotNullParameter(download, "it");
                 File file = download.mediaFile;
                 // Playback needs both the state "done" and the media file still on disk. Otherwise
                 // a toast is shown and nothing starts.
-                if (!J1.j_2.a(download.state, "done") || !file.exists()) {
+                if (!Intrinsics.areEqual(download.state, "done") || !file.exists()) {
                     Toast.makeText(activity, "That download isn't ready", 0).show();
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
                 String str = download.itemId;
                 String str2 = download.itemType;
-                // titleId is derived from itemId and ":" through P1.l_2.x0, and is used both for
+                // titleId is derived from itemId and ":" through StringsKt.substringBefore, and is used both for
                 // the continue entry and for the last-stream record.
-                String titleId = P1.l_2.x0(str, ":");
+                String titleId = StringsKt.substringBefore(str, ":", str);
                 SyncStore syncStore = SyncStore.INSTANCE;
                 SyncStore.addToContinue(activity, new Title(titleId, str2, download.showName, download.poster, null));
                 SyncStore.setLastStream(activity, titleId, str);
@@ -72,13 +76,13 @@ public final class DownloadAction implements I1.a_2 {
                 // The filtered paths are copied into a fresh ArrayList for the extra, so an empty
                 // list is still sent when no subtitle file remains.
                 activity.startActivity(intent.putStringArrayListExtra("subPaths", new ArrayList<>(subPaths)));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 int i = DialogUtils.style;
                 // Downloads still "downloading" or "queued" are asked about as stop-and-delete;
                 // every other state gets the plain delete prompt.
-                DialogUtils.confirm(this.activity, (J1.j_2.a(download.state, "downloading") || J1.j_2.a(download.state, "queued")) ? "Stop and delete this download?" : "Delete this download?", null, "Delete", true, new DownloadAction(this.activity, download, 0));
-                return w1.j_2.c;
+                DialogUtils.confirm(this.activity, (Intrinsics.areEqual(download.state, "downloading") || Intrinsics.areEqual(download.state, "queued")) ? "Stop and delete this download?" : "Delete this download?", null, "Delete", true, new DownloadAction(this.activity, download, 0));
+                return Unit.INSTANCE;
         }
     }
 

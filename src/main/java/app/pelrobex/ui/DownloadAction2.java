@@ -1,5 +1,5 @@
 /*
- * Starts a download when a() is called: it queues the download with DownloadManager.enqueue, shows
+ * Starts a download when invoke() is called: it queues the download with DownloadManager.enqueue, shows
  * a long toast pointing to the Downloads tab, and sets the label in viewRef to
  * DownloadManager.statusIcon for the same URL. The two modes differ only in how first and second
  * are read. Mode 0 takes the file URL from a UrlRecord and subtitles from
@@ -13,11 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.tasks.DownloadOptions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Starts a download and updates the status label held in {@link #viewRef}.
  */
-public final class DownloadAction2 implements I1.a_2 {
+public final class DownloadAction2 implements Function0 {
     public final String referer;
     /**
      * A UrlRecord in mode 0 or a String otherwise; either way it ends up as the file-URL argument
@@ -45,10 +49,10 @@ public final class DownloadAction2 implements I1.a_2 {
 
     public final int episodeNo;
 
-    public final J1.q_2 viewRef;
+    public final Ref.ObjectRef viewRef;
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 DownloadManager downloadManager = DownloadManager.INSTANCE;
@@ -60,17 +64,17 @@ public final class DownloadAction2 implements I1.a_2 {
                 // Toast duration 1 is the long length. The label is set only after enqueue has
                 // returned.
                 Toast.makeText(context, "Downloading — see the Downloads tab", 1).show();
-                // viewRef must already hold the label. An empty ref reaches J1.j_2.i and throw
+                // viewRef must already hold the label. An empty ref reaches Intrinsics.throwUninitializedPropertyAccessException and throw
                 // null, after the download has been queued and the toast shown.
-                TextView textView = (TextView) viewRef.a;
+                TextView textView = (TextView) viewRef.element;
                 if (textView != null) {
                     textView.setText(DownloadManager.statusIcon(context, url));
                 }
                 else {
-                    J1.j_2.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 DownloadManager downloadManager2 = DownloadManager.INSTANCE;
                 String subs = ((Stream) second).subsJson;
@@ -78,15 +82,15 @@ public final class DownloadAction2 implements I1.a_2 {
                 String url2 = this.url;
                 downloadManager2.enqueue(context2, url2, folder, fileName, referer, season, episodeNo, showTitle, (String) first, subs);
                 Toast.makeText(context2, "Downloading — see the Downloads tab", 1).show();
-                TextView textView2 = (TextView) viewRef.a;
+                TextView textView2 = (TextView) viewRef.element;
                 if (textView2 != null) {
                     textView2.setText(DownloadManager.statusIcon(context2, url2));
                 }
                 else {
-                    J1.j_2.i("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 
@@ -94,7 +98,7 @@ public final class DownloadAction2 implements I1.a_2 {
      * i2 becomes mode: 0 selects the UrlRecord/DownloadOptions reading and any other value the
      * String/Stream reading.
      */
-    public DownloadAction2(Activity activity, String url, String folder, String fileName, String referer, int season, int episodeNo, String showTitle, Object first, Object second, J1.q_2 viewRef, int i2) {
+    public DownloadAction2(Activity activity, String url, String folder, String fileName, String referer, int season, int episodeNo, String showTitle, Object first, Object second, Ref.ObjectRef viewRef, int i2) {
         this.mode = i2;
         this.activity = activity;
         this.url = url;

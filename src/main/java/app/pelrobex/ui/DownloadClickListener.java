@@ -9,20 +9,22 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final class DownloadClickListener implements View.OnClickListener {
     public final Activity activity;
     public final String itemId;
-    public final J1.q_2 stateRef;
+    public final Ref.ObjectRef stateRef;
     public final String title;
     public final String detail;
     public final int season;
     public final int episode;
-    public final I1.l_2 onProgress;
+    public final Function1 onProgress;
     public final String kind;
     public final String extra;
 
-    public DownloadClickListener(int season, int episode, I1.l_2 onProgress, J1.q_2 stateRef, Activity activity, String itemId, String title, String detail, String kind, String extra) {
+    public DownloadClickListener(int season, int episode, Function1 onProgress, Ref.ObjectRef stateRef, Activity activity, String itemId, String title, String detail, String kind, String extra) {
         this.activity = activity;
         this.itemId = itemId;
         this.stateRef = stateRef;
@@ -45,7 +47,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         // status, or one whose hash matches but whose text differs, falls through to start a
         // download.
         int iHashCode = statusOf.hashCode();
-        J1.q_2 grab = this.stateRef;
+        Ref.ObjectRef grab = this.stateRef;
         if (iHashCode != -1211129254) {
             if (iHashCode != -948696717) {
                 if (iHashCode == 3089282 && statusOf.equals("done")) {

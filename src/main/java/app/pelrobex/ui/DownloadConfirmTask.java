@@ -17,7 +17,7 @@ public final class DownloadConfirmTask implements Runnable {
 
     public final int season;
 
-    public final J1.q_2 viewRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef viewRef;
 
     public final String showTitle;
 
@@ -42,7 +42,7 @@ public final class DownloadConfirmTask implements Runnable {
         DialogUtils.confirm(this.activity, "Download " + this.fileName + "?", stringPlus, new DownloadAction2(this.activity, this.url, this.folder, this.fileName, this.referer, this.season, this.episodeNo, this.showTitle, this.posterUrl, this.item, this.viewRef, 1));
     }
 
-    public DownloadConfirmTask(long j, Activity activity, String str, String str2, String str3, String str4, int i, int i2, String str5, String str6, Stream stream, J1.q_2 mutableRef) {
+    public DownloadConfirmTask(long j, Activity activity, String str, String str2, String str3, String str4, int i, int i2, String str5, String str6, Stream stream, kotlin.jvm.internal.Ref.ObjectRef mutableRef) {
 
         this.sizeBytes = j;
         this.activity = activity;

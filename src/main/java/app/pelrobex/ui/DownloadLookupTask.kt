@@ -14,6 +14,7 @@ import app.tasks.DownloadOptions
 import java.net.URLEncoder
 import java.util.ArrayList
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -34,14 +35,14 @@ class DownloadLookupTask : Runnable {
     val season: Int
     val episode: Int
     val pageUrl: String
-    val listener: J1.q_2
+    val listener: Ref.ObjectRef<*>
     /**
      * Non-null only in mode 0; options, below, is non-null only in mode 1.
      */
     val urlMapper: ((String) -> String)?
     val options: DownloadOptions?
 
-    constructor(selectedPosition: Int, selectedIndex: Int, urlMapper: (String) -> String, listener: J1.q_2, activity: Activity, host: String, mediaType: String, query: String, label: String, pageUrl: String) {
+    constructor(selectedPosition: Int, selectedIndex: Int, urlMapper: (String) -> String, listener: Ref.ObjectRef<*>, activity: Activity, host: String, mediaType: String, query: String, label: String, pageUrl: String) {
         this.mode = 0
         this.activity = activity
         this.host = host
@@ -59,7 +60,7 @@ class DownloadLookupTask : Runnable {
     /**
      * Builds the mode 1 task, which only shows the dialog and so needs no urlMapper.
      */
-    constructor(options: DownloadOptions, activity: Activity, host: String, mediaType: String, query: String, label: String, season: Int, episode: Int, pageUrl: String, listener: J1.q_2) {
+    constructor(options: DownloadOptions, activity: Activity, host: String, mediaType: String, query: String, label: String, season: Int, episode: Int, pageUrl: String, listener: Ref.ObjectRef<*>) {
         this.mode = 1
         this.activity = activity
         this.host = host

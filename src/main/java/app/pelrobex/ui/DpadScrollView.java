@@ -27,9 +27,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 import widget.Chips;
 
@@ -177,7 +180,7 @@ public final class DpadScrollView extends ScrollView {
             TimelineView cursor = activity.guideView;
             if (cursor != null && cursor.isAttachedToWindow() && cursor.isFocused()) {
                 // Back first scrolls the guide to the current time, then leaves it.
-                int left = g2.d_2.l((int) (cursor.timeToX(System.currentTimeMillis()) + cursor.scrollX - cursor.channelColumnWidth - cursor.dp(30)), 0,
+                int left = RangesKt.coerceIn((int) (cursor.timeToX(System.currentTimeMillis()) + cursor.scrollX - cursor.channelColumnWidth - cursor.dp(30)), 0,
                         cursor.maxScrollX());
                 // Being within 8 dp counts as already at now. So a first Back scrolls, and a
                 // second Back, with nothing left to scroll, moves focus out of the guide.
@@ -189,7 +192,7 @@ public final class DpadScrollView extends ScrollView {
                     // index is left unchanged.
                     if (!cursor.cursorAtLive) {
                         List rows = cursor.rows;
-                        GuideRow row = (GuideRow) x1.h_2.Y(cursor.cursorRow, rows);
+                        GuideRow row = (GuideRow) CollectionsKt.getOrNull(rows, cursor.cursorRow);
                         if (row != null) {
                             Channel ch = row.channel;
                             if (ch != null) {
@@ -396,8 +399,8 @@ public final class DpadScrollView extends ScrollView {
                                 }
                                 // If no previous lane comes back, or it has nothing focusable, the
                                 // loop breaks and super handles the key.
-                                HorizontalScrollView prevLane = (HorizontalScrollView) x1.h_2.Y(lanes.indexOf(laneParent) - 1,
-                                        lanes);
+                                HorizontalScrollView prevLane = (HorizontalScrollView) CollectionsKt.getOrNull(lanes,
+                                        lanes.indexOf(laneParent) - 1);
                                 View callbackV = prevLane;
                                 if (callbackV != null) {
                                     View boxParent = prevLane.getChildAt(0);
@@ -429,7 +432,7 @@ public final class DpadScrollView extends ScrollView {
                 // is skipped.
                 int currentIdx = lanes.indexOf(laneParent);
                 if (currentIdx >= 0) {
-                    HorizontalScrollView targetLane = (HorizontalScrollView) x1.h_2.Y(currentIdx + (up ? -1 : 1), lanes);
+                    HorizontalScrollView targetLane = (HorizontalScrollView) CollectionsKt.getOrNull(lanes, currentIdx + (up ? -1 : 1));
                     // The same held-Up guard as above, applied only when the lane above lies
                     // outside the guide.
                     if (up && keyEvent.getRepeatCount() > 0 && MainActivity.isInGuide(activity, currentFocus) && !MainActivity.isInGuide(activity, targetLane)) {
@@ -447,7 +450,7 @@ public final class DpadScrollView extends ScrollView {
                         if (laneContent instanceof LinearLayout) {
                             LinearLayout laneRow = (LinearLayout) laneContent;
                             // A row with no children has not been bound yet. Its binder from
-                            // activity.laneBinders fills it, with any error passed to g2.d_2.q.
+                            // activity.laneBinders fills it, with any error passed to ResultKt.createFailure.
                             // The minimum width and height are then reset to 0, and a saved
                             // position from laneScrollPositions is applied.
                             if (laneRow.getChildCount() == 0) {
@@ -456,7 +459,7 @@ public final class DpadScrollView extends ScrollView {
                                     try {
                                         binder.invoke(laneContent);
                                     } catch (Throwable th) {
-                                        g2.d_2.q(th);
+                                        ResultKt.createFailure(th);
                                     }
                                     laneRow.setMinimumWidth(0);
                                     laneRow.setMinimumHeight(0);
@@ -474,7 +477,7 @@ public final class DpadScrollView extends ScrollView {
                         Object tag = targetLane.getTag();
                         Integer start;
                         // An Integer tag on the target lane names the child index to land on;
-                        // g2.d_2.l receives it with 0 and the last child index as bounds, using 0
+                        // RangesKt.coerceIn receives it with 0 and the last child index as bounds, using 0
                         // when the row is empty.
                         if (tag instanceof Integer) {
                             start = (Integer) tag;
@@ -486,7 +489,7 @@ public final class DpadScrollView extends ScrollView {
                             int startIdx = start.intValue();
                             if (laneContent != null) {
                                 int last = laneContent.getChildCount() - 1;
-                                child = laneContent.getChildAt(g2.d_2.l(startIdx, 0, last < 0 ? 0 : last));
+                                child = laneContent.getChildAt(RangesKt.coerceIn(startIdx, 0, last < 0 ? 0 : last));
                             } else {
                                 child = null;
                             }

@@ -9,6 +9,9 @@ package app.pelrobex.ui;
 import android.view.View;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 public final class EpisodeClickListener implements View.OnClickListener {
     public final int mode;
@@ -22,12 +25,12 @@ public final class EpisodeClickListener implements View.OnClickListener {
     public final Episode episode;
     /**
      * A holder whose value is read at click time, so it can be filled after this listener is
-     * created. If it is still null on a toggle click, J1.Intrinsics.i is called and then a
+     * created. If it is still null on a toggle click, Intrinsics.throwUninitializedPropertyAccessException is called and then a
      * NullPointerException is thrown.
      */
-    public final J1.ObjectRef chipRepaint;
+    public final Ref.ObjectRef chipRepaint;
 
-    public EpisodeClickListener(boolean watched, MainActivity activity, MediaMeta episodeTag, Episode episode, J1.ObjectRef chipRepaint, int mode) {
+    public EpisodeClickListener(boolean watched, MainActivity activity, MediaMeta episodeTag, Episode episode, Ref.ObjectRef chipRepaint, int mode) {
         this.mode = mode;
         this.watched = watched;
         this.activity = activity;
@@ -53,12 +56,12 @@ public final class EpisodeClickListener implements View.OnClickListener {
                 // chips are repainted last.
                 SyncStore.toggleWatched(mainActivity, episode.id);
                 mainActivity.refreshWatchedState();
-                Object value = this.chipRepaint.a;
+                Object value = this.chipRepaint.element;
                 if (value == null) {
-                    J1.Intrinsics.i("repaintChips");
+                    Intrinsics.throwUninitializedPropertyAccessException("repaintChips");
                     throw null;
                 }
-                ((I1.a_2) value).a();
+                ((Function0) value).invoke();
                 return;
             }
             default: {
@@ -73,12 +76,12 @@ public final class EpisodeClickListener implements View.OnClickListener {
                 SyncStore syncStore2 = SyncStore.INSTANCE;
                 SyncStore.toggleWatched(mainActivity2, episode2.id);
                 mainActivity2.refreshWatchedState();
-                Object value2 = this.chipRepaint.a;
+                Object value2 = this.chipRepaint.element;
                 if (value2 == null) {
-                    J1.Intrinsics.i("repaintChips");
+                    Intrinsics.throwUninitializedPropertyAccessException("repaintChips");
                     throw null;
                 }
-                ((I1.a_2) value2).a();
+                ((Function0) value2).invoke();
                 return;
             }
         }

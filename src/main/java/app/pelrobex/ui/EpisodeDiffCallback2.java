@@ -1,16 +1,19 @@
 /*
  * Diff callback that compares a saved list of a board row's old titles with the new BoardRow
- * state. b matches items by titleId alone. a also requires J1.j_2.a on the two items and unchanged
+ * state. areItemsTheSame matches items by titleId alone. areContentsTheSame also requires Intrinsics.areEqual on the two items and unchanged
  * per-title data, all looked up by titleId in oldState and newState: cwPct, the newEps count, and
  * membership in inList, done and theaters. Old positions index oldItems, not oldState.items, so
  * oldItems must hold the list as it was before the update.
  */
 package app.pelrobex.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Map;
 
-public final class EpisodeDiffCallback2 extends androidx.recyclerview.widget.s_2 {
+public final class EpisodeDiffCallback2 extends DiffUtil.Callback {
 
     public final ArrayList oldItems;
 
@@ -25,12 +28,12 @@ public final class EpisodeDiffCallback2 extends androidx.recyclerview.widget.s_2
     }
 
     @Override
-    public final boolean a(int i, int i4) {
+    public final boolean areContentsTheSame(int i, int i4) {
         // The checks run in order and stop at the first difference, which leaves same false.
         boolean same = false;
-        if (J1.j_2.a(this.oldItems.get(i), this.newState.items.get(i4))) {
+        if (Intrinsics.areEqual(this.oldItems.get(i), this.newState.items.get(i4))) {
             String str = ((Title) this.newState.items.get(i4)).titleId;
-            if (J1.j_2.a(this.oldState.cwPct.get(str), this.newState.cwPct.get(str))) {
+            if (Intrinsics.areEqual(this.oldState.cwPct.get(str), this.newState.cwPct.get(str))) {
                 Map map3 = this.oldState.newEps;
                 Integer num;
                 // A null newEps map or a missing entry counts as 0, so an absent count and a count
@@ -56,21 +59,21 @@ public final class EpisodeDiffCallback2 extends androidx.recyclerview.widget.s_2
     }
 
     @Override
-    public final boolean b(int i, int i4) {
+    public final boolean areItemsTheSame(int i, int i4) {
         // Because identity is titleId alone, a title whose badges change still matches here and is
-        // rejected only by a.
-        return J1.j_2.a(((Title) this.oldItems.get(i)).titleId, ((Title) this.newState.items.get(i4)).titleId);
+        // rejected only by areContentsTheSame.
+        return Intrinsics.areEqual(((Title) this.oldItems.get(i)).titleId, ((Title) this.newState.items.get(i4)).titleId);
     }
 
     @Override
-    public final int g() {
-        // g counts new items and h counts old items; throughout, i indexes oldItems and i4 indexes
+    public final int getNewListSize() {
+        // getNewListSize counts new items and getOldListSize counts old items; throughout, i indexes oldItems and i4 indexes
         // newState.items.
         return this.newState.items.size();
     }
 
     @Override
-    public final int h() {
+    public final int getOldListSize() {
         return this.oldItems.size();
     }
 }

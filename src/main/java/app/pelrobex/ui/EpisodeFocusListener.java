@@ -12,15 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class EpisodeFocusListener implements View.OnFocusChangeListener {
     public final TextView titleView;
     public final Episode episode;
     public final TextView detailView;
-    public final J1.q_2 focusHolder;
-    public final J1.q_2 listHolder;
+    public final Ref.ObjectRef focusHolder;
+    public final Ref.ObjectRef listHolder;
 
-    public EpisodeFocusListener(TextView textView, Episode episode, TextView textView2, J1.q_2 mutableRef, J1.q_2 mutableRef2) {
+    public EpisodeFocusListener(TextView textView, Episode episode, TextView textView2, Ref.ObjectRef mutableRef, Ref.ObjectRef mutableRef2) {
         this.titleView = textView;
         this.episode = episode;
         this.detailView = textView2;
@@ -45,9 +47,9 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
             sb.append(episode.name);
             this.titleView.setText(sb.toString());
             String str = episode.description;
-            // When P1.l_2.j0 returns true for the description, the released value is shown
+            // When StringsKt.isBlank returns true for the description, the released value is shown
             // instead, or an empty string if that is also null.
-            if (P1.l_2.j0(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = episode.released;
                 if (str == null) {
                     str = "";
@@ -59,9 +61,9 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
             if (view.getId() == -1) {
                 view.setId(View.generateViewId());
             }
-            this.focusHolder.a = view;
+            this.focusHolder.element = view;
             // Pressing down from any item of the list moves focus to this view
-            ViewGroup viewGroup = (LinearLayout) this.listHolder.a;
+            ViewGroup viewGroup = (LinearLayout) this.listHolder.element;
             // The list holder may still be empty; then only the focus holder is updated.
             if (viewGroup != null) {
                 int childCount = viewGroup.getChildCount();

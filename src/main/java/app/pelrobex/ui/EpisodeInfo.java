@@ -5,6 +5,7 @@
 package app.pelrobex.ui;
 
 import app.pelrobex.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EpisodeInfo {
     public final int episode;
@@ -36,13 +37,13 @@ public final class EpisodeInfo {
         if (this.episode != that.episode) {
             return false;
         }
-        if (!J1.j_2.a(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
         if (this.aired != that.aired) {
             return false;
         }
-        if (!J1.j_2.a(this.thumb, that.thumb)) {
+        if (!Intrinsics.areEqual(this.thumb, that.thumb)) {
             return false;
         }
         return true;

@@ -5,6 +5,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -28,16 +30,16 @@ public final class EpisodeLongClickListener implements View.OnLongClickListener 
     /**
      * These callbacks are only passed on to the menu's handler and are never invoked here.
      */
-    public final J1.q_2 onClearProgress;
-    public final J1.q_2 onMarkWatched;
-    public final J1.o_2 onProgress;
-    public final J1.o_2 onRemove;
+    public final Ref.ObjectRef onClearProgress;
+    public final Ref.ObjectRef onMarkWatched;
+    public final Ref.IntRef onProgress;
+    public final Ref.IntRef onRemove;
     public final HashMap progressMap;
     public final HorizontalScrollView scroller;
     public final TextView subtitleView;
     public final TextView titleView;
 
-    public EpisodeLongClickListener(final MainActivity activity, final Episode episode, final MediaMeta dataSource, final LinearLayout container, final HashMap progressMap, final List episodes, final TextView titleView, final TextView subtitleView, final J1.o_2 onProgress, final J1.q_2 onMarkWatched, final J1.q_2 onClearProgress, final J1.o_2 onRemove, final HorizontalScrollView scroller) {
+    public EpisodeLongClickListener(final MainActivity activity, final Episode episode, final MediaMeta dataSource, final LinearLayout container, final HashMap progressMap, final List episodes, final TextView titleView, final TextView subtitleView, final Ref.IntRef onProgress, final Ref.ObjectRef onMarkWatched, final Ref.ObjectRef onClearProgress, final Ref.IntRef onRemove, final HorizontalScrollView scroller) {
         this.activity = activity;
         this.episode = episode;
         this.dataSource = dataSource;
@@ -65,14 +67,14 @@ public final class EpisodeLongClickListener implements View.OnLongClickListener 
         final List episodes = this.episodes;
         final TextView titleView = this.titleView;
         final TextView subtitleView = this.subtitleView;
-        final J1.o_2 onProgress = this.onProgress;
-        final J1.q_2 onMarkWatched = this.onMarkWatched;
-        final J1.q_2 onClearProgress = this.onClearProgress;
-        final J1.o_2 onRemove = this.onRemove;
+        final Ref.IntRef onProgress = this.onProgress;
+        final Ref.ObjectRef onMarkWatched = this.onMarkWatched;
+        final Ref.ObjectRef onClearProgress = this.onClearProgress;
+        final Ref.IntRef onRemove = this.onRemove;
         // The menu title is E, the episode number, a middle dot and the name, for example E3 ·
         // Pilot. The label and icon lists are parallel, so the first icon is chosen by the same
         // watched flag as the first label.
-        activity.showActionMenu(prefix + this.episode.episode + " \u00b7 " + this.episode.name, x1.i_2.J(new String[] { (watched ? "Mark as Unwatched" : "Mark as Watched"), "Clear Episode Progress" }), -1, x1.i_2.J(new Integer[] { watched ? 2131165305 : 2131165304, 2131165336 }), new EpisodeActionHandler(activity, this.episode, this.dataSource, this.container, progressMap, episodes, titleView, subtitleView, onProgress, onMarkWatched, onClearProgress, onRemove, this.scroller));
+        activity.showActionMenu(prefix + this.episode.episode + " \u00b7 " + this.episode.name, CollectionsKt.listOf(new String[] { (watched ? "Mark as Unwatched" : "Mark as Watched"), "Clear Episode Progress" }), -1, CollectionsKt.listOf(new Integer[] { watched ? 2131165305 : 2131165304, 2131165336 }), new EpisodeActionHandler(activity, this.episode, this.dataSource, this.container, progressMap, episodes, titleView, subtitleView, onProgress, onMarkWatched, onClearProgress, onRemove, this.scroller));
         // Returning true consumes the long press, so the view does not also fire a normal click.
         return true;
     }

@@ -43,6 +43,13 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * A kind that does not match the payload types only shows up later, as a ClassCastException inside
@@ -53,13 +60,13 @@ public final class EventDispatcher implements
         ListenerSet.Event,
         ListenerSet.IterationFinishedEvent,
         DefaultTrackSelector.TrackInfo.Factory,
-        p0.b_2,
+        SynchronizationGuard.CriticalSection,
         o0.f_2,
-        O0.d_2,
-        O0.a_2,
-        Z0.e_2 {
+        com.google.android.gms.tasks.Continuation,
+        OnCompleteListener,
+        ComponentFactory {
     /**
-     * Only a, b, create and invoke(Object) read this to pick a branch; the other callbacks behave
+     * Only create(ComponentContainer), execute, create and invoke(Object) read this to pick a branch; the other callbacks behave
      * the same for any value.
      */
     public final int kind;
@@ -78,21 +85,21 @@ public final class EventDispatcher implements
      * second through its factory, inside a trace section named by first.
      */
     @Override
-    public final Object a(final r1.t container) {
+    public final Object create(final ComponentContainer container) {
         switch (this.kind) {
             case 19: {
-                final Context context = (Context) container.a(Context.class);
-                final String version = ((C.g_2) this.second).b(context);
+                final Context context = (Context) container.get(Context.class);
+                final String version = ((LibraryVersionComponent.VersionExtractor) this.second).extract(context);
                 return new t1.a_2((String) this.first, version);
             }
             default: {
                 final String s = (String) this.first;
-                final Z0.b_2 component = (Z0.b_2) this.second;
+                final Component component = (Component) this.second;
                 // The finally block ends the trace section even when the factory throws, so begin
                 // and end calls on this thread stay balanced.
                 try {
                     Trace.beginSection(s);
-                    return component.f.a(container);
+                    return component.getFactory().create(container);
                 }
                 finally {
                     Trace.endSection();
@@ -193,7 +200,7 @@ public final class EventDispatcher implements
      * long.
      */
     @Override
-    public final Object b() {
+    public final Object execute() {
         switch (this.kind) {
             case 14: {
                 final o0.h_2 store = (o0.h_2) ((n0.f_2) this.first).c_2;
@@ -238,7 +245,7 @@ public final class EventDispatcher implements
      * unchanged, so callers chaining on the result see the same task.
      */
     @Override
-    public final Object d(final O0.q_2 task) {
+    public final Object then(final Task task) {
         final r1.j_2 requests = (r1.j_2) this.first;
         final String s = (String) this.second;
         synchronized (requests) {
@@ -252,12 +259,12 @@ public final class EventDispatcher implements
      * payload.
      */
     @Override
-    public final void g(final O0.q_2 task) {
+    public final void onComplete(final Task task) {
         ((r1.g_2) this.first).a((Intent) this.second);
     }
 
     /**
-     * Each kind maps to the DefaultAnalyticsCollector helper for one payload type, always with the
+     * Each kind maps to the AnalyticsListener callback for one payload type, always with the
      * EventTime from first. Kind 3 has no case, so it and any other unlisted kind fall to the
      * TrackSelectionParameters branch.
      */
@@ -266,43 +273,44 @@ public final class EventDispatcher implements
         final AnalyticsListener analyticsListener = (AnalyticsListener) o;
         switch (this.kind) {
             case 1: {
-                DefaultAnalyticsCollector.H((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second, analyticsListener);
+                analyticsListener.onPlaybackParametersChanged((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second);
                 return;
             }
             case 2: {
-                DefaultAnalyticsCollector.c0((AnalyticsListener.EventTime) this.first, (Player.Commands) this.second, analyticsListener);
+                analyticsListener.onAvailableCommandsChanged((AnalyticsListener.EventTime) this.first, (Player.Commands) this.second);
                 return;
             }
             case 4: {
-                DefaultAnalyticsCollector.h((AnalyticsListener.EventTime) this.first, (AudioAttributes) this.second, analyticsListener);
+                analyticsListener.onAudioAttributesChanged((AnalyticsListener.EventTime) this.first, (AudioAttributes) this.second);
                 return;
             }
             case 5: {
-                DefaultAnalyticsCollector.D((AnalyticsListener.EventTime) this.first, (Metadata) this.second, analyticsListener);
+                analyticsListener.onMetadata((AnalyticsListener.EventTime) this.first, (Metadata) this.second);
                 return;
             }
             case 6: {
-                DefaultAnalyticsCollector.u((AnalyticsListener.EventTime) this.first, (Tracks) this.second, analyticsListener);
+                analyticsListener.onTracksChanged((AnalyticsListener.EventTime) this.first, (Tracks) this.second);
                 return;
             }
             case 7: {
-                DefaultAnalyticsCollector.L((AnalyticsListener.EventTime) this.first, (List) this.second, analyticsListener);
+                analyticsListener.onCues((AnalyticsListener.EventTime) this.first, (List) this.second);
                 return;
             }
             case 8: {
-                DefaultAnalyticsCollector.v((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second, analyticsListener);
+                analyticsListener.onDeviceInfoChanged((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second);
                 return;
             }
             case 9: {
-                DefaultAnalyticsCollector.o((AnalyticsListener.EventTime) this.first, (VideoSize) this.second, analyticsListener);
+                analyticsListener.onVideoSizeChanged((AnalyticsListener.EventTime) this.first, (VideoSize) this.second);
+                analyticsListener.onVideoSizeChanged((AnalyticsListener.EventTime) this.first, ((VideoSize) this.second).width, ((VideoSize) this.second).height, 0, ((VideoSize) this.second).pixelWidthHeightRatio);
                 return;
             }
             case 10: {
-                DefaultAnalyticsCollector.k0((AnalyticsListener.EventTime) this.first, (CueGroup) this.second, analyticsListener);
+                analyticsListener.onCues((AnalyticsListener.EventTime) this.first, (CueGroup) this.second);
                 return;
             }
             default: {
-                DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) this.first, (TrackSelectionParameters) this.second, analyticsListener);
+                analyticsListener.onTrackSelectionParametersChanged((AnalyticsListener.EventTime) this.first, (TrackSelectionParameters) this.second);
                 return;
             }
         }

@@ -11,9 +11,13 @@ import app.pelrobex.MainActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /** Toggles a channel favourite, reorders the channel lists and refreshes the guide panel. */
-public final class FavoriteToggleCallback implements I1.p_2 {
+public final class FavoriteToggleCallback implements Function2 {
     public final MainActivity this$0;
     public final HashSet $favoriteIds;
     public final ArrayList $streamChannels;
@@ -31,22 +35,22 @@ public final class FavoriteToggleCallback implements I1.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         String cid = (String) obj;
         boolean on = (Boolean) obj2;
         boolean flag = MainActivity.staticFlag;
-        J1.j_2.e("cid", cid);
+        Intrinsics.checkNotNullParameter(cid, "cid");
         this.this$0.setFavorite(cid, on);
-        // The set holds the id as produced by P1.l_2.m0 with "cklive:", not the raw cid passed to
+        // The set holds the id as produced by StringsKt.removePrefix with "cklive:", not the raw cid passed to
         // setFavorite; adding a present key or removing an absent one changes nothing.
-        String key = P1.l_2.m0(cid, "cklive:");
+        String key = StringsKt.removePrefix(cid, "cklive:");
         if (on) {
             this.$favoriteIds.add(key);
         } else {
             this.$favoriteIds.remove(key);
         }
         MainActivity.applyFavoriteOrder(this.$streamChannels, this.$streamGroups, (ArrayList) this.$stationOrderLive, this.$favoriteIds);
-        // Any failure while rebuilding the guide is passed to g2.d_2.q, so the toggle still
+        // Any failure while rebuilding the guide is passed to ResultKt.createFailure, so the toggle still
         // returns its state.
         try {
             TimelineView gameFeed = this.this$0.guidePanel;
@@ -55,7 +59,7 @@ public final class FavoriteToggleCallback implements I1.p_2 {
                         this.$streamChannels, this.$streamGroups, this.this$0.guideOptions)), true);
             }
         } catch (Throwable th) {
-            g2.d_2.q(th);
+            ResultKt.createFailure(th);
         }
         return on;
     }

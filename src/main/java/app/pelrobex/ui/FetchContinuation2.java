@@ -1,12 +1,15 @@
 /*
  * Saves the suspended state of ResponseCache.load in its L$, J$ and Z$ fields and label; on resume
- * j stores the result, sets the sign bit of label and re-enters load with placeholder arguments
+ * invokeSuspend stores the result, sets the sign bit of label and re-enters load with placeholder arguments
  * and itself.
  */
 package app.pelrobex.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation state for {@link ResponseCache#load}. */
-public final class FetchContinuation2 extends D1.c {
+public final class FetchContinuation2 extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -19,13 +22,13 @@ public final class FetchContinuation2 extends D1.c {
 
     public final ResponseCache this$0;
 
-    public FetchContinuation2(ResponseCache responseCache, B1.d_2 continuation) {
+    public FetchContinuation2(ResponseCache responseCache, Continuation continuation) {
         super(continuation);
         this.this$0 = responseCache;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.load(null, 0L, false, this);

@@ -1,47 +1,55 @@
 /*
- * Holds one URL and loads a JSONObject from it. h creates a copy bound to a new continuation and f
- * runs that copy's j. j looks for /tbplay/ and then /tb/ in the URL, passes 5000 and the string
+ * Holds one URL and loads a JSONObject from it. create creates a copy bound to a new continuation and invoke
+ * runs that copy's invokeSuspend. invokeSuspend looks for /tbplay/ and then /tb/ in the URL, passes 5000 and the string
  * that P1.t.X derives from the URL and the marker to fetchText, and parses the reply. When neither
  * marker is present, no fetch happens at all.
  */
 package app.pelrobex.ui;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the JSON object behind a /tbplay/ or /tb/ URL; null when the URL has neither or the reply is not JSON.
  */
-public final class FetchJsonTask extends D1.j_2 implements I1.p_2 {
+public final class FetchJsonTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
 
-    public FetchJsonTask(String str, B1.d_2 continuation) {
+    public FetchJsonTask(String str, Continuation continuation) {
         super(2, continuation);
         this.url = str;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((FetchJsonTask) h((Q1.x_2) obj, (B1.d_2) obj2)).j(w1.j_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchJsonTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final B1.d_2 h(Object obj, B1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchJsonTask(this.url, continuation);
     }
 
     @Override
-    public final Object j(Object obj) {
-        g2.d_2.V(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int mode = StreamUtilsKt.mode;
         String url = this.url;
-        J1.j_2.e("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         String marker = "/tbplay/";
         // /tbplay/ is tested first, so a URL that holds both markers is handled with /tbplay/.
-        boolean found = P1.l_2.a0(url, "/tbplay/", false);
+        boolean found = StringsKt.contains(url, "/tbplay/", false);
         JSONObject object = null;
         if (!found) {
             marker = "/tb/";
-            if (!P1.l_2.a0(url, "/tb/", false)) {
+            if (!StringsKt.contains(url, "/tb/", false)) {
                 return object;
             }
         }

@@ -5,9 +5,11 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.File;
 
-public final class FileOpContinuation extends D1.c {
+public final class FileOpContinuation extends ContinuationImpl {
     public File file;
 
     public Object result;
@@ -16,13 +18,13 @@ public final class FileOpContinuation extends D1.c {
 
     public final Repository owner;
 
-    public FileOpContinuation(Repository owner, B1.d_2 completion) {
+    public FileOpContinuation(Repository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return owner.runFileOperation(null, null, this);

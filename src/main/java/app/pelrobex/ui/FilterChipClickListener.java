@@ -5,6 +5,10 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,14 +17,14 @@ import app.pelrobex.MainActivity;
 public final class FilterChipClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final w1.e_2 option;
-    public final J1.q_2 paint;
+    public final Pair option;
+    public final Ref.ObjectRef paint;
     public final LinearLayout chipScroller;
     public final int idx;
     public final LinearLayout chipRow;
-    public final J1.q_2 refreshBrowse;
+    public final Ref.ObjectRef refreshBrowse;
 
-    public FilterChipClickListener(MainActivity activity, w1.e_2 option, J1.q_2 paint, LinearLayout chipScroller, int idx, LinearLayout chipRow, J1.q_2 refreshBrowse) {
+    public FilterChipClickListener(MainActivity activity, Pair option, Ref.ObjectRef paint, LinearLayout chipScroller, int idx, LinearLayout chipRow, Ref.ObjectRef refreshBrowse) {
         this.activity = activity;
         this.option = option;
         this.paint = paint;
@@ -33,19 +37,19 @@ public final class FilterChipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         MainActivity activity = this.activity;
-        if (!J1.j_2.a(activity.catalogType, this.option.a)) {
-            // option.a must be a String, since it becomes catalogType.
-            activity.catalogType = (String) this.option.a;
+        if (!Intrinsics.areEqual(activity.catalogType, this.option.getFirst())) {
+            // option.getFirst() must be a String, since it becomes catalogType.
+            activity.catalogType = (String) this.option.getFirst();
             // The index and genre belong to the old type, so they are cleared before anything is
             // redrawn.
             activity.catalogIndex = 0;
             activity.selectedGenre = null;
-            Object repaint = this.paint.a;
+            Object repaint = this.paint.element;
             if (repaint == null) {
-                J1.j_2.i("paint");
+                Intrinsics.throwUninitializedPropertyAccessException("paint");
                 throw null;
             }
-            ((I1.a_2) repaint).a();
+            ((Function0) repaint).invoke();
             LinearLayout scroller = this.chipScroller;
 
             // Posted rather than done now, so the focus request runs after the repaint call has

@@ -3,10 +3,15 @@
  * activity's catalog entries, with the current catalogIndex preselected. Any other kind lists the
  * genres for the current catalog type, with an "All genres" entry. The choice is handed to a
  * SelectionCallback or an OptionSelector, which receive the same shared references, page index,
- * grid row and label. a() returns w1.j_2.c in both cases.
+ * grid row and label. invoke() returns Unit.INSTANCE in both cases.
  */
 package app.pelrobex.ui;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
@@ -18,16 +23,16 @@ import java.util.List;
 /**
  * Opens the catalog or genre picker for the grid row.
  */
-public final class FilterListSupplier implements I1.a_2 {
+public final class FilterListSupplier implements Function0 {
     public final int kind;
-    public final J1.q_2 paintRef;
-    public final J1.q_2 stateRef;
-    public final J1.o_2 pageIndex;
+    public final Ref.ObjectRef paintRef;
+    public final Ref.ObjectRef stateRef;
+    public final Ref.IntRef pageIndex;
     public final GridRowView gridRow;
     public final TextView label;
     public final MainActivity activity;
 
-    public FilterListSupplier(int i, J1.o_2 pageIndex, J1.q_2 paintRef, J1.q_2 stateRef, GridRowView gridRow, TextView label, MainActivity mainActivity) {
+    public FilterListSupplier(int i, Ref.IntRef pageIndex, Ref.ObjectRef paintRef, Ref.ObjectRef stateRef, GridRowView gridRow, TextView label, MainActivity mainActivity) {
         this.kind = i;
         this.activity = mainActivity;
         this.paintRef = paintRef;
@@ -38,12 +43,12 @@ public final class FilterListSupplier implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
                 ArrayList entries = MainActivity.catalogEntries(mainActivity);
-                ArrayList arrayList = new ArrayList(x1.j_2.N(entries, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 Iterator it2 = entries.iterator();
                 while (it2.hasNext()) {
                     // The picker shows only each Row's label, in the same order as catalogEntries,
@@ -51,13 +56,13 @@ public final class FilterListSupplier implements I1.a_2 {
                     arrayList.add(((Row) it2.next()).label);
                 }
                 mainActivity.showPicker("Catalog", arrayList, mainActivity.catalogIndex, (String) null, new SelectionCallback(mainActivity, this.paintRef, this.stateRef, this.pageIndex, this.gridRow, this.label));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 MainActivity mainActivity2 = this.activity;
                 // Only the type "movie" picks the movie genres; any other type uses the series
                 // genres.
-                List list = J1.j_2.a(mainActivity2.catalogType, "movie") ? JsonUtils.movieGenres : JsonUtils.seriesGenres;
-                ArrayList options = x1.h_2.d0(android.support.v4.media.session.b_2.w("All genres"), list);
+                List list = Intrinsics.areEqual(mainActivity2.catalogType, "movie") ? JsonUtils.movieGenres : JsonUtils.seriesGenres;
+                ArrayList options = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf("All genres"), list);
                 String str = mainActivity2.genre;
                 // With no genre stored, the "All genres" entry is the one looked up for
                 // preselection.
@@ -73,7 +78,7 @@ public final class FilterListSupplier implements I1.a_2 {
                 // The OptionSelector receives the plain genre list, not the options with the extra
                 // entry, along with kind 0.
                 mainActivity2.showPicker("Genre", options, indexOf, (String) null, new OptionSelector(mainActivity2, list, this.paintRef, this.stateRef, this.pageIndex, this.gridRow, this.label, 0));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,20 @@
 /*
  * Builds filter UI for MainActivity, with the work chosen by which constructor was used. Mode 0
  * clears and refills a row of type chips and a row of three filter buttons, for catalog, genre and
- * year. It wires each to listeners that share the same two J1.q_2 references. Mode 1 builds a year
+ * year. It wires each to listeners that share the same two Ref.ObjectRef references. Mode 1 builds a year
  * list, finds the current year in it and opens the activity's picker with an OptionSelector that
  * applies the choice.
  */
 package app.pelrobex.ui;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import android.graphics.Color;
 import android.view.View;
@@ -20,25 +29,25 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Mode 0 rebuilds the type chips and filter buttons; mode 1 opens the year picker. */
-public final class FilterMenuBuilder implements I1.a_2 {
+public final class FilterMenuBuilder implements Function0 {
     public final int mode;
     public final int maxYear;
     /**
-     * The Object-typed fields hold different things by mode, and a() casts them to match the
+     * The Object-typed fields hold different things by mode, and invoke() casts them to match the
      * constructor that set them. A mismatch fails with a ClassCastException.
      */
     public final Object secondary;
     public final View anchor;
     public final MainActivity activity;
-    public final J1.q_2 onSelect;
+    public final Ref.ObjectRef onSelect;
     public final Object container;
-    public final J1.q_2 onReset;
+    public final Ref.ObjectRef onReset;
 
     /**
      * Mode 0: container is the chip row, secondary is the button row, and anchor is a third layout
      * handed to every listener. maxYear is only passed on to ListOrderAction.
      */
-    public FilterMenuBuilder(LinearLayout linearLayout, MainActivity mainActivity, LinearLayout linearLayout2, J1.q_2 mutableRef, LinearLayout linearLayout3, J1.q_2 mutableRef2, int i) {
+    public FilterMenuBuilder(LinearLayout linearLayout, MainActivity mainActivity, LinearLayout linearLayout2, Ref.ObjectRef mutableRef, LinearLayout linearLayout3, Ref.ObjectRef mutableRef2, int i) {
         this.mode = 0;
         this.container = linearLayout;
         this.activity = mainActivity;
@@ -50,10 +59,10 @@ public final class FilterMenuBuilder implements I1.a_2 {
     }
 
     /**
-     * Mode 1: container holds the J1.o_2 reference, secondary the FilterOption and anchor the
+     * Mode 1: container holds the Ref.IntRef reference, secondary the FilterOption and anchor the
      * TextView, all passed through to OptionSelector.
      */
-    public FilterMenuBuilder(int i, J1.o_2 intRef, J1.q_2 mutableRef, J1.q_2 mutableRef2, FilterOption filterOption, TextView textView, MainActivity mainActivity) {
+    public FilterMenuBuilder(int i, Ref.IntRef intRef, Ref.ObjectRef mutableRef, Ref.ObjectRef mutableRef2, FilterOption filterOption, TextView textView, MainActivity mainActivity) {
         this.mode = 1;
         this.maxYear = i;
         this.activity = mainActivity;
@@ -64,27 +73,27 @@ public final class FilterMenuBuilder implements I1.a_2 {
         this.anchor = textView;
     }
 
-    public final Object a() {
+    public final Object invoke() {
         boolean z = MainActivity.initFlag;
         int index = 0;
         switch (this.mode) {
             case 0:
                 LinearLayout linearLayout = (LinearLayout) this.container;
-                // Clearing first lets a() run again after each selection without stacking
+                // Clearing first lets invoke() run again after each selection without stacking
                 // duplicate chips.
                 linearLayout.removeAllViews();
-                Iterator iterator = x1.i_2.J(new w1.e_2[]{new w1.e_2("movie", "Movies"), new w1.e_2("series", "Shows")}).iterator();
+                Iterator iterator = CollectionsKt.listOf(new Pair[]{new Pair("movie", "Movies"), new Pair("series", "Shows")}).iterator();
                 while (iterator.hasNext()) {
                     // index is the chip's position (0 for Movies, 1 for Shows) and is given to
                     // that chip's click listener.
                     int i2 = index + 1;
-                    w1.e_2 feedPair = (w1.e_2) iterator.next();
+                    Pair feedPair = (Pair) iterator.next();
                     MainActivity mainActivity = this.activity;
                     // A chip counts as selected when its first pair value ("movie" or "series")
                     // matches the activity's selectedType.
-                    boolean a = J1.j_2.a(mainActivity.selectedType, feedPair.a);
+                    boolean a = Intrinsics.areEqual(mainActivity.selectedType, feedPair.getFirst());
                     TextView textView = new TextView(mainActivity);
-                    textView.setText((CharSequence) feedPair.b);
+                    textView.setText((CharSequence) feedPair.getSecond());
                     textView.setTextSize(15.0f);
                     textView.setTypeface(textView.getTypeface(), 1);
                     // The selected chip gets white text on the accent colour; the others get muted
@@ -114,12 +123,12 @@ public final class FilterMenuBuilder implements I1.a_2 {
                 linearLayout2.removeAllViews();
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout3 = (LinearLayout) this.anchor;
-                J1.q_2 mutableRef = this.onSelect;
-                J1.q_2 mutableRef2 = this.onReset;
+                Ref.ObjectRef mutableRef = this.onSelect;
+                Ref.ObjectRef mutableRef2 = this.onReset;
                 FilterPickerAction filterPickerAction = new FilterPickerAction(0, mutableRef, mutableRef2, linearLayout2, linearLayout3, mainActivity2);
                 // The catalog button shows the label of the catalogOptions entry picked through
-                // g2.d_2.m from catalogIndex and x1.i_2.H of that list.
-                linearLayout2.addView(mainActivity2.filterButton(((Row) MainActivity.catalogOptions(mainActivity2).get(g2.d_2.m(mainActivity2.catalogIndex, x1.i_2.H(MainActivity.catalogOptions(mainActivity2))))).label, filterPickerAction));
+                // RangesKt.coerceAtMost from catalogIndex and CollectionsKt.getLastIndex of that list.
+                linearLayout2.addView(mainActivity2.filterButton(((Row) MainActivity.catalogOptions(mainActivity2).get(RangesKt.coerceAtMost(mainActivity2.catalogIndex, CollectionsKt.getLastIndex(MainActivity.catalogOptions(mainActivity2))))).label, filterPickerAction));
                 FilterPickerAction filterPickerAction2 = new FilterPickerAction(1, mutableRef, mutableRef2, linearLayout2, linearLayout3, mainActivity2);
                 String str = mainActivity2.selectedGenre;
                 if (str == null) {
@@ -134,19 +143,19 @@ public final class FilterMenuBuilder implements I1.a_2 {
                     str = "All years";
                 }
                 linearLayout2.addView(mainActivity2.filterButton(str, listOrderAction));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 int i4 = this.maxYear;
                 // The year values come from maxYear, 1950 and -1. They are turned into strings and
                 // combined with the "All years" list to make list2, the picker's entries.
-                List list = x1.h_2.k0(new M1.a_2(i4, 1950, -1));
-                List w = android.support.v4.media.session.b_2.w("All years");
-                ArrayList arrayList = new ArrayList(x1.j_2.N(list, 10));
+                List list = CollectionsKt.toList(new IntProgression(i4, 1950, -1));
+                List w = CollectionsKt.listOf("All years");
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(String.valueOf(((Number) it.next()).intValue()));
                 }
-                ArrayList list2 = x1.h_2.d0(w, arrayList);
+                ArrayList list2 = (ArrayList) CollectionsKt.plus(w, arrayList);
                 MainActivity mainActivity3 = this.activity;
                 Integer num2 = mainActivity3.selectedYear;
                 // The picker opens on index 0 unless the selected year's text is found in list2,
@@ -159,14 +168,14 @@ public final class FilterMenuBuilder implements I1.a_2 {
                 }
                 FilterOption filterOption = (FilterOption) this.secondary;
                 TextView textView2 = (TextView) this.anchor;
-                J1.q_2 mutableRef3 = this.onSelect;
-                J1.q_2 mutableRef4 = this.onReset;
-                J1.o_2 intRef = (J1.o_2) this.container;
+                Ref.ObjectRef mutableRef3 = this.onSelect;
+                Ref.ObjectRef mutableRef4 = this.onReset;
+                Ref.IntRef intRef = (Ref.IntRef) this.container;
                 // OptionSelector receives the numeric list, not list2, along with the shared
                 // references and mode 1.
                 OptionSelector optionSelector = new OptionSelector(mainActivity3, list, mutableRef3, mutableRef4, intRef, filterOption, textView2, 1);
                 mainActivity3.showPicker("Year", list2, index, null, optionSelector);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 

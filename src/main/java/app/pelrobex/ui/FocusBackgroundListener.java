@@ -5,6 +5,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -67,13 +68,13 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                 if (z) {
                     PlayerActivity playerActivity = (PlayerActivity) this.activity;
                     if (playerActivity.episodeRecycler != null) {
-                        RecyclerView.ViewHolder viewHolder = RecyclerView.J(view);
-                        // Stores the adapter position of the holder that RecyclerView.J returns
+                        RecyclerView.ViewHolder viewHolder = playerActivity.episodeRecycler.findContainingViewHolder(view);
+                        // Stores the adapter position of the holder that findContainingViewHolder returns
                         // for the view, or -1 when there is no holder.
                         playerActivity.focusedEpisode = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1;
                         return;
                     }
-                    J1.j_2.i("episodeRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodeRecycler");
                     throw null;
                 }
                 return;

@@ -8,6 +8,9 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
@@ -57,9 +60,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     Title title = views.title;
                     // A card with no bound title still gets the focused look but sends no report.
                     if (title != null) {
-                        I1.p_2 listener = ((BoardView) this.extra).onRowLongClick;
-                        J1.j_2.b(view);
-                        listener.f(title, view);
+                        Function2 listener = ((BoardView) this.extra).onRowLongClick;
+                        Intrinsics.checkNotNull(view);
+                        listener.invoke(title, view);
                     }
                     return;
                 }
@@ -74,9 +77,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     if (title != null) {
                         // Same steps as kind 0, except that the report goes to the grid row's
                         // onItemSelected.
-                        I1.p_2 listener = ((GridRowView) this.extra).onItemSelected;
-                        J1.j_2.b(view);
-                        listener.f(title, view);
+                        Function2 listener = ((GridRowView) this.extra).onItemSelected;
+                        Intrinsics.checkNotNull(view);
+                        listener.invoke(title, view);
                     }
                     return;
                 }
@@ -161,7 +164,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                     // Stamped in epoch milliseconds before the callback runs.
                     mainActivity.lastFocusTime = System.currentTimeMillis();
-                    I1.l_2 callback = mainActivity.onTitleFocused;
+                    Function1 callback = mainActivity.onTitleFocused;
                     if (callback != null) {
                         callback.invoke(title);
                     }
@@ -207,7 +210,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                             // when it is null or detached, no vertical scroll happens.
                             ScrollView scrollView2 = scrollView != null && scrollView.isAttachedToWindow() ? scrollView : null;
                             if (scrollView2 != null) {
-                                J1.j_2.b(view6);
+                                Intrinsics.checkNotNull(view6);
                                 ScrollView scrollView3 = mainActivity.contentScroll;
                                 int top = 0;
                                 if (scrollView3 != null) {

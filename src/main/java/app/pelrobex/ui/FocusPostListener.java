@@ -13,12 +13,12 @@ import app.pelrobex.MainActivity;
 import java.util.ArrayList;
 
 public final class FocusPostListener implements View.OnFocusChangeListener {
-    public final J1.m_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef callback;
     public final LinearLayout container;
     public final MainActivity activity;
     public final ArrayList items;
 
-    public FocusPostListener(LinearLayout linearLayout, MainActivity mainActivity, J1.m_2 callback, ArrayList arrayList) {
+    public FocusPostListener(LinearLayout linearLayout, MainActivity mainActivity, kotlin.jvm.internal.Ref.BooleanRef callback, ArrayList arrayList) {
         this.container = linearLayout;
         this.activity = mainActivity;
         this.callback = callback;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
-import I1.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FocusRequester implements Function0 {
     public final int kind;
@@ -21,7 +21,7 @@ public final class FocusRequester implements Function0 {
         this.activity = activity;
         this.layout = layout;
     }
-    @Override public Object a() {
+    @Override public Object invoke() {
         return switch (kind) {
             case 0 -> {
                 boolean iit = MainActivity.staticFlag;

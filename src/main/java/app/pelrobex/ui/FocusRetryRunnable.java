@@ -7,6 +7,8 @@
  */
 package app.pelrobex.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.ResultKt;
 import android.view.View;
 
 public final class FocusRetryRunnable implements Runnable {
@@ -32,7 +34,7 @@ public final class FocusRetryRunnable implements Runnable {
         GridRowView gridRowView = this.adapterHolder;
         switch (i) {
             case 0: {
-                androidx.recyclerview.widget.m0_2 holder = gridRowView.gridView.F(i2);
+                RecyclerView.ViewHolder holder = gridRowView.gridView.findViewHolderForAdapterPosition(i2);
                 ChannelViewHolder channelViewHolder = holder instanceof ChannelViewHolder ? (ChannelViewHolder) holder : null;
                 View itemView = null;
                 ChannelBinding channelBinding;
@@ -53,12 +55,12 @@ public final class FocusRetryRunnable implements Runnable {
                     }
                     return;
                 }
-                // A throwable from requestFocus is handed to g2.d_2.q instead of leaving run.
+                // A throwable from requestFocus is handed to ResultKt.createFailure instead of leaving run.
                 try {
                     view.requestFocus();
                     return;
                 } catch (Throwable th) {
-                    g2.d_2.q(th);
+                    ResultKt.createFailure(th);
                     return;
                 }
             }

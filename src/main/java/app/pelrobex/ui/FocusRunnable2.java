@@ -1,6 +1,6 @@
 /*
  * Runnable with two modes, set by the constructor used. Mode 0 passes its position, activity,
- * holder, a J1.o_2, a list of row items and an ImageLoader2 to MainActivity.fillRow. Mode 1
+ * holder, a kotlin.jvm.internal.Ref.IntRef, a list of row items and a coil.ImageLoader to MainActivity.fillRow. Mode 1
  * restores focus in a horizontal row: it picks a view, requests focus on it and posts
  * ScrollIntoViewTask so the scroll view brings that view into sight. The generic fields hold
  * different types in each mode, and run() casts them according to mode.
@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
-import images.ImageLoader2;
+import coil.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public final class FocusRunnable2 implements Runnable {
     /**
-     * A J1.o_2 in mode 0, or a HashMap from Integer position to View in mode 1.
+     * A kotlin.jvm.internal.Ref.IntRef in mode 0, or a HashMap from Integer position to View in mode 1.
      */
     public final Serializable viewsByIndex;
 
@@ -39,7 +39,7 @@ public final class FocusRunnable2 implements Runnable {
     public final Object holder;
 
     /**
-     * An ImageLoader2 in mode 0, or the HorizontalScrollView in mode 1.
+     * A coil ImageLoader in mode 0, or the HorizontalScrollView in mode 1.
      */
     public final Object scrollView;
 
@@ -48,13 +48,13 @@ public final class FocusRunnable2 implements Runnable {
 
         switch (mode) {
             case 0:
-                MainActivity.fillRow(this.position, this.activity, (ViewGroup) this.holder, (J1.o_2) this.viewsByIndex, (ArrayList) this.row, (ImageLoader2) this.scrollView);
+                MainActivity.fillRow(this.position, this.activity, (ViewGroup) this.holder, (kotlin.jvm.internal.Ref.IntRef) this.viewsByIndex, (ArrayList) this.row, (ImageLoader) this.scrollView);
                 return;
             default:
                 boolean z = MainActivity.isRunning;
-                J1.q_2 mutableRef = (J1.q_2) this.holder;
+                kotlin.jvm.internal.Ref.ObjectRef mutableRef = (kotlin.jvm.internal.Ref.ObjectRef) this.holder;
                 // Prefer the remembered view, then the one at the saved position, then the first child.
-                View view = (View) mutableRef.a;
+                View view = (View) mutableRef.element;
                 if (view == null) {
                     // If the ref is empty and position is 3, the map entry for key 3 is used. If
                     // that is missing too, the row's first child is taken, and an empty row leaves
@@ -78,7 +78,7 @@ public final class FocusRunnable2 implements Runnable {
         }
     }
 
-    public FocusRunnable2(int position, MainActivity activity, ViewGroup holder, J1.o_2 viewsByIndex, ArrayList row, ImageLoader2 scrollView) {
+    public FocusRunnable2(int position, MainActivity activity, ViewGroup holder, kotlin.jvm.internal.Ref.IntRef viewsByIndex, ArrayList row, ImageLoader scrollView) {
         this.mode = 0;
         this.position = position;
         this.activity = activity;
@@ -88,7 +88,7 @@ public final class FocusRunnable2 implements Runnable {
         this.scrollView = scrollView;
     }
 
-    public FocusRunnable2(J1.q_2 mutableRef, HashMap hashMap, int i, LinearLayout linearLayout, HorizontalScrollView horizontalScrollView, MainActivity mainActivity) {
+    public FocusRunnable2(kotlin.jvm.internal.Ref.ObjectRef mutableRef, HashMap hashMap, int i, LinearLayout linearLayout, HorizontalScrollView horizontalScrollView, MainActivity mainActivity) {
         this.mode = 1;
         this.holder = mutableRef;
         this.viewsByIndex = hashMap;

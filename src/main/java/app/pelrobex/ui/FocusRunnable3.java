@@ -44,17 +44,17 @@ public final class FocusRunnable3 implements Runnable {
                 RecyclerView recycler = activity.episodeRecycler;
                 // An unset episodeRecycler ends in a thrown NullPointerException.
                 if (recycler == null) {
-                    J1.j_2.i("episodeRecycler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("episodeRecycler");
                     throw null;
                 }
-                androidx.recyclerview.widget.m0_2 vh = recycler.F(this.pos);
+                RecyclerView.ViewHolder vh = recycler.findViewHolderForAdapterPosition(this.pos);
                 View view;
-                // When recycler.F gives no holder or no item view, focus goes to the recycler
+                // When recycler.findViewHolderForAdapterPosition gives no holder or no item view, focus goes to the recycler
                 // itself instead.
                 if (vh == null || (view = vh.itemView) == null) {
                     view = activity.episodeRecycler;
                     if (view == null) {
-                        J1.j_2.i("episodeRecycler");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("episodeRecycler");
                         throw null;
                     }
                 }

@@ -8,6 +8,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -50,7 +52,7 @@ public final class FocusScrollView extends ScrollView {
 
     public FocusScrollView(MainActivity activity, Context context) {
         super(context);
-        J1.j_2.e("ctx", context);
+        Intrinsics.checkNotNullParameter(context, "ctx");
         this.activity = activity;
         boolean z = MainActivity.initFlag;
         // Smooth scrolling is turned off so that only the explicit animation moves the content in
@@ -73,7 +75,7 @@ public final class FocusScrollView extends ScrollView {
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = viewGroup.getChildAt(i);
-                J1.j_2.d("getChildAt(...)", childAt);
+                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
                 HorizontalScrollView findHorizontalScrollView = findHorizontalScrollView(childAt);
                 if (findHorizontalScrollView != null) {
                     return findHorizontalScrollView;
@@ -106,7 +108,7 @@ public final class FocusScrollView extends ScrollView {
     }
 
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        J1.j_2.e("e", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "e");
         boolean z = MainActivity.initFlag;
         if (!activity.isTvMode()) {
             return super.dispatchKeyEvent(keyEvent);
@@ -237,9 +239,9 @@ public final class FocusScrollView extends ScrollView {
                     }
                     // The upper bound is the child count minus one, never below 0. Five items give
                     // 4; with no LinearLayout the count is taken as 1, giving 0. savedIndex and
-                    // that bound are passed to g2.d_2.l to pick the child.
+                    // that bound are passed to RangesKt.coerceIn to pick the child.
                     int childCount = (linearLayout != null ? linearLayout.getChildCount() : 1) - 1;
-                    int m = g2.d_2.l(savedIndex, 0, childCount >= 0 ? childCount : 0);
+                    int m = RangesKt.coerceIn(savedIndex, 0, childCount >= 0 ? childCount : 0);
                     View target = null;
                     View childAt3 = linearLayout != null ? linearLayout.getChildAt(m) : null;
                     if (childAt3 != null) {
@@ -285,7 +287,7 @@ public final class FocusScrollView extends ScrollView {
      * Returning false in TV mode turns off ScrollView's built-in arrow and page scrolling.
      */
     public final boolean executeKeyEvent(KeyEvent keyEvent) {
-        J1.j_2.e("event", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         boolean z = MainActivity.initFlag;
         if (this.activity.isTvMode()) {
             return false;
@@ -297,8 +299,8 @@ public final class FocusScrollView extends ScrollView {
      * Refusing in TV mode stops focus changes from scrolling the content on their own.
      */
     public final boolean requestChildRectangleOnScreen(View view, Rect rect, boolean z) {
-        J1.j_2.e("child", view);
-        J1.j_2.e("rect", rect);
+        Intrinsics.checkNotNullParameter(view, "child");
+        Intrinsics.checkNotNullParameter(rect, "rect");
         boolean z2 = MainActivity.initFlag;
         if (this.activity.isTvMode()) {
             return false;

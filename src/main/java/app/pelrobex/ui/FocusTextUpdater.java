@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 /**
  * Small class implementing OnFocusChangeListener to set the content of a TextView
- * when the view gains focus. The text comes from an I1.a_2 supplier.
+ * when the view gains focus. The text comes from a Function0 supplier.
  */
 public final class FocusTextUpdater implements View.OnFocusChangeListener {
 
     public final int kind;
     public final TextView textView;
-    public final I1.a_2 textProvider;
+    public final kotlin.jvm.functions.Function0 textProvider;
 
     /**
      * @param textView The TextView to update when focus changes.
@@ -24,7 +24,7 @@ public final class FocusTextUpdater implements View.OnFocusChangeListener {
      * @param kind Selects the listener variant.
      */
     public FocusTextUpdater(@NonNull TextView textView,
-                            @NonNull I1.a_2 textProvider,
+                            @NonNull kotlin.jvm.functions.Function0 textProvider,
                             int kind) {
         this.kind = kind;
         this.textView = textView;
@@ -39,7 +39,7 @@ public final class FocusTextUpdater implements View.OnFocusChangeListener {
             case 0:
                 if (hasFocus) {
                     // Compute text on demand when focused
-                    CharSequence text = (CharSequence) textProvider.a();
+                    CharSequence text = (CharSequence) textProvider.invoke();
                     this.textView.setText(text);
                 }
                 return;
@@ -47,7 +47,7 @@ public final class FocusTextUpdater implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // The supplier's result is cast to CharSequence, so it must return one or a
                     // ClassCastException follows.
-                    CharSequence text = (CharSequence) textProvider.a();
+                    CharSequence text = (CharSequence) textProvider.invoke();
                     this.textView.setText(text);
                 }
                 return;

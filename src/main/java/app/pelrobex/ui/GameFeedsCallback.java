@@ -8,6 +8,12 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -28,12 +34,12 @@ import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 
-public final class GameFeedsCallback implements I1.l_2 {
+public final class GameFeedsCallback implements Function1 {
     // Selects which of the callbacks below this instance implements
     public final int kind;
     public final Object payload;
     /**
-     * Like payload, its type depends on kind: a String, MainActivity, J1.o_2, Button,
+     * Like payload, its type depends on kind: a String, MainActivity, Ref.IntRef, Button,
      * PlayerActivity, ExoPlayer or Context.
      */
     public final Object host;
@@ -60,17 +66,17 @@ public final class GameFeedsCallback implements I1.l_2 {
             case 0:
                 {
                     DownloadTask2 download = (DownloadTask2) it;
-                    J1.j_2.e("it", download);
+                    Intrinsics.checkNotNullParameter(download, "it");
                     String fileName = download.fileName;
                     // Matches a download only when both its url equals payload and its fileName
                     // equals host.
-                    return Boolean.valueOf(J1.j_2.a(download.url, (String) this.payload) && J1.j_2.a(fileName, (String) this.host));
+                    return Boolean.valueOf(Intrinsics.areEqual(download.url, (String) this.payload) && Intrinsics.areEqual(fileName, (String) this.host));
                 }
             case 1:
                 {
                     ImageView imageView = (ImageView) it;
                     boolean debugFlag = MainActivity.flag;
-                    J1.j_2.e("iv", imageView);
+                    Intrinsics.checkNotNullParameter(imageView, "iv");
                     LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
                     // Requests are collected only while the set holds fewer than 200 entries and
                     // only for views without a drawable. The LinkedHashSet drops equal requests
@@ -83,37 +89,37 @@ public final class GameFeedsCallback implements I1.l_2 {
                             linkedHashSet.add(mainActivity.buildImageRequest(str));
                         }
                     }
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     int intValue = ((Integer) it).intValue();
                     boolean debugFlag = MainActivity.flag;
-                    J1.q_2 ref = (J1.q_2) this.payload;
-                    Object obj = ref.a;
+                    Ref.ObjectRef ref = (Ref.ObjectRef) this.payload;
+                    Object obj = ref.element;
                     if (obj != null) {
-                        I1.l_2 callback1 = (I1.l_2) obj;
-                        J1.o_2 intRef = (J1.o_2) this.host;
-                        // Adds the held offset before forwarding. Example: intRef.a = 10 and it =
-                        // 3 send 13 to the callback in ref.a.
-                        callback1.invoke(Integer.valueOf(intRef.a + intValue));
-                        return w1.j_2.c;
+                        Function1 callback1 = (Function1) obj;
+                        Ref.IntRef intRef = (Ref.IntRef) this.host;
+                        // Adds the held offset before forwarding. Example: intRef.element = 10 and it =
+                        // 3 send 13 to the callback in ref.element.
+                        callback1.invoke(Integer.valueOf(intRef.element + intValue));
+                        return Unit.INSTANCE;
                     }
-                    J1.j_2.i("show");
+                    Intrinsics.throwUninitializedPropertyAccessException("show");
                     throw null;
                 }
             case 3:
                 {
                     AltTitle c = (AltTitle) it;
                     boolean debugFlag = MainActivity.flag;
-                    J1.j_2.e("c", c);
+                    Intrinsics.checkNotNullParameter(c, "c");
                     HashMap b = (HashMap) this.payload;
                     // The map holds, per id, a pair of video streams and a magnet string. A miss
                     // returns FALSE so the caller knows nothing was played.
-                    w1.e_2 pair = (w1.e_2) b.get(c.id);
+                    Pair pair = (Pair) b.get(c.id);
                     if (pair != null) {
-                        JSONArray videoStreams = (JSONArray) pair.a;
-                        String magnet = (String) pair.b;
+                        JSONArray videoStreams = (JSONArray) pair.getFirst();
+                        String magnet = (String) pair.getSecond();
                         // Playback id is the id prefixed with "cklive:", e.g. id 42 gives
                         // "cklive:42".
                         String id = "cklive:" + c.id;
@@ -127,7 +133,7 @@ public final class GameFeedsCallback implements I1.l_2 {
                 {
                     UpdateInfo updateInfo = (UpdateInfo) it;
                     int i = PlayerActivity.state;
-                    J1.j_2.e("u", updateInfo);
+                    Intrinsics.checkNotNullParameter(updateInfo, "u");
                     // Non-mandatory updates leave the button untouched. Example: version 1.4 sets
                     // the text "⬆ Update to v1.4 — press to install".
                     if (updateInfo.mandatory) {
@@ -142,14 +148,14 @@ public final class GameFeedsCallback implements I1.l_2 {
                         // After 15000 ms the handler runs DelayedAction on the same button.
                         playerActivity.handler.postDelayed(new DelayedAction(button, 1), 15000);
                     }
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     int selectedIndex = ((Integer) it).intValue();
                     int i2 = PlayerActivity.state;
                     Object obj2 = ((ArrayList) this.payload).get(selectedIndex);
-                    J1.j_2.d("get(...)", obj2);
+                    Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                     TrackChoice track = (TrackChoice) obj2;
                     ExoPlayer exoPlayer = (ExoPlayer) this.host;
                     TrackSelectionParameters params = exoPlayer.getTrackSelectionParameters();
@@ -159,7 +165,7 @@ public final class GameFeedsCallback implements I1.l_2 {
                     TrackGroup trackGroup = track.group.getMediaTrackGroup();
                     TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, track.track);
                     exoPlayer.setTrackSelectionParameters(builder.addOverride(override).build());
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -168,18 +174,18 @@ public final class GameFeedsCallback implements I1.l_2 {
                     // list's bounds.
                     float speed = ((Number) ((PlayerActivity) this.host).speeds.get(selectedIndex2)).floatValue();
                     ((ExoPlayer) this.payload).setPlaybackSpeed(speed);
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
                     AltTitle c2 = (AltTitle) it;
                     HashMap b2 = (HashMap) this.payload;
-                    w1.e_2 pair2 = (w1.e_2) b2.get(c2.id);
+                    Pair pair2 = (Pair) b2.get(c2.id);
                     // Same lookup as kind 3, but switches streams in the running player activity
                     // and passes no id.
                     if (pair2 != null) {
-                        JSONArray videoStreams2 = (JSONArray) pair2.a;
-                        String magnet2 = (String) pair2.b;
+                        JSONArray videoStreams2 = (JSONArray) pair2.getFirst();
+                        String magnet2 = (String) pair2.getSecond();
                         int i3 = PlayerActivity.state;
                         PlayerActivity playerActivity2 = (PlayerActivity) this.host;
                         playerActivity2.switchStreams(videoStreams2, magnet2);
@@ -190,15 +196,15 @@ public final class GameFeedsCallback implements I1.l_2 {
             default:
                 {
                     String url = (String) it;
-                    // Registration happens only for a non-null url for which P1.l_2.j0 returns
-                    // false; otherwise the call just returns w1.j_2.c.
-                    if (url != null && !P1.l_2.j0(url)) {
+                    // Registration happens only for a non-null url for which StringsKt.isBlank returns
+                    // false; otherwise the call just returns Unit.INSTANCE.
+                    if (url != null && !StringsKt.isBlank(url)) {
                         AccountRepository accountRepository = (AccountRepository) this.payload;
                         accountRepository.getClass();
                         Context context = (Context) this.host;
                         AccountRepository.register(context, url);
                     }
-                    return w1.j_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -9,7 +9,16 @@ package app.pelrobex.ui;
 
 import android.content.Context;
 
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,25 +29,25 @@ public final class GridRowView {
     /**
      * Static, so every grid built here draws its recycled item views from this one pool.
      */
-    public static final androidx.recyclerview.widget.c0_2 sharedPool;
+    public static final RecyclerView.RecycledViewPool sharedPool;
     public int lastRowIndex;
     public final Context ctx;
     public final boolean isPosterGrid;
     public final int columnCount;
     public final boolean largePoster;
-    public final I1.l_2 onSelect;
-    public final I1.p_2 onClick;
-    public final I1.l_2 onFocus;
-    public final I1.p_2 onEndReached;
-    public final I1.a_2 onFastScroll;
-    public final I1.a_2 onLoadMore;
-    public final I1.a_2 onRetry;
+    public final Function1 onSelect;
+    public final Function2 onClick;
+    public final Function1 onFocus;
+    public final Function2 onEndReached;
+    public final Function0 onFastScroll;
+    public final Function0 onLoadMore;
+    public final Function0 onRetry;
     public final PanelState adapter;
-    public final D.g_2 gridView;
+    public final BaseGridView gridView;
 
     static {
-        androidx.recyclerview.widget.c0_2 pool = new androidx.recyclerview.widget.c0_2();
-        pool.c(24);
+        RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
+        pool.setMaxRecycledViews(0, 24);
         sharedPool = pool;
     }
 
@@ -46,14 +55,14 @@ public final class GridRowView {
                        boolean isPosterGrid,
                        int columnCount,
                        boolean largePoster,
-                       I1.l_2 onSelect,
-                       I1.p_2 onClick,
-                       I1.l_2 onFocus,
-                       I1.p_2 onEndReached,
-                       I1.a_2 onFastScroll,
-                       I1.a_2 onLoadMore,
-                       I1.a_2 onRetry) {
-        J1.j_2.e("ctx", ctx);
+                       Function1 onSelect,
+                       Function2 onClick,
+                       Function1 onFocus,
+                       Function2 onEndReached,
+                       Function0 onFastScroll,
+                       Function0 onLoadMore,
+                       Function0 onRetry) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.ctx = ctx;
         this.isPosterGrid = isPosterGrid;
         this.columnCount = columnCount;
@@ -67,9 +76,9 @@ public final class GridRowView {
         this.onRetry = onRetry;
         // Created before the view so it can be attached in either branch below.
         this.adapter = new PanelState(this);
-        D.g_2 chipsRow;
+        BaseGridView chipsRow;
         if (largePoster) {
-            D.p_2 row = new D.p_2(ctx);
+            HorizontalGridView row = new HorizontalGridView(ctx);
             chipsRow = row;
             // A single row with a small item view cache of 2.
             row.setNumRows(1);
@@ -125,15 +134,15 @@ public final class GridRowView {
     }
 
     public final void selectPosition(int pos) {
-        D.g_2 grid = this.gridView;
+        BaseGridView grid = this.gridView;
 
-        // A failure in smooth selection is handed to g2.d_2.q instead of being propagated, and the
+        // A failure in smooth selection is handed to ResultKt.createFailure instead of being propagated, and the
         // focus retry below is posted either way.
         try {
             grid.setSelectedPositionSmooth(pos);
 
         } catch (Throwable e) {
-            g2.d_2.q(e);
+            ResultKt.createFailure(e);
         }
 
         grid.post(new FocusRetryRunnable(this, pos, 8, 0));
@@ -151,12 +160,12 @@ public final class GridRowView {
         // The new states are installed before the diff is computed and dispatched, while the old
         // map is still passed to the callback for comparison.
         adapter.states = newStates;
-        androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.c(new EpisodeDiffCallback(oldList, newList, oldStates, newStates));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new EpisodeDiffCallback(oldList, newList, oldStates, newStates));
         // The list is replaced in place before the diff result is applied to the adapter, so the
         // notifications describe the contents it now holds.
         items.clear();
         items.addAll(newList);
-        diffResult.a(adapter);
+        diffResult.dispatchUpdatesTo(adapter);
 
         GridSelectionTask selectionTask = new GridSelectionTask(this, 0);
         // Posted to the view's queue, so it runs after this update returns and not in the middle

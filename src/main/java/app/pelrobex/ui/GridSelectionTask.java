@@ -23,9 +23,9 @@ public final class GridSelectionTask implements Runnable {
                 // An empty adapter means there is nothing to select, so the task returns without
                 // touching the grid.
                 if (!((ArrayList) gridRowView.adapter.items).isEmpty()) {
-                    // The bounds 0 and size - 1 that go to g2.d_2.l come from the current item
+                    // The bounds 0 and size - 1 that go to kotlin.ranges.RangesKt.coerceIn come from the current item
                     // count, which is re-read when the task runs, not when it was posted.
-                    gridRowView.gridView.setSelectedPosition(g2.d_2.l(gridRowView.lastRowIndex, 0, ((ArrayList) gridRowView.adapter.items).size() - 1));
+                    gridRowView.gridView.setSelectedPosition(kotlin.ranges.RangesKt.coerceIn(gridRowView.lastRowIndex, 0, ((ArrayList) gridRowView.adapter.items).size() - 1));
                     return;
                 }
                 return;

@@ -3,7 +3,7 @@
  */
 package app.pelrobex.ui;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class GuideModel {
             return false;
         }
         GuideModel other = (GuideModel) obj;
-        if (!Checks.areEqual(this.rows, other.rows)) {
+        if (!Intrinsics.areEqual(this.rows, other.rows)) {
             return false;
         }
         return true;

@@ -6,6 +6,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Class: GuideRow
  *
@@ -60,10 +62,10 @@ public final class GuideRow {
         GuideRow that = (GuideRow) other;
         // A header that is null on both sides counts as equal here, and so does a null channel
         // below.
-        if (!J1.j_2.a(this.header, that.header)) {
+        if (!Intrinsics.areEqual(this.header, that.header)) {
             return false;
         }
-        if (!J1.j_2.a(this.channel, that.channel)) {
+        if (!Intrinsics.areEqual(this.channel, that.channel)) {
             return false;
         }
         return true;

@@ -10,8 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ImageLoadCallback implements I1.l_2 {
+public final class ImageLoadCallback implements Function1 {
     public final boolean load;
     public final MainActivity activity;
     public final View container;
@@ -30,7 +36,7 @@ public final class ImageLoadCallback implements I1.l_2 {
     public final Object invoke(Object obj) {
         ImageView imageView = (ImageView) obj;
         boolean z = MainActivity.companionFlag;
-        J1.j_2.e("iv", imageView);
+        Intrinsics.checkNotNullParameter(imageView, "iv");
         if (this.load) {
             MainActivity mainActivity = this.activity;
             mainActivity.getClass();
@@ -47,11 +53,11 @@ public final class ImageLoadCallback implements I1.l_2 {
                 }
                 if (input != null) {
                     String imageUrl = mainActivity.resolveImageUrl(input);
-                    O.l_2 imageLoader = O.a_2.a(imageView.getContext());
-                    Y.h_2 imageRequest = new Y.h_2(imageView.getContext());
-                    imageRequest.c = imageUrl;
-                    imageRequest.c(imageView);
-                    imageLoader.b(imageRequest.a());
+                    ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+                    ImageRequest.Builder imageRequest = new ImageRequest.Builder(imageView.getContext());
+                    imageRequest.data(imageUrl);
+                    imageRequest.target(imageView);
+                    imageLoader.enqueue(imageRequest.build());
                 }
             }
         } else {
@@ -63,6 +69,6 @@ public final class ImageLoadCallback implements I1.l_2 {
                 MainActivity.clearImage(imageView);
             }
         }
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * When clicked, sends baseValue.a plus this listener's fixed offset to the callback. It then posts
+ * When clicked, sends baseValue.element plus this listener's fixed offset to the callback. It then posts
  * a FocusRunnable3 with the offset on the container view, so that runnable runs only after the
  * callback has returned and the current event has finished.
  */
@@ -9,14 +9,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final class IndexClickListener implements View.OnClickListener {
     public final int offset;
-    public final I1.l_2 callback;
-    public final J1.o_2 baseValue;
+    public final Function1 callback;
+    public final Ref.IntRef baseValue;
     public final FrameLayout view;
 
-    public IndexClickListener(int i, I1.l_2 callback1, J1.o_2 intRef, FrameLayout frameLayout) {
+    public IndexClickListener(int i, Function1 callback1, Ref.IntRef intRef, FrameLayout frameLayout) {
         this.offset = i;
         this.callback = callback1;
         this.baseValue = intRef;
@@ -28,7 +30,7 @@ public final class IndexClickListener implements View.OnClickListener {
         boolean z = MainActivity.companionFlag;
         // The base is read at click time, so later changes to the shared holder shift the result,
         // e.g. base 20 with offset 3 reports 23.
-        Integer num = this.baseValue.a + this.offset;
+        Integer num = this.baseValue.element + this.offset;
         this.callback.invoke(num);
         View view2 = this.view;
         view2.post(new FocusRunnable3(view2, this.offset, 0));

@@ -5,8 +5,10 @@
 package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class IndexLookup implements I1.l_2 {
+public final class IndexLookup implements Function1 {
    public final int[] values;
    public final int index;
 
@@ -19,7 +21,7 @@ public final class IndexLookup implements I1.l_2 {
    public final Object invoke(Object value) {
       String text = (String)value;
       boolean flag = MainActivity.staticFlag;
-      J1.j_2.e("it", text);
+      Intrinsics.checkNotNullParameter(text, "it");
       return this.values[this.index];
    }
 }

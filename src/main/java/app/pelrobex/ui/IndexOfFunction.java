@@ -7,7 +7,7 @@ package app.pelrobex.ui;
 
 import java.util.List;
 
-public final class IndexOfFunction implements I1.l_2 {
+public final class IndexOfFunction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final List items;
 

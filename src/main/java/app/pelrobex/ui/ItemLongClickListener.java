@@ -7,6 +7,13 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     /**
      * What holder and title hold depends on mode: in modes 0 and 1 they are a MediaMeta and a
-     * J1.ObjectRef, and in the default mode a TextView and a String.
+     * Ref.ObjectRef, and in the default mode a TextView and a String.
      */
     public ItemLongClickListener(MainActivity mainActivity, Object obj, Object obj2, Serializable serializable, int i) {
         this.mode = i;
@@ -54,10 +61,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 boolean isWatched = SyncStore.isWatched(mainActivity, str);
                 // The first option names the opposite of the current state: a watched episode is
                 // offered "Mark as Unwatched".
-                List options = x1.i_2.J(new String[]{isWatched ? "Mark as Unwatched" : "Mark as Watched", "Clear Episode Progress", "\ud83d\udea9 Report bad stream"});
+                List options = CollectionsKt.listOf(new String[]{isWatched ? "Mark as Unwatched" : "Mark as Watched", "Clear Episode Progress", "\ud83d\udea9 Report bad stream"});
                 // The integer list has one entry per option, and its first entry switches with
                 // isWatched just like the first option's text.
-                mainActivity.showActionMenu("E" + episode.episode + " \u00b7 " + episode.name, options, -1, x1.i_2.J(new Integer[]{isWatched ? 2131165305 : 2131165304, 2131165336, 2131165336}), new StreamResultHandler(mainActivity, (MediaMeta) this.holder, episode, (J1.ObjectRef) this.title));
+                mainActivity.showActionMenu("E" + episode.episode + " \u00b7 " + episode.name, options, -1, CollectionsKt.listOf(new Integer[]{isWatched ? 2131165305 : 2131165304, 2131165336, 2131165336}), new StreamResultHandler(mainActivity, (MediaMeta) this.holder, episode, (Ref.ObjectRef) this.title));
                 return true;
             }
             case 1: {
@@ -66,10 +73,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Episode episode2 = (Episode) obj;
                 String str2 = episode2.id;
                 boolean isWatched2 = SyncStore.isWatched(mainActivity, str2);
-                List options2 = x1.i_2.J(new String[]{isWatched2 ? "Mark as Unwatched" : "Mark as Watched", "Clear Episode Progress"});
+                List options2 = CollectionsKt.listOf(new String[]{isWatched2 ? "Mark as Unwatched" : "Mark as Watched", "Clear Episode Progress"});
                 // Here the episode comes before the MediaMeta in the StreamResultHandler
                 // arguments, the reverse of mode 0, which selects a different constructor.
-                mainActivity.showActionMenu("E" + episode2.episode + " \u00b7 " + episode2.name, options2, -1, x1.i_2.J(new Integer[]{isWatched2 ? 2131165305 : 2131165304, 2131165336}), new StreamResultHandler(mainActivity, episode2, (MediaMeta) this.holder, (J1.ObjectRef) this.title));
+                mainActivity.showActionMenu("E" + episode2.episode + " \u00b7 " + episode2.name, options2, -1, CollectionsKt.listOf(new Integer[]{isWatched2 ? 2131165305 : 2131165304, 2131165336}), new StreamResultHandler(mainActivity, episode2, (MediaMeta) this.holder, (Ref.ObjectRef) this.title));
                 return true;
             }
             default: {
@@ -78,20 +85,20 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 JSONObject profile = mainActivity.profileData;
                 String str3 = (String) obj;
                 // Leaving through break search keeps z false. A missing profile, a missing favs
-                // array, an empty range or iterator.c turning false without a match all mean "not
+                // array, an empty range or iterator.hasNext() turning false without a match all mean "not
                 // yet a favorite".
                 search: {
                     if (profile != null) {
                         JSONArray favs = profile.optJSONArray("favs");
                         if (favs != null) {
-                            M1.a_2 range = g2.d_2.Y(0, favs.length());
+                            IntProgression range = RangesKt.until(0, favs.length());
                             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                                 Iterator iterator = range.iterator();
                                 do {
-                                    if (!((M1.b_2) iterator).c) {
+                                    if (!((IntProgressionIterator) iterator).hasNext()) {
                                         break search;
                                     }
-                                } while (!J1.Intrinsics.a(favs.optString(((M1.b_2) iterator).a()), str3));
+                                } while (!Intrinsics.areEqual(favs.optString(((IntProgressionIterator) iterator).nextInt()), str3));
                                 z = true;
                             }
                         }

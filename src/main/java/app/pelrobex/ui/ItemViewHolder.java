@@ -1,11 +1,12 @@
 /*
- * Holds a single list item view by passing it to the m0_2 superclass.
+ * Holds a single list item view by passing it to the RecyclerView.ViewHolder superclass.
  */
 package app.pelrobex.ui;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends androidx.recyclerview.widget.m0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
     }

@@ -2,12 +2,14 @@ package app.pelrobex.ui;
 
 import java.io.File;
 import java.io.FileFilter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class JsonFileFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
         String name = file.getName();
-        J1.j_2.d("getName(...)", name);
-        return P1.t.S(name, ".json", false);
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+        return StringsKt.endsWith(name, ".json", false);
     }
 }

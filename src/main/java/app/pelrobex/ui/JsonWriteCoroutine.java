@@ -1,7 +1,7 @@
 /*
- * Coroutine body that writes a JSONObject's text for a file and wraps the outcome in w1.g_2. f
- * builds a fresh copy bound to the given scope through h and runs its j. j serializes the JSON and
- * passes the text and file to G1.a_2.d0. Any Throwable is handed to g2.d_2.q and returned as the
+ * Coroutine body that writes a JSONObject's text for a file and wraps the outcome in w1.g_2 (kotlin.Result). invoke
+ * builds a fresh copy bound to the given scope through create and runs its invokeSuspend. invokeSuspend serializes the JSON and
+ * passes the text and file to kotlin.io.FilesKt.writeText. Any Throwable is handed to kotlin.ResultKt.createFailure and returned as the
  * wrapped outcome instead of being thrown.
  */
 package app.pelrobex.ui;
@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public final class JsonWriteCoroutine extends D1.j_2 implements I1.p_2 {
+public final class JsonWriteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -18,34 +18,34 @@ public final class JsonWriteCoroutine extends D1.j_2 implements I1.p_2 {
 
     public final JSONObject json;
 
-    public JsonWriteCoroutine(File file, JSONObject json, B1.d_2 completion) {
+    public JsonWriteCoroutine(File file, JSONObject json, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.file = file;
         this.json = json;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((JsonWriteCoroutine) h((Q1.x_2) obj, (B1.d_2) obj2)).j(w1.j_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((JsonWriteCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final B1.d_2 h(Object obj, B1.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         JsonWriteCoroutine coroutine = new JsonWriteCoroutine(this.file, this.json, completion);
         coroutine.scope = obj;
         return coroutine;
     }
 
     @Override
-    public final Object j(Object obj) {
-        g2.d_2.V(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         Object outcome;
         try {
             String text = this.json.toString();
-            G1.a_2.d0(this.file, text);
-            outcome = w1.j_2.c;
+            kotlin.io.FilesKt.writeText(this.file, text, kotlin.text.Charsets.UTF_8);
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable error) {
-            outcome = g2.d_2.q(error);
+            outcome = kotlin.ResultKt.createFailure(error);
         }
         return new w1.g_2(outcome);
     }

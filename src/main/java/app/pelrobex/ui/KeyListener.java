@@ -21,7 +21,7 @@ import app.pelrobex.MainActivity;
 public final class KeyListener implements View.OnKeyListener {
     /**
      * 0 selects the poster-card branch; any other value selects the row-entry branch, where first,
-     * second and third are a J1.q_2, the MainActivity and a HorizontalScrollView.
+     * second and third are a kotlin.jvm.internal.Ref.ObjectRef, the MainActivity and a HorizontalScrollView.
      */
     public final int kind;
     public final Object first;
@@ -47,7 +47,7 @@ public final class KeyListener implements View.OnKeyListener {
                 // holder is at position 0.
                 if (keyCode == 21 && keyEvent.getAction() == 0
                         && (((BoardRowHolder) this.first).getBindingAdapterPosition() == 0 || views.card.focusSearch(17) == null)) {
-                    handled = (Boolean) boardView.rowProvider.a();
+                    handled = (Boolean) boardView.rowProvider.invoke();
                 } else {
                     // Up (19) and Down (20) on key down change the board's selection instead of
                     // relying on focus search.
@@ -57,16 +57,16 @@ public final class KeyListener implements View.OnKeyListener {
                         // not propagate out of onKey.
                         try {
                             RecyclerView gridView = boardView.gridView;
-                            View itemView = gridView.B(views.card);
+                            View itemView = gridView.findContainingItemView(views.card);
                             if (itemView == null) {
                                 obj = null;
                             } else {
-                                obj = gridView.I(itemView);
+                                obj = gridView.getChildViewHolder(itemView);
                             }
                         } catch (Throwable th) {
-                            obj = g2.d_2.q(th);
+                            obj = kotlin.ResultKt.createFailure(th);
                         }
-                        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) (!(obj instanceof w1.f_2) ? obj : null);
+                        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) (!(obj instanceof kotlin.Result.Failure) ? obj : null);
                         int bindingAdapterPosition = holder != null ? holder.getBindingAdapterPosition() : -1;
                         // With a known position, Up selects the previous row and Down the next
                         // one, clamped at both ends; the key is consumed even when the selection
@@ -99,7 +99,7 @@ public final class KeyListener implements View.OnKeyListener {
                 if (keyCode != 20 || keyEvent.getAction() != 0) {
                     return false;
                 }
-                View focusTarget = (View) ((J1.q_2) this.first).a;
+                View focusTarget = (View) ((kotlin.jvm.internal.Ref.ObjectRef) this.first).element;
                 // The remembered view is used only while it is attached; a null or detached view
                 // falls back to the row's first focusable view, and if that is null too the key is
                 // not consumed.

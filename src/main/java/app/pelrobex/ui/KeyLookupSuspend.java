@@ -1,9 +1,16 @@
 /*
- * Wraps one checkRedirect call for a fixed key in a suspend lambda. h copies the key into a fresh
- * instance for each new continuation. f builds such an instance and runs it at once. j performs
+ * Wraps one checkRedirect call for a fixed key in a suspend lambda. create copies the key into a fresh
+ * instance for each new continuation. invoke builds such an instance and runs it at once. invokeSuspend performs
  * the call and returns the code boxed as an Integer.
  */
 package app.pelrobex.ui;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Class: KeyLookupSuspend
@@ -11,7 +18,7 @@ package app.pelrobex.ui;
  * Suspend lambda that returns {@link StreamUtilsKt#checkRedirect(String)}
  * for the provided key.
  */
-public final class KeyLookupSuspend extends D1.j_2 implements I1.p_2 {
+public final class KeyLookupSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Key passed to {@link StreamUtilsKt#checkRedirect(String)}.
@@ -24,30 +31,30 @@ public final class KeyLookupSuspend extends D1.j_2 implements I1.p_2 {
      * @param key key forwarded to {@link StreamUtilsKt#checkRedirect(String)}.
      * @param continuation continuation of this lambda.
      */
-    public KeyLookupSuspend(String key, B1.d_2 continuation) {
+    public KeyLookupSuspend(String key, Continuation continuation) {
         super(2, continuation);
         this.key = key;
     }
 
     /**
-     * Method: f
+     * Method: invoke
      *
      * Creates a new instance for the given continuation and runs it.
      *
      * @param p coroutine scope.
      * @param p2 continuation.
-     * @return the result of {@link #j(Object)}.
+     * @return the result of {@link #invokeSuspend(Object)}.
      */
     @Override
-    public Object f(Object p, Object p2) {
-        // The first argument must be a Q1.x_2 and the second a B1.d_2, or the casts fail before
+    public Object invoke(Object p, Object p2) {
+        // The first argument must be a CoroutineScope and the second a Continuation, or the casts fail before
         // any lookup.
-        KeyLookupSuspend created = (KeyLookupSuspend) h((Q1.x_2) p, (B1.d_2) p2);
-        return created.j(w1.j_2.c);
+        KeyLookupSuspend created = (KeyLookupSuspend) create((CoroutineScope) p, (Continuation) p2);
+        return created.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
-     * Method: h
+     * Method: create
      *
      * Creates a new instance with the same key for the given continuation.
      *
@@ -56,13 +63,13 @@ public final class KeyLookupSuspend extends D1.j_2 implements I1.p_2 {
      * @return a new instance.
      */
     @Override
-    public B1.d_2 h(Object client, B1.d_2 token) {
+    public Continuation create(Object client, Continuation token) {
         // The instance keeps only the key, so every copy looks up the same key.
         return new KeyLookupSuspend(this.key, token);
     }
 
     /**
-     * Method: j
+     * Method: invokeSuspend
      *
      * Rethrows a failed result, then returns the code produced by
      * {@link StreamUtilsKt#checkRedirect(String)} for {@link #key}.
@@ -71,10 +78,10 @@ public final class KeyLookupSuspend extends D1.j_2 implements I1.p_2 {
      * @return the code returned by {@link StreamUtilsKt#checkRedirect(String)}.
      */
     @Override
-    public Object j(Object result) {
-        // g2.d_2.V receives the incoming result before the call, matching the method comment's
+    public Object invokeSuspend(Object result) {
+        // ResultKt.throwOnFailure receives the incoming result before the call, matching the method comment's
         // rethrow of a failed result.
-        g2.d_2.V(result);
+        ResultKt.throwOnFailure(result);
         // checkRedirect is called directly, with no suspension point in between, so it runs on the
         // thread that resumes this lambda. The int is autoboxed on return.
         int code = StreamUtilsKt.checkRedirect(this.key);

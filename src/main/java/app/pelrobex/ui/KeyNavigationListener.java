@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
 import app.views.Chips;
-import I1.Function0;
-import J1.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class KeyNavigationListener implements View.OnKeyListener {
     public final int kind;
@@ -40,7 +40,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         // does not move upward; otherwise the handler's result decides.
                         case 19 -> {
                             Function0 valsp = (Function0) holder;
-                            b = valsp != null ? (boolean) valsp.a() : true;
+                            b = valsp != null ? (boolean) valsp.invoke() : true;
                         }
                         // KEYCODE_DPAD_DOWN. The result of requestFocus is returned, so if the
                         // grid refuses focus, default handling runs.
@@ -74,7 +74,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         focusTarget.requestFocus();
                         b = true;
                     } else {
-                        focusTarget = (View) ((ObjectRef) holder).a;
+                        focusTarget = (View) ((ObjectRef) holder).element;
                         if (focusTarget != null) {
                             // A remembered view that has left the window is treated as absent, so
                             // focus is never sent to a detached view.

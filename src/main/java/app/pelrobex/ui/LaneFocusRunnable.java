@@ -12,15 +12,16 @@ import android.widget.LinearLayout;
 import app.pelrobex.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref;
 
 public final class LaneFocusRunnable implements Runnable {
     public final int variant;
     public final LinearLayout lane;
     public final MainActivity activity;
-    public final J1.m_2 focusState;
+    public final Ref.BooleanRef focusState;
     public final ArrayList cards;
 
-    public LaneFocusRunnable(LinearLayout p1, MainActivity p2, J1.m_2 p3, ArrayList p4, int p5) {
+    public LaneFocusRunnable(LinearLayout p1, MainActivity p2, Ref.BooleanRef p3, ArrayList p4, int p5) {
         this.variant = p5;
         this.lane = p1;
         this.activity = p2;
@@ -37,7 +38,7 @@ public final class LaneFocusRunnable implements Runnable {
                     LinearLayout lane = this.lane;
                     boolean hasFocus = lane.hasFocus();
                     MainActivity activity = this.activity;
-                    J1.m_2 focusState = this.focusState;
+                    Ref.BooleanRef focusState = this.focusState;
                     ArrayList cards = this.cards;
                     // A lane counts as unfocused only when it has neither focus itself nor a
                     // focused child; either one is enough to go on.

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
@@ -48,9 +49,9 @@ public final class LaneRowBinder implements Function1 {
         Integer num = (Integer) mainActivity.laneRenderTokens.get(it);
         int laneRenderToken = (num != null ? num.intValue() : 0) + 1;
         mainActivity.laneRenderTokens.put(it, Integer.valueOf(laneRenderToken));
-        List laneRows = x1.h_2.h0(this.rows, this.rowIndex.element);
+        List laneRows = CollectionsKt.take(this.rows, this.rowIndex.element);
         // The first eight titles are bound right away, the rest in later batches.
-        Iterator iterator = x1.h_2.h0(laneRows, 8).iterator();
+        Iterator iterator = CollectionsKt.take(laneRows, 8).iterator();
         while (iterator.hasNext()) {
             Title title = (Title) iterator.next();
             it.addView(MainActivity.createTitleCard(mainActivity, this.expanded, this.viewStates, this.seen, (HashSet) this.iconByPackage, title, false));

@@ -1,10 +1,14 @@
 /*
  * Captures everything an EpgLoader needs and, when run, passes a new EpgLoader built from those
- * values, together with the activity's scope, to Q1.A_2.r. Every run builds a fresh loader, and
+ * values, together with the activity's scope, to BuildersKt.launch. Every run builds a fresh loader, and
  * the arguments are the ones fixed at construction, not read again from the activity.
  */
 package app.pelrobex.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
@@ -20,9 +24,9 @@ public final class LaunchCoroutineRunnable implements Runnable {
 
     public final int index;
 
-    public final J1.o_2 callbacks;
+    public final Ref.IntRef callbacks;
 
-    public final J1.q_2 listener;
+    public final Ref.ObjectRef listener;
 
     public final String key;
 
@@ -30,7 +34,7 @@ public final class LaunchCoroutineRunnable implements Runnable {
 
     public final TextView label;
 
-    public LaunchCoroutineRunnable(MainActivity activity, Channel state, HashMap params, int index, J1.o_2 callbacks, J1.q_2 listener, String key, Program item, TextView label) {
+    public LaunchCoroutineRunnable(MainActivity activity, Channel state, HashMap params, int index, Ref.IntRef callbacks, Ref.ObjectRef listener, String key, Program item, TextView label) {
         this.activity = activity;
         this.state = state;
         this.params = params;
@@ -46,6 +50,6 @@ public final class LaunchCoroutineRunnable implements Runnable {
     public final void run() {
         // The trailing null inside the constructor call is the EpgLoader's last argument, after
         // the nine captured values.
-        Q1.A_2.r(this.activity.scope, null, new EpgLoader(this.activity, this.state, this.params, this.index, this.callbacks, this.listener, this.key, this.item, this.label, null), 3);
+        BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgLoader(this.activity, this.state, this.params, this.index, this.callbacks, this.listener, this.key, this.item, this.label, null));
     }
 }

@@ -6,11 +6,11 @@ package app.pelrobex.ui;
 
 /** Holds one shared instance, configured once with the value 60. */
 public abstract class ListDefaults {
-    public static final androidx.recyclerview.widget.c0_2 defaults;
+    public static final androidx.recyclerview.widget.RecyclerView.RecycledViewPool defaults;
 
     static {
-        androidx.recyclerview.widget.c0_2 instance = new androidx.recyclerview.widget.c0_2();
-        instance.c(60);
+        androidx.recyclerview.widget.RecyclerView.RecycledViewPool instance = new androidx.recyclerview.widget.RecyclerView.RecycledViewPool();
+        instance.setMaxRecycledViews(0, 60);
         defaults = instance;
     }
 }

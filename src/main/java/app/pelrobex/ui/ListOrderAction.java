@@ -2,7 +2,7 @@
  * Action run from the ordering and filter screens of MainActivity. Modes 0 and 1 swap an entry
  * with its upper or lower neighbour, apply the new order, redraw the list and scroll after layout.
  * Mode 2 opens a year picker whose choice goes to YearSelectCallback. The first constructor always
- * yields mode 2 with items as a J1.q_2. The second yields modes 0 or 1 with items as an ArrayList.
+ * yields mode 2 with items as a Ref.ObjectRef. The second yields modes 0 or 1 with items as an ArrayList.
  * Each branch casts items accordingly.
  */
 package app.pelrobex.ui;
@@ -10,17 +10,22 @@ package app.pelrobex.ui;
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ListOrderAction implements I1.a_2 {
+public final class ListOrderAction implements Function0 {
     public final int mode;
 
     public final int index;
     public final MainActivity activity;
-    public final J1.q_2 selector;
+    public final Ref.ObjectRef selector;
     public final LinearLayout container;
     public final LinearLayout footer;
     /**
@@ -28,7 +33,7 @@ public final class ListOrderAction implements I1.a_2 {
      */
     public final Object items;
 
-    public ListOrderAction(int i, J1.q_2 selector, J1.q_2 items, LinearLayout container, LinearLayout footer, MainActivity activity) {
+    public ListOrderAction(int i, Ref.ObjectRef selector, Ref.ObjectRef items, LinearLayout container, LinearLayout footer, MainActivity activity) {
         this.mode = 2;
         this.index = i;
         this.activity = activity;
@@ -38,7 +43,7 @@ public final class ListOrderAction implements I1.a_2 {
         this.items = items;
     }
 
-    public ListOrderAction(ArrayList arrayList, int i, LinearLayout linearLayout, MainActivity mainActivity, J1.q_2 mutableRef, LinearLayout linearLayout2, int i2) {
+    public ListOrderAction(ArrayList arrayList, int i, LinearLayout linearLayout, MainActivity mainActivity, Ref.ObjectRef mutableRef, LinearLayout linearLayout2, int i2) {
         this.mode = i2;
         this.items = arrayList;
         this.index = i;
@@ -49,7 +54,7 @@ public final class ListOrderAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 {
@@ -60,7 +65,7 @@ public final class ListOrderAction implements I1.a_2 {
                     // Collections.swap throws IndexOutOfBoundsException.
                     Collections.swap(list, i, i - 1);
                     ArrayList arrayList = (ArrayList) list;
-                    J1.q_2 mutableRef = selector;
+                    Ref.ObjectRef mutableRef = selector;
                     ReorderCallback reorderCallback = new ReorderCallback(mutableRef, 1);
                     activity.applyOrder(arrayList, reorderCallback);
                     LinearLayout linearLayout = container;
@@ -79,7 +84,7 @@ public final class ListOrderAction implements I1.a_2 {
                     // Moves the entry down one slot. index must be below size - 1.
                     Collections.swap(list, i, i + 1);
                     ArrayList arrayList = (ArrayList) list;
-                    J1.q_2 mutableRef = selector;
+                    Ref.ObjectRef mutableRef = selector;
                     ReorderCallback reorderCallback = new ReorderCallback(mutableRef, 1);
                     activity.applyOrder(arrayList, reorderCallback);
                     LinearLayout linearLayout = container;
@@ -92,18 +97,18 @@ public final class ListOrderAction implements I1.a_2 {
                     boolean debugFlag = MainActivity.flag;
                     int i = index;
                     // Years from index down to 1950
-                    M1.a_2 intRange = new M1.a_2(i, 1950, -1);
+                    IntProgression intRange = new IntProgression(i, 1950, -1);
                     // Here index holds the starting year, not a list position. Example: 2025 gives
                     // 76 years, 2025 through 1950.
-                    List years = x1.h_2.k0(intRange);
-                    List header = android.support.v4.media.session.b_2.w("All years");
-                    ArrayList<String> arrayList = new ArrayList<>(x1.j_2.N(years, 10));
+                    List years = CollectionsKt.toList(intRange);
+                    List header = CollectionsKt.listOf("All years");
+                    ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(years, 10));
                     for (Object next : years) {
                         // Each year is converted to its decimal text so it can be matched against
                         // the selected year as a string.
                         arrayList.add(String.valueOf(((Number) next).intValue()));
                     }
-                    ArrayList options = x1.h_2.d0(header, arrayList);
+                    ArrayList options = (ArrayList) CollectionsKt.plus(header, arrayList);
                     MainActivity mainActivity = activity;
                     Integer num = mainActivity.selectedYear;
                     int i2 = 0;
@@ -114,10 +119,10 @@ public final class ListOrderAction implements I1.a_2 {
                         // the first entry.
                         i2 = Math.max(indexOf, 0);
                     }
-                    mainActivity.showPicker("Year", options, i2, null, new YearSelectCallback(mainActivity, years, selector, container, footer, (J1.q_2) items, 0));
+                    mainActivity.showPicker("Year", options, i2, null, new YearSelectCallback(mainActivity, years, selector, container, footer, (Ref.ObjectRef) items, 0));
                     break;
                 }
         }
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

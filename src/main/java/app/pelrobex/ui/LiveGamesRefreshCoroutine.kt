@@ -27,10 +27,10 @@ internal suspend fun liveGamesRefreshCoroutine(activity: MainActivity, listView:
     val now = ArrayList<Any?>()
     // The creator's stream heads the list while it is live.
     if (liveChannel != null) { now.add(GuideRow("\uD83D\uDD34 NOVASTREAM — LIVE ON TWITCH", null))
-        val name = liveChannel.title; val displayName = liveChannel.name + " — " + P1.l_2.z0(44, name)
+        val name = liveChannel.title; val displayName = liveChannel.name + " — " + name.take(44)
         val viewName = if (name.isBlank()) "Live on Twitch" else name
         // Spans from ten minutes ago (60 * 60_000 / 6 = 600_000 ms) to three hours ahead.
-        val feedProgram = Program(System.currentTimeMillis() - 60 * 60_000 / 6, System.currentTimeMillis() + 3 * 60 * 60_000, viewName); val cards = android.support.v4.media.session.b_2.w(feedProgram)
+        val feedProgram = Program(System.currentTimeMillis() - 60 * 60_000 / 6, System.currentTimeMillis() + 3 * 60 * 60_000, viewName); val cards = listOf(feedProgram)
         val creator = Channel("ckcreator", displayName, liveChannel.imageUrl, null, false, cards); now.add(GuideRow(null, creator)) }
     val seenGames = HashSet<String>()
     // Sports rows only when the setting allows them.

@@ -10,6 +10,11 @@ package app.pelrobex.ui;
 import android.os.Handler;
 
 import app.pelrobex.MainActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,18 +32,18 @@ public final class LiveTvRefresher implements Runnable {
      * Read on every run rather than captured once, so it must be filled before the tick first
      * fires.
      */
-    public final J1.q_2 tickRef;
-    public final J1.q_2 dataRef;
+    public final Ref.ObjectRef tickRef;
+    public final Ref.ObjectRef dataRef;
     public final JSONArray channels;
     public final HashMap lookup;
-    public final J1.q_2 focusRef;
+    public final Ref.ObjectRef focusRef;
     public final long from;
     public final long to;
     public final HashSet seenIds;
     public final ArrayList rows;
     public final ArrayList items;
 
-    public LiveTvRefresher(MainActivity mainActivity, GameFeedView gameFeedView, J1.q_2 tickRef, J1.q_2 dataRef, JSONArray channels, HashMap lookup, J1.q_2 focusRef, long from, long to, HashSet seenIds, ArrayList rows, ArrayList items) {
+    public LiveTvRefresher(MainActivity mainActivity, GameFeedView gameFeedView, Ref.ObjectRef tickRef, Ref.ObjectRef dataRef, JSONArray channels, HashMap lookup, Ref.ObjectRef focusRef, long from, long to, HashSet seenIds, ArrayList rows, ArrayList items) {
         this.activity = mainActivity;
         this.page = gameFeedView;
         this.tickRef = tickRef;
@@ -59,17 +64,17 @@ public final class LiveTvRefresher implements Runnable {
         // Identity comparison: once a newer GameFeedView replaces this one, the old tick stops
         // even if the old view is still attached.
         if (mainActivity.gameFeed == this.page && this.page.isAttachedToWindow()) {
-            if (J1.j_2.a(mainActivity.currentTab, "Live TV")) {
+            if (Intrinsics.areEqual(mainActivity.currentTab, "Live TV")) {
                 LiveGamesRefreshCoroutine liveGamesRefreshCoroutine = new LiveGamesRefreshCoroutine(mainActivity, this.page, this.dataRef, this.channels, this.lookup, this.focusRef, this.from, this.to, this.seenIds, this.rows, this.items, null);
-                Q1.A_2.r(mainActivity.uiScope, null, liveGamesRefreshCoroutine, 3);
+                BuildersKt.launch(mainActivity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, liveGamesRefreshCoroutine);
                 Handler handler = mainActivity.handler;
-                Object obj = this.tickRef.a;
+                Object obj = this.tickRef.element;
                 if (obj != null) {
                     // Posts 60000 ms, one minute, after this run; the coroutine is launched before
                     // the post and is not awaited, so a slow refresh does not delay the next tick.
                     handler.postDelayed((Runnable) obj, 60000);
                 } else {
-                    J1.j_2.i("secTick");
+                    Intrinsics.throwUninitializedPropertyAccessException("secTick");
                     throw null;
                 }
             }

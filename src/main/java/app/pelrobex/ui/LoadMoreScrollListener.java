@@ -9,8 +9,11 @@ package app.pelrobex.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import kotlin.jvm.functions.Function0;
 
-public final class LoadMoreScrollListener extends D.u_2 {
+public final class LoadMoreScrollListener extends OnChildViewHolderSelectedListener {
     public final GridRowView adapterHolder;
 
     public LoadMoreScrollListener(GridRowView gridRowView) {
@@ -18,8 +21,8 @@ public final class LoadMoreScrollListener extends D.u_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
-        J1.Intrinsics.e("parent", recyclerView);
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder child, int i, int subposition) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         GridRowView gridRowView = this.adapterHolder;
         // A negative index is not recorded but is still compared; with a list of 5 the threshold
         // is -3, so index -1 triggers onEmpty.
@@ -27,12 +30,12 @@ public final class LoadMoreScrollListener extends D.u_2 {
             gridRowView.lastRowIndex = i;
         }
         if (gridRowView.useHorizontal) {
-            I1.a_2 valueSupplier = gridRowView.onEmpty;
+            Function0 valueSupplier = gridRowView.onEmpty;
             if (valueSupplier == null) {
                 return;
             }
             if (i >= ((ArrayList) gridRowView.adapter.b).size() - 8) {
-                valueSupplier.a();
+                valueSupplier.invoke();
             }
         }
     }

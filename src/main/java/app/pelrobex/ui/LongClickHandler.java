@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import outline.Outlines;
-import text.StringReplacer;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int kind;
@@ -37,8 +36,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 Stream stream = (Stream) this.payload;
                 String name = stream.name;
                 // Uses url when name is blank, replaces newlines with spaces, and then applies
-                // StringUtils.take with 90 to the result.
-                String text = StringUtils.take(90, StringReplacer.replace(StringUtils.isBlank(name) ? stream.url : name, "\n", " "));
+                // StringsKt.take with 90 to the result.
+                String text = StringsKt.take(StringsKt.replace(StringsKt.isBlank(name) ? stream.url : name, "\n", " ", false), 90);
                 this.activity.showInfoDialog("Stream list", (String) this.tag, text);
                 return true;
             }

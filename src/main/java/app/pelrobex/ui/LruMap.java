@@ -1,5 +1,5 @@
 /*
- * Bounded, String-keyed LinkedHashMap with two modes. Mode 0 stores w1.e_2 values and keeps at
+ * Bounded, String-keyed LinkedHashMap with two modes. Mode 0 stores kotlin.Pair values and keeps at
  * most 48 entries, and any other mode stores View values and keeps at most 3. Lookup, containment
  * and removal answer false, null or the given default for a key that is not a String, or a value
  * of the wrong type, without consulting the map. With accessOrder true, eviction drops the least
@@ -9,6 +9,9 @@ package app.pelrobex.ui;
 
 import android.view.View;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,7 +20,7 @@ import java.util.Map;
  */
 public final class LruMap extends LinkedHashMap {
     /**
-     * 0 selects w1.e_2 values and the limit of 48; any other value selects View values and the
+     * 0 selects kotlin.Pair values and the limit of 48; any other value selects View values and the
      * limit of 3.
      */
     public final int mode;
@@ -45,7 +48,7 @@ public final class LruMap extends LinkedHashMap {
     public final boolean containsValue(Object obj) {
         switch (this.mode) {
             case 0:
-                return !(obj instanceof w1.e_2) ? false : super.containsValue((w1.e_2) obj);
+                return !(obj instanceof Pair) ? false : super.containsValue((Pair) obj);
             default:
                 return !(obj instanceof View) ? false : super.containsValue((View) obj);
         }
@@ -55,7 +58,7 @@ public final class LruMap extends LinkedHashMap {
     public final Object get(Object obj) {
         switch (this.mode) {
             case 0:
-                return !(obj instanceof String) ? null : (w1.e_2) super.get((String) obj);
+                return !(obj instanceof String) ? null : (Pair) super.get((String) obj);
             default:
                 return !(obj instanceof String) ? null : (View) super.get((String) obj);
         }
@@ -66,7 +69,7 @@ public final class LruMap extends LinkedHashMap {
         switch (this.mode) {
             case 0:
                 // A key that is not a String returns obj2 unchanged, without calling the map.
-                return obj instanceof String ? (w1.e_2) super.getOrDefault((String) obj, (w1.e_2) obj2) : obj2;
+                return obj instanceof String ? (Pair) super.getOrDefault((String) obj, (Pair) obj2) : obj2;
             default:
                 return obj instanceof String ? (View) super.getOrDefault((String) obj, (View) obj2) : obj2;
         }
@@ -76,7 +79,7 @@ public final class LruMap extends LinkedHashMap {
     public final Object remove(Object obj) {
         switch (this.mode) {
             case 0:
-                return !(obj instanceof String) ? null : (w1.e_2) super.remove((String) obj);
+                return !(obj instanceof String) ? null : (Pair) super.remove((String) obj);
             default:
                 return !(obj instanceof String) ? null : (View) super.remove((String) obj);
         }
@@ -86,12 +89,12 @@ public final class LruMap extends LinkedHashMap {
     public final boolean removeEldestEntry(Map.Entry entry) {
         switch (this.mode) {
             case 0:
-                J1.j_2.e("e", entry);
+                Intrinsics.checkNotNullParameter(entry, "e");
                 // LinkedHashMap calls this after each insertion; a 49th put makes size 49, which
                 // is above 48, so the eldest entry is removed and the map is back to 48.
                 return super.size() > 48;
             default:
-                J1.j_2.e("eldest", entry);
+                Intrinsics.checkNotNullParameter(entry, "eldest");
                 // With the limit of 3, putting a fourth key evicts the eldest entry, which leaves
                 // 3.
                 return super.size() > 3;
@@ -104,7 +107,7 @@ public final class LruMap extends LinkedHashMap {
             case 0:
                 // Removes only when the key is a String and the value has this mode's type; any
                 // other pair returns false.
-                return (obj instanceof String) && (obj2 instanceof w1.e_2) ? super.remove((String) obj, (w1.e_2) obj2) : false;
+                return (obj instanceof String) && (obj2 instanceof Pair) ? super.remove((String) obj, (Pair) obj2) : false;
             default:
                 return (obj instanceof String) && (obj2 instanceof View) ? super.remove((String) obj, (View) obj2) : false;
         }

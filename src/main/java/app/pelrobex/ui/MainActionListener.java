@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
 
-import async.CoroutineLauncher;
-import callbacks.Callback1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONObject;
 
@@ -49,7 +51,7 @@ public final class MainActionListener implements View.OnClickListener {
                 EpisodeInfo ep = (EpisodeInfo) this.target;
                 // Episodes that have not aired ignore clicks.
                 if (ep.aired) {
-                    ((Callback1) ((PanelState) this.payload).callback).invoke(ep);
+                    ((Function1) ((PanelState) this.payload).callback).invoke(ep);
                     return;
                 }
                 return;
@@ -93,7 +95,7 @@ public final class MainActionListener implements View.OnClickListener {
                 ((MainActivity) this.target).rowCache.clear();
                 // The coroutine starts before the landing tab opens and runs on the activity's
                 // scope, so the tab may open before it finishes.
-                CoroutineLauncher.launch(((MainActivity) this.target).scope, null, new ResolveBaseUrlCoroutine((MainActivity) this.target, null), 3);
+                BuildersKt.launch(((MainActivity) this.target).scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResolveBaseUrlCoroutine((MainActivity) this.target, null));
                 ((MainActivity) this.target).openTab(SyncStore.getLandingTab(((MainActivity) this.target)));
                 return;
             }

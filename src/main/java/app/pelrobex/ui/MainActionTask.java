@@ -1,6 +1,6 @@
 /*
  * Holds a fixed call into MainActivity for later. The constructor captures a mode, an activity and
- * a string, and none of them change afterwards. Every call to a() forwards that same string, to
+ * a string, and none of them change afterwards. Every call to invoke() forwards that same string, to
  * handlePrimary for modes 0 and 1 or to handleSecondary for any other mode, so repeated calls
  * repeat the same action.
  */
@@ -13,16 +13,16 @@ import app.pelrobex.MainActivity;
  *
  * No-argument task that forwards a preset string value to one of two
  * actions on {@link MainActivity}. The {@code mode} passed to the
- * constructor selects which call {@link #a()} performs.
+ * constructor selects which call {@link #invoke()} performs.
  *
- * <p>Modes handled by {@link #a()}:</p>
+ * <p>Modes handled by {@link #invoke()}:</p>
  * <ul>
  *   <li>{@code 0} — invokes {@code handlePrimary(value)}</li>
  *   <li>{@code 1} — invokes {@code handlePrimary(value)}</li>
  *   <li>default — invokes {@code handleSecondary(value)}</li>
  * </ul>
  */
-public final class MainActionTask implements I1.a_2 {
+public final class MainActionTask implements kotlin.jvm.functions.Function0 {
 
     /**
      * Mode selector fixed at construction time. Determines which
@@ -56,28 +56,28 @@ public final class MainActionTask implements I1.a_2 {
     }
 
 /**
- * Method: a
+ * Method: invoke
  *
  * Executes a {@link MainActivity} action depending on the mode selected
  * at construction time.
  *
- * @return {@code w1.j_2.c} after executing the selected action.
+ * @return {@code kotlin.Unit.INSTANCE} after executing the selected action.
  */
 @Override
-public Object a() {
-    // Both branches return the same w1.j_2.c, so the caller cannot tell from the result which
+public Object invoke() {
+    // Both branches return the same kotlin.Unit.INSTANCE, so the caller cannot tell from the result which
     // activity method ran. Only the mode decides that.
     switch (mode) {
         case 0:
         case 1: {
             this.activity.handlePrimary(this.value);
-            return w1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
         // Every mode except 0 and 1 lands here, including negative values. For example, a task
         // built with mode 5 calls handleSecondary(value).
         default: {
             this.activity.handleSecondary(this.value);
-            return w1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

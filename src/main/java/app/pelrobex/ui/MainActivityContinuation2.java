@@ -8,21 +8,21 @@ import androidx.annotation.NonNull;
 
 import app.pelrobex.MainActivity;
 
-public final class MainActivityContinuation2 extends D1.c {
+public final class MainActivityContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity main;
-    public J1.m_2 ref;
+    public kotlin.jvm.internal.Ref.BooleanRef ref;
     public boolean flag;
     public Object result;
     public int label;
     public final MainActivity hostActivity;
 
-    public MainActivityContinuation2(@NonNull final MainActivity hostActivity, final B1.d_2 continuation) {
+    public MainActivityContinuation2(@NonNull final MainActivity hostActivity, final kotlin.coroutines.Continuation continuation) {
         this.hostActivity = hostActivity;
         super(continuation);
     }
 
     @Override
-    public final Object j(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return MainActivity.prepare(this.hostActivity, this);

@@ -2,8 +2,8 @@
  * Single Function1 that routes one callback argument to MainActivity according to kind, so one
  * class serves many callback sites. Each case casts its argument to the type that kind expects
  * (String, BannerData, Title, UpdateInfo, ImageView or a boxed long). Apart from the duration and
- * default cases, each passes the argument to Intrinsics.e before use. An argument of the wrong
- * type throws ClassCastException. Cases that only trigger an action return Unit.c; the others
+ * default cases, each passes the argument to Intrinsics.checkNotNullParameter before use. An argument of the wrong
+ * type throws ClassCastException. Cases that only trigger an action return Unit.INSTANCE; the others
  * return what the activity method produced.
  */
 package app.pelrobex.ui;
@@ -11,9 +11,9 @@ package app.pelrobex.ui;
 import android.widget.ImageView;
 
 import app.pelrobex.MainActivity;
-import I1.Function1;
-import J1.Intrinsics;
-import w1.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class MainActivityFunction implements Function1 {
     public final int kind;
@@ -24,7 +24,7 @@ public final class MainActivityFunction implements Function1 {
     }
 
     @Override  public final Object invoke(Object obj) {
-        Unit unit = Unit.c;
+        Unit unit = Unit.INSTANCE;
         Object loc = obj;
         MainActivity a = this.activity;
         // Several kinds share behaviour. Kinds 0, 10 and 12 call handleItemKey; 2, 11 and 13 call
@@ -33,44 +33,44 @@ public final class MainActivityFunction implements Function1 {
         switch (this.kind) {
             case 0 -> {  String x = (String) loc;
                 boolean iit = MainActivity.staticFlag;
-                Intrinsics.e("it", x);
+                Intrinsics.checkNotNullParameter(x, "it");
                 Object b = a.handleItemKey(x);
                 return b;
             }
             case 1 -> {  BannerData bd = (BannerData) loc;
                 boolean iit = MainActivity.staticFlag;
-                Intrinsics.e("d", bd);
+                Intrinsics.checkNotNullParameter(bd, "d");
                 Object r = a.buildBanner(bd);
                 return r;
             }
             case 2 -> {  Title it = (Title) loc;
                 boolean iit2 = MainActivity.staticFlag;
-                Intrinsics.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 a.openTitle(it);
                 return unit;
             }
             case 3 -> {  UpdateInfo upd = (UpdateInfo) loc;
                 boolean iit3 = MainActivity.staticFlag;
-                Intrinsics.e("upd", upd);
+                Intrinsics.checkNotNullParameter(upd, "upd");
                 a.latestVersion = upd.version;
                 UpdateInfo prev = a.lastUpdate;
                 // The previous version is read before lastUpdate is replaced; otherwise the
                 // comparison would always see the new update and never report a first sighting. A
                 // previous "1.2" and a new "1.3" give true, and a repeat of "1.3" gives false.
                 // With no previous update, null is compared with the new version.
-                boolean isFirstSighting = !Intrinsics.a(prev != null ? prev.version : null, a.latestVersion);
+                boolean isFirstSighting = !Intrinsics.areEqual(prev != null ? prev.version : null, a.latestVersion);
                 a.lastUpdate = upd;
                 a.refreshUpdateState();
                 // A mandatory update always shows the dialog. An optional one only reopens the
                 // current tab, and only when the activity is active, the version is new and the
                 // tab is "Home".
                 if (upd.mandatory) a.showUpdateDialog(upd);
-                else if (a.isActive() && isFirstSighting && Intrinsics.a(a.currentTab, "Home")) a.openTab(a.currentTab);
+                else if (a.isActive() && isFirstSighting && Intrinsics.areEqual(a.currentTab, "Home")) a.openTab(a.currentTab);
                 return unit;
             }
             case 4 -> {  Title it4 = (Title) loc;
                 boolean iit4 = MainActivity.staticFlag;
-                Intrinsics.e("it", it4);
+                Intrinsics.checkNotNullParameter(it4, "it");
                 SyncStore syncStore = SyncStore.INSTANCE;
                 Integer wp = SyncStore.getWatchProgressPercent(a, it4.id);
                 // Builds a state key from the id, the watch percent and the watched flag. Id "t1"
@@ -82,19 +82,19 @@ public final class MainActivityFunction implements Function1 {
             }
             case 5 -> {  ImageView iv = (ImageView) loc;
                 boolean iit5 = MainActivity.staticFlag;
-                Intrinsics.e("iv", iv);
+                Intrinsics.checkNotNullParameter(iv, "iv");
                 MainActivity.applyClickFx(iv);
                 return unit;
             }
             case 6 -> {  ImageView iv2 = (ImageView) loc;
                 boolean iit6 = MainActivity.staticFlag;
-                Intrinsics.e("iv", iv2);
+                Intrinsics.checkNotNullParameter(iv2, "iv");
                 MainActivity.applyClickFx(iv2);
                 return unit;
             }
             case 7 -> {  String u = (String) loc;
                 boolean iit5 = MainActivity.staticFlag;
-                Intrinsics.e("u", u);
+                Intrinsics.checkNotNullParameter(u, "u");
                 ResponseCache resCac = ResponseCache.instance;
                 String rep = a.resolveUrl(u);
                 String l2 = ResponseCache.toStreamHost(rep);
@@ -108,35 +108,35 @@ public final class MainActivityFunction implements Function1 {
             }
             case 9 -> {  ImageView iv3 = (ImageView) loc;
                 boolean iit9 = MainActivity.staticFlag;
-                Intrinsics.e("it", iv3);
+                Intrinsics.checkNotNullParameter(iv3, "it");
                 MainActivity.applyClickFx(iv3);
                 return unit;
             }
             case 10 -> {  String posTxt = (String) loc;
                 boolean iit6 = MainActivity.staticFlag;
-                Intrinsics.e("it", posTxt);
+                Intrinsics.checkNotNullParameter(posTxt, "it");
                 Object b2 = a.handleItemKey(posTxt);
                 return b2;
             }
             case 11 -> {  Title navTit = (Title) loc;
                 boolean iit62 = MainActivity.staticFlag;
-                Intrinsics.e("it", navTit);
+                Intrinsics.checkNotNullParameter(navTit, "it");
                 a.openTitle(navTit);
                 return unit;
             }
             case 12 -> {  String vUrl = (String) loc;
                 boolean iit7 = MainActivity.staticFlag;
-                Intrinsics.e("it", vUrl);
+                Intrinsics.checkNotNullParameter(vUrl, "it");
                 Object b3 = a.handleItemKey(vUrl);
                 return b3;
             }
             case 13 -> {  Title tit = (Title) loc;
                 boolean iit72 = MainActivity.staticFlag;
-                Intrinsics.e("it", tit);
+                Intrinsics.checkNotNullParameter(tit, "it");
                 a.openTitle(tit);
                 return unit;
             }
-            // Unlike case 7, the string is not passed to Intrinsics.e before use.
+            // Unlike case 7, the string is not passed to Intrinsics.checkNotNullParameter before use.
             default -> {
                 String kl = (String) loc;
                 ResponseCache resCac2 = ResponseCache.instance;

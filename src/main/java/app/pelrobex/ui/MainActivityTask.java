@@ -4,7 +4,7 @@
  * The jobs are a refresh, startup work, handing a copy of queued saves to a background
  * SnapshotWorker, one-time hints, the notification prompt and its full-screen overlay, starting
  * background sync, opening Live TV, running the pending action, and clearing the query before
- * rebuilding home. Several branches catch what the called method throws and pass it to g2.d_2.q,
+ * rebuilding home. Several branches catch what the called method throws and pass it to ResultKt.createFailure,
  * so run() still returns normally.
  */
 package app.pelrobex.ui;
@@ -21,6 +21,11 @@ import workers.ActivityWorker;
 import workers.SnapshotWorker;
 
 import java.util.LinkedHashMap;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runnable that performs one of several MainActivity actions; {@link #action} selects which.
@@ -50,11 +55,11 @@ public final class MainActivityTask implements Runnable {
             case 1:
                 MainActivity activity2 = this.activity;
                 try {
-                    // A throwable from the startup work goes to g2.d_2.q instead of escaping
+                    // A throwable from the startup work goes to ResultKt.createFailure instead of escaping
                     // run().
                     MainActivity.runStartupTask(activity2);
                 } catch (Throwable th) {
-                    g2.d_2.q(th);
+                    ResultKt.createFailure(th);
                     return;
                 }
                 return;
@@ -76,7 +81,7 @@ public final class MainActivityTask implements Runnable {
                 boolean z3 = MainActivity.isRunning;
                 ThemeColors theme = ThemeColors.INSTANCE;
                 MainActivity hintActivity = this.activity;
-                J1.j_2.e("ctx", hintActivity);
+                Intrinsics.checkNotNullParameter(hintActivity, "ctx");
                 // Hints appear in order. While the 'pelrobex' preferences do not hold true under
                 // 'hint_liveflip', the live-flip hint is offered. Once that key reads true, the
                 // game-reminder hint under its own key is offered instead.
@@ -94,7 +99,7 @@ public final class MainActivityTask implements Runnable {
                 try {
                     // An Exception while starting HomeLoadCoroutine is dropped without any
                     // message.
-                    Q1.A_2.u(new HomeLoadCoroutine(activity4, null));
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new HomeLoadCoroutine(activity4, null));
                 } catch (Exception unused) {
                 }
                 return;
@@ -178,7 +183,7 @@ public final class MainActivityTask implements Runnable {
                     overlay.addView(card);
                     ViewGroup root = overlayActivity.root;
                     if (root == null) {
-                        J1.j_2.i("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     // The overlay fills the root (-1 by -1) and is raised above the children
@@ -194,7 +199,7 @@ public final class MainActivityTask implements Runnable {
                 boolean z9 = MainActivity.isRunning;
                 try {
                     BackgroundSync backgroundSync = BackgroundSync.INSTANCE;
-                    J1.j_2.e("ctx", syncActivity);
+                    Intrinsics.checkNotNullParameter(syncActivity, "ctx");
                     // Sync is started on every run. The worker thread starts only while the static
                     // threadStarted flag is false, and the flag is set before the thread starts.
                     // An Exception anywhere in this block is dropped.
@@ -211,11 +216,11 @@ public final class MainActivityTask implements Runnable {
                 try {
                     boolean z10 = MainActivity.isRunning;
                     // This is the code the (scope, activity) constructor produces; a throwable
-                    // goes to g2.d_2.q.
+                    // goes to ResultKt.createFailure.
                     activity5.nav("Live TV");
                     return;
                 } catch (Throwable th2) {
-                    g2.d_2.q(th2);
+                    ResultKt.createFailure(th2);
                     return;
                 }
             case 11:
@@ -239,7 +244,7 @@ public final class MainActivityTask implements Runnable {
                     activity6.rebuildHome();
                     return;
                 } catch (Throwable th3) {
-                    g2.d_2.q(th3);
+                    ResultKt.createFailure(th3);
                     return;
                 }
             case 15:
@@ -250,17 +255,17 @@ public final class MainActivityTask implements Runnable {
                 activity7.pendingQuery = "";
                 // Rebuilds only while the current tab is Home and no dialog is open. Each rebuild
                 // has its own catch, so a failure in rebuildHome still lets rebuildRows run.
-                if (J1.j_2.a(activity7.currentTab, "Home") && this.activity.openDialogs.isEmpty()) {
+                if (Intrinsics.areEqual(activity7.currentTab, "Home") && this.activity.openDialogs.isEmpty()) {
                     try {
                         this.activity.rebuildHome();
                     } catch (Throwable th4) {
-                        g2.d_2.q(th4);
+                        ResultKt.createFailure(th4);
                     }
                     try {
                         this.activity.rebuildRows();
                         return;
                     } catch (Throwable th5) {
-                        g2.d_2.q(th5);
+                        ResultKt.createFailure(th5);
                         return;
                     }
                 }
@@ -268,7 +273,7 @@ public final class MainActivityTask implements Runnable {
         }
     }
 
-    public MainActivityTask(Q1.x_2 scope, MainActivity mainActivity) {
+    public MainActivityTask(CoroutineScope scope, MainActivity mainActivity) {
         this.action = 10;
         this.activity = mainActivity;
     }
@@ -278,7 +283,7 @@ public final class MainActivityTask implements Runnable {
         this.activity = mainActivity;
     }
 
-    public MainActivityTask(MainActivity mainActivity, Q1.x_2 scope, int i) {
+    public MainActivityTask(MainActivity mainActivity, CoroutineScope scope, int i) {
         this.action = i;
         this.activity = mainActivity;
     }

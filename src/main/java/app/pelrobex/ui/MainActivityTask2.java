@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import kotlin.jvm.internal.Ref;
+import coil.Coil;
+import coil.ImageLoader;
 
 public final class MainActivityTask2 implements Runnable {
     public final MainActivity activity;
@@ -65,7 +67,7 @@ public final class MainActivityTask2 implements Runnable {
                         LinkedHashSet linkedHashSet = new LinkedHashSet();
                         MainActivity.collectViews(view, new MultiActionFunction(linkedHashSet, mainActivity, 1));
                         ArrayList arrayList = new ArrayList(linkedHashSet);
-                        O.l_2 loader = O.a_2.a(mainActivity);
+                        ImageLoader loader = Coil.imageLoader(mainActivity);
                         // A fresh counter starting at 0 for each run, shared with loadImages.
                         Ref.IntRef intRef = new Ref.IntRef();
                         // The cast holds because only the mode-2 constructor sets mode 2, and it

@@ -29,6 +29,9 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
     /**
@@ -116,7 +119,7 @@ public final class MainClickListener implements View.OnClickListener {
                 LinearLayout layout = activity.createPanel();
                 layout.setBackground(activity.roundedBackground(Color.parseColor("#1B1830"), 16, -1));
                 layout.setPadding(activity.dp(10), activity.dp(10), activity.dp(10), activity.dp(10));
-                // Collects w1.e_2 entries, each built from a region code and a display label; the
+                // Collects Pair entries, each built from a region code and a display label; the
                 // list is rebuilt on every click, so changes to regionsJson appear the next time
                 // the picker opens.
                 ArrayList list = new ArrayList();
@@ -138,7 +141,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 // fields, while code is kept apart as the value each row carries
                                 // into its click listener.
                                 String label = B.a_2.k(region.optString("flag"), " ", region.optString("label"));
-                                list.add(new w1.e_2(code, label));
+                                list.add(new Pair(code, label));
                             }
                         }
                     }
@@ -146,25 +149,25 @@ public final class MainClickListener implements View.OnClickListener {
                 // Fallback entries are used only when the JSON produced no usable region, so the
                 // picker is never empty; they are never merged with parsed regions.
                 if (list.isEmpty()) {
-                    list.addAll(x1.i_2.J(new w1.e_2[]{new w1.e_2("", "🇺🇸 USA"), new w1.e_2("UK", "🇬🇧 UK"), new w1.e_2("CA", "🇨🇦 Canada")}));
+                    list.addAll(CollectionsKt.listOf(new Pair[]{new Pair("", "🇺🇸 USA"), new Pair("UK", "🇬🇧 UK"), new Pair("CA", "🇨🇦 Canada")}));
                 }
                 Iterator iterator = list.iterator();
-                J1.j_2.d("iterator(...)", iterator);
+                Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
-                    J1.j_2.d("next(...)", next);
-                    // Field a is read as the region code and b as its label, matching the order
-                    // given to the w1.e_2 constructor above.
-                    w1.e_2 pair = (w1.e_2) next;
-                    String code2 = (String) pair.a;
-                    String label2 = (String) pair.b;
+                    Intrinsics.checkNotNullExpressionValue(next, "next(...)");
+                    // getFirst() is read as the region code and getSecond() as its label, matching the order
+                    // given to the Pair constructor above.
+                    Pair pair = (Pair) next;
+                    String code2 = (String) pair.getFirst();
+                    String label2 = (String) pair.getSecond();
                     TextView textView = new TextView(activity);
                     // The check mark here and the selectedColor below both come from the same
-                    // J1.j_2.a test against activity.selectedRegion; unselected rows get three
+                    // Intrinsics.areEqual test against activity.selectedRegion; unselected rows get three
                     // spaces in place of the mark so their labels line up roughly with the marked
                     // one.
-                    textView.setText((J1.j_2.a(activity.selectedRegion, code2) ? "✓ " : "   ") + label2);
-                    textView.setTextColor(J1.j_2.a(activity.selectedRegion, code2) ? activity.selectedColor : activity.defaultColor);
+                    textView.setText((Intrinsics.areEqual(activity.selectedRegion, code2) ? "✓ " : "   ") + label2);
+                    textView.setTextColor(Intrinsics.areEqual(activity.selectedRegion, code2) ? activity.selectedColor : activity.defaultColor);
                     textView.setTextSize(15.5f);
                     textView.setPadding(activity.dp(20), activity.dp(11), activity.dp(34), activity.dp(11));
                     // Focusable and clickable, so each row can be reached and activated without

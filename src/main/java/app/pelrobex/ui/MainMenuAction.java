@@ -5,8 +5,11 @@ import android.widget.LinearLayout;
 import app.pelrobex.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class MainMenuAction implements I1.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -17,12 +20,12 @@ public final class MainMenuAction implements I1.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0: {
                 boolean flag = MainActivity.staticFlag;
                 this.activity.showSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean flag = MainActivity.staticFlag;
@@ -35,24 +38,24 @@ public final class MainMenuAction implements I1.a_2 {
                 }
                 AccountService.schedulePushJob(mainActivity);
                 mainActivity.showSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean flag = MainActivity.staticFlag;
                 this.activity.showPlaybackSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean flag = MainActivity.staticFlag;
-                List tips = x1.i_2.J(new String[]{"↩️  Live TV: HOLD OK to flip back to your last channel (short press = controls)", "📺  Guide: BACK returns to the current time first; another BACK exits", "🔔  Live TV: hold OK on any upcoming game to get a reminder on your phone — turn on notifications in Settings on your phone first", "✓  Shows: hold OK on a season tab to mark the whole season watched", "🚫  Library: Settings → Hide watched removes finished titles from the grids", "🏠  Settings → Open app on: start in Live TV or Library instead of Home", "🎨  Settings → Accent color: each profile picks its own — it syncs to all devices", "⏩  Player: hold FF/RW for stepped shuttle; Restart button starts over"});
+                List tips = CollectionsKt.listOf(new String[]{"↩️  Live TV: HOLD OK to flip back to your last channel (short press = controls)", "📺  Guide: BACK returns to the current time first; another BACK exits", "🔔  Live TV: hold OK on any upcoming game to get a reminder on your phone — turn on notifications in Settings on your phone first", "✓  Shows: hold OK on a season tab to mark the whole season watched", "🚫  Library: Settings → Hide watched removes finished titles from the grids", "🏠  Settings → Open app on: start in Live TV or Library instead of Home", "🎨  Settings → Accent color: each profile picks its own — it syncs to all devices", "⏩  Player: hold FF/RW for stepped shuttle; Restart button starts over"});
                 ValueMapper valueMapper = new ValueMapper(15);
                 this.activity.showListDialog("Tips & shortcuts", tips, -1, null, valueMapper);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 boolean flag = MainActivity.staticFlag;
                 this.activity.showAccountScreen();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 boolean flag = MainActivity.staticFlag;
@@ -78,7 +81,7 @@ public final class MainMenuAction implements I1.a_2 {
                 layout.addView(mainActivity.settingsRow("", "Version", version, new MenuEntryValues(0)));
                 layout.addView(mainActivity.settingsRow("🛟", "Report a problem", "Say or type it — we'll see it right away", new MainActivityAction(mainActivity, 0)));
                 mainActivity.showScreen(mainActivity.wrapInScroll(layout));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 SyncStore syncStore = SyncStore.INSTANCE;
@@ -98,7 +101,7 @@ public final class MainMenuAction implements I1.a_2 {
                 } else {
                     mainActivity.showAccountScreen();
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -146,7 +146,7 @@ class MainTask(
                 for (mode in (this.third as List<*>)) { val m = mode as View
                     if (m.parent == main.root) main.root.removeView(m) }
             }
-            4 -> MainActivity.onDialogAction(this.first as MainActivity, this.second as DialogAction, this.third as J1.m_2, this.fourth as Dialog)
+            4 -> MainActivity.onDialogAction(this.first as MainActivity, this.second as DialogAction, this.third as Ref.BooleanRef, this.fourth as Dialog)
             5 -> {
                 val f = this.fourth as File
                 val y = "\u2b06 Update to v" + (this.second as UpdateInfo).version
@@ -158,21 +158,10 @@ class MainTask(
                     Toast.makeText(modeTitle, "Allow PlayDeck to install updates, then press Update again", Toast.LENGTH_LONG).show()
                     modeTitle.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${modeTitle.packageName}")))
                 } else {
-                    val authority = modeTitle.packageName + ".fileprovider"; val strategy = FileProvider.c(modeTitle, 0, authority)
+                    val authority = modeTitle.packageName + ".fileprovider"
                     // An unresolvable path becomes an IllegalArgumentException that propagates out
-                    // of run, as does a missing root below.
-                    val canonicalPath = try { f.canonicalPath } catch (e: IOException) { throw IllegalArgumentException("Failed to resolve canonical path for $f") }
-                    var match: Map.Entry<String, File>? = null
-                    // Among the roots that pass m.f_2.a for the file, the one with the longest
-                    // path wins.
-                    for (entry in strategy.b.entries) { val path = entry.value.path; if (m.f_2.a(canonicalPath, path) && (match == null || path.length > match.value.path.length)) match = entry }
-                    val pair = match ?: throw IllegalArgumentException("Failed to find configured root that contains $canonicalPath")
-                    val name = pair.value.path; val key = pair.key
-                    // Strips the root and its separator: root /data/files with file
-                    // /data/files/apk/u.apk gives apk/u.apk; a root ending in a slash is cut at
-                    // its own length.
-                    val path = if (!name.endsWith("/")) canonicalPath.substring(name.length + 1) else canonicalPath.substring(name.length)
-                    val uri = Uri.Builder().scheme("content").authority(strategy.a).encodedPath("${Uri.encode(key)}/${Uri.encode(path, "/")}").build()
+                    // of run, as does a file under no configured root.
+                    val uri = FileProvider.getUriForFile(modeTitle, authority, f)
                     // The read grant lets the receiving installer open the content URI.
                     modeTitle.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
                 }

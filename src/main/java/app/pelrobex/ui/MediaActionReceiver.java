@@ -7,6 +7,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,22 +52,22 @@ public final class MediaActionReceiver extends BroadcastReceiver {
                     String action = intent != null ? intent.getAction() : null;
                     // Actions are matched against the activity's own action strings; an action
                     // that matches none of them returns without calling updateControls.
-                    if (J1.j_2.a(action, playerActivity.actionPlayPause)) {
+                    if (Intrinsics.areEqual(action, playerActivity.actionPlayPause)) {
                         if (player.isPlaying()) {
                             player.pause();
                         } else {
                             player.play();
                         }
-                    } else if (J1.j_2.a(action, playerActivity.actionRewind)) {
+                    } else if (Intrinsics.areEqual(action, playerActivity.actionRewind)) {
                         // Player positions are in milliseconds, so this moves back 10 seconds and
-                        // passes 0 as the bound to g2.d_2.i; from 4000 ms the candidate is -6000.
-                        player.seekTo(g2.d_2.i(player.getCurrentPosition() - 10000, 0L));
-                    } else if (J1.j_2.a(action, playerActivity.actionForward)) {
+                        // passes 0 as the bound to RangesKt.coerceAtLeast; from 4000 ms the candidate is -6000.
+                        player.seekTo(RangesKt.coerceAtLeast(player.getCurrentPosition() - 10000, 0L));
+                    } else if (Intrinsics.areEqual(action, playerActivity.actionForward)) {
                         // The forward bound is the duration when it is positive and Long.MAX_VALUE
                         // otherwise, so a stream of unknown length still gets a 10 second forward
                         // seek.
-                        player.seekTo(g2.d_2.j(player.getCurrentPosition() + 10000, player.getDuration() > 0L ? player.getDuration() : Long.MAX_VALUE));
-                    } else if (J1.j_2.a(action, playerActivity.actionNext)) {
+                        player.seekTo(RangesKt.coerceAtMost(player.getCurrentPosition() + 10000, player.getDuration() > 0L ? player.getDuration() : Long.MAX_VALUE));
+                    } else if (Intrinsics.areEqual(action, playerActivity.actionNext)) {
                         StreamCtx streamCtx = playerActivity.streamCtx;
                         // Next only plays when the stream has a series id and findNextEpisode
                         // finds an episode; updateControls runs afterwards either way.

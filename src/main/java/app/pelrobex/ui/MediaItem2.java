@@ -8,6 +8,7 @@ package app.pelrobex.ui;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaItem2 {
     public final String itemId;
@@ -32,7 +33,7 @@ public final class MediaItem2 {
     public final File mediaFile;
 
     public MediaItem2(String itemId, String itemType, String showName, String episodeName, int season, int episode, String poster, long sizeBytes, long durationMs, long introFrom, long introTo, long creditsFrom, List subPaths, String state, long timestamp, File mediaFile) {
-        J1.j_2.e("state", state);
+        Intrinsics.checkNotNullParameter(state, "state");
         this.itemId = itemId;
         this.itemType = itemType;
         this.showName = showName;
@@ -85,20 +86,20 @@ public final class MediaItem2 {
         } else {
             MediaItem2 item = (MediaItem2)other;
             // The first field that differs ends the comparison; primitive fields use !=, and
-            // object fields go through J1.j_2.a.
-            if (!J1.j_2.a(itemId, item.itemId)) {
+            // object fields go through Intrinsics.areEqual.
+            if (!Intrinsics.areEqual(itemId, item.itemId)) {
                 return false;
-            } else if (!J1.j_2.a(itemType, item.itemType)) {
+            } else if (!Intrinsics.areEqual(itemType, item.itemType)) {
                 return false;
-            } else if (!J1.j_2.a(showName, item.showName)) {
+            } else if (!Intrinsics.areEqual(showName, item.showName)) {
                 return false;
-            } else if (!J1.j_2.a(episodeName, item.episodeName)) {
+            } else if (!Intrinsics.areEqual(episodeName, item.episodeName)) {
                 return false;
             } else if (season != item.season) {
                 return false;
             } else if (episode != item.episode) {
                 return false;
-            } else if (!J1.j_2.a(poster, item.poster)) {
+            } else if (!Intrinsics.areEqual(poster, item.poster)) {
                 return false;
             } else if (sizeBytes != item.sizeBytes) {
                 return false;
@@ -110,14 +111,14 @@ public final class MediaItem2 {
                 return false;
             } else if (creditsFrom != item.creditsFrom) {
                 return false;
-            } else if (!J1.j_2.a(subPaths, item.subPaths)) {
+            } else if (!Intrinsics.areEqual(subPaths, item.subPaths)) {
                 return false;
-            } else if (!J1.j_2.a(state, item.state)) {
+            } else if (!Intrinsics.areEqual(state, item.state)) {
                 return false;
             } else if (timestamp != item.timestamp) {
                 return false;
             } else {
-                return J1.j_2.a(mediaFile, item.mediaFile);
+                return Intrinsics.areEqual(mediaFile, item.mediaFile);
             }
         }
     }

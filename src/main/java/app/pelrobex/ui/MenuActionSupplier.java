@@ -1,8 +1,8 @@
 /*
  * Turns one fixed id into a single menu callback for one title. Some ids act on the MainActivity
- * and its SyncStore data and return w1.j_2.c, while others work out the current icon value or
+ * and its SyncStore data and return Unit.INSTANCE, while others work out the current icon value or
  * label for that title. Each instance binds an activity, a title and an id when it is built, and
- * a() switches on the id on every run, so icon and label values are read from SyncStore on each
+ * invoke() switches on the id on every run, so icon and label values are read from SyncStore on each
  * call and never cached here. Action cases first change stored state, then call refreshState, then
  * show a toast or patch the affected card.
  */
@@ -11,14 +11,17 @@ package app.pelrobex.ui;
 import android.view.View;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 
 // Each id selects one menu action, icon or label for a title.
-public final class MenuActionSupplier implements I1.a_2 {
+public final class MenuActionSupplier implements Function0 {
     /**
-     * Chooses the branch in a(); ids 0 to 25 have their own case, and any other value, such as 26
+     * Chooses the branch in invoke(); ids 0 to 25 have their own case, and any other value, such as 26
      * or -1, falls to the default, which toggles the watchlist.
      */
     public final int $id;
@@ -32,19 +35,19 @@ public final class MenuActionSupplier implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity mainActivity = this.$this_inline;
         Title title = this.$state;
         switch (this.$id) {
             case 0: {
                 boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean z = MainActivity.initFlag;
@@ -56,12 +59,12 @@ public final class MenuActionSupplier implements I1.a_2 {
                 // A title removed from the watchlist while the Library tab is shown loses its
                 // card; in every other case, such as adding it or removing it from another tab,
                 // the card is redrawn in place.
-                if (!added && J1.j_2.a(mainActivity.currentTab, "Library")) {
+                if (!added && Intrinsics.areEqual(mainActivity.currentTab, "Library")) {
                     mainActivity.removeTitleCard(str);
                 } else {
                     mainActivity.updateTitleCard(str);
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean z = MainActivity.initFlag;
@@ -73,14 +76,14 @@ public final class MenuActionSupplier implements I1.a_2 {
                 // The card can only go when the title was just unmarked on the Library tab and is
                 // not in the watchlist; the Continue Watching list is then scanned for the same
                 // titleId, and a match keeps the card with an update and an early return.
-                if (!watched && J1.j_2.a(mainActivity.currentTab, "Library") && !SyncStore.isInWatchlist(mainActivity, str3)) {
+                if (!watched && Intrinsics.areEqual(mainActivity.currentTab, "Library") && !SyncStore.isInWatchlist(mainActivity, str3)) {
                     // Keep the card if the title is still in Continue Watching.
                     List titleList = SyncStore.loadContinueWatching(mainActivity);
                     Iterator it = titleList.iterator();
                     while (it.hasNext()) {
-                        if (J1.j_2.a(((Title) it.next()).titleId, str3)) {
+                        if (Intrinsics.areEqual(((Title) it.next()).titleId, str3)) {
                             mainActivity.updateTitleCard(str3);
-                            return w1.j_2.c;
+                            return Unit.INSTANCE;
                         }
                     }
                     // No list still holds the title, so its card leaves the Library view.
@@ -88,7 +91,7 @@ public final class MenuActionSupplier implements I1.a_2 {
                 } else {
                     mainActivity.updateTitleCard(str3);
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 boolean z = MainActivity.initFlag;
@@ -122,23 +125,23 @@ public final class MenuActionSupplier implements I1.a_2 {
                     mainActivity.needsRefresh = true;
                     mainActivity.showTab(mainActivity.currentTab);
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 boolean z = MainActivity.initFlag;
                 // Screen tracking passes a "Browse — " or "Detail — " prefix together with
                 // title.title to B.a_2.x; cases 7 and 23 send the Detail form.
                 MainActivity.trackScreen(mainActivity, B.a_2.x("Browse — ", title.title));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 7:
                 MainActivity.trackScreen(mainActivity, B.a_2.x("Detail — ", title.title));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 8: {
                 SyncStore syncStore = SyncStore.INSTANCE;
                 // Watchlist membership picks one of two fixed int values; case 24 returns the same
@@ -156,7 +159,7 @@ public final class MenuActionSupplier implements I1.a_2 {
                 SyncStore.toggleWatchlist(mainActivity, title);
                 boolean z = MainActivity.initFlag;
                 mainActivity.refreshState();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 SyncStore syncStore = SyncStore.INSTANCE;
@@ -211,7 +214,7 @@ public final class MenuActionSupplier implements I1.a_2 {
             }
             case 23:
                 MainActivity.trackScreen(mainActivity, B.a_2.x("Detail — ", title.title));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 24: {
                 SyncStore syncStore = SyncStore.INSTANCE;
                 return SyncStore.isInWatchlist(mainActivity, title.titleId) ? 2131165312 : 2131165311;
@@ -225,7 +228,7 @@ public final class MenuActionSupplier implements I1.a_2 {
                 SyncStore.toggleWatchlist(mainActivity, title);
                 boolean z = MainActivity.initFlag;
                 mainActivity.refreshState();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

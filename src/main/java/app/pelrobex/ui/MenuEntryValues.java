@@ -4,18 +4,18 @@
  */
 package app.pelrobex.ui;
 
-import core.Unit;
-import functions.ValueSupplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class MenuEntryValues implements ValueSupplier {
+public final class MenuEntryValues implements Function0 {
     public final int index;
 
     public MenuEntryValues(int i) {
         this.index = i;
     }
 
-    @Override // functions.ValueSupplier
-    public final Object get() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.index) {
             case 0:
                 return Unit.INSTANCE;

@@ -4,12 +4,15 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MenuOption {
     public final String label;
 
     public final Integer icon;
 
-    public final I1.a_2 action;
+    public final Function0 action;
 
     @Override // java.lang.Object
     public final boolean equals(Object other) {
@@ -20,7 +23,7 @@ public final class MenuOption {
             return false;
         }
         MenuOption menuOption = (MenuOption) other;
-        return J1.j_2.a(this.label, menuOption.label) && J1.j_2.a(this.icon, menuOption.icon) && J1.j_2.a(this.action, menuOption.action);
+        return Intrinsics.areEqual(this.label, menuOption.label) && Intrinsics.areEqual(this.icon, menuOption.icon) && Intrinsics.areEqual(this.action, menuOption.action);
     }
 
     @Override // java.lang.Object
@@ -38,7 +41,7 @@ public final class MenuOption {
         return "Opt(label=" + this.label + ", icon=" + this.icon + ", act=" + this.action + ")";
     }
 
-    public MenuOption(String str, Integer num, I1.a_2 onClick) {
+    public MenuOption(String str, Integer num, Function0 onClick) {
         this.label = str;
         this.icon = num;
         this.action = onClick;

@@ -7,6 +7,9 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,7 +38,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
         switch (mode) {
 
             case 0:
-                J1.j_2.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
 
                 // Mode 0 reports every down as handled, while other modes get the default false.
                 return true;
@@ -49,7 +52,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, final float velocityY) {
         switch (mode) {
             case 1:
-                J1.j_2.e("e2", e2);
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // Flings that are more vertical than horizontal, or slower than 800 px/s
                 // horizontally, are left unhandled.
                 if(Math.abs(velocityX) < Math.abs(velocityY) || Math.abs(velocityX) < 800f) {
@@ -82,7 +85,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
     public void onLongPress(MotionEvent e) {
         switch (mode){
             case 0:
-                J1.j_2.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 float x = e.getX();
                 float y = e.getY();
                 TimelineView timelineView = (TimelineView) callback;
@@ -91,7 +94,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                 // favorite, and a missing row or channel is skipped.
                 if (TimelineView.handleTap(timelineView, x, y, false)) {
                     List rows = timelineView.rows;
-                    GuideRow row = (GuideRow) x1.h_2.Y(timelineView.cursorRow, rows);
+                    GuideRow row = (GuideRow) CollectionsKt.getOrNull(rows, timelineView.cursorRow);
                     if (row != null) {
                         Channel channel = row.channel;
                         if (channel != null) {
@@ -110,19 +113,19 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         switch (mode) {
             case 0:
-                J1.j_2.e("e2", e2);
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 TimelineView timelineView = (TimelineView) callback;
                 int maxX = timelineView.maxScrollX();
                 // GestureDetector gives the distance as previous minus current position, so
                 // dragging the finger left or up adds to the scroll. The sum and the bounds 0 and
-                // maxX go to g2.d_2.l.
-                timelineView.scrollX = g2.d_2.l(timelineView.scrollX + (int) distanceX, 0, maxX);
+                // maxX go to RangesKt.coerceIn.
+                timelineView.scrollX = RangesKt.coerceIn(timelineView.scrollX + (int) distanceX, 0, maxX);
                 // The vertical range is the content height minus the visible area below the
                 // header. For example, 1000 content, a 700 view and a 100 header give 400. Content
                 // that fits gives a negative value, which is floored to 0.
                 int maxY = timelineView.contentHeight - (timelineView.getHeight() - timelineView.headerHeight);
                 if (maxY < 0) maxY = 0;
-                timelineView.scrollY = g2.d_2.l(timelineView.scrollY + (int) distanceY, 0, maxY);
+                timelineView.scrollY = RangesKt.coerceIn(timelineView.scrollY + (int) distanceY, 0, maxY);
 
                 // Outside night mode the cursor follows the scroll. The first row with a channel
                 // whose offset is at or below scrollY becomes the cursor row, or -1 when there is
@@ -137,7 +140,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                         }
                     }
 
-                    GuideRow focusedRow = (GuideRow) x1.h_2.Y(topIdx, timelineView.rows);
+                    GuideRow focusedRow = (GuideRow) CollectionsKt.getOrNull(timelineView.rows, topIdx);
                     Channel channel = focusedRow != null ? focusedRow.channel : null;
                     if (channel != null) {
                         // Looks up the program at the cursor time plus one minute.
@@ -177,7 +180,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onSingleTapUp(MotionEvent e) {
         switch (mode) {
             case 0:
-                J1.j_2.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 float x = e.getX();
                 float y = e.getY();
                 TimelineView.handleTap((TimelineView) callback, x, y, true);
@@ -191,7 +194,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onDoubleTap(MotionEvent e) {
         switch (mode) {
             case (3):
-                J1.j_2.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 PlayerActivity act = (PlayerActivity) callback;
                 int w = act.getResources().getDisplayMetrics().widthPixels;
                 Player p = act.player;
@@ -200,9 +203,9 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                     // and taps right of 1280 seek forward, while the middle third and a missing
                     // player return false.
                     if (e.getX() < w / 3f) {
-                        // The backward target goes through g2.d_2.i with 0L. The forward seek
+                        // The backward target goes through RangesKt.coerceAtLeast with 0L. The forward seek
                         // below adds 10 s with no bound in this method.
-                        p.seekTo(g2.d_2.i(p.getCurrentPosition() - 10_000L, 0L));
+                        p.seekTo(RangesKt.coerceAtLeast(p.getCurrentPosition() - 10_000L, 0L));
                         act.showOsd("⏪ 10s");
                         return true;
                     } else if (e.getX() > 2 * w / 3f) {
@@ -213,7 +216,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return false;
             case (2):
-                J1.j_2.e("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 MultiviewActivity activity = (MultiviewActivity) callback;
                 // Search opens only when no overlay is showing and another tile fits, but the tap
                 // counts as handled either way.

@@ -18,8 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-public final class MultiActionLambda implements I1.l_2 {
+public final class MultiActionLambda implements Function1 {
     public final int mode;
     public final Object value;
     public final Object owner;
@@ -37,29 +42,29 @@ public final class MultiActionLambda implements I1.l_2 {
         switch (this.mode) {
             case 0:
                 Title title = (Title) p02;
-                J1.p_2 deadline = (J1.p_2) this.value;
+                Ref.LongRef deadline = (Ref.LongRef) this.value;
                 // The deadline becomes now plus 20000 ms; at 1,000,000 ms it is set to 1,020,000.
                 long ms = System.currentTimeMillis() + 20000;
-                deadline.a = ms;
+                deadline.element = ms;
                 ((MainActivity) this.owner).showDetails((FrameLayout) this.extra, title, 0, 1);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 int index = ((Integer) p02).intValue();
                 ArrayList servers = (ArrayList) this.value;
                 JSONObject server = (JSONObject) servers.get(index);
                 // Picking the channel that is already playing returns without switching.
-                if (!J1.j_2.a(server.optString("chid"), ((PlayerActivity) this.owner).currentChannelId)) {
+                if (!Intrinsics.areEqual(server.optString("chid"), ((PlayerActivity) this.owner).currentChannelId)) {
                     String chid = server.optString("chid");
                     String name = server.optString("name");
                     // Fall back to the listed name when the server entry has none
-                    if (P1.l_2.j0(name)) {
+                    if (StringsKt.isBlank(name)) {
                         // extra is read at the same index as servers, so the two lists must line
                         // up entry for entry.
                         name = (String) ((List) this.extra).get(index);
                     }
                     ((PlayerActivity) this.owner).switchChannel(chid, name, "");
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 String it = (String) p02;
                 // A missing pos: entry reads as 0, and the result is true only when the stored

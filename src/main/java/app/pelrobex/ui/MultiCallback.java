@@ -9,6 +9,15 @@
  */
 package app.pelrobex.ui;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.leanback.widget.BaseGridView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.common.collect.ImmutableList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,7 +56,7 @@ import java.util.concurrent.ScheduledFuture;
  * Kinds with their own case labels are 10 (accept), 13 to 15 (b), 19 and 20 (g) and 5 (invoke);
  * every other kind takes the default branch of whichever switching method is called.
  */
-public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, Consumer, ReorderingSeiMessageQueue.SeiConsumer, p0.b_2, o0.f_2, O0.a_2, O0.d_2 {
+public final class MultiCallback implements BaseGridView.OnKeyInterceptListener, OnApplyWindowInsetsListener, OnSuccessListener, Z0.e_2, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, Consumer, ReorderingSeiMessageQueue.SeiConsumer, p0.b_2, o0.f_2, com.google.android.gms.tasks.Continuation, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -77,14 +86,14 @@ public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, Listen
     @Override
     public final void accept(Object obj) {
         // Kind 10 passes the cue to SubtitleExtractor.a with target as the extractor; every other
-        // kind casts target to Q0.N_2 and hands it the cue.
+        // kind casts target to ImmutableList.Builder and hands it the cue.
         switch (this.kind) {
             case 10:
                 SubtitleExtractor.a((SubtitleExtractor) this.target, (CuesWithTiming) obj);
                 return;
             default:
                 CuesWithTiming cuesWithTiming = (CuesWithTiming) obj;
-                ((Q0.N_2) this.target).a(cuesWithTiming);
+                ((ImmutableList.Builder) this.target).add(cuesWithTiming);
                 return;
         }
     }
@@ -188,10 +197,10 @@ public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, Listen
      * Returns insets unchanged after possibly updating the activity's bottom padding. For example,
      * if the value read is 48 and dp(9) returns 27, contentView's bottom padding becomes 75.
      */
-    public final u.L_2 c(View view, u.L_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         boolean z = MainActivity.globalFlag;
-        J1.Intrinsics.e("<unused var>", view);
-        int i = insets.a.f(2).d;
+        Intrinsics.checkNotNullParameter(view, "<unused var>");
+        int i = insets.getInsets(2).bottom;
         MainActivity mainActivity = (MainActivity) this.target;
         // Comparing with the stored bottomInset skips setPadding when the same value arrives
         // again.
@@ -226,30 +235,15 @@ public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, Listen
     }
 
     @Override
-    public final Object d(O0.q_2 task) throws IOException {
+    public final Object then(Task task) throws IOException {
         try {
             ((O.g_2) this.target).getClass();
             Object result;
-            // Checks run under the lock task.a in a fixed order: an incomplete task throws
+            // Checks run under the task's lock in a fixed order: an incomplete task throws
             // IllegalStateException, and a canceled one throws CancellationException. A stored
-            // IOException is rethrown as it is, any other stored exception is wrapped in O0.g_2,
-            // and only then is task.e taken as the result.
-            synchronized (task.a) {
-                if (!task.c) {
-                    throw new IllegalStateException("Task is not yet complete");
-                }
-                if (task.d) {
-                    throw new CancellationException("Task is already canceled.");
-                }
-                if (IOException.class.isInstance(task.f)) {
-                    throw (Throwable) IOException.class.cast(task.f);
-                }
-                Exception exception = task.f;
-                if (exception != null) {
-                    throw new O0.g_2(exception);
-                }
-                result = task.e;
-            }
+            // IOException is rethrown as it is, any other stored exception is wrapped in
+            // RuntimeExecutionException, and only then is the task's result taken.
+            result = task.getResult(IOException.class);
             // A null result bundle is reported as IOException with SERVICE_NOT_AVAILABLE.
             Bundle bundle = (Bundle) result;
             if (bundle == null) {
@@ -282,7 +276,7 @@ public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, Listen
     }
 
     @Override
-    public final void g(O0.q_2 task) {
+    public final void onComplete(Task task) {
         // The task argument is ignored. Kind 19 passes the Intent target to r1.C_2.b, kind 20
         // calls c(null) on target.b, and any other kind cancels the ScheduledFuture target without
         // interrupting it if it is running.
@@ -323,7 +317,7 @@ public final class MultiCallback implements D.b_2, u.f_2, O0.f_2, Z0.e_2, Listen
 
     @Override
     public final void onSuccess(Object obj) {
-        ((I1.l_2) this.target).invoke(obj);
+        ((Function1) this.target).invoke(obj);
     }
 
     // Rethrows any throwable unchanged without declaring it.

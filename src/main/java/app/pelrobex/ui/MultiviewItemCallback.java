@@ -15,17 +15,17 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MultiviewItemCallback implements I1.l_2 {
+public final class MultiviewItemCallback implements kotlin.jvm.functions.Function1 {
     public final LinearLayout $container;
     public final JSONObject $json;
     public final ArrayList $slots;
     public final JSONArray $items;
     public final MultiviewActivity $this_buildChannelPanel;
-    public final J1.m_2 $state;
+    public final kotlin.jvm.internal.Ref.BooleanRef $state;
     public final HashSet $tvgSeen;
     public final long $svcBase;
 
-    public MultiviewItemCallback(LinearLayout linearLayout, JSONObject jSONObject, ArrayList arrayList, JSONArray jSONArray, MultiviewActivity multiviewActivity, J1.m_2 state, HashSet hashSet, long j) {
+    public MultiviewItemCallback(LinearLayout linearLayout, JSONObject jSONObject, ArrayList arrayList, JSONArray jSONArray, MultiviewActivity multiviewActivity, kotlin.jvm.internal.Ref.BooleanRef state, HashSet hashSet, long j) {
         this.$container = linearLayout;
         this.$json = jSONObject;
         this.$slots = arrayList;
@@ -39,15 +39,15 @@ public final class MultiviewItemCallback implements I1.l_2 {
     @Override
     public final Object invoke(Object obj) {
         // The argument is cast to String, so any other type throws ClassCastException; it is then
-        // passed to J1.j_2.e under the name q.
+        // passed to Intrinsics.checkNotNullParameter under the name q.
         String str = (String) obj;
         int i = MultiviewActivity.defaultFlag;
-        J1.j_2.e("q", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "q");
         // The same HashSet instance goes to every filter call, so anything filterChannels stores
         // in it carries over between queries.
         HashSet hashSet = this.$tvgSeen;
         long j = this.$svcBase;
         MultiviewActivity.filterChannels(this.$container, this.$json, this.$slots, this.$items, this.$this_buildChannelPanel, this.$state, hashSet, j, str);
-        return w1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

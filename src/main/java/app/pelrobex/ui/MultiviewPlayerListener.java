@@ -4,8 +4,8 @@
  * releases the player, then either schedules a single retry or shows a retry prompt. isLive serves
  * as the retry marker: false lets the next error retry after 1.5 s, true means the retry is spent,
  * and reaching the ready state sets it false again so each successful start re-arms one retry.
- * Every other Player.Listener callback passes its arguments on to the static helpers in
- * androidx.media3.common.g_2 and holds no tile logic.
+ * Every other Player.Listener callback passes its arguments on to the default methods of
+ * Player.Listener and holds no tile logic.
  */
 package app.pelrobex.ui;
 
@@ -26,6 +26,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import app.media.MainThreadTask;
 import app.pelrobex.MultiviewActivity;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -48,83 +50,83 @@ public final class MultiviewPlayerListener implements Player.Listener {
     @Override
     public final void onAudioAttributesChanged(AudioAttributes attributes) {
         // Like the other pass-through overrides, hands this listener and the event arguments to
-        // the g_2 helper and touches no tile state.
-        androidx.media3.common.g_2.a(this, attributes);
+        // the Player.Listener default method and touches no tile state.
+        Player.Listener.super.onAudioAttributesChanged(attributes);
     }
 
     @Override
     public final void onAudioSessionIdChanged(int n) {
-        androidx.media3.common.g_2.b(this, n);
+        Player.Listener.super.onAudioSessionIdChanged(n);
     }
 
     @Override
     public final void onAvailableCommandsChanged(Player.Commands commands) {
-        androidx.media3.common.g_2.c(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public final void onCues(CueGroup cues) {
-        androidx.media3.common.g_2.d(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        androidx.media3.common.g_2.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        androidx.media3.common.g_2.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
     public final void onEvents(Player player, Player.Events events) {
-        androidx.media3.common.g_2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public final void onIsLoadingChanged(boolean isLoading) {
-        androidx.media3.common.g_2.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        androidx.media3.common.g_2.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public final void onLoadingChanged(boolean isLoading) {
-        androidx.media3.common.g_2.k(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
     public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        androidx.media3.common.g_2.l(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        androidx.media3.common.g_2.m(this, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
     public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        androidx.media3.common.g_2.n(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        androidx.media3.common.g_2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        androidx.media3.common.g_2.p(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        androidx.media3.common.g_2.q(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
@@ -142,18 +144,18 @@ public final class MultiviewPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        androidx.media3.common.g_2.s(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
     public final void onPlayerError(PlaybackException error) {
         MultiviewTile slot = this.slot;
         // Each teardown step has its own try, so a throw while detaching the view still lets the
-        // player be released; any throwable goes to StdHelpers.failure.
+        // player be released; any throwable goes to ResultKt.createFailure.
         try {
             slot.playerView.setPlayer(null);
         } catch (Throwable t) {
-            stdlib.StdHelpers.failure(t);
+            ResultKt.createFailure(t);
         }
         try {
             ExoPlayer player = slot.player;
@@ -161,7 +163,7 @@ public final class MultiviewPlayerListener implements Player.Listener {
                 player.release();
             }
         } catch (Throwable t) {
-            stdlib.StdHelpers.failure(t);
+            ResultKt.createFailure(t);
         }
         // Cleared even when release threw, so the tile never keeps a released player.
         slot.player = null;
@@ -176,7 +178,7 @@ public final class MultiviewPlayerListener implements Player.Listener {
             String title = slot.mediaType;
             // A blank mediaType falls back to "Stream"; e.g. mediaType "NBA" on a TV gives "NBA
             // hiccuped — press OK to retry".
-            String mediaType = text.StringUtils.isBlank(title) ? "Stream" : title;
+            String mediaType = StringsKt.isBlank(title) ? "Stream" : title;
             String source = activity.isTv() ? "press OK" : "tap";
             MultiviewActivity.showTileMessage(activity, slot, mediaType + " hiccuped \u2014 " + source + " to retry");
         }
@@ -185,92 +187,92 @@ public final class MultiviewPlayerListener implements Player.Listener {
     @Override
     public final void onPlayerErrorChanged(PlaybackException error) {
         // Only onPlayerError tears down and retries; this change notice is just passed on.
-        androidx.media3.common.g_2.u(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        androidx.media3.common.g_2.v(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
     public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        androidx.media3.common.g_2.w(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        androidx.media3.common.g_2.y(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
     public final void onPositionDiscontinuity(int reason) {
-        androidx.media3.common.g_2.x(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
     public final void onRenderedFirstFrame() {
-        androidx.media3.common.g_2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {
-        androidx.media3.common.g_2.A(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        androidx.media3.common.g_2.B(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override
     public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        androidx.media3.common.g_2.C(this, seekForwardIncrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        androidx.media3.common.g_2.D(this, shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        androidx.media3.common.g_2.E(this, skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
     public final void onSurfaceSizeChanged(int width, int height) {
-        androidx.media3.common.g_2.F(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        androidx.media3.common.g_2.G(this, timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        androidx.media3.common.g_2.H(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        androidx.media3.common.g_2.I(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        androidx.media3.common.g_2.J(this, videoSize);
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
     public final void onVolumeChanged(float volume) {
-        androidx.media3.common.g_2.K(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
     public final void onCues(List cues) {
         // The List overload of onCues is handled the same way as the CueGroup overload.
-        androidx.media3.common.g_2.e(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 }

@@ -36,7 +36,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     String pathValue = this.path;
                     // "Home" resets paging, clears both focus indices to -1 and empties the
                     // section stack. Any other path is pushed onto that stack instead.
-                    if (J1.j_2.a(pathValue, "Home")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
                         activity.currentPage = 0;
                         activity.focusedRow = -1;
                         activity.focusedColumn = -1;
@@ -44,7 +44,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     } else {
                         activity.pushSection(pathValue);
                     }
-                    if (J1.j_2.a(pathValue, "Home")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
                         activity.showHome(pathValue);
                     } else {
                         activity.showSection(pathValue);
@@ -56,7 +56,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     boolean debugFlag = MainActivity.flag;
                     MainActivity activity = (MainActivity) this.activity;
                     String pathValue = this.path;
-                    if (J1.j_2.a(pathValue, "Home")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
                         activity.currentPage = 0;
                         activity.focusedRow = -1;
                         activity.focusedColumn = -1;
@@ -67,7 +67,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     // Set before the show call, so whatever that call reads from fromMenu already
                     // sees true.
                     activity.fromMenu = true;
-                    if (J1.j_2.a(pathValue, "Home")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
                         activity.showHome(pathValue);
                     } else {
                         activity.showSection(pathValue);

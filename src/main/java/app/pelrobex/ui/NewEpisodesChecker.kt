@@ -7,9 +7,10 @@ package app.pelrobex.ui
 import android.widget.LinearLayout
 import app.pelrobex.MainActivity
 import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 
 suspend fun MainActivity.checkNewEpisodes(
-    scope: J1.q_2,
+    scope: Ref.ObjectRef<List<Title>>,
     layout: LinearLayout,
     activity: MainActivity
 ) {

@@ -18,22 +18,27 @@ import app.pelrobex.MainActivity;
 
 import java.io.Serializable;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-public final class OptionSelector implements I1.l_2 {
+public final class OptionSelector implements Function1 {
    // 0: text option, 1: number option, 2: carousel page
    public final int kind;
    public final Object host;
    public final List options;
    public final Serializable stateRef;
    public final MainActivity activity;
-   public final J1.o_2 indexRef;
-   public final J1.q_2 actionRef;
+   public final Ref.IntRef indexRef;
+   public final Ref.ObjectRef actionRef;
    public final Object extraView;
 
    /**
     * Used for kinds 0 and 1, where host is a FilterOption and extraView a TextView.
     */
-   public OptionSelector(MainActivity activity, List options, J1.q_2 actionRef, J1.q_2 stateRef, J1.o_2 indexRef, FilterOption host, TextView extraView, int kind) {
+   public OptionSelector(MainActivity activity, List options, Ref.ObjectRef actionRef, Ref.ObjectRef stateRef, Ref.IntRef indexRef, FilterOption host, TextView extraView, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.options = options;
@@ -46,9 +51,9 @@ public final class OptionSelector implements I1.l_2 {
 
    /**
     * Carousel constructor: always kind 2, with a FrameLayout host, a GestureDetector in extraView
-    * and a J1.p_2 in stateRef; invoke casts the Object-typed fields back per kind.
+    * and a Ref.LongRef in stateRef; invoke casts the Object-typed fields back per kind.
     */
-   public OptionSelector(J1.o_2 indexRef, List options, J1.p_2 stateRef, MainActivity activity, FrameLayout host, J1.q_2 actionRef, GestureDetector extraView) {
+   public OptionSelector(Ref.IntRef indexRef, List options, Ref.LongRef stateRef, MainActivity activity, FrameLayout host, Ref.ObjectRef actionRef, GestureDetector extraView) {
       this.kind = 2;
       this.indexRef = indexRef;
       this.options = options;
@@ -76,16 +81,16 @@ public final class OptionSelector implements I1.l_2 {
             }
             MainActivity activity = this.activity;
             activity.selectedTextOption = val;
-            Object paint = this.actionRef.a;
+            Object paint = this.actionRef.element;
             // An unset paint action fails here before applyOptions runs; the new value is already
             // stored on the activity by then.
             if (paint == null) {
-               J1.j_2.i("paint");
+               Intrinsics.throwUninitializedPropertyAccessException("paint");
                throw null;
             }
-            ((I1.a_2)paint).a();
-            MainActivity.applyOptions((J1.q_2)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
-            return w1.j_2.c;
+            ((Function0)paint).invoke();
+            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            return Unit.INSTANCE;
          }
 
          case 1: {
@@ -98,14 +103,14 @@ public final class OptionSelector implements I1.l_2 {
             }
             MainActivity activity = this.activity;
             activity.selectedNumberOption = number;
-            Object paint = this.actionRef.a;
+            Object paint = this.actionRef.element;
             if (paint == null) {
-               J1.j_2.i("paint");
+               Intrinsics.throwUninitializedPropertyAccessException("paint");
                throw null;
             }
-            ((I1.a_2)paint).a();
-            MainActivity.applyOptions((J1.q_2)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
-            return w1.j_2.c;
+            ((Function0)paint).invoke();
+            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            return Unit.INSTANCE;
          }
 
          default: {
@@ -116,45 +121,45 @@ public final class OptionSelector implements I1.l_2 {
             // For example, with 5 options, -1 gives rest -1 and page 4, while 5 gives page 0. An
             // empty list would divide by zero, so options must be non-empty.
             int page = (options.size() + rest) % options.size();
-            this.indexRef.a = page;
-            ((J1.p_2)this.stateRef).a = System.currentTimeMillis();
-            MediaItem3 item = (MediaItem3)options.get(this.indexRef.a);
-            int current = this.indexRef.a;
+            this.indexRef.element = page;
+            ((Ref.LongRef)this.stateRef).element = System.currentTimeMillis();
+            MediaItem3 item = (MediaItem3)options.get(this.indexRef.element);
+            int current = this.indexRef.element;
             int size = options.size();
             MainActivity activity = this.activity;
             FrameLayout frame = (FrameLayout)this.host;
             activity.showHeroItem(frame, item, current, size);
             // A single page gets no arrows, no advance callback and no swipe layer.
             if (options.size() > 1) {
-               J1.q_2 showRef = this.actionRef;
+               Ref.ObjectRef showRef = this.actionRef;
                activity.heroAdvance = new GameFeedsCallback(showRef, this.indexRef, 2);
                if (activity.showsHeroArrows()) {
-                  Object show = showRef.a;
+                  Object show = showRef.element;
                   if (show == null) {
-                     J1.j_2.i("show");
+                     Intrinsics.throwUninitializedPropertyAccessException("show");
                      throw null;
                   }
                   // 8388611 and 8388613 are Android's Gravity.START and Gravity.END, so the ‹
                   // arrow steps by -1 at the start edge and the › arrow by +1 at the end edge.
-                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u2039", -1, 8388611, (I1.l_2)show));
-                  Object showAgain = showRef.a;
+                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u2039", -1, 8388611, (Function1)show));
+                  Object showAgain = showRef.element;
                   if (showAgain == null) {
-                     J1.j_2.i("show");
+                     Intrinsics.throwUninitializedPropertyAccessException("show");
                      throw null;
                   }
-                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u203a", 1, 8388613, (I1.l_2)showAgain));
+                  frame.addView(MainActivity.makeHeroArrow(activity, this.indexRef, frame, "\u203a", 1, 8388613, (Function1)showAgain));
                }
 
                View touchLayer = new View(activity);
                touchLayer.setLayoutParams(new FrameLayout.LayoutParams(-1, activity.dp(390)));
                touchLayer.setClickable(true);
-               touchLayer.setOnTouchListener(new TouchSwipeListener(new J1.n_2(), new J1.n_2(), (GestureDetector)this.extraView));
+               touchLayer.setOnTouchListener(new TouchSwipeListener(new Ref.FloatRef(), new Ref.FloatRef(), (GestureDetector)this.extraView));
                // Inserted at child index 1 rather than appended, so the arrows added just before
                // stay drawn in front of this 390 dp touch layer.
                frame.addView(touchLayer, 1);
             }
 
-            return w1.j_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

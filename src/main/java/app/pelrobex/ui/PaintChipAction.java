@@ -6,17 +6,22 @@
 package app.pelrobex.ui;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-public final class PaintChipAction extends J1.h_2 implements I1.a_2 {
+public final class PaintChipAction extends FunctionReferenceImpl implements Function0 {
     public final int $id;
     public final String $on;
     public final MainActivity $this_inline;
-    public final J1.q_2 $usePortraitPoster;
+    public final Ref.ObjectRef $usePortraitPoster;
 
-    public PaintChipAction(String str, MainActivity mainActivity, J1.q_2 objectRef, int i) {
-        // The descriptor string handed to the J1.h_2 constructor is chosen by whether i equals 1;
+    public PaintChipAction(String str, MainActivity mainActivity, Ref.ObjectRef objectRef, int i) {
+        // The descriptor string handed to the FunctionReferenceImpl constructor is chosen by whether i equals 1;
         // the other arguments are fixed.
-        super(0, J1.i_2.class, "paintChip", i == 1 ? "buildLibraryBoard$paintControls$769$paintChip$759(Ljava/lang/String;Lapp/pelrobex/MainActivity;Lkotlin/jvm/internal/Ref$ObjectRef;)V" : "buildLibrary$paintControls$paintChip(Ljava/lang/String;Lapp/pelrobex/MainActivity;Lkotlin/jvm/internal/Ref$ObjectRef;)V", 0);
+        super(0, Intrinsics.Kotlin.class, "paintChip", i == 1 ? "buildLibraryBoard$paintControls$769$paintChip$759(Ljava/lang/String;Lapp/pelrobex/MainActivity;Lkotlin/jvm/internal/Ref$ObjectRef;)V" : "buildLibrary$paintControls$paintChip(Ljava/lang/String;Lapp/pelrobex/MainActivity;Lkotlin/jvm/internal/Ref$ObjectRef;)V", 0);
         this.$id = i;
         this.$on = str;
         this.$this_inline = mainActivity;
@@ -24,21 +29,21 @@ public final class PaintChipAction extends J1.h_2 implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        // Each call reads the stored fields again and returns w1.j_2.c; nothing is kept between
+    public final Object invoke() {
+        // Each call reads the stored fields again and returns Unit.INSTANCE; nothing is kept between
         // calls.
         switch (this.$id) {
             case 0: {
                 MainActivity mainActivity = this.$this_inline;
-                J1.q_2 objectRef = this.$usePortraitPoster;
+                Ref.ObjectRef objectRef = this.$usePortraitPoster;
                 MainActivity.paintLibraryChip(this.$on, mainActivity, objectRef);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 MainActivity mainActivity2 = this.$this_inline;
-                J1.q_2 objectRef2 = this.$usePortraitPoster;
+                Ref.ObjectRef objectRef2 = this.$usePortraitPoster;
                 MainActivity.paintBoardChip(this.$on, mainActivity2, objectRef2);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -19,7 +19,7 @@ public final class PanelAttachRunnable implements Runnable {
 
     /**
      * Panel-then-container selects kind 1, which attaches only if the panel is still attached to a
-     * window and passes any failure to g2.d_2.q.
+     * window and passes any failure to ResultKt.createFailure.
      */
     public PanelAttachRunnable(MainActivity activity, TimelineView panel, LinearLayout container) {
         this.kind= 1;
@@ -59,7 +59,7 @@ public final class PanelAttachRunnable implements Runnable {
                         MainActivity.attachPanel(activity2, panel, container2);
                     }
                 } catch (Throwable th) {
-                    g2.d_2.q(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 break;
         }

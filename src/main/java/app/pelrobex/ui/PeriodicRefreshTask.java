@@ -33,7 +33,7 @@ public final class PeriodicRefreshTask implements Runnable {
                                 liveTvController.refresh();
                             }
                         } catch (Throwable th) {
-                            g2.d_2.q(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     }
                     // Reposts even while another tab is showing, so refreshes resume on their own
@@ -45,7 +45,7 @@ public final class PeriodicRefreshTask implements Runnable {
                 {
                     if (SyncStore.hasAccount(activity)) {
                         StartupCheckCoroutine block = new StartupCheckCoroutine(activity, null);
-                        Q1.A_2.r(activity.scope, null, block, 3);
+                        kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                     }
                     // Polls every 15 s while a sync is pending and every 60 s otherwise; the
                     // repost happens whether or not an account exists.

@@ -5,6 +5,7 @@
 package app.pelrobex.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Person {
     public final List movies;
@@ -33,7 +34,7 @@ public final class Person {
             return false;
         }
         Person person = (Person) other;
-        return J1.j_2.a(this.name, person.name) && J1.j_2.a(this.movies, person.movies) && J1.j_2.a(this.shows, person.shows);
+        return Intrinsics.areEqual(this.name, person.name) && Intrinsics.areEqual(this.movies, person.movies) && Intrinsics.areEqual(this.shows, person.shows);
     }
 
     /**
@@ -41,9 +42,9 @@ public final class Person {
      * hashCode.
      */
     public Person(String name, List movies, List shows) {
-        J1.j_2.e("name", name);
-        J1.j_2.e("movies", movies);
-        J1.j_2.e("shows", shows);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(movies, "movies");
+        Intrinsics.checkNotNullParameter(shows, "shows");
         this.name = name;
         this.movies = movies;
         this.shows = shows;

@@ -4,6 +4,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PersonHit {
     public final String name;
     public final String photo;
@@ -19,9 +21,9 @@ public final class PersonHit {
         if (this == obj) return true;
         if (!(obj instanceof PersonHit)) return false;
         PersonHit personHit = (PersonHit) obj;
-        return J1.j_2.a(this.name, personHit.name) &&
-               J1.j_2.a(this.photo, personHit.photo) &&
-               J1.j_2.a(this.role, personHit.role);
+        return Intrinsics.areEqual(this.name, personHit.name) &&
+               Intrinsics.areEqual(this.photo, personHit.photo) &&
+               Intrinsics.areEqual(this.role, personHit.role);
     }
 
     /**

@@ -6,6 +6,7 @@
  */
 package app.pelrobex.ui;
 
+import com.google.common.collect.ImmutableList;
 import android.media.MediaParser;
 import android.media.RouteDiscoveryPreference;
 import android.view.Window;
@@ -30,7 +31,7 @@ public abstract class PlatformHelpers {
         mediaParser.setParameter("android.media.mediaparser.ts.ignoreAacStream", Boolean.TRUE);
     }
 
-    public static RouteDiscoveryPreference.Builder createRouteDiscoveryBuilder(Q0.q0_2 categories) {
+    public static RouteDiscoveryPreference.Builder createRouteDiscoveryBuilder(ImmutableList categories) {
         // The false argument turns off active scanning for route discovery.
         return new RouteDiscoveryPreference.Builder(categories, false);
     }

@@ -1,5 +1,7 @@
 package app.pelrobex.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
 
@@ -8,11 +10,11 @@ import app.pelrobex.PlayerActivity;
  * last stream for the item in SyncStore. It then resolves the stream URL through the activity and
  * ResponseCache and opens the player with AccountService.launchPlayer. The constructor used sets
  * the kind. Kind 0 launches with the item's own type and a background fallback. Kind 1 launches an
- * episode with the type fixed to "series". Both branches return w1.j_2.c.
+ * episode with the type fixed to "series". Both branches return Unit.INSTANCE.
  */
-public final class PlaybackTask implements I1.a_2 {
+public final class PlaybackTask implements Function0 {
     /**
-     * 0 or 1, fixed by the constructor; a() switches on it.
+     * 0 or 1, fixed by the constructor; invoke() switches on it.
      */
     public final int kind;
     public final MainActivity activity;
@@ -21,7 +23,7 @@ public final class PlaybackTask implements I1.a_2 {
     public final Stream request;
     public final String seriesTitle;
     /**
-     * A String for kind 0 and an Episode for kind 1; each branch of a() casts it to match.
+     * A String for kind 0 and an Episode for kind 1; each branch of invoke() casts it to match.
      */
     public final Object extra;
 
@@ -40,7 +42,7 @@ public final class PlaybackTask implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String thumbnail2 = null;
         switch (this.kind) {
             case 0:
@@ -75,7 +77,7 @@ public final class PlaybackTask implements I1.a_2 {
                 String poster2 = mediaMeta.logo;
 
                 AccountService.launchPlayer(mainActivity, streamHost, (String) this.extra, this.seriesTitle, null, null, poster, mediaMeta.id, mediaMeta.type, stream.subsJson, backgroundUrl, poster2, null, 4144);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 SyncStore syncStore2 = SyncStore.INSTANCE;
                 MediaMeta mediaMeta2 = this.info;
@@ -99,7 +101,7 @@ public final class PlaybackTask implements I1.a_2 {
                 // Without extra, both the caption and the thumbnail argument are null, because
                 // thumbnail2 is still null in this branch.
                 AccountService.launchPlayer(mainActivity2, streamHost2, this.seriesTitle, episode2.id, item != null ? item.episode + ". " + item.name : null, item != null ? item.thumbnail : thumbnail2, mediaMeta2.poster, mediaMeta2.id, "series", stream2.subsJson, null, mediaMeta2.logo, null, 5120);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 

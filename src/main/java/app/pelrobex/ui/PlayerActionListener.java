@@ -31,17 +31,15 @@ import androidx.media3.ui.SubtitleView;
 import app.pelrobex.MultiviewActivity;
 import app.pelrobex.PlayerActivity;
 
-import collections.ListFactory;
-import collections.ListUtils;
-import collections.SizeUtils;
+import kotlin.collections.CollectionsKt;
 import app.di.AndroidApiShim;
-import runtime.Checks;
-import runtime.IntHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import app.tasks.TaskRunnable;
-import text.StringUtils;
-import tuples.FeedPair;
-import tuples.TextHolder;
-import util.MathUtils;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.text.StringsKt;
 import views.ViewRunner;
 
 import java.util.ArrayList;
@@ -98,7 +96,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     if (!modeIterator.hasNext()) {
                         modeIndex = -1;
                         break;
-                    } else if (((Number) ((FeedPair) modeIterator.next()).value).intValue() == playerActivity.playerView.getResizeMode()) {
+                    } else if (((Number) ((Pair) modeIterator.next()).getSecond()).intValue() == playerActivity.playerView.getResizeMode()) {
                         break;
                     } else {
                         modeIndex++;
@@ -107,13 +105,13 @@ public final class PlayerActionListener implements View.OnClickListener {
                 // Steps to the next entry and wraps around: with three modes and the current one
                 // at index 2, (2 + 1) % 3 = 0 picks the first, and an unmatched mode gives (-1 +
                 // 1) % 3 = 0 as well.
-                FeedPair feedPair = (FeedPair) list.get((modeIndex + 1) % list.size());
-                playerActivity.playerView.setResizeMode(((Number) feedPair.value).intValue());
+                Pair feedPair = (Pair) list.get((modeIndex + 1) % list.size());
+                playerActivity.playerView.setResizeMode(((Number) feedPair.getSecond()).intValue());
                 SyncStore.INSTANCE.getClass();
                 // Saves the chosen mode under "scaleMode" in the "pelrobex" preferences; apply()
                 // writes in the background, so the toast below does not wait for storage.
-                playerActivity.getSharedPreferences("pelrobex", 0).edit().putInt("scaleMode", ((Number) feedPair.value).intValue()).apply();
-                playerActivity.showToast("Screen: " + feedPair.label);
+                playerActivity.getSharedPreferences("pelrobex", 0).edit().putInt("scaleMode", ((Number) feedPair.getSecond()).intValue()).apply();
+                playerActivity.showToast("Screen: " + feedPair.getFirst());
                 return;
             }
             case 1: {
@@ -181,16 +179,16 @@ public final class PlayerActionListener implements View.OnClickListener {
                             AndroidApiShim.enterPictureInPicture(playerActivity, playerActivity.buildPipParams());
                             return;
                         } catch (Throwable e) {
-                            // Any failure to enter picture-in-picture goes to MathUtils.toFailure
+                            // Any failure to enter picture-in-picture goes to ResultKt.createFailure
                             // and is not rethrown, so the player keeps running in full screen.
-                            MathUtils.toFailure(e);
+                            ResultKt.createFailure(e);
                             return;
                         }
                     } else {
                         return;
                     }
                 } catch (Throwable e) {
-                    MathUtils.toFailure(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }
@@ -207,9 +205,9 @@ public final class PlayerActionListener implements View.OnClickListener {
             case 5: {
                 // Dismisses the skip prompt without seeking; the flag set depends on skipKind, and
                 // any kind other than "recap" or "aftercredits" sets skipDone.
-                if (Checks.areEqual(playerActivity.skipKind, "recap")) {
+                if (Intrinsics.areEqual(playerActivity.skipKind, "recap")) {
                     playerActivity.recapSkipped = true;
-                } else if (Checks.areEqual(playerActivity.skipKind, "aftercredits")) {
+                } else if (Intrinsics.areEqual(playerActivity.skipKind, "aftercredits")) {
                     playerActivity.creditsSkipped = true;
                 } else {
                     playerActivity.skipDone = true;
@@ -218,7 +216,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                 // dismissed for later checks even though the row is still shown.
                 View skipRow = playerActivity.skipRow;
                 if (skipRow == null) {
-                    Checks.throwUninitialized("skipRow");
+                    Intrinsics.throwUninitializedPropertyAccessException("skipRow");
                     throw null;
                 }
                 skipRow.setVisibility(8);
@@ -229,7 +227,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     playerView.requestFocus();
                     return;
                 } else {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }
@@ -241,7 +239,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                 // The credits and recap branches seek only forward: with creditsStart 1,320,000 ms
                 // and position 1,300,000 ms it seeks, but when creditsStart is already behind,
                 // control falls through to the generic skipTarget branch.
-                if (Checks.areEqual(playerActivity.skipKind, "aftercredits") && (target = playerActivity.creditsStart) > currentPosition) {
+                if (Intrinsics.areEqual(playerActivity.skipKind, "aftercredits") && (target = playerActivity.creditsStart) > currentPosition) {
                     // The seeking flag is set before seekTo so the activity can tell the position
                     // jump came from this action; each branch posts its own PlayerActivityTask
                     // code afterwards.
@@ -251,7 +249,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         seekPlayer.seekTo(target);
                     }
                     playerActivity.handler.post(new PlayerActivityTask(playerActivity, 10));
-                } else if (Checks.areEqual(playerActivity.skipKind, "recap") && (target = playerActivity.recapStart) > currentPosition) {
+                } else if (Intrinsics.areEqual(playerActivity.skipKind, "recap") && (target = playerActivity.recapStart) > currentPosition) {
                     playerActivity.seeking = true;
                     ExoPlayer seekPlayer = playerActivity.player;
                     if (seekPlayer != null) {
@@ -280,7 +278,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                 }
                 View skipRow = playerActivity.skipRow;
                 if (skipRow == null) {
-                    Checks.throwUninitialized("skipRow");
+                    Intrinsics.throwUninitializedPropertyAccessException("skipRow");
                     throw null;
                 }
                 skipRow.setVisibility(8);
@@ -289,7 +287,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     playerView.requestFocus();
                     return;
                 } else {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }
@@ -305,15 +303,15 @@ public final class PlayerActionListener implements View.OnClickListener {
                     }
                     ViewGroup viewGroup = playerActivity.subSideList;
                     if (viewGroup == null) {
-                        Checks.throwUninitialized("subSideList");
+                        Intrinsics.throwUninitializedPropertyAccessException("subSideList");
                         throw null;
                     }
                     // Rows are rebuilt from scratch on every open, so earlier rows and their
                     // listeners are dropped.
                     viewGroup.removeAllViews();
-                    // One IntHolder is shared by every row listener and highlightRow, so a click
+                    // One Ref.IntRef is shared by every row listener and highlightRow, so a click
                     // on a row can move the highlight without rebuilding the list.
-                    IntHolder selectedRow = new IntHolder();
+                    Ref.IntRef selectedRow = new Ref.IntRef();
                     ExoPlayer currentPlayer = playerActivity.player;
                     // Track type 3 is Media3's text type; while text is disabled the highlight
                     // stays on row 0, otherwise it goes to the first row whose track is selected,
@@ -335,7 +333,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         }
                         selected = trackIndex >= 0 ? trackIndex : 0;
                     }
-                    selectedRow.value = selected;
+                    selectedRow.element = selected;
                     ArrayList rows = new ArrayList();
                     Iterator rowIterator = tracks.iterator();
                     int index = 0;
@@ -344,7 +342,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         // Guards the row index against int overflow before it is passed to the row
                         // listener.
                         if (index < 0) {
-                            ListFactory.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         SubTrack subTrack = (SubTrack) rowIterator.next();
@@ -379,7 +377,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         rows.add(row);
                         ViewGroup sideList = playerActivity.subSideList;
                         if (sideList == null) {
-                            Checks.throwUninitialized("subSideList");
+                            Intrinsics.throwUninitializedPropertyAccessException("subSideList");
                             throw null;
                         }
                         sideList.addView(row);
@@ -390,7 +388,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     PlayerActivity.highlightRow(rows, selectedRow);
                     PlayerView playerView = playerActivity.playerView;
                     if (playerView == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     // Hides the controller and then disables it, so it cannot reappear over the
@@ -398,25 +396,25 @@ public final class PlayerActionListener implements View.OnClickListener {
                     playerView.hideController();
                     PlayerView controllerView = playerActivity.playerView;
                     if (controllerView == null) {
-                        Checks.throwUninitialized("playerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("playerView");
                         throw null;
                     }
                     controllerView.setUseController(false);
                     View sidePanel = playerActivity.subSidePanel;
                     if (sidePanel == null) {
-                        Checks.throwUninitialized("subSidePanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("subSidePanel");
                         throw null;
                     }
                     sidePanel.setVisibility(0);
                     // Focus target is the selected row, or the first row if the index is out of
                     // range; it is also stored as the list's tag, where other code can find it.
-                    LinearLayout focusRow = (LinearLayout) ListUtils.getOrNull(selectedRow.value, rows);
+                    LinearLayout focusRow = (LinearLayout) CollectionsKt.getOrNull(rows, selectedRow.element);
                     if (focusRow == null) {
-                        focusRow = (LinearLayout) ListUtils.firstOrNull(rows);
+                        focusRow = (LinearLayout) CollectionsKt.firstOrNull(rows);
                     }
                     View listView = playerActivity.subSideList;
                     if (listView == null) {
-                        Checks.throwUninitialized("subSideList");
+                        Intrinsics.throwUninitializedPropertyAccessException("subSideList");
                         throw null;
                     }
                     listView.setTag(focusRow);
@@ -449,7 +447,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                                 String language = trackFormat.language;
                                 if (language != null) {
                                     String displayLanguage = new Locale(language).getDisplayLanguage();
-                                    if (!StringUtils.isBlank(displayLanguage)) {
+                                    if (!StringsKt.isBlank(displayLanguage)) {
                                         language = displayLanguage;
                                     }
                                 }
@@ -474,7 +472,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                                 // Null parts are dropped before joining, so "en" with 6 channels
                                 // gives "English  ·  5.1" and a track with no channel count gives
                                 // just "English".
-                                options.add(new TrackOption(ListUtils.join(ListFactory.listOfNonNull(new String[]{language, channelText}), "  ·  ", null, null, null, 62), group, track));
+                                options.add(new TrackOption(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{language, channelText}), "  ·  ", "", "", -1, "...", null), group, track));
                             }
                         }
                     }
@@ -500,7 +498,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                             selected = optionIndex;
                         }
                         Iterator labelIterator = options.iterator();
-                        ArrayList labels = new ArrayList(SizeUtils.sizeOrDefault(options, 10));
+                        ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                         while (labelIterator.hasNext()) {
                             labels.add(((TrackOption) labelIterator.next()).label);
                         }
@@ -534,7 +532,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     // An unmatched speed preselects row 2 of the dialog.
                     int currentSpeed = selected >= 0 ? selected : speedIndex;
                     Iterator labelIterator = speeds.iterator();
-                    ArrayList labels = new ArrayList(SizeUtils.sizeOrDefault(speeds, 10));
+                    ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(speeds, 10));
                     while (labelIterator.hasNext()) {
                         float floatValue = ((Number) labelIterator.next()).floatValue();
                         // 1.0 is labelled "Normal"; other speeds use the float's default string,
@@ -562,7 +560,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                 // the selection has moved.
                 View panel = playerActivity.episodePanel;
                 if (panel == null) {
-                    Checks.throwUninitialized("episodePanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodePanel");
                     throw null;
                 } else if (panel.getVisibility() == 0) {
                     View openPanel = playerActivity.episodePanel;
@@ -570,7 +568,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         openPanel.setVisibility(8);
                         return;
                     } else {
-                        Checks.throwUninitialized("episodePanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodePanel");
                         throw null;
                     }
                 } else {
@@ -580,7 +578,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         if (playerActivity.episodes.isEmpty()) {
                             TextView status = playerActivity.episodeStatus;
                             if (status == null) {
-                                Checks.throwUninitialized("episodeStatus");
+                                Intrinsics.throwUninitializedPropertyAccessException("episodeStatus");
                                 throw null;
                             }
                             status.setText("Loading episodes…");
@@ -589,14 +587,14 @@ public final class PlayerActionListener implements View.OnClickListener {
                                 statusView.setVisibility(0);
                                 playerActivity.loadEpisodes();
                             } else {
-                                Checks.throwUninitialized("episodeStatus");
+                                Intrinsics.throwUninitializedPropertyAccessException("episodeStatus");
                                 throw null;
                             }
                         } else {
                             StreamCtx current = playerActivity.source;
                             // Compares with a null-tolerant equality, so a missing source compares
                             // its season as null.
-                            if (!Checks.areEqual(playerActivity.selectedSeason, current != null ? current.season : null)) {
+                            if (!Intrinsics.areEqual(playerActivity.selectedSeason, current != null ? current.season : null)) {
                                 StreamCtx source = playerActivity.source;
                                 playerActivity.selectSeason(source != null ? source.season : null);
                             }
@@ -605,14 +603,14 @@ public final class PlayerActionListener implements View.OnClickListener {
                         playerActivity.updateEpisodePanel();
                         return;
                     }
-                    Checks.throwUninitialized("episodePanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("episodePanel");
                     throw null;
                 }
             }
             case 13: {
                 View statsView = playerActivity.statsText;
                 if (statsView == null) {
-                    Checks.throwUninitialized("statsText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statsText");
                     throw null;
                 }
                 // Toggles statsText between visible (0) and gone (8).
@@ -636,7 +634,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                     playerView.hideController();
                     return;
                 } else {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }
@@ -653,32 +651,32 @@ public final class PlayerActionListener implements View.OnClickListener {
                     if (!scaleIterator.hasNext()) {
                         selected = -1;
                         break;
-                    } else if (((Number) ((FeedPair) scaleIterator.next()).value).floatValue() == subScale) {
+                    } else if (((Number) ((Pair) scaleIterator.next()).getSecond()).floatValue() == subScale) {
                         break;
                     } else {
                         selected++;
                     }
                 }
                 // The list must be non-empty, because its size is the modulo divisor.
-                FeedPair feedPair = (FeedPair) scales.get((selected + 1) % scales.size());
+                Pair feedPair = (Pair) scales.get((selected + 1) % scales.size());
                 SyncStore.INSTANCE.getClass();
-                SyncStore.setSubScale(playerActivity, ((Number) feedPair.value).floatValue());
+                SyncStore.setSubScale(playerActivity, ((Number) feedPair.getSecond()).floatValue());
                 SubtitleView subtitleView = playerActivity.screenSubs;
                 if (subtitleView != null) {
                     // Reads the stored scale back and multiplies it by 0.0533, Media3's default
                     // subtitle size fraction, so a scale of 1.0 gives the stock size and 1.5 gives
                     // about 0.08.
                     subtitleView.setFractionalTextSize(SyncStore.getSubScale(playerActivity) * 0.0533f);
-                    playerActivity.showToast("Subtitles: " + feedPair.label);
+                    playerActivity.showToast("Subtitles: " + feedPair.getFirst());
                     return;
                 }
-                Checks.throwUninitialized("screenSubs");
+                Intrinsics.throwUninitializedPropertyAccessException("screenSubs");
                 throw null;
             }
             case 16: {
                 // Favorites are keyed by the channel id with any "cklive:" prefix removed, and the
                 // click flips the current state.
-                String channel = StringUtils.removePrefix(playerActivity.channelId, "cklive:");
+                String channel = StringsKt.removePrefix(playerActivity.channelId, "cklive:");
                 boolean isFavorite = playerActivity.isFavorite(channel);
                 playerActivity.setFavorite(channel, !isFavorite);
                 return;
@@ -692,11 +690,11 @@ public final class PlayerActionListener implements View.OnClickListener {
             case 18: {
                 // lastChannel holds id, name and logo in first, second and third; without it the
                 // user only gets a toast.
-                TextHolder textHolder = playerActivity.lastChannel;
+                Triple textHolder = playerActivity.lastChannel;
                 if (textHolder != null) {
-                    String channelId = (String) textHolder.first;
-                    String channelName = (String) textHolder.second;
-                    String channelLogo = (String) textHolder.third;
+                    String channelId = (String) textHolder.getFirst();
+                    String channelName = (String) textHolder.getSecond();
+                    String channelLogo = (String) textHolder.getThird();
                     playerActivity.showToast("↩️ " + channelName);
                     playerActivity.tuneChannel(channelId, channelName, channelLogo);
                     return;
@@ -725,12 +723,12 @@ public final class PlayerActionListener implements View.OnClickListener {
                     }
                     playerActivity.startActivity(namedIntent.putExtra("logo", logo));
                     // This activity finishes only after startActivity returns; if building or
-                    // starting the intent throws, the error goes to MathUtils.toFailure and the
+                    // starting the intent throws, the error goes to ResultKt.createFailure and the
                     // player stays open.
                     playerActivity.finish();
                     return;
                 } catch (Throwable e) {
-                    MathUtils.toFailure(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Runs one deferred player-screen action per instance, picked by a mode fixed when it is built, so
  * the activity can post it to run later. Modes either touch the activity's views directly, launch
- * coroutine jobs through CoroutineLauncher, or clear the keyLock flag. Mode 6 chains into mode 8:
+ * coroutine jobs through BuildersKt.launch, or clear the keyLock flag. Mode 6 chains into mode 8:
  * it fades the flash overlay out, and when the fade ends a new task with mode 8 hides it.
  */
 package app.pelrobex.ui;
@@ -13,8 +13,10 @@ import androidx.media3.common.Player;
 
 import app.pelrobex.PlayerActivity;
 
-import async.CoroutineLauncher;
-import errors.ErrorUtils;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // Deferred player UI actions; the mode selects which one runs.
 public final class PlayerActivityTask implements Runnable {
@@ -32,11 +34,11 @@ public final class PlayerActivityTask implements Runnable {
 		PlayerActivity activity = this.activity;
 		switch (this.mode) {
 			case 0:
-				// A failure to move focus is reported to ErrorUtils rather than thrown out of run.
+				// A failure to move focus is reported to ResultKt.createFailure rather than thrown out of run.
 				try {
 					activity.nextBtn.requestFocus();
 				} catch (Throwable e) {
-					ErrorUtils.capture(e);
+					ResultKt.createFailure(e);
 				}
 				return;
 			case 1:
@@ -52,7 +54,7 @@ public final class PlayerActivityTask implements Runnable {
 				try {
 					// Exceptions from launching this and the other jobs are swallowed, so these
 					// modes never let such a failure out of run.
-					CoroutineLauncher.launch(new PlayerRefreshJob(activity, null));
+					BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerRefreshJob(activity, null));
 				} catch (Exception e) {
 					// ignored
 				}
@@ -126,7 +128,7 @@ public final class PlayerActivityTask implements Runnable {
 				return;
 			case 13:
 				try {
-					CoroutineLauncher.launch(new PlayerSyncJob(activity, null));
+					BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerSyncJob(activity, null));
 				} catch (Exception e) {
 					// ignored
 				}
@@ -152,14 +154,14 @@ public final class PlayerActivityTask implements Runnable {
 				}
 			case 17:
 				try {
-					CoroutineLauncher.launch(new PlayerUpdateJob(activity, null));
+					BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerUpdateJob(activity, null));
 				} catch (Exception e) {
 					// ignored
 				}
 				return;
 			default:
 				try {
-					CoroutineLauncher.launch(new PlayerCleanupJob(activity, null));
+					BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerCleanupJob(activity, null));
 				} catch (Exception e) {
 					// ignored
 				}

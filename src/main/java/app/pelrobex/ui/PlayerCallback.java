@@ -1,20 +1,23 @@
 /*
  * One callback type serves four player hooks, chosen by mode. Two modes post a task to the
  * activity's handler instead of acting inline. One starts an episode directly. One converts dp to
- * pixels and returns that number instead of w1.j_2.c. The argument type must match the mode,
+ * pixels and returns that number instead of Unit.INSTANCE. The argument type must match the mode,
  * because invoke casts obj without checking.
  */
 package app.pelrobex.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.pelrobex.PlayerActivity;
 
 /**
  * Class: PlayerCallback
  *
- * Playback-related callback ({@link I1.l_2}) whose behavior depends on the
+ * Playback-related callback ({@link Function1}) whose behavior depends on the
  * {@code mode} selected at construction time.
  */
-public final class PlayerCallback implements I1.l_2 {
+public final class PlayerCallback implements Function1 {
 
     /**
      * Operation selector for this callback:
@@ -61,7 +64,7 @@ public final class PlayerCallback implements I1.l_2 {
  *
  * @param obj the input whose type depends on {@code mode}.
  * @return in mode {@code 2} an {@link Integer} with the pixel value;
- *         in other modes {@code w1.j_2.c}.
+ *         in other modes {@code Unit.INSTANCE}.
  */
     @Override
     public Object invoke(Object obj) {
@@ -74,14 +77,14 @@ public final class PlayerCallback implements I1.l_2 {
                 if (!((Boolean) obj).booleanValue()) {
                     ctrl.handler.post(new PlayerActivityTask(ctrl, 9));
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 EpisodeInfo ep = (EpisodeInfo) obj;
-                J1.j_2.e("chosen", ep);
-                // The episode goes to playEpisode unchanged, after the J1.j_2.e call with the
+                Intrinsics.checkNotNullParameter(ep, "chosen");
+                // The episode goes to playEpisode unchanged, after the checkNotNullParameter call with the
                 // label "chosen".
                 ctrl.playEpisode(ep);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 2:
                 int dp = ((Integer) obj).intValue();
                 // The product is truncated toward zero, not rounded. 10 dp at density 1.5 gives
@@ -92,7 +95,7 @@ public final class PlayerCallback implements I1.l_2 {
                 // Unlike mode 0, the flag is passed on, and a task is posted for both true and
                 // false.
                 ctrl.handler.post(new PlayerStateTask(flag, ctrl));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

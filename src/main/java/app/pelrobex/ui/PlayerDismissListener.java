@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 
 import app.pelrobex.PlayerActivity;
 
-import internal.Callback;
-import utils.MathUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Ref;
 
 public final class PlayerDismissListener implements DialogInterface.OnDismissListener {
     public final PlayerActivity player;
-    public final Callback state;
+    public final Ref.BooleanRef state;
 
-    public PlayerDismissListener(PlayerActivity playerActivity, Callback ref) {
+    public PlayerDismissListener(PlayerActivity playerActivity, Ref.BooleanRef ref) {
         this.player = playerActivity;
         this.state = ref;
     }
@@ -32,7 +32,7 @@ public final class PlayerDismissListener implements DialogInterface.OnDismissLis
                 // escapes the dismiss callback.
                 this.player.startPlayback();
             } catch (Throwable th) {
-                MathUtils.createFailure(th);
+                ResultKt.createFailure(th);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.pelrobex.PlayerActivity;
 /**
  * Switches the player to the picked channel, or returns to the current one.
  */
-public final class PlayerEventListener implements I1.r_2 {
+public final class PlayerEventListener implements kotlin.jvm.functions.Function4<String, Object, Object, String, kotlin.Unit> {
     public final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity playerActivity) {
@@ -17,13 +17,13 @@ public final class PlayerEventListener implements I1.r_2 {
     }
 
     @Override
-    public final void g(String cid, Object nmValue, Object lgValue, String source) {
+    public final kotlin.Unit invoke(String cid, Object nmValue, Object lgValue, String source) {
         String nm = (String) nmValue;
         String lg = (String) lgValue;
         int state = PlayerActivity.companionState;
-        J1.j_2.e("cid", cid);
-        J1.j_2.e("nm", nm);
-        J1.j_2.e("lg", lg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nm, "nm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lg, "lg");
         PlayerActivity playerActivity = this.activity;
         // The comparison calls equals on the picked id, so a null currentChannelId counts as a
         // different channel and leads to a switch.
@@ -32,5 +32,6 @@ public final class PlayerEventListener implements I1.r_2 {
         } else {
             playerActivity.switchChannel(cid, nm, lg);
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

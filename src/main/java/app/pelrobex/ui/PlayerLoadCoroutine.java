@@ -1,25 +1,25 @@
 /*
- * Wraps one call to StreamUtilsKt.fetchResume for a PlayerActivity and StreamCtx in a D1.j_2
- * subclass. h makes a fresh instance bound to the given continuation. f builds one through h and
- * runs its body j, and j returns the result of fetchResume after passing its input to g2.d_2.V.
+ * Wraps one call to StreamUtilsKt.fetchResume for a PlayerActivity and StreamCtx in a SuspendLambda
+ * subclass. create makes a fresh instance bound to the given continuation. invoke builds one through create and
+ * runs its body invokeSuspend, and invokeSuspend returns the result of fetchResume after passing its input to ResultKt.throwOnFailure.
  */
 package app.pelrobex.ui;
 
 import app.pelrobex.PlayerActivity;
 
-public final class PlayerLoadCoroutine extends D1.j_2 implements I1.p_2 {
+public final class PlayerLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PlayerActivity activity;
     public final StreamCtx streamCtx;
 
-    public PlayerLoadCoroutine(PlayerActivity playerActivity, StreamCtx streamCtx, B1.d_2 continuation) {
+    public PlayerLoadCoroutine(PlayerActivity playerActivity, StreamCtx streamCtx, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = playerActivity;
         this.streamCtx = streamCtx;
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        return ((PlayerLoadCoroutine) h((Q1.x_2) scope, (B1.d_2) continuation)).j(w1.j_2.c);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((PlayerLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -27,13 +27,13 @@ public final class PlayerLoadCoroutine extends D1.j_2 implements I1.p_2 {
      * the new instance.
      */
     @Override
-    public final B1.d_2 h(Object value, B1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PlayerLoadCoroutine(this.activity, this.streamCtx, continuation);
     }
 
     @Override
-    public final Object j(Object result) {
-        g2.d_2.V(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         int version = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.fetchResume(this.activity, this.streamCtx);
     }

@@ -12,6 +12,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pelrobex.PlayerActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,24 +131,24 @@ public final class PlayerRunnable implements Runnable {
                 RecyclerView.ViewHolder hit;
                 if (targetRow >= 0) {
                     RecyclerView rv = self.episodeRecycler;
-                    // A null episodeRecycler ends in throw null after the J1.j_2.i call, which
+                    // A null episodeRecycler ends in throw null after the Intrinsics.throwUninitializedPropertyAccessException call, which
                     // raises a NullPointerException. The fallback lookup below does the same.
                     if (rv == null) {
-                        J1.j_2.i("episodeRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodeRecycler");
                         throw null;
                     }
-                    hit = rv.F(targetRow);
+                    hit = rv.findViewHolderForAdapterPosition(targetRow);
                 } else {
                     hit = null;
                 }
 
                 View toFocus;
-                // If there is no holder for the row, because nothing matched or F returned null,
+                // If there is no holder for the row, because nothing matched or findViewHolderForAdapterPosition returned null,
                 // focus goes to the whole list. Focus therefore always lands in the episode area.
                 if (hit == null || (toFocus = hit.itemView) == null) {
                     toFocus = self.episodeRecycler;
                     if (toFocus == null) {
-                        J1.j_2.i("episodeRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodeRecycler");
                         throw null;
                     }
                 }
@@ -163,7 +167,7 @@ public final class PlayerRunnable implements Runnable {
                     // allow it.
                     if (self.pendingSeekMs < 0L) {
                         PlayerDataCoroutine work = new PlayerDataCoroutine(self, this.target, null);
-                        Q1.A_2.r(self.scope, null, work, 3);
+                        BuildersKt.launch(self.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, work);
                     }
                 }
                 return;

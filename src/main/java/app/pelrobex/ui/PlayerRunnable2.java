@@ -32,24 +32,24 @@ public final class PlayerRunnable2 implements Runnable {
                 int state = PlayerActivity.companionState;
                 // A retry posted for one channel does nothing once currentChannelId has changed,
                 // apart from clearing retryPending.
-                if (playerActivity.isFinishing() || !playerActivity.active || (!J1.j_2.a(playerActivity.currentChannelId, str))) {
+                if (playerActivity.isFinishing() || !playerActivity.active || (!kotlin.jvm.internal.Intrinsics.areEqual(playerActivity.currentChannelId, str))) {
                     playerActivity.retryPending = false;
                     return;
                 } else {
                     ChannelReloadTask task = new ChannelReloadTask(playerActivity, str, null);
-                    Q1.A_2.r(playerActivity.scope, null, task, 3);
+                    kotlinx.coroutines.BuildersKt.launch(playerActivity.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                     return;
                 }
             case 1:
                 PlayerActivity playerActivity2 = this.activity;
                 if (!playerActivity2.isFinishing()) {
                     try {
-                        // Any exception from startPlayback is caught and passed to g2.d_2.q, so it
+                        // Any exception from startPlayback is caught and passed to ResultKt.createFailure, so it
                         // never leaves run().
                         playerActivity2.startPlayback(this.channelId, 0L, playerActivity2.streamOptions);
                         return;
                     } catch (Throwable th) {
-                        g2.d_2.q(th);
+                        kotlin.ResultKt.createFailure(th);
                         return;
                     }
                 } else {
@@ -62,7 +62,7 @@ public final class PlayerRunnable2 implements Runnable {
                         playerActivity3.startPlayback(this.channelId, 0L, playerActivity3.streamOptions);
                         return;
                     } catch (Throwable th2) {
-                        g2.d_2.q(th2);
+                        kotlin.ResultKt.createFailure(th2);
                         return;
                     }
                 } else {

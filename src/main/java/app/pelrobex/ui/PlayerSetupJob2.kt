@@ -5,6 +5,7 @@
 package app.pelrobex.ui
 
 import app.pelrobex.PlayerActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Starts [ResolveSourceJob] once account and token are present. */
@@ -19,8 +20,8 @@ class PlayerSetupJob2(
         val serviceBase =
             SyncStore.getServiceBase(activity).let { if (it.isBlank()) "https://service.example" else it }
         if (!serviceBase.isBlank()) {
-            // run suspends until ResolveSourceJob finishes within the Q1.I_2.b context.
-            withContext(Q1.I_2.b) {
+            // run suspends until ResolveSourceJob finishes within the Dispatchers.IO context.
+            withContext(Dispatchers.IO) {
                 ResolveSourceJob(serviceBase, account, token, activity).run()
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Runs deferred poster work for one title card and drops it when the card has since been bound to
- * a newer request. It compares its own requestId with the current value in the shared J1.o_2
+ * a newer request. It compares its own requestId with the current value in the shared Ref.IntRef
  * holder, chooses which images to pass to MainActivity.loadPoster, and then starts an
  * ItemInfoUpdater with the same request id, holder and text views.
  */
@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PosterLoader implements Runnable {
     public final int requestId;
-    public final J1.o_2 info;
+    public final Ref.IntRef info;
     public final String posterUrl;
     public final ImageView poster;
     public final Title item;
@@ -25,7 +30,7 @@ public final class PosterLoader implements Runnable {
     public final boolean showTitle;
     public final TextView ratingView;
 
-    public PosterLoader(int requestId, J1.o_2 info, String posterUrl, ImageView poster, Title item, MainActivity activity, int width, int height, TextView titleView, TextView subtitleView, boolean showTitle, TextView ratingView) {
+    public PosterLoader(int requestId, Ref.IntRef info, String posterUrl, ImageView poster, Title item, MainActivity activity, int width, int height, TextView titleView, TextView subtitleView, boolean showTitle, TextView ratingView) {
         this.requestId = requestId;
         this.info = info;
         this.posterUrl = posterUrl;
@@ -43,23 +48,23 @@ public final class PosterLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         boolean debugMode = MainActivity.debugMode;
-        J1.o_2 info = this.info;
-        // info.a is read when the runner executes, not when it was built, so rebinding the view
+        Ref.IntRef info = this.info;
+        // info.element is read when the runner executes, not when it was built, so rebinding the view
         // between posting and running makes the two ids differ.
-        int currentId = info.a;
+        int currentId = info.element;
         int requestId = this.requestId;
         // Skip when a newer request has taken over this view.
         if (requestId != currentId) {
             return;
         }
         String posterUrl = this.posterUrl;
-        boolean isImdbId = P1.t.Z(posterUrl, "tt", false);
+        boolean isImdbId = StringsKt.startsWith(posterUrl, "tt", false);
         ImageView poster = this.poster;
         Title item = this.item;
         MainActivity activity = this.activity;
         int width = this.width;
         int height = this.height;
-        // When P1.t.Z(posterUrl, "tt", false) holds, item.poster is loaded only if the ImageView
+        // When StringsKt.startsWith(posterUrl, "tt", false) holds, item.poster is loaded only if the ImageView
         // is still empty, and the background image built around posterUrl is then requested
         // regardless, so one run can issue two loads.
         if (isImdbId) {
@@ -78,6 +83,6 @@ public final class PosterLoader implements Runnable {
         }
         // Started in both branches, even when no image load was issued, and given the same
         // requestId and info as the loads above.
-        Q1.A_2.r(activity.scope, null, new ItemInfoUpdater(item, requestId, info, this.titleView, this.subtitleView, this.showTitle, this.ratingView, activity, width, height, poster, null), 3);
+        BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemInfoUpdater(item, requestId, info, this.titleView, this.subtitleView, this.showTitle, this.ratingView, activity, width, height, poster, null));
     }
 }

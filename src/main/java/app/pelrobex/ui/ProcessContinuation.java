@@ -4,7 +4,10 @@
  */
 package app.pelrobex.ui;
 
-public final class ProcessContinuation extends D1.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessContinuation extends ContinuationImpl {
     public Repository delegate;
 
     public Object result;
@@ -13,13 +16,13 @@ public final class ProcessContinuation extends D1.c {
 
     public final Repository owner;
 
-    public ProcessContinuation(Repository owner, B1.d_2 completion) {
+    public ProcessContinuation(Repository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return owner.process(null, this);

@@ -13,14 +13,14 @@ public final class Profile {
     public final long mt;
 
     /**
-     * Every String argument is passed to J1.j_2.e with its field name before it is stored. mt is
+     * Every String argument is passed to Intrinsics.checkNotNullParameter with its field name before it is stored. mt is
      * stored without a check.
      */
     public Profile(String str, String str2, String str3, String str4, long j) {
-        J1.j_2.e("id", str);
-        J1.j_2.e("name", str2);
-        J1.j_2.e("avatar", str3);
-        J1.j_2.e("color", str4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "avatar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "color");
         this.id = str;
         this.name = str2;
         this.avatar = str3;
@@ -39,16 +39,16 @@ public final class Profile {
         Profile profile = (Profile) obj;
         // Fields are compared in declaration order. The first mismatch returns false, and mt is
         // compared by value.
-        if (!J1.j_2.a(this.id, profile.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, profile.id)) {
             return false;
         }
-        if (!J1.j_2.a(this.name, profile.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, profile.name)) {
             return false;
         }
-        if (!J1.j_2.a(this.avatar, profile.avatar)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.avatar, profile.avatar)) {
             return false;
         }
-        if (!J1.j_2.a(this.color, profile.color)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.color, profile.color)) {
             return false;
         }
         if (this.mt == profile.mt) {

@@ -27,7 +27,7 @@ public final class Program {
             return false;
         }
         Program other = (Program) obj;
-        if (this.start != other.start || this.end != other.end || !J1.j_2.a(this.title, other.title)) {
+        if (this.start != other.start || this.end != other.end || !kotlin.jvm.internal.Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
         return true;

@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-public final class ProgramCardBinder implements I1.p_2 {
-    public final J1.q_2 $lastKey;
+public final class ProgramCardBinder implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.internal.Ref.ObjectRef $lastKey;
     public final ImageView $logoView;
     public final TextView $titleView;
     public final TextView $descView;
@@ -28,14 +28,14 @@ public final class ProgramCardBinder implements I1.p_2 {
     public final FrameLayout $progressContainer;
     public final View $progressBar;
     public final MainActivity this$0;
-    public final J1.q_2 $pendingRunnable;
+    public final kotlin.jvm.internal.Ref.ObjectRef $pendingRunnable;
     public final HashMap $programCache;
-    public final J1.o_2 $requestCounter;
+    public final kotlin.jvm.internal.Ref.IntRef $requestCounter;
 
 
 
 
-    public ProgramCardBinder(J1.q_2 lastKey, ImageView logoView, TextView titleView, TextView descView, TextView timeView, FrameLayout progressContainer, View progressBar, MainActivity activity, J1.q_2 pendingRunnable, HashMap programCache, J1.o_2 requestCounter) {
+    public ProgramCardBinder(kotlin.jvm.internal.Ref.ObjectRef lastKey, ImageView logoView, TextView titleView, TextView descView, TextView timeView, FrameLayout progressContainer, View progressBar, MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef pendingRunnable, HashMap programCache, kotlin.jvm.internal.Ref.IntRef requestCounter) {
         this.$lastKey = lastKey;
         this.$logoView = logoView;
         this.$titleView = titleView;
@@ -51,26 +51,26 @@ public final class ProgramCardBinder implements I1.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Channel channel = (Channel) obj;
         Program program = (Program) obj2;
         boolean flag = MainActivity.staticFlag;
-        J1.j_2.e("c", channel);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "c");
         final long startTs = (program != null ? program.start : 0L);
 
         // Example: channel "c7" with a programme starting at 5000 gives "c7:5000"; no programme
         // gives "c7:0".
         String cacheKey = channel.id + ":" + startTs;
-        if (!J1.j_2.a(cacheKey, this.$lastKey.a)) {
-            this.$lastKey.a = cacheKey;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cacheKey, this.$lastKey.element)) {
+            this.$lastKey.element = cacheKey;
 
             String logoUrl = channel.logoUrl;
-            if (!P1.l_2.j0(logoUrl)) {
-                O.l_2 loader = O.a_2.a(this.$logoView.getContext());
-                Y.h_2 builder = new Y.h_2(this.$logoView.getContext());
-                builder.c = logoUrl;
-                builder.c(this.$logoView);
-                loader.b(builder.a());
+            if (!kotlin.text.StringsKt.isBlank(logoUrl)) {
+                coil.ImageLoader loader = coil.Coil.imageLoader(this.$logoView.getContext());
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(this.$logoView.getContext());
+                builder.data(logoUrl);
+                builder.target(this.$logoView);
+                loader.enqueue(builder.build());
             } else {
                 this.$logoView.setImageDrawable(null);
             }
@@ -89,11 +89,11 @@ public final class ProgramCardBinder implements I1.p_2 {
 
             long pStart;
             // Progress is shown only while start <= now < end, so duration is positive; e.g. 30 of
-            // 120 minutes is a raw ratio of 0.25, which after g2.d_2.k scales a 170 dp track.
+            // 120 minutes is a raw ratio of 0.25, which after RangesKt.coerceIn scales a 170 dp track.
             if (program != null && (pStart = program.start) <= now && program.end > now) {
                 this.$progressContainer.setVisibility(0);
                 long duration = program.end - pStart;
-                float fraction = g2.d_2.k((float) (now - pStart) / g2.d_2.i(duration, 1L));
+                float fraction = kotlin.ranges.RangesKt.coerceIn((float) (now - pStart) / kotlin.ranges.RangesKt.coerceAtLeast(duration, 1L), 0.0f, 1.0f);
                 android.view.ViewGroup.LayoutParams progressLayoutParams = (new FrameLayout.LayoutParams((int) (mainActivity.dp(170) * fraction), -1));
                 this.$progressBar.setLayoutParams(progressLayoutParams);
             } else {
@@ -102,7 +102,7 @@ public final class ProgramCardBinder implements I1.p_2 {
 
             // The pending fetch is removed whenever the key changes, even when the new card has no
             // programme, so a stale request is not run later for a card that moved on.
-            Runnable existingRunnable = (Runnable) this.$pendingRunnable.a;
+            Runnable existingRunnable = (Runnable) this.$pendingRunnable.element;
             if (existingRunnable != null) {
                 this.this$0.handler.removeCallbacks(existingRunnable);
             }
@@ -117,16 +117,16 @@ public final class ProgramCardBinder implements I1.p_2 {
                 } else {
                     // Each scheduled fetch carries a fresh request number along with the shared
                     // counter, lastKey and cacheKey.
-                    this.$requestCounter.a = this.$requestCounter.a + 1;
+                    this.$requestCounter.element = this.$requestCounter.element + 1;
                     Runnable r = new LaunchCoroutineRunnable(mainActivity2, channel, cache, 
-                                this.$requestCounter.a, this.$requestCounter, 
+                                this.$requestCounter.element, this.$requestCounter, 
                         this.$lastKey, cacheKey, program, this.$timeView);
-                    this.$pendingRunnable.a = r;
+                    this.$pendingRunnable.element = r;
                     // The 250 ms delay lets a newer bind remove this runnable before it runs.
                     mainActivity2.handler.postDelayed(r, 250L);
                 }
             }
         }
-        return w1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Scores a channel JSON object on two things: whether a program airing at the stored time has a
- * title that looks like a match or a live event, and whether filter.a accepts the channel's name.
+ * title that looks like a match or a live event, and whether filter.containsMatchIn accepts the channel's name.
  * The score is 0 only when both hold. The time is captured at construction, so every channel
  * scored by one instance is judged against the same moment.
  */
@@ -10,13 +10,17 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-public final class ProgramFilter implements I1.l_2 {
+public final class ProgramFilter implements Function1 {
 
-    public final P1.i_2 filter;
+    public final Regex filter;
     public final long now;
 
-    public ProgramFilter(P1.i_2 filter, long now) {
+    public ProgramFilter(Regex filter, long now) {
         super();
         this.filter = filter;
         this.now = now;
@@ -44,9 +48,9 @@ public final class ProgramFilter implements I1.l_2 {
                             // also match. The \b boundaries keep "at" from matching inside words
                             // such as "Saturday".
                             Pattern titleSpPat = Pattern.compile("\\bvs\\.?\\b|\\s@\\s|\\bat\\b|\\blive\\b", 66);
-                            J1.j_2.d("compile(...)", titleSpPat);
+                            Intrinsics.checkNotNullExpressionValue(titleSpPat, "compile(...)");
                             String title = p.optString("t");
-                            J1.j_2.d("optString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
                             if (titleSpPat.matcher(title).find()) {
                                 // The first matching program leaves the block with negScore still
                                 // 0. Running out of programs, or having no progs array, falls
@@ -63,13 +67,13 @@ public final class ProgramFilter implements I1.l_2 {
 
         String nm;
         nm = ch.optString("cleanName");
-        // Falls back to name when P1.l_2.j0 accepts the cleanName value.
-        if (P1.l_2.j0(nm)) {
+        // Falls back to name when StringsKt.isBlank accepts the cleanName value.
+        if (StringsKt.isBlank(nm)) {
             nm = ch.optString("name");
         }
 
-        J1.j_2.d("invokeSuspend$lambda$12$nm(...)", nm);
-        if (!filter.a(nm)) {
+        Intrinsics.checkNotNullExpressionValue(nm, "invokeSuspend$lambda$12$nm(...)");
+        if (!filter.containsMatchIn(nm)) {
             ++negScore;
         }
 

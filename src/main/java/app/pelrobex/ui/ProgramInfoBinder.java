@@ -14,6 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.pelrobex.PlayerActivity;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,8 +35,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 /** Binds the current channel and programme to the player's info header. */
-public final class ProgramInfoBinder implements I1.p_2 {
-    public final J1.q_2 $lastKey;
+public final class ProgramInfoBinder implements Function2 {
+    public final Ref.ObjectRef $lastKey;
     public final PlayerActivity this$0;
     public final ImageView $logoView;
     public final TextView $titleText;
@@ -33,12 +45,12 @@ public final class ProgramInfoBinder implements I1.p_2 {
     public final FrameLayout $progressContainer;
     public final View $progressFill;
     public final HashMap $programCache;
-    public final J1.o_2 $fetchGeneration;
+    public final Ref.IntRef $fetchGeneration;
     public final SimpleDateFormat $timeFormat;
     public final float $density;
 
 
-    public ProgramInfoBinder(J1.q_2 lastKey, PlayerActivity activity, ImageView logoView, TextView titleText, TextView descText, TextView epgRows, FrameLayout progressContainer, View progressFill, HashMap programCache, J1.o_2 fetchGeneration, SimpleDateFormat timeFormat, float density) {
+    public ProgramInfoBinder(Ref.ObjectRef lastKey, PlayerActivity activity, ImageView logoView, TextView titleText, TextView descText, TextView epgRows, FrameLayout progressContainer, View progressFill, HashMap programCache, Ref.IntRef fetchGeneration, SimpleDateFormat timeFormat, float density) {
         this.$lastKey = lastKey;
         this.this$0 = activity;
         this.$logoView = logoView;
@@ -55,26 +67,26 @@ public final class ProgramInfoBinder implements I1.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Channel c = (Channel) obj;
         Program p = (Program) obj2;
         int demoEpoch = PlayerActivity.staticValue;
-        J1.j_2.e("c", c);
+        Intrinsics.checkNotNullParameter(c, "c");
         final long pStart = (p != null ? p.start : 0L);
         // Example: channel "news" with no programme gives "news:0", so repeated calls for the same
         // pairing do no work.
         String key = c.id + ":" + pStart;
-        if (!J1.j_2.a(key, this.$lastKey.a)) {
-            this.$lastKey.a = key;
+        if (!Intrinsics.areEqual(key, this.$lastKey.element)) {
+            this.$lastKey.element = key;
             String logoUrl = c.logoUrl;
-            if (!P1.l_2.j0(logoUrl)) {
-                O.l_2 loader = O.a_2.a(this.this$0);
-                Y.h_2 builder = new Y.h_2(this.this$0);
-                builder.c = logoUrl;
-                builder.c(this.$logoView);
-                loader.b(builder.a());
+            if (!StringsKt.isBlank(logoUrl)) {
+                ImageLoader loader = Coil.imageLoader(this.this$0);
+                ImageRequest.Builder builder = new ImageRequest.Builder(this.this$0);
+                builder.data(logoUrl);
+                builder.target(this.$logoView);
+                loader.enqueue(builder.build());
             } else {
-                // When P1.l_2.j0 accepts the URL the view is cleared, so the previous channel's
+                // When StringsKt.isBlank accepts the URL the view is cleared, so the previous channel's
                 // logo does not remain.
                 this.$logoView.setImageDrawable(null);
             }
@@ -99,12 +111,12 @@ public final class ProgramInfoBinder implements I1.p_2 {
             this.$epgRows.setText("");
             long localStart;
             // The bar shows only while start <= now < end, which also makes duration positive and
-            // the elapsed ratio lie in [0, 1); e.g. 15 of 60 minutes gives 0.25 before g2.d_2.k,
+            // the elapsed ratio lie in [0, 1); e.g. 15 of 60 minutes gives 0.25 before RangesKt.coerceAtMost,
             // applied to a 150 dp track converted with $density.
             if (p != null && (localStart = p.start) <= now && p.end > now) {
                 this.$progressContainer.setVisibility(0);
                 long duration = p.end - localStart;
-                float fraction = g2.d_2.k((float) (now - localStart) / g2.d_2.i(duration, 1L));
+                float fraction = RangesKt.coerceAtMost((float) (now - localStart) / RangesKt.coerceAtLeast(duration, 1L), 1.0f);
                 android.view.ViewGroup.LayoutParams progressLayoutParams = (new FrameLayout.LayoutParams((int) ((int) (150 * this.$density) * fraction), -1));
                 this.$progressFill.setLayoutParams(progressLayoutParams);
             } else {
@@ -122,14 +134,14 @@ public final class ProgramInfoBinder implements I1.p_2 {
                     // Each uncached fetch takes a new generation number; the loader receives that
                     // number together with the shared counter, so a later call raises the counter
                     // past it.
-                    this.$fetchGeneration.a = this.$fetchGeneration.a + 1;
-                    Q1.A_2.r(playerActivity.scope, null, new EpgLoader2(this.$fetchGeneration.a, 
+                    this.$fetchGeneration.element = this.$fetchGeneration.element + 1;
+                    BuildersKt.launch(playerActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgLoader2(this.$fetchGeneration.element, 
                         this.$fetchGeneration, playerActivity, c, cache, 
-                        this.$lastKey, key, p, this.$epgRows, null), 3);
+                        this.$lastKey, key, p, this.$epgRows, null));
                 }
             }
         }
 
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
 /**
  * Class: ProgressResetHandler
  *
- * Index-based callback ({@link I1.l_2}) that toggles an episode's watched
+ * Index-based callback ({@link Function1}) that toggles an episode's watched
  * state or clears its saved progress, depending on the received index,
  * storing the change via {@link SyncStore}.
  *
@@ -28,7 +31,7 @@ import java.util.List;
  * {@link MainActivity#rebuildEpisodes}, passing the episode's season and
  * episode number.</p>
  */
-public final class ProgressResetHandler implements I1.l_2 {
+public final class ProgressResetHandler implements Function1 {
 
     /**
      * Activity used to perform progress actions and to refresh UI.
@@ -73,22 +76,22 @@ public final class ProgressResetHandler implements I1.l_2 {
     /**
      * Int reference forwarded to {@link MainActivity#rebuildEpisodes}.
      */
-    public final J1.o_2 refresher;
+    public final Ref.IntRef refresher;
 
     /**
      * First object reference forwarded to {@link MainActivity#rebuildEpisodes}.
      */
-    public final J1.q_2 firstRefresher;
+    public final Ref.ObjectRef firstRefresher;
 
     /**
      * Second object reference forwarded to {@link MainActivity#rebuildEpisodes}.
      */
-    public final J1.q_2 secondRefresher;
+    public final Ref.ObjectRef secondRefresher;
 
     /**
      * Second int reference forwarded to {@link MainActivity#rebuildEpisodes}.
      */
-    public final J1.o_2 footerRefresher;
+    public final Ref.IntRef footerRefresher;
 
     /**
      * Scroll container forwarded to {@link MainActivity#rebuildEpisodes}.
@@ -122,10 +125,10 @@ public final class ProgressResetHandler implements I1.l_2 {
             List items,
             TextView title,
             TextView subtitle,
-            J1.o_2 refresher,
-            J1.q_2 firstRefresher,
-            J1.q_2 secondRefresher,
-            J1.o_2 footerRefresher,
+            Ref.IntRef refresher,
+            Ref.ObjectRef firstRefresher,
+            Ref.ObjectRef secondRefresher,
+            Ref.IntRef footerRefresher,
             HorizontalScrollView scroller) {
 
         // Each field is assigned straight from its argument, with no null checks and no copying.
@@ -164,7 +167,7 @@ public final class ProgressResetHandler implements I1.l_2 {
  * </ul>
  *
  * @param obj index of the chosen option, as a boxed {@link Integer}.
- * @return {@code w1.j_2.c}
+ * @return {@code Unit.INSTANCE}
  */
     @Override
     public Object invoke(Object obj) {
@@ -193,7 +196,7 @@ public final class ProgressResetHandler implements I1.l_2 {
         int keepSeason = ep.season;
         Integer keepEpisode = ep.episode;
 
-        J1.o_2 footer = this.footerRefresher;
+        Ref.IntRef footer = this.footerRefresher;
 
         // The argument order differs from the constructor's. The activity and the show sit between
         // the list and the title view, and season and episode come last. Swapping two arguments of
@@ -216,6 +219,6 @@ public final class ProgressResetHandler implements I1.l_2 {
                 keepEpisode
         );
         // The rebuild runs on both paths, and only after the store update and its follow-up calls.
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import J1.Intrinsics;
-import J1.IntRef;
-import J1.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,13 +46,13 @@ public final class ProgressTicker implements Runnable {
             // Rearms the detach budget. After five reschedules while detached, the sixth detached
             // tick returns without reposting, so polling stops roughly 3.6 s after the container
             // leaves the window.
-            this.attachedCounter.a = 5;
+            this.attachedCounter.element = 5;
             AtomicInteger ctrCounter = DownloadManager.changeCounter;
             // A different counter value means the list itself changed, so a full re-render is
             // needed. Storing the new value first makes the next tick take the cheaper path unless
             // the list changes again.
-            if (ctrCounter.get() != this.lastSeenCounter.a) {
-                this.lastSeenCounter.a = ctrCounter.get();
+            if (ctrCounter.get() != this.lastSeenCounter.element) {
+                this.lastSeenCounter.element = ctrCounter.get();
                 LinearLayout root = this.view;
                 DownloadManager.renderList(root, this.activity, this.expandedKeys);
             } else if (DownloadManager.currentTask != null) {
@@ -95,15 +95,15 @@ public final class ProgressTicker implements Runnable {
             }
         } else {
             IntRef aic = this.attachedCounter;
-            aic.a--;
-            if (aic.a < 0) return;
+            aic.element--;
+            if (aic.element < 0) return;
         }
         // Both the attached path and a detached tick still within budget reach here and
         // reschedule. tickRunnable must be set before the first run; if it is still null,
-        // Intrinsics.i is called and a NullPointerException is thrown, which ends polling.
-        Object tick = this.tickRunnable.a;
+        // Intrinsics.throwUninitializedPropertyAccessException is called and a NullPointerException is thrown, which ends polling.
+        Object tick = this.tickRunnable.element;
         if (tick == null) {
-            Intrinsics.i("tick");
+            Intrinsics.throwUninitializedPropertyAccessException("tick");
             throw null;
         }
         Handler mainHandler = DownloadManager.mainHandler;

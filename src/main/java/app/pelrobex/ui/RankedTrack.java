@@ -6,6 +6,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.Tracks;
 
 /**
@@ -71,14 +72,14 @@ public final class RankedTrack {
             return false;
         }
         RankedTrack other = (RankedTrack) p;
-        if (!J1.j_2.a(this.label, other.label)) {
+        if (!Intrinsics.areEqual(this.label, other.label)) {
             return false;
         }
-        if (!J1.j_2.a(this.group, other.group)) {
+        if (!Intrinsics.areEqual(this.group, other.group)) {
             return false;
         }
         // track and rank are primitive ints and are compared directly. label and group go through
-        // J1.j_2.a.
+        // Intrinsics.areEqual.
         if (this.track != other.track) {
             return false;
         }

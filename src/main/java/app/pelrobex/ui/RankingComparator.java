@@ -5,6 +5,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 import java.util.HashMap;
 
@@ -24,7 +26,7 @@ public final class RankingComparator implements Comparator {
         switch (this.$id) {
             case 0: {
                 // Ids missing from the map count as 0, and the second object's count is passed
-                // first; with a map of {5: 3}, t with id 5 and t2 with id 7 give E0.b_2.i(0, 3).
+                // first; with a map of {5: 3}, t with id 5 and t2 with id 7 give ComparisonsKt.compareValues(0, 3).
                 Integer numValueOf = Integer.valueOf(((JSONObject) t2).optInt("id"));
                 HashMap hashMap = (HashMap) this.$popularityUrl;
                 Integer num = (Integer) hashMap.get(numValueOf);
@@ -35,7 +37,7 @@ public final class RankingComparator implements Comparator {
                 if (num2 == null) {
                     num2 = 0;
                 }
-                return E0.b_2.i(num, num2);
+                return ComparisonsKt.compareValues(num, num2);
             }
             case 1: {
                 // The inner comparator decides first; only its ties fall back to popularity, read
@@ -44,13 +46,13 @@ public final class RankingComparator implements Comparator {
                 if (i != 0) {
                     return i;
                 }
-                return E0.b_2.i(Double.valueOf(((JSONObject) t2).optDouble("popularity", 0.0d)), Double.valueOf(((JSONObject) t).optDouble("popularity", 0.0d)));
+                return ComparisonsKt.compareValues(Double.valueOf(((JSONObject) t2).optDouble("popularity", 0.0d)), Double.valueOf(((JSONObject) t).optDouble("popularity", 0.0d)));
             }
             default: {
                 JSONObject jSONObject = (JSONObject) this.$popularityUrl;
                 // Each string is a key into the object; absent keys read as 0, and t2's value
                 // again goes first.
-                return E0.b_2.i(jSONObject.optLong((String) t2, 0L), jSONObject.optLong((String) t, 0L));
+                return ComparisonsKt.compareValues(jSONObject.optLong((String) t2, 0L), jSONObject.optLong((String) t, 0L));
             }
         }
     }

@@ -10,16 +10,17 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import core.Failure;
-import core.Unit;
-import files.FileStore;
-import functions.SuspendFunction2;
-import scopes.CoroutineScope;
-import utils.MathUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReadJsonFileTask extends SuspendLambda implements SuspendFunction2 {
+public final class ReadJsonFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final File file;
 
@@ -44,18 +45,18 @@ public final class ReadJsonFileTask extends SuspendLambda implements SuspendFunc
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MathUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.result;
         File file = this.file;
         Object jSONObject;
         try {
-            jSONObject = new JSONObject(FileStore.readText(file));
+            jSONObject = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
         } catch (Throwable th) {
             // Every Throwable is caught and wrapped here, so a missing file or malformed JSON
             // leads to a null result rather than an exception.
-            jSONObject = MathUtils.createFailure(th);
+            jSONObject = ResultKt.createFailure(th);
         }
         // A failed read yields null instead of the failure.
-        return jSONObject instanceof Failure ? null : jSONObject;
+        return jSONObject instanceof Result.Failure ? null : jSONObject;
     }
 }

@@ -10,16 +10,16 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import core.Failure;
-import core.Unit;
-import files.FileStore;
-import functions.SuspendFunction2;
-import scopes.CoroutineScope;
-import utils.MathUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ReadJsonFileTask2 extends SuspendLambda implements SuspendFunction2 {
+public final class ReadJsonFileTask2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final File file;
 
@@ -44,16 +44,16 @@ public final class ReadJsonFileTask2 extends SuspendLambda implements SuspendFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MathUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.result;
         File file = this.file;
         Object jSONObject;
         try {
-            jSONObject = new JSONObject(FileStore.readText(file));
+            jSONObject = new JSONObject(FilesKt.readText(file, kotlin.text.Charsets.UTF_8));
         } catch (Throwable th) {
             // The catch takes any Throwable, including I/O and JSON errors, and turns it into a
             // failure value that the return below maps to null.
-            jSONObject = MathUtils.createFailure(th);
+            jSONObject = ResultKt.createFailure(th);
         }
         // A failed read yields null instead of the failure.
         return jSONObject instanceof Failure ? null : jSONObject;

@@ -2,7 +2,7 @@
  * Closes a FrameLayout overlay by removing it from the activity's root view, then gives focus back
  * to a target view if that view is still attached to a window. Both switch arms do the same steps,
  * so the mode value does not change the behaviour. Removal errors, including a null root, are
- * caught and passed to g2.d_2.q, so focus is still restored when removal fails.
+ * caught and passed to ResultKt.createFailure, so focus is still restored when removal fails.
  */
 package app.pelrobex.ui;
 
@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoveAndFocusClickListener implements View.OnClickListener {
     public final int mode;
@@ -42,12 +44,12 @@ public final class RemoveAndFocusClickListener implements View.OnClickListener {
                     // A null root reaches throw null, which raises NullPointerException inside the
                     // try, so the catch below handles it the same way as a failed removeView.
                     if (root == null) {
-                        J1.j_2.i("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     root.removeView(frameLayout);
                 } catch (Throwable th) {
-                    g2.d_2.q(th);
+                    ResultKt.createFailure(th);
                 }
                 View view2 = this.target;
                 if (view2 != null) {
@@ -70,14 +72,14 @@ public final class RemoveAndFocusClickListener implements View.OnClickListener {
                 try {
                     ViewGroup root2 = activity2.root;
                     if (root2 == null) {
-                        J1.j_2.i("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     // Runs before the focus request, so the target is focused only once the
                     // overlay is gone.
                     root2.removeView(frameLayout2);
                 } catch (Throwable th2) {
-                    g2.d_2.q(th2);
+                    ResultKt.createFailure(th2);
                 }
                 View view3 = this.target;
                 if (view3 != null) {

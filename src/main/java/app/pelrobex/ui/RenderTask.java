@@ -18,7 +18,7 @@ public final class RenderTask implements Runnable {
     public final int kind;
     public final HashSet seen;
     public final MainActivity activity;
-    public final J1.o_2 config;
+    public final kotlin.jvm.internal.Ref.IntRef config;
     public final int position;
     public final boolean enabled;
     public final List items;
@@ -30,7 +30,7 @@ public final class RenderTask implements Runnable {
      * The arguments arrive in a different order from the field declarations. The Map becomes
      * visited, the first HashSet becomes seen, and the second HashSet becomes cache.
      */
-    public RenderTask(MainActivity mainActivity, LinearLayout linearLayout, int position, J1.o_2 config, List list, boolean enabled, Map map, HashSet hashSet, HashSet set, int kind) {
+    public RenderTask(MainActivity mainActivity, LinearLayout linearLayout, int position, kotlin.jvm.internal.Ref.IntRef config, List list, boolean enabled, Map map, HashSet hashSet, HashSet set, int kind) {
         this.kind = kind;
         this.activity = mainActivity;
         this.layout = linearLayout;

@@ -1,6 +1,6 @@
 /*
- * Keeps only the latest Q1.d0_2 value in a shared reference cell. Each call first passes the
- * previous non-null value to Q1.A_2.d and then stores the new one. The two modes behave
+ * Keeps only the latest Job value in a shared reference cell. Each call first passes the
+ * previous non-null value to Job.cancel and then stores the new one. The two modes behave
  * identically.
  */
 package app.pelrobex.ui;
@@ -10,6 +10,7 @@ import app.pelrobex.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 public final class ReorderCallback implements Function1 {
     public final Ref.ObjectRef cell;
@@ -23,25 +24,25 @@ public final class ReorderCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
-        Q1.d0_2 job = (Q1.d0_2) obj;
+        Job job = (Job) obj;
         switch (i) {
             case 0:
                 boolean z = MainActivity.staticFlag;
                 Ref.ObjectRef objectRef = this.cell;
-                Q1.d0_2 job2 = (Q1.d0_2) objectRef.element;
+                Job job2 = (Job) objectRef.element;
                 if (job2 != null) {
-                    Q1.A_2.d(job2);
+                    job2.cancel(null);
                 }
-                // On the first call the cell is null, so nothing is passed to Q1.A_2.d and the new
+                // On the first call the cell is null, so nothing is passed to Job.cancel and the new
                 // value is just stored. Each later call handles the value it replaces.
                 objectRef.element = job;
                 return Unit.INSTANCE;
             default:
                 boolean z7 = MainActivity.staticFlag;
                 Ref.ObjectRef objectRef2 = this.cell;
-                Q1.d0_2 job3 = (Q1.d0_2) objectRef2.element;
+                Job job3 = (Job) objectRef2.element;
                 if (job3 != null) {
-                    Q1.A_2.d(job3);
+                    job3.cancel(null);
                 }
                 objectRef2.element = job;
                 return Unit.INSTANCE;

@@ -4,8 +4,14 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import app.pelrobex.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ReportSubmitAction implements I1.a_2 {
+public final class ReportSubmitAction implements Function0 {
     public final EditText input;
     public final MainActivity activity;
     public final Dialog dialog;
@@ -26,18 +32,18 @@ public final class ReportSubmitAction implements I1.a_2 {
 
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean flag = MainActivity.staticFlag;
-        String message = P1.l_2.B0(this.input.getText().toString()).toString();
-        if (P1.l_2.j0(message)) {
+        String message = StringsKt.trim(this.input.getText().toString()).toString();
+        if (StringsKt.isBlank(message)) {
             message = this.reportMode ? "Bad stream reported" : "";
         }
-        if (P1.l_2.j0(message)) {
+        if (StringsKt.isBlank(message)) {
             this.activity.toast("Say or type what's wrong first");
         } else {
             this.dialog.dismiss();
-            Q1.A_2.r(this.activity.scope, null, new ReportSender(this.activity, message, this.source, this.reportMode, this.subject, this.detail, null), 3);
+            BuildersKt.launch(this.activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportSender(this.activity, message, this.source, this.reportMode, this.subject, this.detail, null));
         }
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,33 +1,40 @@
 /*
- * Suspendable block that fetches subtitles for the request's imdbId, season and episode. f builds
- * a fresh instance through h for each call and runs it with w1.j_2.c. h ignores its value and only
+ * Suspendable block that fetches subtitles for the request's imdbId, season and episode. invoke builds
+ * a fresh instance through create for each call and runs it with Unit.INSTANCE. create ignores its value and only
  * carries the request over to the new completion.
  */
 package app.pelrobex.ui;
 
-public final class RequestCoroutine extends D1.j_2 implements I1.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class RequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final StreamCtx request;
 
-    public RequestCoroutine(StreamCtx request, B1.d_2 completion) {
+    public RequestCoroutine(StreamCtx request, Continuation completion) {
         super(2, completion);
         this.request = request;
     }
 
     @Override
-    public final Object f(Object p1, Object p2) {
-        return ((RequestCoroutine) h((Q1.x_2) p1, (B1.d_2) p2)).j(w1.j_2.c);
+    public final Object invoke(Object p1, Object p2) {
+        return ((RequestCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final B1.d_2 h(Object value, B1.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RequestCoroutine(this.request, completion);
     }
 
     @Override
-    public final Object j(Object result) {
-        // The incoming result goes to g2.d_2.V before the fetch.
-        g2.d_2.V(result);
+    public final Object invokeSuspend(Object result) {
+        // The incoming result goes to ResultKt.throwOnFailure before the fetch.
+        ResultKt.throwOnFailure(result);
 
         int version = StreamUtilsKt.cacheVersion;
         StreamCtx request = this.request;

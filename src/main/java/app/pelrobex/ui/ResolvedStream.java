@@ -4,6 +4,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class ResolvedStream {
             return false;
         }
         ResolvedStream resolvedStream = (ResolvedStream) other;
-        return J1.j_2.a(this.url, resolvedStream.url) && J1.j_2.a(this.subtitles, resolvedStream.subtitles) && J1.j_2.a(this.context, resolvedStream.context);
+        return Intrinsics.areEqual(this.url, resolvedStream.url) && Intrinsics.areEqual(this.subtitles, resolvedStream.subtitles) && Intrinsics.areEqual(this.context, resolvedStream.context);
     }
 
     @Override

@@ -11,22 +11,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-public final class ResultCallback implements I1.l_2 {
-    public final J1.o_2 requestSeq;
+public final class ResultCallback implements Function1 {
+    public final Ref.IntRef requestSeq;
     public final TextView titleView;
     public final ImageView posterView;
     public final TextView yearView;
     public final TextView subtitleView;
     public final TextView metaView;
     public final ImageView backdropView;
-    public final J1.q_2 pendingRef;
+    public final Ref.ObjectRef pendingRef;
     public final boolean showNotice;
     public final MainActivity activity;
     public final int posterWidth;
     public final int posterHeight;
 
-    public ResultCallback(J1.o_2 requestSeq, TextView titleView, ImageView posterView, TextView yearView, TextView subtitleView, TextView metaView, ImageView backdropView, J1.q_2 pendingRef, boolean showNotice, MainActivity activity, int posterWidth, int posterHeight) {
+    public ResultCallback(Ref.IntRef requestSeq, TextView titleView, ImageView posterView, TextView yearView, TextView subtitleView, TextView metaView, ImageView backdropView, Ref.ObjectRef pendingRef, boolean showNotice, MainActivity activity, int posterWidth, int posterHeight) {
         this.requestSeq = requestSeq;
         this.titleView = titleView;
         this.posterView = posterView;
@@ -45,12 +50,12 @@ public final class ResultCallback implements I1.l_2 {
     public final Object invoke(Object obj) {
         Title title = (Title) obj;
         boolean initFlag = MainActivity.staticInitFlag;
-        J1.j_2.e("t", title);
-        J1.o_2 intRef = this.requestSeq;
+        Intrinsics.checkNotNullParameter(title, "t");
+        Ref.IntRef intRef = this.requestSeq;
         // Incrementing before scheduling gives each call its own number. If the counter was 4,
-        // this call uses 5, and a loader still holding 4 no longer matches intRef.a.
-        int seq = intRef.a + 1;
-        intRef.a = seq;
+        // this call uses 5, and a loader still holding 4 no longer matches intRef.element.
+        int seq = intRef.element + 1;
+        intRef.element = seq;
         TextView textView = this.titleView;
         textView.setText(title.name);
         // 0 is View.VISIBLE and 8 is View.GONE, so the poster is hidden until the loader runs.
@@ -82,18 +87,18 @@ public final class ResultCallback implements I1.l_2 {
         if (imageView.getDrawable() != null) {
             imageView.animate().alpha(0.45f).setDuration(120).start();
         }
-        String idPrefix = P1.l_2.x0(id, ":");
-        J1.q_2 ref = this.pendingRef;
+        String idPrefix = StringsKt.substringBefore(id, ":", id);
+        Ref.ObjectRef ref = this.pendingRef;
         // Removing the previous loader leaves at most one pending on imageView, so quick
         // successive calls do not stack up loads.
-        Runnable runnable = (Runnable) ref.a;
+        Runnable runnable = (Runnable) ref.element;
         if (runnable != null) {
             imageView.removeCallbacks(runnable);
         }
         int width = this.posterWidth;
         int height = this.posterHeight;
         PosterLoader loader = new PosterLoader(seq, intRef, idPrefix, imageView, title, this.activity, width, height, textView2, textView3, notice, textView4);
-        ref.a = loader;
+        ref.element = loader;
         // With no backdrop drawable the loader runs on the next pass of the message queue.
         // Otherwise it waits 280 ms, so a newer call arriving in that window cancels it first.
         if (imageView.getDrawable() == null) {
@@ -101,6 +106,6 @@ public final class ResultCallback implements I1.l_2 {
         } else {
             imageView.postDelayed(loader, 280L);
         }
-        return w1.j_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoundedOutlineProvider extends ViewOutlineProvider {
     public final int mode;
@@ -24,8 +25,8 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         int i = this.mode;
-        J1.Intrinsics.e("v", view);
-        J1.Intrinsics.e("o", outline);
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(outline, "o");
         // Width and height are read on every call, so the outline matches the view's size at that
         // moment.
         int width = view.getWidth();

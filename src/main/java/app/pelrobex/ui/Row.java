@@ -6,7 +6,7 @@
  */
 package app.pelrobex.ui;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public final class Row {
         // other arguments are kept. Bits 1, 2 and 4 have no effect.
         genre = (mask & 8) != 0 ? null : genre; tmdb = (mask & 16) != 0 ? null : tmdb;
         tmdbKind = (mask & 32) != 0 ? "movie" : tmdbKind; tmdbTv = (mask & 64) != 0 ? null : tmdbTv; ids = (mask & 128) != 0 ? null : ids;
-        // tmdbKind is passed to Intrinsics.e after defaulting, so a masked-in "movie" reaches it
+        // tmdbKind is passed to Intrinsics.checkNotNullParameter after defaulting, so a masked-in "movie" reaches it
         // rather than the caller's argument.
-        Intrinsics.e("tmdbKind", tmdbKind);
+        Intrinsics.checkNotNullParameter(tmdbKind, "tmdbKind");
         this.label = label; this.type = type; this.catalogId = catalogId;
         this.genre = genre; this.tmdb = tmdb; this.tmdbKind = tmdbKind;
         this.tmdbTv = tmdbTv; this.ids = ids;
@@ -56,14 +56,14 @@ public final class Row {
         if (this == o) return true;
         if (!(o instanceof Row)) return false;
         Row row = (Row) o;
-        if (!Intrinsics.a(this.label, row.label)) return false;
-        if (!Intrinsics.a(this.type, row.type)) return false;
-        if (!Intrinsics.a(this.catalogId, row.catalogId)) return false;
-        if (!Intrinsics.a(this.genre, row.genre)) return false;
-        if (!Intrinsics.a(this.tmdb, row.tmdb)) return false;
-        if (!Intrinsics.a(this.tmdbKind, row.tmdbKind)) return false;
-        if (!Intrinsics.a(this.tmdbTv, row.tmdbTv)) return false;
-        if (!Intrinsics.a(this.ids, row.ids)) return false;
+        if (!Intrinsics.areEqual(this.label, row.label)) return false;
+        if (!Intrinsics.areEqual(this.type, row.type)) return false;
+        if (!Intrinsics.areEqual(this.catalogId, row.catalogId)) return false;
+        if (!Intrinsics.areEqual(this.genre, row.genre)) return false;
+        if (!Intrinsics.areEqual(this.tmdb, row.tmdb)) return false;
+        if (!Intrinsics.areEqual(this.tmdbKind, row.tmdbKind)) return false;
+        if (!Intrinsics.areEqual(this.tmdbTv, row.tmdbTv)) return false;
+        if (!Intrinsics.areEqual(this.ids, row.ids)) return false;
         return true;
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import core.Unit;
-import functions.SuspendFunction2;
-import internal.IntRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
 
-public final class RowBatchLoader implements SuspendFunction2 {
+public final class RowBatchLoader implements Function2 {
     public final IntRef nextIndex;
     public final List items;
     public final LinearLayout rowContainer;
@@ -42,7 +42,7 @@ public final class RowBatchLoader implements SuspendFunction2 {
         this.done = done;
     }
 
-    @Override // functions.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scrollX, Object hsv) {
         int scroll = (Integer) scrollX;
         View view = (HorizontalScrollView) hsv;

@@ -8,6 +8,13 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -48,18 +55,18 @@ public final class RowTask implements Runnable {
                     }
 
                     JSONArray array = new JSONArray(json);
-                    M1.a_2 range = g2.d_2.Y(0, array.length());
-                    ArrayList objects = new ArrayList<>(x1.j_2.N(range, 10));
+                    IntRange range = RangesKt.until(0, array.length());
+                    ArrayList objects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                     Iterator indices = range.iterator();
-                    while (((M1.b_2) indices).c) {
-                        objects.add(array.getJSONObject(((M1.b_2) indices).a()));
+                    while (((IntProgressionIterator) indices).hasNext()) {
+                        objects.add(array.getJSONObject(((IntProgressionIterator) indices).nextInt()));
                     }
 
                     // Rows are added in the order SortComparator(9) gives, not in the order of the
                     // JSON array.
-                    slots = x1.h_2.g0(objects, new SortComparator(9)).iterator();
+                    slots = CollectionsKt.sortedWith(objects, new SortComparator(9)).iterator();
                 } catch (Throwable err) {
-                    g2.d_2.q(err);
+                    ResultKt.createFailure(err);
                     return;
                 }
 
@@ -79,35 +86,35 @@ public final class RowTask implements Runnable {
                         }
 
                         JSONArray items = slot.getJSONArray("items");
-                        M1.a_2 itemRange = g2.d_2.Y(0, items.length());
-                        ArrayList parsed = new ArrayList<>(x1.j_2.N(itemRange, 10));
+                        IntRange itemRange = RangesKt.until(0, items.length());
+                        ArrayList parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemRange, 10));
                         Iterator itemIndices = itemRange.iterator();
 
-                        while (((M1.b_2) itemIndices).c) {
-                            JSONObject o = items.getJSONObject(((M1.b_2) itemIndices).a());
-                            J1.j_2.d("getJSONObject(...)", o);
+                        while (((IntProgressionIterator) itemIndices).hasNext()) {
+                            JSONObject o = items.getJSONObject(((IntProgressionIterator) itemIndices).nextInt());
+                            Intrinsics.checkNotNullExpressionValue(o, "getJSONObject(...)");
                             String id = o.optString("id");
-                            J1.j_2.d("optString(...)", id);
+                            Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
                             // A missing type falls back to "movie"; org.json's optString returns
                             // an empty string for a missing id, name, poster or description.
                             String type = o.optString("type", "movie");
-                            J1.j_2.d("optString(...)", type);
+                            Intrinsics.checkNotNullExpressionValue(type, "optString(...)");
                             String name = o.optString("name");
-                            J1.j_2.d("optString(...)", name);
+                            Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                             String it = o.optString("poster");
-                            // poster and description become null when P1.l_2.j0 holds for them, so
+                            // poster and description become null when StringsKt.isBlank holds for them, so
                             // later code sees null instead of the raw text.
-                            String poster = P1.l_2.j0(it) ? null : it;
+                            String poster = StringsKt.isBlank(it) ? null : it;
                             String description = o.optString("description");
-                            String desc = P1.l_2.j0(description) ? null : description;
+                            String desc = StringsKt.isBlank(description) ? null : description;
                             parsed.add(new MediaItem3(id, type, name, poster, desc));
                         }
 
                         ArrayList valid = new ArrayList<>();
                         for (Object element : parsed) {
-                            // Items whose id satisfies P1.l_2.j0 are dropped. A row left with no
+                            // Items whose id satisfies StringsKt.isBlank are dropped. A row left with no
                             // items is neither added nor recorded, so a later run tries it again.
-                            if (!P1.l_2.j0(((MediaItem3) element).id)) {
+                            if (!StringsKt.isBlank(((MediaItem3) element).id)) {
                                 valid.add(element);
                             }
                         }
@@ -119,12 +126,12 @@ public final class RowTask implements Runnable {
                             int childCount = layout.getChildCount();
                             MainActivity.addRow(activity, layout, label, valid, false, null, 24);
                             // remember the views the new row added to the layout
-                            M1.a_2 addedRange = g2.d_2.Y(childCount, layout.getChildCount());
-                            ArrayList added = new ArrayList<>(x1.j_2.N(addedRange, 10));
+                            IntRange addedRange = RangesKt.until(childCount, layout.getChildCount());
+                            ArrayList added = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(addedRange, 10));
                             Iterator addedIndices = addedRange.iterator();
 
-                            while (((M1.b_2) addedIndices).c) {
-                                added.add(layout.getChildAt(((M1.b_2) addedIndices).a()));
+                            while (((IntProgressionIterator) addedIndices).hasNext()) {
+                                added.add(layout.getChildAt(((IntProgressionIterator) addedIndices).nextInt()));
                             }
 
                             // Storing the views under the label is what later runs check to skip
@@ -132,7 +139,7 @@ public final class RowTask implements Runnable {
                             rowTiles.put(label, added);
                         }
                     } catch (Throwable err) {
-                        g2.d_2.q(err);
+                        ResultKt.createFailure(err);
                         return;
                     }
                 }
@@ -144,14 +151,14 @@ public final class RowTask implements Runnable {
                 boolean flag = MainActivity.staticFlag;
 
                 try {
-                    // With no ScrollView there is nothing to scroll; errors go to g2.d_2.q instead
+                    // With no ScrollView there is nothing to scroll; errors go to ResultKt.createFailure instead
                     // of leaving run.
                     ScrollView scrollView = MainActivity.findScrollView(layout);
                     if (scrollView != null) {
                         scrollView.smoothScrollTo(0, 0);
                     }
                 } catch (Throwable err) {
-                    g2.d_2.q(err);
+                    ResultKt.createFailure(err);
                 }
                 return;
             }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class RowViewHolder extends androidx.recyclerview.widget.m0_2 {
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView title;
 
-    public final D.p_2 recycler;
+    public final androidx.leanback.widget.HorizontalGridView recycler;
 
     public final FrameLayout container;
 
@@ -24,7 +24,7 @@ public final class RowViewHolder extends androidx.recyclerview.widget.m0_2 {
 
     public final BoardView owner;
 
-    public RowViewHolder(BoardView owner, ViewGroup item, TextView title, D.p_2 recycler, FrameLayout container) {
+    public RowViewHolder(BoardView owner, ViewGroup item, TextView title, androidx.leanback.widget.HorizontalGridView recycler, FrameLayout container) {
         super(item);
         this.owner = owner;
         this.title = title;

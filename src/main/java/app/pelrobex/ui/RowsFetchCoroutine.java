@@ -1,7 +1,7 @@
 /*
  * Coroutine body that reads the rows JSON from MainActivity and turns it into a list of SnapRow,
- * one for each row that has at least one item with a usable id. h makes a fresh instance bound to
- * a new continuation, f starts it by calling j, and j does all the parsing in one pass without
+ * one for each row that has at least one item with a usable id. create makes a fresh instance bound to
+ * a new continuation, invoke starts it by calling invokeSuspend, and invokeSuspend does all the parsing in one pass without
  * suspending. Unlike RowTask, it builds data only, touches no views, and keeps rows in JSON array
  * order.
  */
@@ -14,65 +14,77 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RowsFetchCoroutine extends D1.j_2 implements I1.p_2 {
+public final class RowsFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainActivity activity;
 
-   public RowsFetchCoroutine(MainActivity activity, B1.d_2 continuation) {
+   public RowsFetchCoroutine(MainActivity activity, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
 
    @Override
-   public final B1.d_2 h(Object value, B1.d_2 continuation) { return new RowsFetchCoroutine(this.activity, continuation); }
+   public final Continuation create(Object value, Continuation continuation) { return new RowsFetchCoroutine(this.activity, continuation); }
 
    @Override
-   public final Object f(Object scope, Object continuation) {
-      return ((RowsFetchCoroutine)this.h((Q1.x_2)scope, (B1.d_2)continuation)).j(w1.j_2.c);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((RowsFetchCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         g2.d_2.V(result);
+         ResultKt.throwOnFailure(result);
          boolean flag = MainActivity.staticFlag;
          String json = this.activity.readRowsJson();
-         // With no JSON it returns x1.p_2.a instead of a list.
+         // With no JSON it returns CollectionsKt.emptyList() instead of a list.
          if (json == null) {
-            return x1.p_2.a;
+            return CollectionsKt.emptyList();
          }
 
          JSONArray array = new JSONArray(json);
-         M1.a_2 range = g2.d_2.Y(0, array.length());
+         IntRange range = RangesKt.until(0, array.length());
          ArrayList rows = new ArrayList<>();
          Iterator indices = range.iterator();
 
-         while (((M1.b_2) indices).c) {
-            JSONObject rs = array.getJSONObject(((M1.b_2) indices).a());
+         while (((IntProgressionIterator) indices).hasNext()) {
+            JSONObject rs = array.getJSONObject(((IntProgressionIterator) indices).nextInt());
             JSONArray items = rs.getJSONArray("items");
-            M1.a_2 itemRange = g2.d_2.Y(0, items.length());
-            ArrayList parsed = new ArrayList<>(x1.j_2.N(itemRange, 10));
+            IntRange itemRange = RangesKt.until(0, items.length());
+            ArrayList parsed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemRange, 10));
             Iterator itemIndices = itemRange.iterator();
 
-            while (((M1.b_2) itemIndices).c) {
-               JSONObject i = items.getJSONObject(((M1.b_2) itemIndices).a());
-               J1.j_2.d("getJSONObject(...)", i);
+            while (((IntProgressionIterator) itemIndices).hasNext()) {
+               JSONObject i = items.getJSONObject(((IntProgressionIterator) itemIndices).nextInt());
+               Intrinsics.checkNotNullExpressionValue(i, "getJSONObject(...)");
                String id = i.optString("id");
-               J1.j_2.d("optString(...)", id);
+               Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
                String type = i.optString("type", "movie");
-               J1.j_2.d("optString(...)", type);
+               Intrinsics.checkNotNullExpressionValue(type, "optString(...)");
                String name = i.optString("name");
-               J1.j_2.d("optString(...)", name);
+               Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                String it = i.optString("poster");
-               String poster = P1.l_2.j0(it) ? null : it;
+               String poster = StringsKt.isBlank(it) ? null : it;
                String description = i.optString("description");
-               String desc = P1.l_2.j0(description) ? null : description;
+               String desc = StringsKt.isBlank(description) ? null : description;
                parsed.add(new MediaItem3(id, type, name, poster, desc));
             }
 
             ArrayList valid = new ArrayList<>();
             for (Object element : parsed) {
-               if (!P1.l_2.j0(((MediaItem3)element).id)) {
+               if (!StringsKt.isBlank(((MediaItem3)element).id)) {
                   valid.add(element);
                }
             }
@@ -85,7 +97,7 @@ public final class RowsFetchCoroutine extends D1.j_2 implements I1.p_2 {
                // the whole fetch through the catch below.
                int slot = rs.getInt("slot");
                String label = rs.getString("label");
-               J1.j_2.d("getString(...)", label);
+               Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                row = new SnapRow(slot, label, valid);
             }
 

@@ -11,9 +11,9 @@ import android.widget.ScrollView;
 
 import app.pelrobex.MainActivity;
 
-import internal.IntRef;
-import internal.Intrinsics;
-import internal.MutableRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ScrollToTopTask implements Runnable {
     public final ScrollView scrollView;
@@ -21,9 +21,9 @@ public final class ScrollToTopTask implements Runnable {
     public final IntRef scrollState;
     public final MainActivity activity;
     public final long startTime;
-    public final MutableRef retryRunnable;
+    public final ObjectRef retryRunnable;
 
-    public ScrollToTopTask(ScrollView scrollView, int targetY, IntRef scrollState, MainActivity activity, long startTime, MutableRef retryRunnable) {
+    public ScrollToTopTask(ScrollView scrollView, int targetY, IntRef scrollState, MainActivity activity, long startTime, ObjectRef retryRunnable) {
         this.scrollView = scrollView;
         this.targetY = targetY;
         this.scrollState = scrollState;

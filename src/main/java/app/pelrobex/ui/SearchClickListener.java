@@ -15,19 +15,19 @@ import app.pelrobex.MainActivity;
 
 /** Applies or clears the search query, repaints the panels, restarts the search and hides the keyboard. */
 public final class SearchClickListener implements android.view.View.OnClickListener {
-    public final J1.q_2 $query;
+    public final kotlin.jvm.internal.Ref.ObjectRef $query;
     public final boolean $clearQuery;
-    public final w1.i_2 $savedQuery;
-    public final J1.q_2 $paintPanels;
+    public final kotlin.Triple $savedQuery;
+    public final kotlin.jvm.internal.Ref.ObjectRef $paintPanels;
     public final InputMethodManager $inputManager;
     public final BackAwareEditText $searchField;
-    public final J1.q_2 $onSearchDone;
-    public final J1.q_2 $searchJob;
+    public final kotlin.jvm.internal.Ref.ObjectRef $onSearchDone;
+    public final kotlin.jvm.internal.Ref.ObjectRef $searchJob;
     public final LinearLayout $resultsContainer;
     public final MainActivity this$0;
 
 
-    public SearchClickListener(J1.q_2 query, boolean clearQuery, w1.i_2 savedQuery, J1.q_2 paintPanels, InputMethodManager inputManager, BackAwareEditText searchField, J1.q_2 onSearchDone, J1.q_2 searchJob, LinearLayout resultsContainer, MainActivity activity) {
+    public SearchClickListener(kotlin.jvm.internal.Ref.ObjectRef query, boolean clearQuery, kotlin.Triple savedQuery, kotlin.jvm.internal.Ref.ObjectRef paintPanels, InputMethodManager inputManager, BackAwareEditText searchField, kotlin.jvm.internal.Ref.ObjectRef onSearchDone, kotlin.jvm.internal.Ref.ObjectRef searchJob, LinearLayout resultsContainer, MainActivity activity) {
         this.$query = query;
         this.$clearQuery = clearQuery;
         this.$savedQuery = savedQuery;
@@ -44,39 +44,39 @@ public final class SearchClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View it) {
         boolean flag = MainActivity.staticFlag;
-        // Clearing always yields the empty string; otherwise the value held in $savedQuery.a is
+        // Clearing always yields the empty string; otherwise the value held in $savedQuery.getFirst() is
         // applied.
-        String v = this.$clearQuery ? "" : (String) this.$savedQuery.a;
-        this.$query.a = v;
+        String v = this.$clearQuery ? "" : (String) this.$savedQuery.getFirst();
+        this.$query.element = v;
 
-        Object repaint = this.$paintPanels.a;
+        Object repaint = this.$paintPanels.element;
         // An unset paintPanels ends the click in an exception before any search state changes.
-        if (repaint == null) { J1.j_2.i("paintPanels"); throw null; }
-        ((I1.a_2) repaint).a();
+        if (repaint == null) { kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("paintPanels"); throw null; }
+        ((kotlin.jvm.functions.Function0) repaint).invoke();
 
-        // The previous job is handed to Q1.A_2.d before the results are cleared and before a
+        // The previous job is handed to Job.cancel before the results are cleared and before a
         // replacement is stored.
-        Q1.d0_2 job = (Q1.d0_2) this.$searchJob.a;
+        kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) this.$searchJob.element;
         if (job != null) {
-            Q1.A_2.d(job);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
 
         this.$resultsContainer.removeAllViews();
         // An empty query launches nothing and leaves $searchJob holding the old job reference.
-        if (((CharSequence) this.$query.a).length() != 0) {
+        if (((CharSequence) this.$query.element).length() != 0) {
             MainActivity activity = this.this$0;
-            this.$searchJob.a = Q1.A_2.r(activity.scope, null, new CategorySectionsLoader(null, this.$query, 
-                    this.$resultsContainer, activity), 3);
+            this.$searchJob.element = kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CategorySectionsLoader(null, this.$query, 
+                    this.$resultsContainer, activity));
         }
 
         IBinder windowToken = this.$searchField.getWindowToken();
         this.$inputManager.hideSoftInputFromWindow(windowToken, 0);
-        // This test reads the field's text after P1.l_2.B0, not $query, so after a clear the
+        // This test reads the field's text after StringsKt.trim, not $query, so after a clear the
         // callback still fires if the field holds, for example, "ab" (length 2).
-        if (P1.l_2.B0(this.$searchField.getText().toString()).toString().length() >= 2) {
-            I1.a_2 ret = (I1.a_2) this.$onSearchDone.a;
+        if (kotlin.text.StringsKt.trim(this.$searchField.getText().toString()).toString().length() >= 2) {
+            kotlin.jvm.functions.Function0 ret = (kotlin.jvm.functions.Function0) this.$onSearchDone.element;
             if (ret != null) {
-                ret.a();
+                ret.invoke();
             }
         }
     }

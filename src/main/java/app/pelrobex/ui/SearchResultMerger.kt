@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
 suspend fun mergeSearchResults(ids: List<String>, baseUrl: String) = coroutineScope {
-    val picked = x1.h_2.h0(x1.h_2.k0(x1.h_2.n0(ids)), 8)
+    val picked = ids.toMutableSet().toList().take(8)
     val results = picked.map { seedId ->
         async {
             loadTmdbRecommendations(seedId, baseUrl)

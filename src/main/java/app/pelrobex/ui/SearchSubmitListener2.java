@@ -6,16 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.jvm.internal.Ref;
 
 public final class SearchSubmitListener2 implements TextView.OnEditorActionListener {
     public final MainActivity activity;
     public final BackAwareEditText container;
     public final InputMethodManager inputMethodManager;
-    public final J1.q_2 resultRef;
+    public final Ref.ObjectRef resultRef;
     public final LinearLayout contentLayout;
     public final LinearLayout listLayout;
 
-    public SearchSubmitListener2(MainActivity mainActivity, InputMethodManager inputMethodManager, BackAwareEditText backAwareEditText, LinearLayout contentLayout, LinearLayout listLayout, J1.q_2 ref) {
+    public SearchSubmitListener2(MainActivity mainActivity, InputMethodManager inputMethodManager, BackAwareEditText backAwareEditText, LinearLayout contentLayout, LinearLayout listLayout, Ref.ObjectRef ref) {
         this.activity = mainActivity;
         this.inputMethodManager = inputMethodManager;
         this.container = backAwareEditText;

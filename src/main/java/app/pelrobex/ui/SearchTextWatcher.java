@@ -1,7 +1,7 @@
 /*
  * Restarts a background update on every edit. Each text change cancels the job left in the shared
  * holder and starts a new DelayedLayoutUpdate, so at most one job started by this watcher stays
- * live. jobHolder's a field must be null or a Q1.d0_2, because it is cast on every change. The
+ * live. jobHolder's element field must be null or a Job, because it is cast on every change. The
  * input field, both containers, the activity and jobRef go to every new update unchanged. The
  * before and on-change callbacks do nothing.
  */
@@ -12,6 +12,13 @@ import android.text.TextWatcher;
 import android.widget.LinearLayout;
 
 import app.pelrobex.MainActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Class: SearchTextWatcher
@@ -31,7 +38,7 @@ import app.pelrobex.MainActivity;
          * Holder of the currently launched job, cancelled when new text
          * arrives.
          */
-        public final J1.q_2 jobHolder;
+        public final Ref.ObjectRef jobHolder;
 
         /**
          * Input field passed to the update.
@@ -51,7 +58,7 @@ import app.pelrobex.MainActivity;
         /**
          * Reference passed to the update.
          */
-        public final J1.q_2 jobRef;
+        public final Ref.ObjectRef jobRef;
 
 /**
  * Creates a watcher that launches {@link DelayedLayoutUpdate} jobs on text
@@ -66,11 +73,11 @@ import app.pelrobex.MainActivity;
  */
     public SearchTextWatcher(
             MainActivity activity,
-            J1.q_2 jobHolder,
+            Ref.ObjectRef jobHolder,
             BackAwareEditText scope,
             LinearLayout container,
             LinearLayout rowContainer,
-            J1.q_2 jobRef) {
+            Ref.ObjectRef jobRef) {
 
         this.activity = activity;
         this.jobHolder = jobHolder;
@@ -93,31 +100,31 @@ import app.pelrobex.MainActivity;
         if (p != null) {
             String text = p.toString();
             if (text != null) {
-                P1.l_2.B0(text).toString();
+                StringsKt.trim(text).toString();
             }
         }
 
         MainActivity self = this.activity;
 
-        J1.q_2 holder = this.jobHolder;
+        Ref.ObjectRef holder = this.jobHolder;
         // The previous job is read from the shared holder, so watchers that share one holder also
         // cancel each other's jobs.
-        Q1.d0_2 previous = (Q1.d0_2) holder.a;
-        // On the first edit the holder is empty, so nothing is passed to Q1.A_2.d.
+        Job previous = (Job) holder.element;
+        // On the first edit the holder is empty, so nothing is passed to Job.cancel.
         if (previous != null) {
-            Q1.A_2.d(previous);
+            previous.cancel(null);
         }
 
         // The scope is read from the activity at each change, not stored in the watcher.
-        U1.e_2 uiScope = self.uiScope;
+        CoroutineScope uiScope = self.uiScope;
         LinearLayout host = this.container;
         LinearLayout row = this.rowContainer;
         BackAwareEditText scopeView = this.scope;
-        J1.q_2 jobRef = this.jobRef;
+        Ref.ObjectRef jobRef = this.jobRef;
 
         // The new job replaces the old one in the holder right after it starts, so the next edit
         // cancels it in turn. The update's last constructor argument is null.
-        holder.a = Q1.A_2.r(uiScope, null, new DelayedLayoutUpdate(scopeView, host, row, self, jobRef, null), 3);
+        holder.element = BuildersKt.launch(uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedLayoutUpdate(scopeView, host, row, self, jobRef, null));
     }
 
 /**

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
 public final class SeasonLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
@@ -86,7 +87,7 @@ public final class SeasonLongClickListener implements View.OnLongClickListener {
                 // The title counts only available episodes, for example "Season 2 · 5 episodes".
                 // The toggle receives the same filtered list, so the menu acts on exactly the
                 // episodes it counted.
-                mainActivity.showMenu("Season " + i + " · " + list.size() + " episodes", android.support.v4.media.session.b_2.w(str), -1, null, new SeasonWatchToggle(list, mainActivity, this.selectionCell, z, i, 0));
+                mainActivity.showMenu("Season " + i + " · " + list.size() + " episodes", CollectionsKt.listOf(str), -1, null, new SeasonWatchToggle(list, mainActivity, this.selectionCell, z, i, 0));
                 return true;
             default:
                 boolean z8 = MainActivity.staticFlag;
@@ -115,7 +116,7 @@ public final class SeasonLongClickListener implements View.OnLongClickListener {
                 if (z) {
                     str = "Mark season Unwatched";
                 }
-                mainActivity.showMenu("Season " + i + " · " + list2.size() + " episodes", android.support.v4.media.session.b_2.w(str), -1, null, new SeasonWatchToggle(list2, mainActivity, this.selectionCell, z, i, 1));
+                mainActivity.showMenu("Season " + i + " · " + list2.size() + " episodes", CollectionsKt.listOf(str), -1, null, new SeasonWatchToggle(list2, mainActivity, this.selectionCell, z, i, 1));
                 return true;
         }
     }

@@ -7,6 +7,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.collections.CollectionsKt;
 import android.view.View;
 
 import app.pelrobex.PlayerActivity;
@@ -43,7 +44,7 @@ public final class SeasonLongClickListener2 implements View.OnLongClickListener 
                 airedEpisodes.add(next);
             }
         }
-        ArrayList<String> keys = new ArrayList<>(x1.j_2.N(airedEpisodes, 10));
+        ArrayList<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(airedEpisodes, 10));
         Iterator episodeIterator = airedEpisodes.iterator();
         while (episodeIterator.hasNext()) {
             EpisodeInfo episodeInfo2 = (EpisodeInfo) episodeIterator.next();

@@ -1,6 +1,6 @@
 /*
  * Rebuilds the season chip row in container: it clears the row, then adds one TextView per season
- * number. A chip is styled as selected when its number equals the selectedSeason field a. Every
+ * number. A chip is styled as selected when its number equals the selectedSeason field element. Every
  * chip gets a ChipClickListener, a SeasonLongClickListener and a KeyNavigationListener. These
  * share the holders passed to the constructor (selectedSeason, dataRef, taskRef, chips, focusRef),
  * so state that one chip's listener changes is seen by the others and by the next rebuild. After
@@ -19,23 +19,23 @@ import app.pelrobex.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SeasonTabsBuilder implements I1.a_2 {
+public final class SeasonTabsBuilder implements kotlin.jvm.functions.Function0 {
     public final LinearLayout container;
     public final List seasons;
     public final MainActivity activity;
-    public final J1.o_2 selectedSeason;
-    public final J1.q_2 dataRef;
+    public final kotlin.jvm.internal.Ref.IntRef selectedSeason;
+    public final kotlin.jvm.internal.Ref.ObjectRef dataRef;
     public final MediaMeta meta;
-    public final J1.q_2 taskRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef taskRef;
     public final EpisodeAdapter adapter;
     public final Episode episode;
-    public final D.p_2 chips;
+    public final androidx.leanback.widget.HorizontalGridView chips;
     public final LinearLayout episodeList;
     public final boolean focusFirst;
-    public final J1.q_2 focusRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef focusRef;
     public final View root;
 
-    public SeasonTabsBuilder(LinearLayout container, List seasons, MainActivity activity, J1.o_2 selectedSeason, J1.q_2 dataRef, MediaMeta meta, J1.q_2 taskRef, EpisodeAdapter adapter, Episode episode, D.p_2 chips, LinearLayout episodeList, boolean focusFirst, J1.q_2 focusRef, ViewGroup root) {
+    public SeasonTabsBuilder(LinearLayout container, List seasons, MainActivity activity, kotlin.jvm.internal.Ref.IntRef selectedSeason, kotlin.jvm.internal.Ref.ObjectRef dataRef, MediaMeta meta, kotlin.jvm.internal.Ref.ObjectRef taskRef, EpisodeAdapter adapter, Episode episode, androidx.leanback.widget.HorizontalGridView chips, LinearLayout episodeList, boolean focusFirst, kotlin.jvm.internal.Ref.ObjectRef focusRef, ViewGroup root) {
         this.container = container;
         this.seasons = seasons;
         this.activity = activity;
@@ -52,8 +52,8 @@ public final class SeasonTabsBuilder implements I1.a_2 {
         this.root = root;
     }
 
-    @Override // I1.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         LinearLayout linearLayout = this.container;
         // Clearing first means each call replaces the chips instead of appending a second set.
         linearLayout.removeAllViews();
@@ -70,10 +70,10 @@ public final class SeasonTabsBuilder implements I1.a_2 {
             MainActivity mainActivity = this.activity;
             // With seasons [1, 2, 3] and selected 2, only "Season 2" gets textColor, bold style
             // and the accent background; the others are dimmed, normal weight, on a fixed color.
-            textView.setTextColor(iIntValue == this.selectedSeason.a ? mainActivity.textColor : mainActivity.dimTextColor);
-            textView.setTypeface(textView.getTypeface(), iIntValue == this.selectedSeason.a ? 1 : 0);
+            textView.setTextColor(iIntValue == this.selectedSeason.element ? mainActivity.textColor : mainActivity.dimTextColor);
+            textView.setTypeface(textView.getTypeface(), iIntValue == this.selectedSeason.element ? 1 : 0);
             int color;
-            if (iIntValue == this.selectedSeason.a) {
+            if (iIntValue == this.selectedSeason.element) {
                 MainActivity mainActivity2 = this.activity;
                 mainActivity2.getClass();
                 SyncStore syncStore = SyncStore.INSTANCE;
@@ -98,8 +98,8 @@ public final class SeasonTabsBuilder implements I1.a_2 {
         // Runs only after every chip is in place, so the refresh sees the full row.
         BoardRefreshAction boardRefreshAction = this.activity.boardRefresh;
         if (boardRefreshAction != null) {
-            boardRefreshAction.a();
+            boardRefreshAction.invoke();
         }
-        return w1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

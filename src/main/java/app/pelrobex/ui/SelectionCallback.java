@@ -8,6 +8,12 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,14 +25,14 @@ import java.util.List;
 /**
  * Callback for a picker choice; {@link #kind} selects which picker it serves.
  */
-public final class SelectionCallback implements I1.l_2 {
+public final class SelectionCallback implements Function1 {
     /**
      * Holds a LinearLayout for kinds 0 and 1 and a GridRowView for kind 2.
      */
     public final Object container;
 
     /**
-     * The list of choices for kinds 0 and 1, or a J1.o_2 for kind 2.
+     * The list of choices for kinds 0 and 1, or a Ref.IntRef for kind 2.
      */
     public final Object items;
 
@@ -34,13 +40,13 @@ public final class SelectionCallback implements I1.l_2 {
 
     public final int kind;
 
-    public final J1.q_2 paintRef;
+    public final Ref.ObjectRef paintRef;
 
-    public final J1.q_2 listRef;
+    public final Ref.ObjectRef listRef;
 
     public final MainActivity activity;
 
-    @Override // I1.l_2
+    @Override // Function1
     public final Object invoke(Object p1) {
         String str;
         Integer num;
@@ -64,7 +70,7 @@ public final class SelectionCallback implements I1.l_2 {
                 MainActivity.highlightPicker(paintRef, (LinearLayout) container, 2);
                 LinearLayout linearLayout = (LinearLayout) rowView;
                 MainActivity.showPickerRow(listRef, linearLayout, activity);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Number) p1).intValue();
                 MainActivity activity2 = this.activity;
@@ -78,25 +84,25 @@ public final class SelectionCallback implements I1.l_2 {
                 MainActivity.highlightPicker(paintRef, (LinearLayout) container, 1);
                 LinearLayout linearLayout2 = (LinearLayout) rowView;
                 MainActivity.showPickerRow(listRef, linearLayout2, activity2);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 int intValue3 = ((Number) p1).intValue();
                 MainActivity mainActivity = this.activity;
                 mainActivity.selectedIndex = intValue3;
                 // paintRef must be filled before a kind-2 choice arrives. An empty ref reaches
-                // J1.j_2.i and then throw null, after selectedIndex has already been set.
-                I1.a_2 paint = (I1.a_2) paintRef.a;
+                // Intrinsics.throwUninitializedPropertyAccessException and then throw null, after selectedIndex has already been set.
+                Function0 paint = (Function0) paintRef.element;
                 if (paint != null) {
-                    paint.a();
-                    MainActivity.updateGrid(listRef, (J1.o_2) items, (GridRowView) container, (TextView) rowView, mainActivity);
-                    return w1.j_2.c;
+                    paint.invoke();
+                    MainActivity.updateGrid(listRef, (Ref.IntRef) items, (GridRowView) container, (TextView) rowView, mainActivity);
+                    return Unit.INSTANCE;
                 }
-                J1.j_2.i("paint");
+                Intrinsics.throwUninitializedPropertyAccessException("paint");
                 throw null;
         }
     }
 
-    public SelectionCallback(MainActivity mainActivity, List list, J1.q_2 mutableRef, LinearLayout linearLayout, LinearLayout linearLayout2, J1.q_2 mutableRef2, int i) {
+    public SelectionCallback(MainActivity mainActivity, List list, Ref.ObjectRef mutableRef, LinearLayout linearLayout, LinearLayout linearLayout2, Ref.ObjectRef mutableRef2, int i) {
         this.kind = i;
         this.activity = mainActivity;
         this.items = list;
@@ -106,7 +112,7 @@ public final class SelectionCallback implements I1.l_2 {
         this.listRef = mutableRef2;
     }
 
-    public SelectionCallback(MainActivity mainActivity, J1.q_2 mutableRef, J1.q_2 mutableRef2, J1.o_2 intRef, GridRowView gridRowView, TextView textView) {
+    public SelectionCallback(MainActivity mainActivity, Ref.ObjectRef mutableRef, Ref.ObjectRef mutableRef2, Ref.IntRef intRef, GridRowView gridRowView, TextView textView) {
         this.kind = 2;
         this.activity = mainActivity;
         this.paintRef = mutableRef;

@@ -31,7 +31,7 @@ public final class ServiceStopTask implements Runnable {
                     // the number of passes.
                     while (true) {
                         AppConfig config = AppConfig.INSTANCE;
-                        J1.j_2.b(applicationContext);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(applicationContext);
                         if (!config.runNextDownload(applicationContext)) {
                             break;
                         }
@@ -47,10 +47,10 @@ public final class ServiceStopTask implements Runnable {
                 // Removing idleStopper keeps an already queued idle stop from running after this
                 // explicit stop.
                 downloadService.handler.removeCallbacks(downloadService.idleStopper);
-                // From API level 24 the stop goes through P_2.a with 1. Older levels call
+                // From API level 24 the stop goes through ServiceCompat.stopForeground with 1. Older levels call
                 // stopForeground(true), which also removes the notification.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    androidx.core.app.P_2.a(downloadService, 1);
+                    androidx.core.app.ServiceCompat.stopForeground(downloadService, 1);
                 } else {
                     downloadService.stopForeground(true);
                 }

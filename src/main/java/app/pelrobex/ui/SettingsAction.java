@@ -1,12 +1,22 @@
 /*
  * Runs one of many settings, navigation and sign-in actions against a MainActivity, chosen by an
- * integer id fixed at construction. Each call to a() switches on actionId. It then opens a screen
+ * integer id fixed at construction. Each call to invoke() switches on actionId. It then opens a screen
  * or dialog, changes a preference, starts a background task on the activity, or, for a few ids,
- * returns a Boolean to the caller. Every action that has no result returns the same w1.j_2.c
+ * returns a Boolean to the caller. Every action that has no result returns the same Unit.INSTANCE
  * value, so callers can treat those returns alike. Both fields are final, so one instance can be
  * called repeatedly and always performs the same action.
  */
 package app.pelrobex.ui;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -19,12 +29,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Implements I1.a_2 through its single a() method; one class serves many controls, which differ
+ * Implements Function0 through its single invoke() method; one class serves many controls, which differ
  * only by the actionId they pass in.
  */
-public final class SettingsAction implements I1.a_2 {
+public final class SettingsAction implements Function0 {
     /**
-     * Chooses the branch in a(). Ids 0 to 28 each have their own case, and any other value,
+     * Chooses the branch in invoke(). Ids 0 to 28 each have their own case, and any other value,
      * including a negative one, falls to the privacy policy branch.
      */
     public final int actionId;
@@ -40,23 +50,23 @@ public final class SettingsAction implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.actionId) {
             case 0:
                 // Id 0 hands off entirely to the static MainActivity.openAccountSettings, passing
                 // the activity explicitly.
                 MainActivity.openAccountSettings(this.activity);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             case 1: {
                 boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
-                // The message is shown before the LibrarySyncJob is created and handed to Q1.A_2.r
+                // The message is shown before the LibrarySyncJob is created and handed to BuildersKt.launch
                 // with the activity's scope. This branch reads no result from that call and
                 // returns at once.
                 mainActivity.showMessage("Syncing…");
                 LibrarySyncJob librarySyncJob = new LibrarySyncJob(mainActivity, null);
-                Q1.A_2.r(mainActivity.scope, null, librarySyncJob, 3);
-                return w1.j_2.c;
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, librarySyncJob);
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean flag = MainActivity.initFlag;
@@ -67,7 +77,7 @@ public final class SettingsAction implements I1.a_2 {
                 SyncStore.stashAccount(mainActivity);
                 SyncStore.setAccount(mainActivity, "");
                 SyncStore.setToken(mainActivity, "");
-                SyncStore.saveAddons(mainActivity, x1.p_2.a);
+                SyncStore.saveAddons(mainActivity, CollectionsKt.emptyList());
                 SyncStore.clearUserData(mainActivity);
                 // The Live TV fields are reset to their unloaded values, so no channels or source
                 // from the signed-out session remain in them.
@@ -81,9 +91,9 @@ public final class SettingsAction implements I1.a_2 {
                 synchronized (memoryCache) {
                     memoryCache.clear();
                 }
-                // The current tab is checked with J1.j_2.a against "Live TV" and switched to
+                // The current tab is checked with Intrinsics.areEqual against "Live TV" and switched to
                 // "Home", because the Live TV data was just dropped.
-                if (J1.j_2.a(mainActivity.currentTab, "Live TV")) {
+                if (Intrinsics.areEqual(mainActivity.currentTab, "Live TV")) {
                     mainActivity.currentTab = "Home";
                 }
                 mainActivity.showMessage("Signed out");
@@ -91,7 +101,7 @@ public final class SettingsAction implements I1.a_2 {
                 // rebuild already sees the signed-out state.
                 mainActivity.signedIn = false;
                 mainActivity.rebuildUi();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 boolean flag = MainActivity.initFlag;
@@ -99,16 +109,16 @@ public final class SettingsAction implements I1.a_2 {
                 // Nothing is deleted here; deletion is left to the DialogClickListener on the
                 // Delete button. Cancel has a null listener, so the dialog simply dismisses.
                 new AlertDialog.Builder(mainActivity).setTitle("Delete account?").setMessage("This permanently deletes your account and synced library on the server. Your watch data on this device stays unless you clear the app.").setPositiveButton("Delete", new DialogClickListener(mainActivity, 0)).setNegativeButton("Cancel", null).create().show();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 boolean flag = MainActivity.initFlag;
                 // Each entry pairs a display name with a hex colour string. The first element,
-                // read as .a, is the name that is matched against the saved preference below.
-                List accents = x1.i_2.J(new w1.e_2[]{new w1.e_2("Royal (default)", "#7B5BF5"), new w1.e_2("Gold", "#E0A400"), new w1.e_2("Ocean", "#2E86F5"), new w1.e_2("Crimson", "#E23B4E"), new w1.e_2("Emerald", "#1DB954"), new w1.e_2("Pink", "#E754A6"), new w1.e_2("Sunset", "#F0702A"), new w1.e_2("Teal", "#18B8A8")});
+                // read as getFirst(), is the name that is matched against the saved preference below.
+                List accents = CollectionsKt.listOf(new Pair[]{new Pair("Royal (default)", "#7B5BF5"), new Pair("Gold", "#E0A400"), new Pair("Ocean", "#2E86F5"), new Pair("Crimson", "#E23B4E"), new Pair("Emerald", "#1DB954"), new Pair("Pink", "#E754A6"), new Pair("Sunset", "#F0702A"), new Pair("Teal", "#18B8A8")});
                 // Icons are paired with accents by position, so this list needs at least as many
                 // entries as accents or icons.get throws; both lists hold eight entries.
-                List icons = x1.i_2.J(new String[]{"🟣", "🟡", "🔵", "🔴", "🟢", "💗", "🟠", "🌊"});
+                List icons = CollectionsKt.listOf(new String[]{"🟣", "🟡", "🔵", "🔴", "🟢", "💗", "🟠", "🌊"});
                 MainActivity mainActivity = this.activity;
                 Iterator it = accents.iterator();
                 int selected = 0;
@@ -118,9 +128,9 @@ public final class SettingsAction implements I1.a_2 {
                         selected = -1;
                         break;
                     }
-                    Object accentName = ((w1.e_2) it.next()).a;
+                    Object accentName = ((Pair) it.next()).getFirst();
                     SyncStore syncStore = SyncStore.INSTANCE;
-                    J1.j_2.e("ctx", mainActivity);
+                    Intrinsics.checkNotNullParameter(mainActivity, "ctx");
                     // The saved name is read again from the "pelrobex" preferences on every
                     // pass, and a missing or null value becomes "Royal (default)", so the first
                     // accent is selected when nothing is saved. Example: a saved "Ocean" passes
@@ -130,30 +140,30 @@ public final class SettingsAction implements I1.a_2 {
                     if (string == null) {
                         string = "Royal (default)";
                     }
-                    if (J1.j_2.a(accentName, string)) {
+                    if (Intrinsics.areEqual(accentName, string)) {
                         break;
                     }
                     selected++;
                 }
-                ArrayList labels = new ArrayList(x1.j_2.N(accents, 10));
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(accents, 10));
                 int index = 0;
                 for (Object item : accents) {
                     int next = index + 1;
                     if (index < 0) {
-                        x1.i_2.M();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    w1.e_2 accent = (w1.e_2) item;
+                    Pair accent = (Pair) item;
                     // Labels are built in accents order, so label i corresponds to accents.get(i).
                     // For index 2 the label is the third icon, two spaces, then "Ocean".
-                    labels.add(icons.get(index) + "  " + accent.a);
+                    labels.add(icons.get(index) + "  " + accent.getFirst());
                     index = next;
                 }
                 // The selector receives the same accents list, so a position picked among the
                 // labels indexes straight into it. When no saved accent matched, selected is
                 // passed on as -1.
                 mainActivity.showChoiceDialog("Accent color", labels, selected, null, new SettingsSelector(accents, mainActivity));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 boolean flag = MainActivity.initFlag;
@@ -169,11 +179,11 @@ public final class SettingsAction implements I1.a_2 {
                 // Toggles by writing the negation of the value just read, so calling it twice
                 // restores the original setting.
                 SyncStore.setShowTitles(mainActivity, !SyncStore.isShowTitles(mainActivity));
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 boolean flag = MainActivity.initFlag;
-                // Returns whatever focusContent reports instead of the usual w1.j_2.c.
+                // Returns whatever focusContent reports instead of the usual Unit.INSTANCE.
                 return Boolean.valueOf(this.activity.focusContent());
             }
             case 8: {
@@ -185,84 +195,84 @@ public final class SettingsAction implements I1.a_2 {
             case 9: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showSignIn();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showWelcome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showSignUp();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 boolean flag = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 MainActivity mainActivity = this.activity;
-                J1.j_2.e("ctx", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "ctx");
                 // Guest mode is written directly to the "pelrobex" preferences.
                 // SharedPreferences apply() updates the in-memory values immediately and writes to
                 // disk in the background, so rebuildUi can already read the new flag.
                 mainActivity.getSharedPreferences("pelrobex", 0).edit().putBoolean("guest", true).apply();
                 mainActivity.rebuildUi();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showSignIn();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 15: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 MainActivity mainActivity = this.activity;
                 // The server sync task is started and the Home tab is selected immediately
                 // afterwards; this branch reads nothing back from the sync call.
-                Q1.A_2.r(mainActivity.scope, null, new ServerSyncTask(mainActivity, null), 3);
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerSyncTask(mainActivity, null));
                 mainActivity.selectTab("Home");
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 18: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 19: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showProfileEditor();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 20: {
                 MainActivity mainActivity = this.activity;
-                // A non-null loadJob is passed to Q1.A_2.d before navigating away; a null job is
+                // A non-null loadJob is passed to Job.cancel before navigating away; a null job is
                 // skipped.
-                Q1.s0 job = mainActivity.loadJob;
+                Job job = mainActivity.loadJob;
                 if (job != null) {
-                    Q1.A_2.d(job);
+                    job.cancel(null);
                 }
                 mainActivity.showWelcome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 21: {
                 MainActivity mainActivity = this.activity;
-                Q1.s0 job = mainActivity.loadJob;
+                Job job = mainActivity.loadJob;
                 if (job != null) {
-                    Q1.A_2.d(job);
+                    job.cancel(null);
                 }
                 SyncStore syncStore = SyncStore.INSTANCE;
                 // Guests skip profile selection and go straight to Home, while signed-in users get
@@ -272,44 +282,44 @@ public final class SettingsAction implements I1.a_2 {
                 } else {
                     mainActivity.showProfilePicker();
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 22: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 23: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showWelcome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 24: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 25: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 26: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 28: {
                 boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
                 // Shows the bundled terms text, held as one string literal, through showDocument.
                 mainActivity.showDocument("Terms & Conditions", "\nTERMS AND CONDITIONS\n\nEffective date: September 2, 2026\n\nWelcome, and thanks for using the App. Please read these Terms carefully — they explain what the App is, what you can expect from it, and what we expect from you.\n\n1. ACCEPTING THESE TERMS\nBy installing or using the App, you agree to these Terms and to our Privacy Policy. If you do not agree, please do not use the App. If you are using the App on behalf of someone else, or you are under 18, the adult responsible for the account agrees to these Terms on your behalf. From time to time we may update these Terms; when we do, we will change the effective date above and note it in the update. Continuing to use the App after an update means you accept the revised Terms.\n\n2. WHAT THE APP IS\nThe App is a movie and television discovery guide and personal watch tracker. With it you can:\n• browse movies and shows, with posters, summaries, ratings, genres, runtimes, cast and crew, and full episode guides;\n• search for actors, directors, and other people, and see the movies and shows they have worked on;\n• watch trailers through third-party video services;\n• find out where a title is available to stream, rent, or buy — for example on Netflix, Hulu, Disney+, Max, Prime Video, Apple TV+, Paramount+, or Peacock — and tap through to that service;\n• keep a personal watchlist of things you want to watch, and mark movies and episodes as watched as you go;\n• optionally create an account so your watchlist, history, and progress follow you across your devices; and\n• optionally add your own third-party \"addons,\" and play media using the built-in player.\n\nThe App is a guide and a tracker. IT DOES NOT HOST, STORE, UPLOAD, OR PROVIDE ANY MOVIES, SHOWS, OR OTHER MEDIA, and it ships with no media sources built in. Any addon you choose to add is a separate third-party service that the App simply talks to on your behalf.\n\n3. WHO CAN USE IT\nYou must be at least 13 years old, or older if your country requires it. If you are under 18, use the App only with a parent or guardian who accepts these Terms for you. Movie and show information comes from public catalogs and can include titles of every maturity rating, so parents should supervise younger viewers.\n\n4. YOUR ACCOUNT\nCreating an account is optional — you can use the App as a guest and everything except cross-device sync will work. If you do create one, you are responsible for keeping your password private and for activity under your account. Tell us right away if you think someone else is using it. You can delete your account at any time from Settings; deleting it removes the library and profile information stored for that account on the service it is connected to.\n\n5. ADDONS AND OTHER SERVICES\n5.1 The App lets you add third-party addons by entering their address. Addons are built and run by other people, not by us. We do not create, host, control, endorse, or check any addon or anything an addon returns.\n5.2 You are responsible for the addons you add and for using them, and any content you reach through them, only in ways that are legal where you live and that respect the rights of content owners.\n5.3 \"Where to watch\" availability comes from third-party data and may be incomplete or out of date; the links are a convenience, and each service you tap through to has its own terms.\n5.4 We may block an addon from working in the App at any time, but we are not obligated to monitor any of them.\n\n6. USING THE APP RESPONSIBLY\nPlease do not: break any law; infringe anyone's copyright or other rights; access content you are not entitled to; disrupt or attack the App or any service it talks to; try to reverse engineer the App except where the law allows; or resell or sublicense the App.\n\n7. WHO OWNS WHAT\nThe App, its design, and its branding belong to us, and we grant you a personal, non-commercial, revocable license to use it. All movie and TV information, artwork, and logos belong to their respective owners and are shown through the services that provide them. This product uses the TMDB API but is not endorsed or certified by TMDB.\n\n8. COPYRIGHT CONCERNS\nThe App does not host content. If you believe something included with the App itself infringes your rights, contact us at support@app.example with the details (the work involved, where it appears, your contact information, a good-faith statement, and a statement that your report is accurate and you are authorized to make it). Concerns about anything a third-party addon provides should go to that addon's operator, who alone is responsible for it.\n\n9. AVAILABLE \"AS IS\"\nThe App is provided \"as is\" and \"as available,\" without warranties of any kind. We do not promise it will always be available, error-free, or that metadata and availability information will be accurate. You use the App at your own discretion and risk.\n\n10. LIMITS ON LIABILITY\nTo the fullest extent the law allows, we are not liable for indirect, incidental, special, or consequential damages, or for lost data, profits, or goodwill, arising from your use of the App. Our total liability will not exceed the greater of the amount you paid for the App in the past twelve months or ten U.S. dollars. Some places do not allow these limits, so parts of this section may not apply to you, and nothing here removes rights the law gives you that cannot be waived.\n\n11. YOU COVER MISUSE\nYou agree to cover us for claims and costs (including reasonable legal fees) that come from your misuse of the App, from addons you add and content you reach through them, or from your breaking these Terms or the law.\n\n12. ENDING USE\nYou can stop any time by uninstalling. We may suspend or end your access, including through an update, if you break these Terms. Sections that by their nature should survive (ownership, disclaimers, liability limits, indemnity, and these general terms) continue after you stop using the App.\n\n13. GENERAL\nThese Terms are governed by the laws of the United States and the developer's state of residence, without regard to conflict-of-law rules, and any dispute will be handled by the courts there. If any part of these Terms is unenforceable, the rest still applies. Our not enforcing a term is not a waiver of it. These Terms, together with the Privacy Policy, are the whole agreement between us about the App. Questions? Reach us at support@app.example.\n");
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 boolean flag = MainActivity.initFlag;
@@ -317,7 +327,7 @@ public final class SettingsAction implements I1.a_2 {
                 // Any id not matched above lands here, not only 29, so an out-of-range id still
                 // opens a document instead of failing.
                 mainActivity.showDocument("Privacy Policy", "\nPRIVACY POLICY\n\nEffective date: September 2, 2026\n\nWe built this App to be a clean, honest movie guide and tracker. This policy explains, in plain language, what information is involved when you use it and where that information goes. The short version: the App itself carries no advertising, no analytics SDKs, and no hidden tracking, and most of your information simply lives on your device.\n\n1. WHAT THIS COVERS\nThis policy covers the CouchKing App — a discovery guide and watch tracker for movies and TV shows. It does not cover third-party services you choose to connect or tap through to; those have their own policies.\n\n2. INFORMATION STORED ON YOUR DEVICE\nWhen you use the App, the following is saved in the App's private storage on your device:\n• your watchlist and the titles and episodes you mark as watched;\n• where you left off in something, so you can resume;\n• your profiles (their names and picture choices), and per-profile preferences such as subtitle size, audio language, and autoplay;\n• the addresses of any addons you add.\nThis information stays on your device unless you create an account (see the next section). Uninstalling the App erases all of it.\n\n3. INFORMATION SENT TO A SERVICE YOU CONNECT\nThe App only creates an account or syncs your library when you choose to. If you sign up, sign in, or connect a service, the App sends that service:\n• your email address and a password, so it can recognize you on your other devices;\n• your watchlist, watched history, playback progress, and profiles, so they sync across your devices; and\n• which titles you open or play, so the service can offer personalized \"For You\" recommendations and, for the account owner, keep track of viewing.\nYou choose which service to connect. The App does not include one by default. Whatever service you connect handles this information under its own privacy policy, so review it before connecting. You can delete your account at any time from Settings, which removes this information from that service, and you can disconnect a service to stop syncing.\n\n4. INFORMATION THE APP DEVELOPER COLLECTS DIRECTLY\nThe App contains no advertising, no analytics, no crash-reporting SDKs, and no fingerprinting or telemetry that report to the App's developer. We do not build advertising profiles and we do not sell or rent personal information.\n\n5. NORMAL NETWORK REQUESTS\nLike any internet app, the App contacts services to do its job, and each request necessarily shows your IP address to the service contacted:\n• Movie and show information, artwork, and episode guides come from public catalog services (such as Cinemeta), and subtitle information may come from OpenSubtitles.\n• \"Where to watch,\" ratings, and people/cast search come from TMDB (themoviedb.org). This product uses the TMDB API but is not endorsed or certified by TMDB.\n• Tapping a trailer opens YouTube; tapping a \"where to watch\" link opens that provider or JustWatch. From that point their own privacy policies apply.\n• Any addon you add receives requests for the catalogs, information, or streams you ask for, which necessarily tells that addon what you requested. Addons are third-party services with their own privacy practices.\n\n6. PERMISSIONS\n• Internet — needed to load information and to reach any service or addon you add.\n• Install packages (sideloaded versions only) — used only to install an update you ask for. Versions installed from an app store update through the store and do not use this.\nThe App asks for nothing else: no location, no camera, no microphone, no contacts, and no access to your files outside its own private storage.\n\n7. CHILDREN\nThe App is not directed at children under 13, and we do not knowingly collect personal information from children. Catalog information shown in the App is public and may include titles of all maturity ratings, so we encourage parental supervision.\n\n8. SECURITY\nNetwork requests use HTTPS wherever the service supports it. Because most of your information stays on your device, your device's own security — a lock screen and up-to-date software — is an important safeguard.\n\n9. YOUR CHOICES AND RIGHTS\nYou can browse as a guest and keep everything on your device. If you created an account, you can view your data in the App, delete your account from Settings, or disconnect the service to stop syncing. If you want to make a privacy request, contact us at support@app.example and we will respond.\n\n10. CHANGES\nIf we update this policy, the new version ships with an App update and the effective date above changes; we will note meaningful changes in the update.\n\n11. CONTACT\nQuestions about this policy: email support@app.example.\n");
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

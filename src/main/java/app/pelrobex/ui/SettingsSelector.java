@@ -1,7 +1,7 @@
 /*
  * Turns a picked index into a saved preference in the "pelrobex" preferences file, then redraws
  * the settings. The constructor used fixes the mode, and the list's element type must match it:
- * strings for the landing tab, w1.e_2 pairs for the accent. The accent path writes the color, the
+ * strings for the landing tab, kotlin.Pair pairs for the accent. The accent path writes the color, the
  * name and a timestamp. If a current profile exists, it then stores a fresh sync JSON under that
  * profile's key, and only then applies the accent. Both paths end with refreshSettings.
  */
@@ -11,10 +11,16 @@ import app.pelrobex.MainActivity;
 
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Class: SettingsSelector
  *
- * Index-based selection callback ({@link I1.l_2}) that stores a chosen
+ * Index-based selection callback ({@link Function1}) that stores a chosen
  * option in preferences and then refreshes the settings UI.
  *
  * <p>Modes:</p>
@@ -25,7 +31,7 @@ import java.util.List;
  *       accent and shows a toast.</li>
  * </ul>
  */
-public final class SettingsSelector implements I1.l_2 {
+public final class SettingsSelector implements Function1 {
 
     /**
      * Operation selector controlling how the selected item is stored.
@@ -41,7 +47,7 @@ public final class SettingsSelector implements I1.l_2 {
      * Source of the selected item:
      * <ul>
      *   <li>{@code mode 0}: list of {@link String} values.</li>
-     *   <li>{@code mode 1}: list of {@code w1.e_2} pairs (name, hex color).</li>
+     *   <li>{@code mode 1}: list of {@code kotlin.Pair} pairs (name, hex color).</li>
      * </ul>
      */
     public final List list;
@@ -81,14 +87,14 @@ public final class SettingsSelector implements I1.l_2 {
  * <p>Mode {@code 0}: the selected {@link String} is stored under
  * {@code "landingTab"}.</p>
  *
- * <p>Mode {@code 1}: the selected pair's name ({@code a}) and hex color
- * ({@code b}) are stored under the accent preferences. If
+ * <p>Mode {@code 1}: the selected pair's name ({@code getFirst()}) and hex color
+ * ({@code getSecond()}) are stored under the accent preferences. If
  * {@link SyncStore#getCurProfile} returns a non-blank profile, a blob is
  * stored at {@code "profblob:" + profile}. Afterwards the accent is applied
  * via {@link MainActivity#applyAccent()} and a toast is shown.</p>
  *
  * @param obj index of the selected item, as a boxed {@link Integer}.
- * @return {@code w1.j_2.c}
+ * @return {@code Unit.INSTANCE}
  */
     @Override
     public Object invoke(Object obj) {
@@ -99,25 +105,25 @@ public final class SettingsSelector implements I1.l_2 {
                 // written.
                 String tabId = (String) this.list.get(idx);
                 MainActivity ctx2 = this.activity;
-                J1.j_2.e("ctx", ctx2);
-                J1.j_2.e("v", tabId);
+                Intrinsics.checkNotNullParameter(ctx2, "ctx");
+                Intrinsics.checkNotNullParameter(tabId, "v");
                 // Mode 0 is Context.MODE_PRIVATE. apply updates the in-memory preferences at once
                 // and writes to disk later, so refreshSettings can already read the new tab.
                 ctx2.getSharedPreferences("pelrobex", 0)
                         .edit().putString("landingTab", tabId).apply();
                 ctx2.refreshSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             default:
                 int pick = ((Integer) obj).intValue();
-                // Each pair holds the display name in a and the hex color string in b. Both must
+                // Each pair holds the display name in first and the hex color string in second. Both must
                 // be Strings, or the casts fail.
-                w1.e_2 chosen = (w1.e_2) this.list.get(pick);
-                String accentName = (String) chosen.a;
-                String hex = (String) chosen.b;
+                Pair chosen = (Pair) this.list.get(pick);
+                String accentName = (String) chosen.getFirst();
+                String hex = (String) chosen.getSecond();
                 MainActivity ctx = this.activity;
-                J1.j_2.e("ctx", ctx);
-                J1.j_2.e("hex", hex);
-                J1.j_2.e("name", accentName);
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(hex, "hex");
+                Intrinsics.checkNotNullParameter(accentName, "name");
                 // accentTs receives the current wall-clock time in milliseconds on every pick, so
                 // it changes even when the same color is chosen again.
                 ctx.getSharedPreferences("pelrobex", 0)
@@ -126,10 +132,10 @@ public final class SettingsSelector implements I1.l_2 {
                         .putString("accentName", accentName)
                         .putLong("accentTs", System.currentTimeMillis())
                         .apply();
-                // The blob is written only when P1.l_2.j0(owner) is false. Its key is "profblob:"
+                // The blob is written only when StringsKt.isBlank(owner) is false. Its key is "profblob:"
                 // followed by the profile, so a profile named kids gives "profblob:kids".
                 String owner = SyncStore.getCurProfile(ctx);
-                if (!P1.l_2.j0(owner)) {
+                if (!StringsKt.isBlank(owner)) {
                     android.content.SharedPreferences.Editor ed = ctx.getSharedPreferences("pelrobex", 0).edit();
                     // buildSyncJson runs after the accent keys were applied in memory above, and
                     // its whole result is stored as one string.
@@ -141,7 +147,7 @@ public final class SettingsSelector implements I1.l_2 {
                 ctx.applyAccent();
                 ctx.showToast("🎨 " + accentName);
                 ctx.refreshSettings();
-                return w1.j_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,10 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,11 +43,11 @@ public final class SignInLongClickListener implements View.OnLongClickListener {
         String account = SyncStore.getAccount(mainActivity);
         String token = SyncStore.getToken(mainActivity);
         String strServiceBase = SyncStore.getServiceBase(mainActivity);
-        // When P1.l_2.j0 accepts the stored service base, a fixed default base replaces it.
-        if (P1.l_2.j0(strServiceBase)) {
+        // When StringsKt.isBlank accepts the stored service base, a fixed default base replaces it.
+        if (StringsKt.isBlank(strServiceBase)) {
             strServiceBase = "https://service.example";
         }
-        if (!P1.l_2.j0(account) && !P1.l_2.j0(strServiceBase)) {
+        if (!StringsKt.isBlank(account) && !StringsKt.isBlank(strServiceBase)) {
             HashSet hashSet = mainActivity.followedTitles;
             String str = this.$titleKey;
             // A title not yet in followedTitles means this press follows it; only then are
@@ -54,7 +58,7 @@ public final class SignInLongClickListener implements View.OnLongClickListener {
                 mainActivity.prepareNotifications();
                 AccountService.schedulePushJob(mainActivity);
             }
-            Q1.A_2.r(mainActivity.scope, null, new GameNotifyJob(strServiceBase, mainActivity, account, token, str, this.$titleJson, z2, this.$view, this.$tvShow, this.$title, null), 3);
+            BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameNotifyJob(strServiceBase, mainActivity, account, token, str, this.$titleJson, z2, this.$view, this.$tvShow, this.$title, null));
         } else {
             mainActivity.showToast("Sign in first");
         }

@@ -3,7 +3,7 @@
  * name, the email, the password length and the confirmation, then records legal acceptance in
  * preferences and launches account creation. Mode 1 checks a 6-character code, the password length
  * and the confirmation, then launches a password reset. Checks run in a fixed order and the first
- * one that fails shows its message and stops, so only one problem is reported per click. get
+ * one that fails shows its message and stops, so only one problem is reported per click. invoke
  * always returns Unit.
  */
 package app.pelrobex.ui;
@@ -13,13 +13,15 @@ import android.widget.EditText;
 
 import app.pelrobex.MainActivity;
 
-import core.Unit;
-import functions.ValueSupplier;
-import internal.Intrinsics;
-import scopes.CoroutineLauncher;
-import text.StringUtils;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SignUpClickAction implements ValueSupplier {
+public final class SignUpClickAction implements Function0 {
     /**
      * 0 for the sign-up constructor and 1 for the reset constructor; no other value is ever set.
      */
@@ -49,23 +51,23 @@ public final class SignUpClickAction implements ValueSupplier {
         this.confirmField = confirmField;
     }
 
-    @Override // functions.ValueSupplier
-    public final Object get() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.clickHandler) {
             case 0: {
                 MainActivity activity = this.activity;
                 activity.hideKeyboard();
                 // Only the email is trimmed; the name and password fields are read as typed.
-                String email = StringUtils.trim(this.emailField.getText().toString()).toString();
+                String email = StringsKt.trim(this.emailField.getText().toString()).toString();
                 EditText nameField = this.nameField;
                 Editable text = nameField.getText();
                 String message;
                 // The name is checked before the email, so an empty form reports the missing name
                 // first.
-                if (StringUtils.isBlank(text)) {
+                if (StringsKt.isBlank(text)) {
                     message = "Enter your name";
                     activity.showMessage(message);
-                } else if (StringUtils.contains(email, "@", false) && StringUtils.contains(email, ".", false)) {
+                } else if (StringsKt.contains(email, "@", false) && StringsKt.contains(email, ".", false)) {
                     // The email check only needs an "@" and a "." anywhere in the text, so for
                     // example "a.b@c" passes.
                     EditText passwordField = this.passwordField;
@@ -84,7 +86,7 @@ public final class SignUpClickAction implements ValueSupplier {
                         activity.getSharedPreferences("pelrobex", 0).edit().putBoolean("acceptedLegal", true).apply();
                         activity.showMessage("Creating account\u2026");
                         CreateAccountTask task = new CreateAccountTask(activity, email, passwordField, nameField, null);
-                        CoroutineLauncher.launch(activity.uiScope, null, task, 3);
+                        BuildersKt.launch(activity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                     }
                 } else {
                     message = "Enter a valid email";
@@ -95,7 +97,7 @@ public final class SignUpClickAction implements ValueSupplier {
             default: {
                 // The reset mode checks no name and does not check the email format; the trimmed
                 // email goes straight to the task.
-                String email = StringUtils.trim(this.emailField.getText().toString()).toString();
+                String email = StringsKt.trim(this.emailField.getText().toString()).toString();
                 EditText codeField = this.nameField;
                 // Only the length is checked here, so any 6 characters pass this step, digits or
                 // not.
@@ -112,7 +114,7 @@ public final class SignUpClickAction implements ValueSupplier {
                     } else if (!Intrinsics.areEqual(passwordField.getText().toString(), this.confirmField.getText().toString())) {
                         activity.showMessage("Passwords don't match");
                     } else {
-                        CoroutineLauncher.launch(activity.uiScope, null, new ResetPasswordTask(activity, email, codeField, passwordField, null), 3);
+                        BuildersKt.launch(activity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetPasswordTask(activity, email, codeField, passwordField, null));
                     }
                 }
                 return Unit.INSTANCE;

@@ -4,6 +4,8 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class SnapRow {
             return false;
         }
         SnapRow snapRow = (SnapRow) obj;
-        if (this.slot != snapRow.slot || !J1.j_2.a(this.label, snapRow.label) || !J1.j_2.a(this.items, snapRow.items)) {
+        if (this.slot != snapRow.slot || !Intrinsics.areEqual(this.label, snapRow.label) || !Intrinsics.areEqual(this.items, snapRow.items)) {
             return false;
         }
         return true;

@@ -6,11 +6,16 @@ package app.pelrobex.ui;
 
 import android.graphics.Bitmap;
 
+import coil.size.Size;
+import coil.transform.Transformation;
+import kotlin.coroutines.Continuation;
+import kotlin.ranges.RangesKt;
+
 /**
  * Blurs an image by downscaling it, running two rounds of a horizontal and a vertical
  * box blur, and scaling the result back to the input size.
  */
-public final class StackBlurTransformation implements b0.b_2 {
+public final class StackBlurTransformation implements Transformation {
 
     /**
      * Box blur radius in pixels of the downscaled image.
@@ -27,12 +32,12 @@ public final class StackBlurTransformation implements b0.b_2 {
      * key.
      */
     @Override
-    public final String b() {
+    public final String getCacheKey() {
         return "stackblur:" + radius + ":" + downSampleFactor;
     }
 
     @Override
-    public final Bitmap a(Bitmap input, Z.h_2 size) {
+    public final Bitmap transform(Bitmap input, Size size, Continuation<? super Bitmap> continuation) {
         // --- Resize
         Bitmap srcScaled;
         // Each side shrinks by the factor with a floor of 1, so a 100 by 4 bitmap becomes 16 by 1.
@@ -51,7 +56,7 @@ public final class StackBlurTransformation implements b0.b_2 {
                 // The window always holds 2 * radius + 1 = 19 samples, so count ends at 19 and
                 // every average divides by 19.
                 for (int i = -radius; i <= radius; i++) {
-                    int p = pix[g2.d_2.l(i, 0, w - 1) + row];
+                    int p = pix[RangesKt.coerceIn(i, 0, w - 1) + row];
                     rsum += p >> 16 & 0xFF;
                     gsum += p >> 8 & 0xFF;
                     bsum += p & 0xFF;
@@ -63,8 +68,8 @@ public final class StackBlurTransformation implements b0.b_2 {
                     // incoming one for each channel.
                     pix[row + x] = rsum / count << 16 | 0xFF000000 | gsum / count << 8 | bsum / count;
                     int wm = w - 1;
-                    int outgoing = pix[g2.d_2.l(x - radius, 0, wm) + row];
-                    int incoming = pix[g2.d_2.l(x + radius + 1, 0, wm) + row];
+                    int outgoing = pix[RangesKt.coerceIn(x - radius, 0, wm) + row];
+                    int incoming = pix[RangesKt.coerceIn(x + radius + 1, 0, wm) + row];
                     rsum += (incoming >> 16 & 0xFF) - (outgoing >> 16 & 0xFF);
                     gsum += (incoming >> 8 & 0xFF) - (outgoing >> 8 & 0xFF);
                     bsum += (incoming & 0xFF) - (outgoing & 0xFF);
@@ -75,7 +80,7 @@ public final class StackBlurTransformation implements b0.b_2 {
             for (int x = 0; x < w; x++) {
                 int rsum = 0, gsum = 0, bsum = 0, count = 0;
                 for (int i = -radius; i <= radius; i++) {
-                    int p = pix[g2.d_2.l(i, 0, h - 1) * w + x];
+                    int p = pix[RangesKt.coerceIn(i, 0, h - 1) * w + x];
                     rsum += p >> 16 & 0xFF;
                     gsum += p >> 8 & 0xFF;
                     bsum += p & 0xFF;
@@ -84,8 +89,8 @@ public final class StackBlurTransformation implements b0.b_2 {
                 for (int y = 0; y < h; y++) {
                     pix[y * w + x] = rsum / count << 16 | 0xFF000000 | gsum / count << 8 | bsum / count;
                     int hm = h - 1;
-                    int outgoing = pix[g2.d_2.l(y - radius, 0, hm) * w + x];
-                    int incoming = pix[g2.d_2.l(y + radius + 1, 0, hm) * w + x];
+                    int outgoing = pix[RangesKt.coerceIn(y - radius, 0, hm) * w + x];
+                    int incoming = pix[RangesKt.coerceIn(y + radius + 1, 0, hm) * w + x];
                     rsum += (incoming >> 16 & 0xFF) - (outgoing >> 16 & 0xFF);
                     gsum += (incoming >> 8 & 0xFF) - (outgoing >> 8 & 0xFF);
                     bsum += (incoming & 0xFF) - (outgoing & 0xFF);

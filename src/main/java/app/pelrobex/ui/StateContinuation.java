@@ -7,7 +7,7 @@ package app.pelrobex.ui;
 
 import java.io.Serializable;
 
-public final class StateContinuation extends D1.c {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final Repository owner;
     public Object result;
     public Object value;
@@ -17,13 +17,13 @@ public final class StateContinuation extends D1.c {
     public int count;
     public Serializable data;
 
-    public StateContinuation(Repository profileRepository, B1.d_2 continuation) {
+    public StateContinuation(Repository profileRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = profileRepository;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.suspendFlags |= Integer.MIN_VALUE;
         return this.owner.load(null, null, this);

@@ -4,7 +4,10 @@
  */
 package app.pelrobex.ui;
 
-public final class StateContinuation3 extends D1.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateContinuation3 extends ContinuationImpl {
     public Repository savedRepository;
     public String firstString;
     public String secondString;
@@ -12,13 +15,13 @@ public final class StateContinuation3 extends D1.c {
     public int state;
     public final Repository repository;
 
-    public StateContinuation3(final Repository repository, final B1.d_2 continuation) {
+    public StateContinuation3(final Repository repository, final Continuation continuation) {
         this.repository = repository;
         super(continuation);
     }
 
     @Override
-    public final Object j(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
         return this.repository.load(null, null, this);

@@ -1,6 +1,6 @@
 /*
  * Holds the state that repository.fetchMembersCatalog keeps between calls: the spilled fields
- * carry values across calls, and label and result are shared with that method. j stores the
+ * carry values across calls, and label and result are shared with that method. invokeSuspend stores the
  * incoming value, sets the top bit of label and calls fetchMembersCatalog again with this object,
  * passing null for its other two arguments.
  */
@@ -8,8 +8,10 @@ package app.pelrobex.ui;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateMachineContinuation extends D1.ContinuationImpl {
+public final class StateMachineContinuation extends ContinuationImpl {
     public StreamRepository spilledRepository;
     public String spilledString;
     public Iterator spilledIterator;
@@ -20,13 +22,13 @@ public final class StateMachineContinuation extends D1.ContinuationImpl {
     public int label;
     public final StreamRepository repository;
 
-    public StateMachineContinuation(StreamRepository streamRepository, B1.Continuation continuation) {
+    public StateMachineContinuation(StreamRepository streamRepository, Continuation continuation) {
         super(continuation);
         this.repository = streamRepository;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The OR keeps the lower bits of label, so label 2 becomes 0x80000002 and its low part
         // still reads 2.

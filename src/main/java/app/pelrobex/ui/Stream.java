@@ -5,6 +5,7 @@
 package app.pelrobex.ui;
 
 import util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Stream {
     public final String name;
@@ -36,9 +37,9 @@ public final class Stream {
             return false;
         }
         Stream stream = (Stream) obj;
-        // Two streams are equal only when all four strings match through J1.j_2.a and all three
+        // Two streams are equal only when all four strings match through Intrinsics.areEqual and all three
         // flags are identical.
-        return J1.j_2.a(this.name, stream.name) && J1.j_2.a(this.title, stream.title) && J1.j_2.a(this.url, stream.url) && J1.j_2.a(this.subsJson, stream.subsJson) && this.notice == stream.notice && this.expired == stream.expired && this.blocked == stream.blocked;
+        return Intrinsics.areEqual(this.name, stream.name) && Intrinsics.areEqual(this.title, stream.title) && Intrinsics.areEqual(this.url, stream.url) && Intrinsics.areEqual(this.subsJson, stream.subsJson) && this.notice == stream.notice && this.expired == stream.expired && this.blocked == stream.blocked;
     }
 
     public final int hashCode() {

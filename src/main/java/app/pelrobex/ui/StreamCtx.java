@@ -6,6 +6,7 @@
 package app.pelrobex.ui;
 
 import util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamCtx {
     public final String site;
@@ -19,7 +20,7 @@ public final class StreamCtx {
     public StreamCtx(String site, String subKey, String imdbId, Integer season, Integer episode, String title, String user) {
         // imdbId is the only argument checked here. The other six may be null, and hashCode maps
         // each of them to 0 when null.
-        J1.j_2.e("imdbId", imdbId);
+        Intrinsics.checkNotNullParameter(imdbId, "imdbId");
         this.site = site;
         this.subKey = subKey;
         this.imdbId = imdbId;
@@ -52,7 +53,7 @@ public final class StreamCtx {
             return false;
         }
         StreamCtx streamCtx = (StreamCtx) obj;
-        return J1.j_2.a(this.site, streamCtx.site) && J1.j_2.a(this.subKey, streamCtx.subKey) && J1.j_2.a(this.imdbId, streamCtx.imdbId) && J1.j_2.a(this.season, streamCtx.season) && J1.j_2.a(this.episode, streamCtx.episode) && J1.j_2.a(this.title, streamCtx.title) && J1.j_2.a(this.user, streamCtx.user);
+        return Intrinsics.areEqual(this.site, streamCtx.site) && Intrinsics.areEqual(this.subKey, streamCtx.subKey) && Intrinsics.areEqual(this.imdbId, streamCtx.imdbId) && Intrinsics.areEqual(this.season, streamCtx.season) && Intrinsics.areEqual(this.episode, streamCtx.episode) && Intrinsics.areEqual(this.title, streamCtx.title) && Intrinsics.areEqual(this.user, streamCtx.user);
     }
 
     public final int hashCode() {

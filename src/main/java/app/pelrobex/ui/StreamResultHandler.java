@@ -3,8 +3,8 @@
  * kind, and each constructor stores values of different types in the same three untyped fields.
  * For that reason invoke casts them inside each branch, and a field of the wrong type fails with a
  * ClassCastException only on first use. Kinds 0 and 1 share the watched/progress path, then store
- * the episode number in the activity's selectedEpisode and call a() on the object held in
- * refresher's a field. Kind 2 reads chid and name from the chosen channel object and passes them
+ * the episode number in the activity's selectedEpisode and call invoke() on the object held in
+ * refresher's element field. Kind 2 reads chid and name from the chosen channel object and passes them
  * to playChannel.
  */
 package app.pelrobex.ui;
@@ -16,17 +16,24 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * Class: StreamResultHandler
  *
- * Callback ({@link I1.l_2}) invoked with the {@link Integer} index of a
+ * Callback ({@link Function1}) invoked with the {@link Integer} index of a
  * chosen menu option.
  *
  * <p>The {@link #kind} field selects which handler logic is used. Depending on
  * {@code kind}, the {@link #source}, {@link #episode} and {@link #refresher}
  * fields hold different values.</p>
  */
-public final class StreamResultHandler implements I1.l_2 {
+public final class StreamResultHandler implements Function1 {
 
     /**
      * Kind selector indicating which handler logic is executed:
@@ -71,7 +78,7 @@ public final class StreamResultHandler implements I1.l_2 {
      * @param episode episode the menu belongs to.
      * @param refresher reference to the chip-repaint action.
      */
-    public StreamResultHandler(MainActivity activity, MediaMeta source, Episode episode, J1.q_2 refresher) {
+    public StreamResultHandler(MainActivity activity, MediaMeta source, Episode episode, Ref.ObjectRef refresher) {
         // The kind 0 and kind 1 constructors take the same types in a different order (MediaMeta
         // before Episode here). The argument order alone therefore decides whether index 2 reports
         // a bad stream.
@@ -90,7 +97,7 @@ public final class StreamResultHandler implements I1.l_2 {
      * @param source media the menu belongs to.
      * @param refresher reference to the chip-repaint action.
      */
-    public StreamResultHandler(MainActivity activity, Episode episode, MediaMeta source, J1.q_2 refresher) {
+    public StreamResultHandler(MainActivity activity, Episode episode, MediaMeta source, Ref.ObjectRef refresher) {
         this.kind = 1;
         this.activity = activity;
         this.episode = episode;
@@ -138,7 +145,7 @@ public final class StreamResultHandler implements I1.l_2 {
  * </ul>
  *
  * @param obj index of the selected menu option.
- * @return {@code w1.j_2.c}
+ * @return {@code Unit.INSTANCE}
  */
     @Override
     public Object invoke(Object obj) {
@@ -169,19 +176,19 @@ public final class StreamResultHandler implements I1.l_2 {
                     // Runs on both the watched path and the clear path, so the activity records
                     // the episode acted on before the repaint.
                     self.selectedEpisode = ep.episode;
-                    // The repaint target is read from refresher's a field when the option is
+                    // The repaint target is read from refresher's element field when the option is
                     // chosen, not when the handler is built, so it must be set by then. If it is
-                    // still null, the branch calls J1.j_2.i with "repaintChips" and then executes
+                    // still null, the branch calls Intrinsics.throwUninitializedPropertyAccessException with "repaintChips" and then executes
                     // throw null, which raises a NullPointerException.
-                    Object owner = ((J1.q_2) this.refresher).a;
+                    Object owner = ((Ref.ObjectRef) this.refresher).element;
                     if (owner != null) {
-                        ((I1.a_2) owner).a();
+                        ((Function0) owner).invoke();
                     } else {
-                        J1.j_2.i("repaintChips");
+                        Intrinsics.throwUninitializedPropertyAccessException("repaintChips");
                         throw null;
                     }
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Kind 1 has no bad-stream entry. Index 0 toggles watched, and every other index,
@@ -200,14 +207,14 @@ public final class StreamResultHandler implements I1.l_2 {
                 // As in kind 0, selectedEpisode is written before the repaint is triggered,
                 // whichever option was picked.
                 self2.selectedEpisode = ep2.episode;
-                Object owner = ((J1.q_2) this.refresher).a;
+                Object owner = ((Ref.ObjectRef) this.refresher).element;
                 if (owner != null) {
-                    ((I1.a_2) owner).a();
+                    ((Function0) owner).invoke();
                 } else {
-                    J1.j_2.i("repaintChips");
+                    Intrinsics.throwUninitializedPropertyAccessException("repaintChips");
                     throw null;
                 }
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 // The same idx indexes the channel list and, when needed, the fallback names. An
@@ -215,24 +222,24 @@ public final class StreamResultHandler implements I1.l_2 {
                 int idx = ((Integer) obj).intValue();
                 ArrayList list = (ArrayList) this.source;
                 Object selected = list.get(idx);
-                J1.j_2.d("get(...)", selected);
+                Intrinsics.checkNotNullExpressionValue(selected, "get(...)");
                 JSONObject one = (JSONObject) selected;
                 // org.json's optString yields an empty string for a missing key. A channel without
                 // chid is therefore still played, with an empty key.
                 String key = one.optString("chid");
-                J1.j_2.d("optString(...)", key);
+                Intrinsics.checkNotNullExpressionValue(key, "optString(...)");
                 String nm = one.optString("name");
                 // When this check holds for the channel's own name, the fallback entry at the same
                 // position replaces it. For example, with idx 2 the third name in refresher is
                 // used.
-                if (P1.l_2.j0(nm)) {
+                if (StringsKt.isBlank(nm)) {
                     nm = (String) ((List) this.refresher).get(idx);
                 }
-                J1.j_2.d("ifBlank(...)", nm);
+                Intrinsics.checkNotNullExpressionValue(nm, "ifBlank(...)");
                 // The empty third argument and the true flag are the same for every channel. The
                 // string stored in episode goes in as the fourth argument.
                 this.activity.playChannel(key, nm, "", (String) this.episode, true);
-                return w1.j_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

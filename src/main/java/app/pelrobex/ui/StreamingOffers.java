@@ -4,6 +4,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class StreamingOffers {
@@ -27,7 +28,7 @@ public final class StreamingOffers {
         if (this == obj) return true;
         if (!(obj instanceof StreamingOffers)) return false;
         StreamingOffers streamingOffers = (StreamingOffers) obj;
-        return J1.j_2.a(this.stream, streamingOffers.stream) && J1.j_2.a(this.rent, streamingOffers.rent) && J1.j_2.a(this.buy, streamingOffers.buy) && J1.j_2.a(this.link, streamingOffers.link);
+        return Intrinsics.areEqual(this.stream, streamingOffers.stream) && Intrinsics.areEqual(this.rent, streamingOffers.rent) && Intrinsics.areEqual(this.buy, streamingOffers.buy) && Intrinsics.areEqual(this.link, streamingOffers.link);
     }
 
     public final int hashCode() {

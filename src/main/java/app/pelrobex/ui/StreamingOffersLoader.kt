@@ -22,9 +22,9 @@ internal class StreamingOffersLoader(
     private val activity: MainActivity,
 ) {
     suspend fun load() {
-        // The result of P1.l_2.x0 on the item id and ":" is used only as the first argument to
+        // The result of substringBefore on the item id and ":" is used only as the first argument to
         // fetchOffers.
-        val cc = P1.l_2.x0(item.id, ":")
+        val cc = item.id.substringBefore(":")
         val offers = StreamingOffersRepository.fetchOffers(cc, item.type)
         // Both a null result and a result whose three lists are all empty fall through to the
         // hint, so the heading is never shown without at least one button.

@@ -6,7 +6,7 @@ package app.pelrobex.ui;
 
 import androidx.media3.common.Tracks;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubTrack {
     public final String label;

@@ -3,12 +3,14 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Subtitle {
     public final String url;
     public final String name;
 
     public Subtitle(String url, String name) {
-        J1.j_2.e("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.url = url;
         this.name = name;
     }
@@ -21,7 +23,7 @@ public final class Subtitle {
             return false;
         }
         Subtitle subtitle = (Subtitle) obj;
-        return J1.j_2.a(this.url, subtitle.url) && J1.j_2.a(this.name, subtitle.name);
+        return Intrinsics.areEqual(this.url, subtitle.url) && Intrinsics.areEqual(this.name, subtitle.name);
     }
 
     public final int hashCode() {

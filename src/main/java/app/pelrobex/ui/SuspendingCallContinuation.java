@@ -2,7 +2,7 @@ package app.pelrobex.ui;
 
 import android.content.Context;
 
-public final class SuspendingCallContinuation extends D1.c {
+public final class SuspendingCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AccountService owner;
     public Context context;
     public String key;
@@ -12,14 +12,14 @@ public final class SuspendingCallContinuation extends D1.c {
     public String title;
 
 
-    public SuspendingCallContinuation(AccountService accountService, B1.d_2 completion) {
+    public SuspendingCallContinuation(AccountService accountService, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = accountService;
     }
 
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
         return this.owner.signIn(null, null, null, null, null, this);

@@ -1,6 +1,6 @@
 /*
  * Holds the state that jsonUtils.sync keeps between calls: the many spilled strings, lists, the
- * object and the int keep their values from one call to the next. j saves the incoming value in
+ * object and the int keep their values from one call to the next. invokeSuspend saves the incoming value in
  * result, sets the top bit of label while keeping its lower bits, and calls sync again with null
  * for its first two arguments and this object last.
  */
@@ -8,7 +8,7 @@ package app.pelrobex.ui;
 
 import java.util.ArrayList;
 
-public final class SyncContinuation extends D1.ContinuationImpl {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object spilledObject;
     public String spilledString1;
     public String spilledString2;
@@ -27,13 +27,13 @@ public final class SyncContinuation extends D1.ContinuationImpl {
     public int label;
     public final JsonUtils jsonUtils;
 
-    public SyncContinuation(JsonUtils jsonUtils, B1.Continuation continuation) {
+    public SyncContinuation(JsonUtils jsonUtils, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.jsonUtils = jsonUtils;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
         return this.jsonUtils.sync(null, null, this);

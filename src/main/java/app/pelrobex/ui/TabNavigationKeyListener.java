@@ -7,6 +7,11 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +48,10 @@ public final class TabNavigationKeyListener implements View.OnKeyListener {
                             activity.focusEpisodeList();
                         } else {
                             RecyclerView recycler = activity.episodeRecycler;
-                            // recycler.e0(index) is called first and focusing is posted to the
+                            // recycler.scrollToPosition(index) is called first and focusing is posted to the
                             // list view, so FocusPositionRunnable runs on a later pass of the
                             // message queue rather than immediately.
-                            recycler.e0(index);
+                            recycler.scrollToPosition(index);
                             View recyclerView = activity.episodeRecycler;
                             recyclerView.post(new FocusPositionRunnable(activity, index, 1));
                         }
@@ -61,24 +66,23 @@ public final class TabNavigationKeyListener implements View.OnKeyListener {
                     // Visibility 0 is View.VISIBLE; with the tabs hidden the Up key is not
                     // consumed.
                     if (tabsScroll.getVisibility() == 0) {
-                        androidx.recyclerview.widget.m0_2 holder = RecyclerView.J(view);
+                        RecyclerView.ViewHolder holder = activity.episodeRecycler.findContainingViewHolder(view);
                         // A null holder is treated as position -1, which passes the <= 0 test just
                         // as position 0 does.
                         if ((holder != null ? holder.getAbsoluteAdapterPosition() : -1) <= 0) {
                             ViewGroup tabs = activity.seasonTabs;
                             // The children of seasonTabs, fetched by the indices in range, are
-                            // collected and searched for the first one for which J1.j_2.a(tag,
-                            // selectedSeason) holds.
-                            M1.a_2 range = g2.d_2.Y(0, tabs.getChildCount());
-                            ArrayList list = new ArrayList<>(x1.j_2.N(range, 10));
+                            // collected and searched for the first one for which Intrinsics.areEqual(tag, // selectedSeason) holds.
+                            IntRange range = RangesKt.until(0, tabs.getChildCount());
+                            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                             Iterator iterator = range.iterator();
-                            while (((M1.b_2) iterator).c) {
-                                int childIndex = ((M1.b_2) iterator).a();
+                            while (((IntProgressionIterator) iterator).hasNext()) {
+                                int childIndex = ((IntProgressionIterator) iterator).nextInt();
                                 list.add(activity.seasonTabs.getChildAt(childIndex));
                             }
                             View target = null;
                             for (Object child : list) {
-                                if (J1.j_2.a(((View) child).getTag(), activity.selectedSeason)) {
+                                if (Intrinsics.areEqual(((View) child).getTag(), activity.selectedSeason)) {
                                     target = (View) child;
                                     break;
                                 }

@@ -1,8 +1,8 @@
 /*
  * Runnable with two jobs chosen by t. With 0, it waits for MainActivity to have a session, polling
- * every 200 ms, and then opens the stream at url. Otherwise, url is a u0.a_2 whose intent carries
+ * every 200 ms, and then opens the stream at url. Otherwise, url is a CloudMessage whose intent carries
  * a message id. A request built from that id is sent through the u0.n_2 client, or a task from
- * g2.l_2.q is used when there is no id. The CountDownLatch in states is then handed to the
+ * Tasks.forResult is used when there is no id. The CountDownLatch in states is then handed to the
  * completion listener.
  */
 package app.pelrobex.ui;
@@ -15,6 +15,10 @@ import android.text.TextUtils;
 import app.pelrobex.MainActivity;
 
 import java.util.concurrent.CountDownLatch;
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import kotlin.jvm.internal.Ref;
 
 public final class TaskRunnable implements Runnable {
 
@@ -43,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                     // states holds a counter, and the value before the increment is compared. Runs
                     // that see 0 to 24 repost, and the 26th run stops, so it gives up silently
                     // after about 5 s of waiting.
-                    int retry = ((J1.o_2) this.states).a++;
+                    int retry = ((Ref.IntRef) this.states).element++;
                     if (retry < count) {
                         activity.handler.postDelayed(this, 200L);
                     }
@@ -51,8 +55,8 @@ public final class TaskRunnable implements Runnable {
 
                 break;
             default:
-                u0.a_2 message = (u0.a_2) this.url;
-                Intent intent = message.a;
+                CloudMessage message = (CloudMessage) this.url;
+                Intent intent = message.getIntent();
                 // Reads the id from google.message_id, falling back to message_id.
                 String messageId = intent.getStringExtra("google.message_id");
                 if(messageId == null) {
@@ -60,19 +64,19 @@ public final class TaskRunnable implements Runnable {
                 }
                 boolean noId = TextUtils.isEmpty(messageId);
                 Integer productId = null;
-                O0.q_2 task;
+                Task task;
                 if (noId) {
-                    task = g2.l_2.q(null);
+                    task = Tasks.forResult(null);
                 } else {
                     Bundle bundle = new Bundle();
-                    Intent idIntent = message.a;
+                    Intent idIntent = message.getIntent();
                     String id = idIntent.getStringExtra("google.message_id");
                     if(id == null) {
                         id = idIntent.getStringExtra("message_id");
                     }
 
                     bundle.putString("google.message_id", id);
-                    Intent productIntent = message.a;
+                    Intent productIntent = message.getIntent();
                     // The product id is added only when the intent has that extra, so the default
                     // 0 from getIntExtra is never sent.
                     if(productIntent.hasExtra("google.product_id")) {
@@ -97,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 u0.h_2 executor = u0.h_2.b;
                 // Registered on both paths, so the latch is handed over whether or not a message
                 // was sent.
-                task.a(executor, new O0.k_2((CountDownLatch) this.states));
+                task.addOnCompleteListener(executor, new O0.k_2((CountDownLatch) this.states));
                 break;
         }
     }

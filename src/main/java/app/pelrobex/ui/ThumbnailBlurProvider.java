@@ -1,5 +1,5 @@
 /*
- * Each call builds a fresh result from a new W.a_2 bound to the activity.
+ * Each call builds a fresh result from a new coil.memory.MemoryCache.Builder bound to the activity.
  */
 package app.pelrobex.ui;
 
@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import app.pelrobex.MainActivity;
 
 /**
- * Builds a W.a_2 for the activity with a size fraction of 0.1 when compact, 0.18 otherwise.
+ * Builds a coil.memory.MemoryCache.Builder for the activity with a size fraction of 0.1 when compact, 0.18 otherwise.
  */
-public final class ThumbnailBlurProvider implements I1.a_2 {
+public final class ThumbnailBlurProvider implements kotlin.jvm.functions.Function0 {
     public final MainActivity activity;
     public final boolean compact;
 
@@ -20,15 +20,15 @@ public final class ThumbnailBlurProvider implements I1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        final W.a_2 builder = new W.a_2(activity);
+    public final Object invoke() {
+        final coil.memory.MemoryCache.Builder builder = new coil.memory.MemoryCache.Builder(activity);
         double radius = compact ? 0.10 : 0.18;
         // Both constants lie in [0, 1], so this throws only if they are changed; the negated form
         // also rejects NaN.
         if (!(0.0 <= radius) || !(radius <= 1.0)) {
             throw new IllegalArgumentException("size must be in the range [0.0, 1.0].");
         }
-        builder.b = radius;
-        return builder.a();
+        builder.maxSizePercent(radius);
+        return builder.build();
     }
 }

@@ -35,7 +35,7 @@ public final class TileState {
         }
         TileState tileState = (TileState) other;
         // All six fields take part, just as in hashCode, so equal tiles hash alike.
-        return J1.j_2.a(this.cwPct, tileState.cwPct) && this.newEps == tileState.newEps && this.inList == tileState.inList && this.done == tileState.done && this.theaters == tileState.theaters && this.rank == tileState.rank;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.cwPct, tileState.cwPct) && this.newEps == tileState.newEps && this.inList == tileState.inList && this.done == tileState.done && this.theaters == tileState.theaters && this.rank == tileState.rank;
     }
 
     public TileState(Integer num, int i, boolean z, boolean z2, boolean z3, int i2) {

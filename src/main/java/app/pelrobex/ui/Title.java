@@ -4,6 +4,7 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
 public final class Title {
@@ -34,11 +35,11 @@ public final class Title {
     }
 
     public Title(String titleId, String str, String title, String str2, String str3) {
-        // Only id, type and name are passed to J1.j_2.e; poster and description are stored as
+        // Only id, type and name are passed to checkNotNullParameter; poster and description are stored as
         // given and may be null.
-        J1.j_2.e("id", titleId);
-        J1.j_2.e("type", str);
-        J1.j_2.e("name", title);
+        Intrinsics.checkNotNullParameter(titleId, "id");
+        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(title, "name");
         this.titleId = titleId;
         this.mediaType = str;
         this.title = title;
@@ -55,7 +56,7 @@ public final class Title {
             return false;
         }
         Title title = (Title) other;
-        return J1.j_2.a(this.titleId, title.titleId) && J1.j_2.a(this.mediaType, title.mediaType) && J1.j_2.a(this.title, title.title) && J1.j_2.a(this.poster, title.poster) && J1.j_2.a(this.description, title.description);
+        return Intrinsics.areEqual(this.titleId, title.titleId) && Intrinsics.areEqual(this.mediaType, title.mediaType) && Intrinsics.areEqual(this.title, title.title) && Intrinsics.areEqual(this.poster, title.poster) && Intrinsics.areEqual(this.description, title.description);
     }
 
     @Override // java.lang.Object

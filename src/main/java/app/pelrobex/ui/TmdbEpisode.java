@@ -4,13 +4,13 @@
  */
 package app.pelrobex.ui;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TmdbEpisode {
     public final String date, name, still;
     public TmdbEpisode(String date, String name, String still) {
-        // Only still is passed to Intrinsics.e; date and name are stored without it.
-        Intrinsics.e("still", still);
+        // Only still is passed to Intrinsics.checkNotNullParameter; date and name are stored without it.
+        Intrinsics.checkNotNullParameter(still, "still");
         this.date = date;
         this.name = name;
         this.still = still;
@@ -31,9 +31,9 @@ public final class TmdbEpisode {
         if (this == o) return true;
         if (!(o instanceof TmdbEpisode)) return false;
         TmdbEpisode tmdbEpisode = (TmdbEpisode) o;
-        if (!Intrinsics.a(this.date, tmdbEpisode.date)) return false;
-        if (!Intrinsics.a(this.name, tmdbEpisode.name)) return false;
-        if (!Intrinsics.a(this.still, tmdbEpisode.still)) return false;
+        if (!Intrinsics.areEqual(this.date, tmdbEpisode.date)) return false;
+        if (!Intrinsics.areEqual(this.name, tmdbEpisode.name)) return false;
+        if (!Intrinsics.areEqual(this.still, tmdbEpisode.still)) return false;
         return true;
     }
 

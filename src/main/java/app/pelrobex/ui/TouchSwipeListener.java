@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.pelrobex.MainActivity;
-import J1.FloatRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 // A mostly horizontal drag keeps the parent from intercepting the touch stream.
 public final class TouchSwipeListener implements View.OnTouchListener {
@@ -29,14 +29,14 @@ public final class TouchSwipeListener implements View.OnTouchListener {
             // ACTION_DOWN (0) stores the start point in the shared float refs, and ACTION_MOVE (2)
             // measures from it.
             case 0 -> {
-                this.startX.a = event.getX();
-                this.startY.a = event.getY();
+                this.startX.element = event.getX();
+                this.startY.element = event.getY();
             }
             case 2 -> {
                 ref = this.startX;
-                float dx = Math.abs(event.getX() - ref.a);
+                float dx = Math.abs(event.getX() - ref.element);
                 ref = this.startY;
-                float dy = Math.abs(event.getY() - ref.a);
+                float dy = Math.abs(event.getY() - ref.element);
                 // Movement counts as horizontal when dx exceeds 1.5 × dy. dx 30 against dy 15
                 // passes (30 > 22.5); dx 20 against dy 15 does not. The request is not undone in
                 // this listener.

@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Switches the catalog type, resets the catalog and genre selection, and reloads the grid.
@@ -16,16 +20,16 @@ import app.pelrobex.MainActivity;
 public final class TypeSelectListener implements View.OnClickListener {
     public final MainActivity activity;
     /**
-     * option.a holds the type string that is compared with catalogType and then stored as it.
+     * option.getFirst() holds the type string that is compared with catalogType and then stored as it.
      */
-    public final w1.e_2 option;
-    public final J1.q_2 paintRef;
-    public final J1.q_2 stateRef;
-    public final J1.o_2 pageIndex;
+    public final Pair option;
+    public final Ref.ObjectRef paintRef;
+    public final Ref.ObjectRef stateRef;
+    public final Ref.IntRef pageIndex;
     public final GridRowView gridRow;
     public final TextView label;
 
-    public TypeSelectListener(MainActivity mainActivity, w1.e_2 option, J1.q_2 paintRef, J1.q_2 stateRef, J1.o_2 pageIndex, GridRowView gridRow, TextView label) {
+    public TypeSelectListener(MainActivity mainActivity, Pair option, Ref.ObjectRef paintRef, Ref.ObjectRef stateRef, Ref.IntRef pageIndex, GridRowView gridRow, TextView label) {
         this.activity = mainActivity;
         this.option = option;
         this.paintRef = paintRef;
@@ -39,17 +43,17 @@ public final class TypeSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         // Clicking the type that is already selected changes nothing and triggers no reload.
-        if (!J1.j_2.a(mainActivity.catalogType, this.option.a)) {
-            mainActivity.catalogType = (String) this.option.a;
+        if (!Intrinsics.areEqual(mainActivity.catalogType, this.option.getFirst())) {
+            mainActivity.catalogType = (String) this.option.getFirst();
             mainActivity.catalogIndex = 0;
             mainActivity.genre = null;
-            Object obj = this.paintRef.a;
+            Object obj = this.paintRef.element;
             if (obj != null) {
-                ((I1.a_2) obj).a();
+                ((Function0) obj).invoke();
                 MainActivity.reloadGrid(this.stateRef, this.pageIndex, this.gridRow, this.label, mainActivity);
                 return;
             }
-            J1.j_2.i("paint");
+            Intrinsics.throwUninitializedPropertyAccessException("paint");
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Click listener that starts downloading an offered update. It posts a "Downloading" status
- * through a ButtonStatus on the given button, then starts A1.a_2 with a DownloadTask carrying the
+ * through a ButtonStatus on the given button, then starts kotlin.concurrent.ThreadsKt.thread with a DownloadTask carrying the
  * activity, update and status.
  */
 package app.pelrobex.ui;
@@ -33,14 +33,14 @@ public final class UpdateClickListener implements View.OnClickListener {
                     // from that the branches are identical.
                     ButtonStatus status = new ButtonStatus(button, 1);
                     MainActivity mainActivity = (MainActivity) activity;
-                    J1.j_2.e("a", mainActivity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "a");
                     UpdateInfo updateInfo = this.update;
-                    J1.j_2.e("upd", updateInfo);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateInfo, "upd");
                     // Example: version 2.3 shows "Downloading v2.3…" before the task starts, so
                     // the button reflects the click at once.
                     status.invoke("Downloading v" + updateInfo.version + "…");
                     DownloadTask downloadTask = new DownloadTask(mainActivity, updateInfo, status, 8);
-                    new A1.a_2(downloadTask).start();
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, downloadTask);
                     return;
                 }
             default:
@@ -48,12 +48,12 @@ public final class UpdateClickListener implements View.OnClickListener {
                     boolean debugFlag = MainActivity.flag;
                     ButtonStatus status = new ButtonStatus(button, 0);
                     MainActivity mainActivity = (MainActivity) activity;
-                    J1.j_2.e("a", mainActivity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "a");
                     UpdateInfo updateInfo = this.update;
-                    J1.j_2.e("upd", updateInfo);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateInfo, "upd");
                     status.invoke("Downloading v" + updateInfo.version + "…");
                     DownloadTask downloadTask = new DownloadTask(mainActivity, updateInfo, status, 8);
-                    new A1.a_2(downloadTask).start();
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, downloadTask);
                     return;
                 }
         }

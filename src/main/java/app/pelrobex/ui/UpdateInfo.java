@@ -4,7 +4,7 @@
  */
 package app.pelrobex.ui;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateInfo {
     public final String version, apkUrl;
@@ -33,10 +33,10 @@ public final class UpdateInfo {
         if (this == o) return true;
         if (!(o instanceof UpdateInfo)) return false;
         UpdateInfo u = (UpdateInfo) o;
-        if (!Intrinsics.a(version, u.version)) return false;
-        if (!Intrinsics.a(apkUrl, u.apkUrl)) return false;
+        if (!Intrinsics.areEqual(version, u.version)) return false;
+        if (!Intrinsics.areEqual(apkUrl, u.apkUrl)) return false;
         if (mandatory != u.mandatory) return false;
-        if (!Intrinsics.a(notes, u.notes)) return false;
+        if (!Intrinsics.areEqual(notes, u.notes)) return false;
         return true;
     }
 }

@@ -1,7 +1,9 @@
 /*
- * Pairs a url with a label and a timestamp; the url is passed to J1.j_2.e before any field is set.
+ * Pairs a url with a label and a timestamp; the url is passed to Intrinsics.checkNotNullParameter before any field is set.
  */
 package app.pelrobex.ui;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlRecord {
     public final String label;
@@ -9,7 +11,7 @@ public final class UrlRecord {
     public final String url;
 
     public UrlRecord(long j, String str, String str2) {
-        J1.j_2.e("url", str2);
+        Intrinsics.checkNotNullParameter(str2, "url");
         this.label = str;
         this.timestamp = j;
         this.url = str2;

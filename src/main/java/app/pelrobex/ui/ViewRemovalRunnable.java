@@ -1,7 +1,7 @@
 /*
  * Two-step removal of a temporary label from MultiviewActivity's root. Kind 0 fades the label to
  * transparent over 400 ms and schedules a kind 1 instance as the animation's end action; kind 1
- * removes the label. Any Throwable in either step goes to d_2.q instead of propagating.
+ * removes the label. Any Throwable in either step goes to ResultKt.createFailure instead of propagating.
  */
 package app.pelrobex.ui;
 
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.pelrobex.MultiviewActivity;
-import J1.Intrinsics;
-import g2.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 public final class ViewRemovalRunnable implements Runnable {
     public final int kind;
@@ -33,23 +33,23 @@ public final class ViewRemovalRunnable implements Runnable {
                         .withEndAction(new ViewRemovalRunnable(ac, lbl, 1))
                         .start();
                 } catch (Throwable t) {
-                    d_2.q(t);
+                    ResultKt.createFailure(t);
                 }
             }
             default -> { // removal
                 int defaultFlag = MultiviewActivity.defaultFlag;
                 try {
                     ViewGroup root = ac.root;
-                    // If root was never set, Intrinsics.i is called and the thrown
+                    // If root was never set, Intrinsics.throwUninitializedPropertyAccessException is called and the thrown
                     // NullPointerException is caught just below, so a missing root only skips the
                     // removal.
                     if (root != null) root.removeView(lbl);
                     else {
-                        Intrinsics.i("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                 } catch (Throwable t2) {
-                    d_2.q(t2);
+                    ResultKt.createFailure(t2);
                 }
             }
         }

@@ -4,16 +4,17 @@
  */
 package app.pelrobex.ui;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 
 import app.pelrobex.MultiviewActivity;
 
 public final class ViewSizeWatcher implements View.OnLayoutChangeListener {
     public final MultiviewActivity activity;
-    public final J1.o_2 widthHolder;
-    public final J1.o_2 heightHolder;
+    public final Ref.IntRef widthHolder;
+    public final Ref.IntRef heightHolder;
 
-    public ViewSizeWatcher(J1.o_2 w, J1.o_2 h, MultiviewActivity o) {
+    public ViewSizeWatcher(Ref.IntRef w, Ref.IntRef h, MultiviewActivity o) {
         widthHolder = w;
         heightHolder = h;
         activity = o;
@@ -27,9 +28,9 @@ public final class ViewSizeWatcher implements View.OnLayoutChangeListener {
         // Zero or negative sizes are ignored, and an unchanged size causes no relayout; e.g.
         // 1280×720 reported twice calls layoutTiles once.
         if (newW > 0 && newH > 0) {
-            if (newW != widthHolder.a || newH != heightHolder.a) {
-                widthHolder.a = newW;
-                heightHolder.a = newH;
+            if (newW != widthHolder.element || newH != heightHolder.element) {
+                widthHolder.element = newW;
+                heightHolder.element = newH;
                 activity.layoutTiles();
             }
 

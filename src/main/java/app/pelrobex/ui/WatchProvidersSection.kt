@@ -7,7 +7,6 @@
  */
 package app.pelrobex.ui
 
-import P1.x0
 import android.graphics.Color
 import android.graphics.Typeface
 import android.widget.LinearLayout
@@ -18,7 +17,7 @@ import java.util.Calendar
 object WatchProvidersSection {
 
     suspend fun load(title: MediaMeta, activity: MainActivity, layout: LinearLayout) {
-        val info = TmdbClient.fetchOffers(title.id.x0(":"), title.type)
+        val info = TmdbClient.fetchOffers(title.id.substringBefore(":"), title.type)
         // Offers count only when at least one of stream, rent or buy is non-empty; a null or
         // all-empty result falls through to the notices below.
         if (info != null && (info.stream.isNotEmpty() || info.rent.isNotEmpty() || info.buy.isNotEmpty())) {

@@ -15,7 +15,7 @@ import app.pelrobex.MainActivity
 import java.util.Calendar
 
 private suspend fun whereToWatch(meta: MediaMeta, box: LinearLayout, c: MainActivity) {
-    val id = P1.l_2.x0(meta.id, ":")
+    val id = meta.id.substringBefore(":")
     val providers = JsonUtils.fetchProviders(id, meta.type)
 
     // A null result or three empty lists falls through to the in-theaters check.
@@ -63,7 +63,7 @@ private suspend fun whereToWatch(meta: MediaMeta, box: LinearLayout, c: MainActi
     // add-ons installed is labelled as still in theaters.
     if (meta.type != "series" && SyncStore.loadAddons(c).isEmpty()) {
         // A year that cannot be parsed becomes 0, which never passes the check below.
-        val year = P1.l_2.z0(4, meta.year).toIntOrNull() ?: 0
+        val year = meta.year.take(4).toIntOrNull() ?: 0
         if (year >= Calendar.getInstance().get(Calendar.YEAR) - 1) {
             box.addView(StringUtils.createTextView(c, "🎬 In theaters now — home release hasn't happened yet").apply {
                 setTextColor(Color.parseColor("#F5C518"))
