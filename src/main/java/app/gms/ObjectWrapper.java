@@ -3,13 +3,12 @@
  */
 package app.gms;
 
-import binder.RemoteWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-public final class ObjectWrapper extends RemoteWrapper {
+public final class ObjectWrapper extends IObjectWrapper.Stub {
     public final Object wrapped;
 
     public ObjectWrapper(Object wrapped) {
-        super("com.google.android.gms.dynamic.IObjectWrapper");
         this.wrapped = wrapped;
     }
 }

@@ -49,9 +49,6 @@ public final class DispatchRunnable implements Runnable {
         Object argument = this.argument;
         Object target = this.target;
         switch (action) {
-            case 0:
-                ((AssetFileLoader) target).listener.onResult(value, (Serializable) argument);
-                return;
             case 1: {
                 boolean flag = MainActivity.launchFlag;
                 List list = (List) target;
@@ -83,13 +80,9 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 3:
-                // Forwards the listener set, value and event unchanged.
-                ListenerSet.a((CopyOnWriteArraySet) target, value, (ListenerSet.Event) argument);
-                return;
             default:
                 // Every action code other than 0 to 3 lands here.
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) target, (DrmSessionEventListener) argument, value);
+                ((DrmSessionEventListener) argument).onDrmSessionAcquired(((DrmSessionEventListener.EventDispatcher) target).windowIndex, ((DrmSessionEventListener.EventDispatcher) target).mediaPeriodId, value);
                 return;
         }
     }

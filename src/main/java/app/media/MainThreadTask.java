@@ -4,13 +4,13 @@
  * jobs, one-time provider setup, set registration, thread-policy wrapping, future completion, and
  * forwarding to media3 and Firebase helpers. Each case casts target and argument to the types it
  * expects, so a wrong pairing fails with ClassCastException at run time. Most UI cases catch
- * Throwable and pass it to MathUtils.report instead of crashing.
+ * Throwable and pass it to ResultKt.createFailure instead of crashing.
  */
 package app.media;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Q1.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -45,26 +45,21 @@ import app.pelrobex.MultiviewActivity;
 import app.pelrobex.NotifJob;
 import app.pelrobex.PlayerActivity;
 
-import async.Deferred;
 
-import collections.CollectionOps;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import completion.TaskCompleter;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import components.SetHolder;
-import components.SingleProvider;
 
-import concurrent.AbstractFuture;
-import concurrent.ThreadPolicyTask;
 
 import feed.FeedPair;
 
-import files.FileStore;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
-import futures.Futures;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,21 +70,19 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import messaging.IntentHandler;
-import messaging.TokenSource;
+import com.google.firebase.messaging.ImageDownload;
 
-import model.MultiviewTile;
+import app.pelrobex.ui.MultiviewTile;
 import app.pelrobex.ui.Title;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.Listener;
-import player.Session;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
-import supply.Getter;
 
-import util.MathUtils;
+import kotlin.ResultKt;
 
 public final class MainThreadTask implements Runnable {
     /**
@@ -111,7 +104,7 @@ public final class MainThreadTask implements Runnable {
     /**
      * Action 6: scrolls the ScrollView containing textView back to the top; scope is not stored.
      */
-    public MainThreadTask(x_2 scope, MainActivity mainActivity, TextView textView) {
+    public MainThreadTask(CoroutineScope scope, MainActivity mainActivity, TextView textView) {
         this.action = 6;
         this.target = mainActivity;
         this.argument = textView;
@@ -126,47 +119,12 @@ public final class MainThreadTask implements Runnable {
         this.argument = argument;
     }
 
-    /**
-     * Action 11. While activeSet is null, the Getter itself is queued, unevaluated, in pendingSet;
-     * once activeSet exists, the Getter is called and its value is added instead. Both steps run
-     * under the holder's monitor, so the null check and the add see the same set.
-     */
-    private final void addToPendingSet() {
-        SetHolder setHolder = (SetHolder) this.target;
-        Getter getter = (Getter) this.argument;
-        Object createResult = getter;
-        synchronized (setHolder) {
-            Set set = setHolder.activeSet;
-            if (set == null) {
-                set = setHolder.pendingSet;
-            } else {
-                createResult = getter.get();
-            }
-            set.add(createResult);
-        }
-    }
 
     @Override
     public final void run() {
         ViewGroup viewGroup = null;
         Object target = this.target;
         switch (this.action) {
-            // The cast plus getClass fails fast with NullPointerException when target is null.
-            case 0: {
-                ((ProfileInstallerInitializer) target).getClass();
-                Context context = (Context) this.argument;
-                Handler handler;
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.create(Looper.getMainLooper());
-                } else {
-                    handler = new Handler(Looper.getMainLooper());
-                }
-                // nextInt(1000) gives 0 to 999, so the warm-up runs 5000 to 5999 ms later; for
-                // example, a draw of 421 gives 5421 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new WarmupTask(context, 0), nextInt + 5000);
-                return;
-            }
             case 1:
                 // duration 1 = Toast.LENGTH_LONG
                 Toast.makeText((Context) this.argument, (String) target, 1).show();
@@ -202,7 +160,7 @@ public final class MainThreadTask implements Runnable {
                     }
                     return;
                 } catch (Throwable e) {
-                    MathUtils.report(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }
@@ -227,10 +185,10 @@ public final class MainThreadTask implements Runnable {
                         String label = (String) entry.getKey();
                         FeedPair feedPair = (FeedPair) entry.getValue();
                         JSONArray items = new JSONArray();
-                        // Items pass through CollectionOps.take with 20 before they are
+                        // Items pass through CollectionsKt.take with 20 before they are
                         // serialized; a null poster becomes an empty string, so every item carries
                         // id, type, name and poster.
-                        for (Title title : (List<Title>) CollectionOps.take((Iterable) feedPair.items, 20)) {
+                        for (Title title : (List<Title>) CollectionsKt.take((Iterable) feedPair.items, 20)) {
                             JSONObject item = new JSONObject().put("id", title.titleId).put("type", title.mediaType).put("name", title.title);
                             String poster = title.poster;
                             if (poster == null) {
@@ -249,11 +207,11 @@ public final class MainThreadTask implements Runnable {
                     File tempFile = new File(cacheFile.getPath() + ".tmp");
                     String json = rowsJson.toString();
                     Intrinsics.d("toString(...)", json);
-                    FileStore.writeText(tempFile, json);
+                    FilesKt.writeText(tempFile, json, Charsets.UTF_8);
                     tempFile.renameTo(cacheFile);
                     return;
                 } catch (Throwable e) {
-                    MathUtils.report(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }
@@ -301,7 +259,7 @@ public final class MainThreadTask implements Runnable {
                     }
                     return;
                 } catch (Throwable e) {
-                    MathUtils.report(e);
+                    ResultKt.createFailure(e);
                     return;
                 }
             }
@@ -329,7 +287,7 @@ public final class MainThreadTask implements Runnable {
                     Intrinsics.d("getApplicationContext(...)", applicationContext);
                     NotifJob.checkAndNotify(applicationContext);
                 } catch (Throwable e) {
-                    MathUtils.report(e);
+                    ResultKt.createFailure(e);
                 }
                 // Reached after both success and a reported failure; false asks the system not to
                 // reschedule the job.
@@ -358,121 +316,37 @@ public final class MainThreadTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("nextUpPanel");
                 throw null;
             }
-            case 10: {
-                SingleProvider singleProvider = (SingleProvider) target;
-                Getter getter = (Getter) this.argument;
-                // Only the first call succeeds: it stores the Getter as the value and drops the
-                // factory under the provider's lock; any later call finds the value set and
-                // throws.
-                if (singleProvider.value == SingleProvider.NOT_SET) {
-                    androidx.media3.extractor.b_2 factory;
-                    synchronized (singleProvider) {
-                        factory = singleProvider.factory;
-                        singleProvider.factory = null;
-                        singleProvider.value = getter;
-                    }
-                    // Throws NullPointerException when no factory was present.
-                    factory.getClass();
-                    return;
-                }
-                throw new IllegalStateException("provide() can be called only once.");
-            }
-            case 11:
-                addToPendingSet();
-                return;
-            case 12: {
-                ThreadPolicyTask threadPolicyTask = (ThreadPolicyTask) target;
-                // Applies to the calling thread, and neither the priority nor the StrictMode
-                // policy is restored after the wrapped Runnable returns, so both stay in effect
-                // for later work on this thread.
-                android.os.Process.setThreadPriority(threadPolicyTask.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadPolicyTask.policy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                ((Runnable) this.argument).run();
-                return;
-            }
-            case 13: {
-                Callable callable = (Callable) target;
-                Deferred deferred = (Deferred) this.argument;
-                try {
-                    // Exceptions from the callable go to completeExceptionally instead of escaping
-                    // run().
-                    Object call = callable.call();
-                    AbstractFuture abstractFuture = (AbstractFuture) deferred.future;
-                    abstractFuture.getClass();
-                    // a null result is stored as a placeholder so it can be told apart from "not set"
-                    Object value = call == null ? Futures.NULL : call;
-                    // The value is set only if the future is still unset; if it was already
-                    // completed or cancelled, this result is dropped and nothing is signalled.
-                    if (Futures.UPDATER.compareAndSetValue(abstractFuture, null, value)) {
-                        Futures.signal(abstractFuture);
-                        return;
-                    }
-                    return;
-                } catch (Exception e) {
-                    deferred.completeExceptionally(e);
-                    return;
-                }
-            }
             // Cases 14 to 20 pass target and argument unchanged to a media3 static helper.
-            case 14:
-                SimpleBasePlayer.p((SimpleBasePlayer) target, (Listener) this.argument);
-                return;
             case 15:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) this.argument);
+                ((NetworkTypeObserver.Listener) this.argument).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
                 return;
             case 16:
-                Util.b((Session) target, (Listener) this.argument);
+                if (((SettableFuture) target).isCancelled()) {
+                    ((ListenableFuture) this.argument).cancel(false);
+                }
                 return;
             case 17:
-                AudioRendererEventListener.EventDispatcher.l((AudioRendererEventListener.EventDispatcher) target, (String) this.argument);
+                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased((String) this.argument);
                 return;
             case 18:
-                DefaultAudioSink.a((AudioSink.Listener) target, (AudioSink.AudioTrackConfig) this.argument);
-                return;
-            case 19:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) this.argument);
-                return;
-            case 20:
-                PlayerView.a((PlayerView) target, (Bitmap) this.argument);
+                ((AudioSink.Listener) target).onAudioTrackReleased((AudioSink.AudioTrackConfig) this.argument);
                 return;
             case 21: {
                 // Passing false tells the scheduler not to reschedule this job.
-                int jobId = JobInfoSchedulerService.a;
                 ((JobInfoSchedulerService) target).jobFinished((JobParameters) this.argument, false);
                 return;
-            }
-            case 22:
-                ((IntentHandler) target).handle((Intent) this.argument);
-                return;
-            case 23: {
-                TaskCompleter taskCompleter = (TaskCompleter) this.argument;
-                Deferred pending = FirebaseMessaging.k;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-                firebaseMessaging.getClass();
-                try {
-                    // Only Exception is caught, so an Error thrown by the call escapes run() and
-                    // leaves the completer unset.
-                    taskCompleter.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception e) {
-                    taskCompleter.source.setException(e);
-                    return;
-                }
             }
             // Action 24 and any unrecognized code: completes the task with the token from
             // tokenSource, or with the exception that call throws.
             default: {
-                TaskCompleter taskCompleter = (TaskCompleter) this.argument;
-                TokenSource tokenSource = (TokenSource) target;
+                TaskCompletionSource taskCompleter = (TaskCompletionSource) this.argument;
+                ImageDownload tokenSource = (ImageDownload) target;
                 tokenSource.getClass();
                 try {
-                    taskCompleter.setResult(tokenSource.token());
+                    taskCompleter.setResult(tokenSource.blockingDownload());
                     return;
                 } catch (Exception e) {
-                    taskCompleter.source.setException(e);
+                    taskCompleter.setException(e);
                     return;
                 }
             }

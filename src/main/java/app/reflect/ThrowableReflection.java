@@ -5,7 +5,7 @@
  */
 package app.reflect;
 
-import J1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -14,7 +14,7 @@ public abstract class ThrowableReflection {
 
     static {
         Method[] methods = Throwable.class.getMethods();
-        Intrinsics.b(methods);
+        Intrinsics.checkNotNull(methods);
         int length = methods.length;
         int suppressedIndex = 0;
         Method method = null;
@@ -26,7 +26,7 @@ public abstract class ThrowableReflection {
             Method candidate = methods[index];
             if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = candidate.getParameterTypes();
-                Intrinsics.d("getParameterTypes(...)", parameterTypes);
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Only an overload with exactly one parameter has its type compared with
                 // Throwable.class.
                 Object parameterType = null;

@@ -31,9 +31,12 @@ import app.pelrobex.MainActivity
 import app.pelrobex.PlayerActivity
 import com.google.firebase.messaging.EnhancedIntentService
 import kotlinx.coroutines.CoroutineScope
-import mediasource.SourceEvent
-import mediasource.SourceHandler
-import mediasource.SourceListener
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Futures
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
 import org.json.JSONObject
 import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.RevealTitleTask
@@ -252,8 +255,46 @@ internal class ActionRunnable(
             }
             // These branches only unpack the three fields and pass them to the named static
             // helpers.
-            12 -> Util.c(target as SourceListener, arg as SourceHandler, extra as SourceEvent)
-            13 -> Util.a(target as SourceHandler, arg as Runnable, extra)
+            12 -> {
+                // Util.transformFutureAsync: once the input future is done, its value goes through
+                // the AsyncFunction into the output future; cancellation and failures pass on too.
+                val input = target as ListenableFuture<Any?>
+                val output = arg as SettableFuture<Any?>
+                val value = try {
+                    Futures.getDone(input)
+                } catch (e: CancellationException) {
+                    output.cancel(false)
+                    return
+                } catch (e: ExecutionException) {
+                    output.setException(e.cause ?: e)
+                    return
+                } catch (e: RuntimeException) {
+                    output.setException(e)
+                    return
+                } catch (e: Error) {
+                    output.setException(e)
+                    return
+                }
+                try {
+                    output.setFuture((extra as AsyncFunction<Any?, Any?>).apply(value))
+                } catch (e: Throwable) {
+                    output.setException(e)
+                }
+            }
+            13 -> {
+                // Util.postOrRunWithCompletion: runs the Runnable unless the future was cancelled,
+                // then completes the future with the success value, or with whatever the Runnable
+                // threw.
+                val output = target as SettableFuture<Any?>
+                try {
+                    if (!output.isCancelled) {
+                        (arg as Runnable).run()
+                        output.set(extra)
+                    }
+                } catch (e: Throwable) {
+                    output.setException(e)
+                }
+            }
             14 -> (target as AudioRendererEventListener.EventDispatcher).inputFormatChanged(
                 arg as Format,
                 extra as DecoderReuseEvaluation
@@ -263,7 +304,6 @@ internal class ActionRunnable(
                 (target as DrmSessionEventListener.EventDispatcher).mediaPeriodId,
                 extra as Exception
             )
-            16 -> BasePreloadManager.d(target as BasePreloadManager<*>, arg as PreloadException, extra as MediaSource)
             else -> {
                 // Every id outside 0 to 16 lands here.
                 val intent = arg as Intent

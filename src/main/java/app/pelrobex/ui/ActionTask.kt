@@ -13,14 +13,10 @@ import android.widget.Toast
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
-import db.EventDatabase
-import events.EventDispatcher
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.ArrayDeque
-import messaging.ServiceIntentRequest
 import org.json.JSONObject
-import prefs.PreferenceStringSaver
 
 internal class ActionTask(
     val kind: Int,
@@ -47,30 +43,6 @@ internal class ActionTask(
             // The callback receives the retry message text.
             4 -> { val s = payload as (String) -> Unit; s("Update failed — tap to retry") }
             5 -> { val r = payload as DefaultAnalyticsCollector; r.release() }
-            6 -> { val f = payload as DefaultPreloadManager; DefaultPreloadManager.h(f) }
-            7 -> { val r = payload as PlaybackVideoGraphWrapper; PlaybackVideoGraphWrapper.b(r) }
-            8 -> {
-                // Hands the follow-up work to the database's queue.
-                val search = payload as EventDispatcher
-                val inner = MultiCallback(16, search)
-                (search.database as EventDatabase).enqueue(inner)
-            }
-            9 -> {
-                // Stores every queued item, each followed by the separator, under the key.
-                val store = payload as PreferenceStringSaver
-                // Holding the queue's lock stops it from changing while it is joined. commit()
-                // writes synchronously, so this thread waits until the value is stored. For
-                // example, queue [a, b] with separator ";" stores "a;b;", and an empty queue
-                // stores an empty string.
-                synchronized(store.queue) {
-                    (store.preferences as SharedPreferences).edit().putString(store.key as String, (store.queue as ArrayDeque<*>).joinToString("") { "$it${store.separator}" }).commit()
-                }
-            }
-            else -> {
-                // The service did not finish the intent in time: complete the request anyway.
-                Log.w("FirebaseMessaging", "Service took too long to process intent: ${(payload as ServiceIntentRequest).intent.action} finishing.")
-                (payload as ServiceIntentRequest).result.complete(null)
-            }
         }
     }
 }

@@ -47,7 +47,6 @@ public final class CacheCleanupRunnable implements Runnable {
                 }
             default:
                 {
-                    int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
                     return;
                 }
         }

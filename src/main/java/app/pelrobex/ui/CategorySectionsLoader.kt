@@ -54,3 +54,8 @@ suspend fun loadCategorySections(category: Ref.ObjectRef<String>, parent: Linear
     // propagates out of coroutineScope to the caller.
     coroutineScope(RowSectionLoader(feeds, activity, parent))
 }
+
+/** The coroutine block that Java callers hand to launch: `new CategorySectionsLoader(null, ...)`. */
+class CategorySectionsLoader(completion: kotlin.coroutines.Continuation<*>?, private val category: Ref.ObjectRef<String>, private val parent: LinearLayout, private val activity: MainActivity) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadCategorySections(category, parent, activity)
+}

@@ -1,3 +1,5 @@
+@file:JvmName("ChannelTabsCoroutine")
+
 /*
  * Builds the Live TV tab row from the cached catalog, draws the selected tab's body, and can
  * refresh the catalog in the background. The catalog and the render function sit in Ref holders

@@ -19,3 +19,11 @@ internal suspend fun delayedLayoutUpdate(
     delay(450)
     MainActivity.applyLayouts(edit, movieScrollView, tvScrollView, context, handler)
 }
+
+/** The coroutine block that Java callers hand to launch: `new DelayedLayoutUpdate(..., null)`. */
+class DelayedLayoutUpdate(
+    private val edit: BackAwareEditText, private val movieScrollView: LinearLayout, private val tvScrollView: LinearLayout,
+    private val context: MainActivity, private val handler: Ref.ObjectRef<*>?, completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = delayedLayoutUpdate(edit, movieScrollView, tvScrollView, context, handler)
+}

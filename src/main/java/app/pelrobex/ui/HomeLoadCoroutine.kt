@@ -16,3 +16,8 @@ suspend fun MainActivity.loadHome() {
         ResolveSourceJob(base, account, token, this@loadHome)
     }
 }
+
+/** The coroutine block that Java callers hand to launch: `new HomeLoadCoroutine(..., null)`. */
+class HomeLoadCoroutine(private val activity: MainActivity, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.loadHome()
+}

@@ -59,3 +59,12 @@ internal suspend fun liveGamesRefreshCoroutine(activity: MainActivity, listView:
     activity.guideRows = now
     runCatching { listView.submit(GuideModel(MainActivity.mergeRows(previousRows, pinnedRows, now)), false) }
 }
+
+/** The coroutine block that Java callers hand to launch: `new LiveGamesRefreshCoroutine(..., null)`. */
+class LiveGamesRefreshCoroutine(
+    private val activity: MainActivity, private val listView: TimelineView, private val liveData: Ref.ObjectRef<BannerData?>, private val jsonItems: JSONArray,
+    private val feedMap: HashMap<String, Any?>, private val signatureHolder: Ref.ObjectRef<String?>, private val timeFrom: Long, private val timeTo: Long,
+    private val seenIds: HashSet<String>, private val previousRows: ArrayList<Any?>, private val pinnedRows: ArrayList<Any?>, completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = liveGamesRefreshCoroutine(activity, listView, liveData, jsonItems, feedMap, signatureHolder, timeFrom, timeTo, seenIds, previousRows, pinnedRows)
+}

@@ -166,29 +166,6 @@ class MainTask(
                     modeTitle.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
                 }
             }
-            6 -> DefaultAudioSink.c(this.first as AudioTrack, this.second as AudioSink.Listener, this.third as Handler, this.fourth as AudioSink.AudioTrackConfig)
-            else -> {
-                val target = this.second as h0.i_2
-                val event = this.fourth as h0.h_2
-                val scheduler = this.first as m0.a_2
-                val logger = m0.a_2.f
-                try {
-                    val backend = scheduler.c.a(target.a)
-                    // When the lookup returns null, a warning naming target.a is logged and
-                    // nothing is scheduled.
-                    if (backend == null) {
-                        val message = "Transport backend '" + target.a + "' is not registered"
-                        logger.warning(message)
-                        IllegalArgumentException(message)
-                    } else {
-                        val decorated = (backend as f0.c).a(event)
-                        (scheduler.e as o0.h_2).y(androidx.media3.exoplayer.source.l_2(scheduler, target, decorated, 1))
-                    }
-                } catch (e: Exception) {
-                    // Any exception during lookup or scheduling is logged and never rethrown.
-                    logger.warning("Error scheduling event ${e.message}")
-                }
-            }
         }
     }
 }

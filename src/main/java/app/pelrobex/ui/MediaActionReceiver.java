@@ -35,12 +35,6 @@ public final class MediaActionReceiver extends BroadcastReceiver {
         this.$id = 1;
     }
 
-    public void register() {
-        if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
-            Log.d("FirebaseMessaging", "Connectivity change received registered");
-        }
-        ((r1.v_2) this.mSyncTarget).c.b.registerReceiver(this, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -78,22 +72,6 @@ public final class MediaActionReceiver extends BroadcastReceiver {
                         return;
                     }
                     playerActivity.updateControls();
-                }
-                return;
-            }
-            default: {
-                r1.v_2 syncTarget = (r1.v_2) this.mSyncTarget;
-                // The null check makes the receiver inert after the first sync: once a() returns
-                // true, the sync starts, the receiver unregisters and mSyncTarget is set to null,
-                // so later broadcasts do nothing.
-                if (syncTarget != null && syncTarget.a()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
-                        Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
-                    }
-                    r1.v_2 syncTarget2 = (r1.v_2) this.mSyncTarget;
-                    FirebaseMessaging.b(syncTarget2, 0L);
-                    ((r1.v_2) this.mSyncTarget).c.b.unregisterReceiver(this);
-                    this.mSyncTarget = null;
                 }
                 return;
             }

@@ -15,6 +15,8 @@ import androidx.leanback.widget.BaseGridView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.common.collect.ImmutableList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,19 +58,10 @@ import java.util.concurrent.ScheduledFuture;
  * Kinds with their own case labels are 10 (accept), 13 to 15 (b), 19 and 20 (g) and 5 (invoke);
  * every other kind takes the default branch of whichever switching method is called.
  */
-public final class MultiCallback implements BaseGridView.OnKeyInterceptListener, OnApplyWindowInsetsListener, OnSuccessListener, Z0.e_2, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, Consumer, ReorderingSeiMessageQueue.SeiConsumer, p0.b_2, o0.f_2, com.google.android.gms.tasks.Continuation, OnCompleteListener {
+public final class MultiCallback implements BaseGridView.OnKeyInterceptListener, OnApplyWindowInsetsListener, OnSuccessListener, ComponentFactory, ListenerSet.Event, Consumer, com.google.android.gms.tasks.Continuation, OnCompleteListener {
     public final int kind;
     public final Object target;
 
-    /**
-     * Kind 4 matches no case label, so any switching method called on this instance takes its
-     * default branch, with Y1.b_2.d as target.
-     */
-    public MultiCallback() {
-        this.kind = 4;
-        Y1.b_2 instance = Y1.b_2.d;
-        this.target = instance;
-    }
 
     public MultiCallback(int i, Object obj) {
         this.kind = i;
@@ -79,7 +72,7 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
      * Ignores its argument and returns target unchanged, whatever the kind.
      */
     @Override
-    public final Object a(r1.t tVar) {
+    public final Object create(ComponentContainer tVar) {
         return this.target;
     }
 
@@ -88,108 +81,10 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
         // Kind 10 passes the cue to SubtitleExtractor.a with target as the extractor; every other
         // kind casts target to ImmutableList.Builder and hands it the cue.
         switch (this.kind) {
-            case 10:
-                SubtitleExtractor.a((SubtitleExtractor) this.target, (CuesWithTiming) obj);
-                return;
             default:
                 CuesWithTiming cuesWithTiming = (CuesWithTiming) obj;
                 ((ImmutableList.Builder) this.target).add(cuesWithTiming);
                 return;
-        }
-    }
-
-    /**
-     * Does not switch on kind: target must always be an o0.h_2 here. Each row gives an int from
-     * column 0 and a string from column 1, and both go to eventStore.w with reason
-     * MESSAGE_TOO_OLD. An empty cursor makes no calls, and the method always returns null.
-     */
-    @Override
-    public final Object apply(Object obj) {
-        Cursor cursor = (Cursor) obj;
-        o0.h_2 eventStore = (o0.h_2) this.target;
-        // Throws NullPointerException at once if target is null, before any row is read.
-        eventStore.getClass();
-        while (true) {
-            Cursor cursor2 = cursor;
-            if (!cursor2.moveToNext()) {
-                return null;
-            }
-            int i = cursor2.getInt(0);
-            String string2 = cursor2.getString(1);
-            eventStore.w(i, k0.c.MESSAGE_TOO_OLD, string2);
-            cursor = cursor2;
-        }
-    }
-
-    @Override
-    public final Object b() {
-        Object obj = this.target;
-        switch (this.kind) {
-            case 13:
-                o0.h_2 eventStore = (o0.h_2) ((o0.c) obj);
-                eventStore.getClass();
-                int i = k0.a_2.e;
-                r1.t counter = new r1.t(4);
-                HashMap hashMap = new HashMap();
-                SQLiteDatabase database = eventStore.f();
-                // setTransactionSuccessful is reached only when no exception was thrown, so
-                // endTransaction in the finally block commits on success and otherwise discards
-                // the work.
-                database.beginTransaction();
-                try {
-                    // The whole dropped-event table is read inside the transaction. The cursor and
-                    // an l_2 built from eventStore, hashMap and counter go to o0.h_2.D, and
-                    // whatever D returns is cast to k0.a_2 and returned.
-                    k0.a_2 metrics = (k0.a_2) o0.h_2.D(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.media3.exoplayer.source.l_2(eventStore, hashMap, counter, 4));
-                    database.setTransactionSuccessful();
-                    return metrics;
-                } finally {
-                    database.endTransaction();
-                }
-            case 14:
-                o0.h_2 eventStore2 = (o0.h_2) ((o0.d_2) obj);
-                // The cutoff is eventStore2.b.a() minus eventStore2.d.d. For example, 900000 minus
-                // 300000 gives 600000, so only rows with timestamp_ms below 600000 are counted and
-                // deleted.
-                long cutoff = eventStore2.b.a() - eventStore2.d.d;
-                SQLiteDatabase database2 = eventStore2.f();
-                database2.beginTransaction();
-                try {
-                    String[] strArr = {String.valueOf(cutoff)};
-                    // The count runs before the delete and in the same transaction, so the
-                    // per-transport counts passed to the kind 17 apply cover exactly the rows
-                    // removed next.
-                    o0.h_2.D(database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", strArr), new MultiCallback(17, eventStore2));
-                    int delete = database2.delete("events", "timestamp_ms < ?", strArr);
-                    database2.setTransactionSuccessful();
-                    // Returns how many event rows the delete removed, boxed as an Integer.
-                    return Integer.valueOf(delete);
-                } finally {
-                    database2.endTransaction();
-                }
-            case 15:
-                o0.h_2 eventStore3 = (o0.h_2) ((n0.f_2) obj).i;
-                SQLiteDatabase database3 = eventStore3.f();
-                database3.beginTransaction();
-                try {
-                    // Clearing the dropped-event rows and stamping last_metrics_upload_ms share
-                    // one transaction, so they either both happen or neither does.
-                    database3.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore3.b.a()).execute();
-                    database3.setTransactionSuccessful();
-                    return null;
-                } finally {
-                    database3.endTransaction();
-                }
-            default:
-                // Default kind: the iterable that uploader.b's l returns for a new b_2(27) is
-                // walked in full, and each h0.i_2 item goes to uploader.c.a with 1 and false.
-                n0.h_2 uploader = (n0.h_2) obj;
-                Iterator it = ((Iterable) ((o0.h_2) uploader.b).l(new androidx.media3.extractor.b_2(27))).iterator();
-                while (it.hasNext()) {
-                    uploader.c.a((h0.i_2) it.next(), 1, false);
-                }
-                return null;
         }
     }
 
@@ -217,27 +112,9 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
     }
 
     @Override
-    public final void consume(long j, ParsableByteArray parsableByteArray) {
-        SeiReader.a((SeiReader) this.target, j, parsableByteArray);
-    }
-
-    /**
-     * Forwards to DefaultTrackSelector.a with target cast to its Parameters.
-     */
-    @Override
-    public final List create(int i, TrackGroup trackGroup, int[] iArr) {
-        return DefaultTrackSelector.a((DefaultTrackSelector.Parameters) this.target, i, trackGroup, iArr);
-    }
-
-    @Override
-    public final ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) this.target, definition);
-    }
-
-    @Override
     public final Object then(Task task) throws IOException {
         try {
-            ((O.g_2) this.target).getClass();
+            this.target.getClass();
             Object result;
             // Checks run under the task's lock in a fixed order: an incomplete task throws
             // IllegalStateException, and a canceled one throws CancellationException. A stored
@@ -281,12 +158,6 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
         // calls c(null) on target.b, and any other kind cancels the ScheduledFuture target without
         // interrupting it if it is running.
         switch (this.kind) {
-            case 19:
-                r1.C_2.b((Intent) this.target);
-                return;
-            case 20:
-                ((r1.E_2) this.target).b.c(null);
-                return;
             default:
                 ((ScheduledFuture) this.target).cancel(false);
                 return;
@@ -299,20 +170,12 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
         // kind treats target as a PreloadException and passes it to BasePreloadManager.e.
         switch (this.kind) {
             case 5:
-                BasePreloadManager.a((MediaSource) this.target, (BasePreloadManager.Listener) obj);
+                ((BasePreloadManager.Listener) obj).onCompleted(((MediaSource) this.target).getMediaItem());
                 return;
             default:
-                BasePreloadManager.e((PreloadException) this.target, (BasePreloadManager.Listener) obj);
+                ((BasePreloadManager.Listener) obj).onError((PreloadException) this.target);
                 return;
         }
-    }
-
-    @Override
-    public final long timeUsToTargetTime(long j) {
-        FlacStreamMetadata flacStreamMetadata = (FlacStreamMetadata) this.target;
-        // The microsecond time passed in is converted to a sample number by the FLAC metadata held
-        // in target.
-        return flacStreamMetadata.getSampleNumber(j);
     }
 
     @Override

@@ -28,9 +28,11 @@ class MultiviewTile(activity: MultiviewActivity) {
     /**
      * -1 is MATCH_PARENT, so the video fills the tile.
      */
+    @JvmField
     val playerView: PlayerView = (activity.layoutInflater.inflate(R.layout.player_view, null) as PlayerView)
         .apply { layoutParams = FrameLayout.LayoutParams(-1, -1) }
 
+    @JvmField
     val titleBadge = TextView(activity).apply {
         setTextColor(Color.WHITE); setTextSize(14f); gravity = Gravity.CENTER
         setPadding(activity.dp(14), activity.dp(8), activity.dp(14), activity.dp(8))
@@ -86,14 +88,20 @@ class MultiviewTile(activity: MultiviewActivity) {
     }
 
     // Playback state
+    @JvmField
     var player: ExoPlayer? = null
     var trackSelector: DefaultTrackSelector? = null
     var title: String? = null
     var isActive = false
+    @JvmField
     var isPrepared = false
+    @JvmField
     var isLive = false
+    @JvmField
     var mediaId = ""
+    @JvmField
     var mediaType = ""
+    @JvmField
     var imdbId = ""
     var selectedVideo = -1
     var selectedAudio = -1

@@ -22,3 +22,8 @@ suspend fun loadPlayerData(activity: PlayerActivity, item: StreamCtx) {
         PlayerActivity.applyPlayerData(activity, json)
     }
 }
+
+/** The coroutine block that Java callers hand to launch: `new PlayerDataCoroutine(..., null)`. */
+class PlayerDataCoroutine(private val activity: PlayerActivity, private val item: StreamCtx, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadPlayerData(activity, item)
+}

@@ -25,3 +25,11 @@ suspend fun MainActivity.reportSender(text: String, ctx: String, includeStream: 
         val ok = ResponseCache.upload(endpoint, body) != null
         runOnUiThread(BackgroundTask(0, this, ok))
 }
+
+/** The coroutine block that Java callers hand to launch: `new ReportSender(..., null)`. */
+class ReportSender(
+    private val activity: MainActivity, private val text: String, private val ctx: String, private val includeStream: Boolean,
+    private val streamHash: String, private val streamTitle: String, completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.reportSender(text, ctx, includeStream, streamHash, streamTitle)
+}

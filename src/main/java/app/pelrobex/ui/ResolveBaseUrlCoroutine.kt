@@ -23,3 +23,8 @@ suspend fun resolveBaseUrl(activity: MainActivity) {
     // withContext suspends the caller until ServerProbe returns on the IO pool.
     withContext(Dispatchers.IO) { ServerProbe(base, account, token, activity) }
 }
+
+/** The coroutine block that Java callers hand to launch: `new ResolveBaseUrlCoroutine(..., null)`. */
+class ResolveBaseUrlCoroutine(private val activity: MainActivity, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resolveBaseUrl(activity)
+}

@@ -20,3 +20,11 @@ suspend fun SearchChannelsCoroutine(base: String, s: MainActivity, qq: String, i
     if (metas.length() == 0) results.addView(s.emptyStateView("No channels or shows match."))
     else for (i in 0 until metas.length()) { val m = metas.optJSONObject(i) ?: continue; results.addView(MainActivity.metaRow(MainActivity.metaFromJson(s, m), s)) }
 }
+
+/** The coroutine block that Java callers hand to launch: `new SearchChannelsCoroutine(..., null)`. */
+class SearchChannelsCoroutine(
+    private val base: String, private val s: MainActivity, private val qq: String, private val input: EditText,
+    private val results: LinearLayout, private val otherResults: LinearLayout, completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = SearchChannelsCoroutine(base, s, qq, input, results, otherResults)
+}

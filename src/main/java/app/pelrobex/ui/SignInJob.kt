@@ -16,3 +16,8 @@ internal suspend fun signInJob(activity: MainActivity, base: String, pw: EditTex
     activity.pendingJob?.cancel()
     MainActivity.completeSignIn(activity, base, false)
 }
+
+/** The coroutine block that Java callers hand to launch: `new SignInJob(..., null)`. */
+class SignInJob(private val activity: MainActivity, private val base: String, private val pw: EditText, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = signInJob(activity, base, pw)
+}

@@ -23,3 +23,8 @@ suspend fun startupCheck(activity: MainActivity) {
         MainActivity.reloadIfServiceBaseChanged(activity, prevServiceBase)
     }
 }
+
+/** The coroutine block that Java callers hand to launch: `new StartupCheckCoroutine(..., null)`. */
+class StartupCheckCoroutine(private val activity: MainActivity, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = startupCheck(activity)
+}

@@ -29,15 +29,17 @@ data class Access(
 
 /** One Stremio stream from a user's install. "Expired" and "blocked" entries
  *  are placeholders sent by the server instead of a playable stream. */
-data class Stream(
-    val name: String,
-    val title: String,
-    val url: String,
-    val subtitlesJson: String,
-    val priority: Boolean,
-    val expired: Boolean,
-    val blocked: Boolean
-)
+// The class is Stream.java (subtitlesJson is its subsJson, priority its notice); this factory
+// gives Kotlin callers the parameter names, which a Java constructor cannot take as named arguments.
+fun Stream(
+    name: String,
+    title: String,
+    url: String,
+    subtitlesJson: String,
+    priority: Boolean,
+    expired: Boolean,
+    blocked: Boolean
+): Stream = Stream(name, title, url, subtitlesJson, priority, expired, blocked, 0)
 
 object StreamRepository {
 

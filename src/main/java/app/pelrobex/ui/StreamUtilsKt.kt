@@ -1,3 +1,5 @@
+@file:JvmName("StreamUtilsKt")
+
 package app.pelrobex.ui
 
 import android.content.Context

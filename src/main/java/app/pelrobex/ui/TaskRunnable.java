@@ -54,55 +54,6 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 break;
-            default:
-                CloudMessage message = (CloudMessage) this.url;
-                Intent intent = message.getIntent();
-                // Reads the id from google.message_id, falling back to message_id.
-                String messageId = intent.getStringExtra("google.message_id");
-                if(messageId == null) {
-                    messageId = intent.getStringExtra("message_id");
-                }
-                boolean noId = TextUtils.isEmpty(messageId);
-                Integer productId = null;
-                Task task;
-                if (noId) {
-                    task = Tasks.forResult(null);
-                } else {
-                    Bundle bundle = new Bundle();
-                    Intent idIntent = message.getIntent();
-                    String id = idIntent.getStringExtra("google.message_id");
-                    if(id == null) {
-                        id = idIntent.getStringExtra("message_id");
-                    }
-
-                    bundle.putString("google.message_id", id);
-                    Intent productIntent = message.getIntent();
-                    // The product id is added only when the intent has that extra, so the default
-                    // 0 from getIntExtra is never sent.
-                    if(productIntent.hasExtra("google.product_id")) {
-                        productId = productIntent.getIntExtra("google.product_id", 0);
-                    }
-
-                    if (productId != null) {
-                        bundle.putInt("google.product_id", productId);
-                    }
-
-                    bundle.putBoolean("supports_message_handled", true);
-                    u0.n_2 client = u0.n_2.a(this.ctx);
-                    int requestId;
-                    // Taking the id under the client's lock with a post-increment gives each
-                    // concurrent request a distinct id.
-                    synchronized (client) {
-                        requestId = client.d++;
-                    }
-                    task = client.b(new u0.m_2(requestId, 2, bundle, 0));
-                }
-
-                u0.h_2 executor = u0.h_2.b;
-                // Registered on both paths, so the latch is handed over whether or not a message
-                // was sent.
-                task.addOnCompleteListener(executor, new O0.k_2((CountDownLatch) this.states));
-                break;
         }
     }
 }
