@@ -29,6 +29,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import app.pelrobex.ui.ActivityTracker
+import app.pelrobex.ui.FileStore
 import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.SyncStore
 import kotlinx.coroutines.MainScope
@@ -79,6 +81,9 @@ class MainActivity : Activity() {
             return null
         }
 
+        /** The application whose activity lifecycle ActivityTracker follows: registered once per process. */
+        private var trackedApp: android.app.Application? = null
+
         @JvmStatic
         fun roundedBackground(color: Int, radiusPx: Int): GradientDrawable =
             GradientDrawable().apply { setColor(color); cornerRadius = radiusPx.toFloat() }
@@ -98,6 +103,11 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ResponseCache.cacheDir = cacheDir
+        if (trackedApp !== application) {
+            trackedApp = application
+            application.registerActivityLifecycleCallbacks(ActivityTracker())
+            FileStore.init(this)
+        }
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
         rebuildUi()
@@ -178,7 +188,7 @@ class MainActivity : Activity() {
     fun showLogin() {
         root.removeAllViews()
         val form = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL; setPadding(dp(32), dp(32), dp(32), dp(32)) }
-        form.addView(TextView(this).apply { text = getString(R.string.app_name); setTextColor(textColor); textSize = 28f; setTypeface(null, Typeface.BOLD) })
+        form.addView(TextView(this).apply { text = getString(R.string.app_name); setTextColor(textColor); textSize = 28f; setTypeface(null, Typeface.BOLD) }, LinearLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER_HORIZONTAL })
         val email = EditText(this).apply { hint = "Email"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT; setTextColor(textColor); setHintTextColor(secondaryTextColor) }
         val password = EditText(this).apply { hint = "Password"; inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT; setTextColor(textColor); setHintTextColor(secondaryTextColor) }
         form.addView(email, LinearLayout.LayoutParams(dp(320), -2))

@@ -69,6 +69,19 @@ class AccountService {
             )
         }
 
+        /**
+         * Java form with the Kotlin defaults mask as the last argument; every defaulted parameter
+         * is null, so the arguments are passed on as given.
+         */
+        @JvmStatic
+        fun launchPlayer(
+            ctx: android.content.Context, url: String, title: String, id: String,
+            nextLabel: String?, nextThumb: String?, poster: String?,
+            titleId: String?, contentType: String?, subs: String?,
+            backdrop: String?, logo: String?, isLive: String?, defaults: Int,
+        ) = launchPlayer(ctx, url, title, id, nextLabel, nextThumb, poster, titleId, contentType, subs, backdrop, logo, isLive)
+
+        @JvmStatic
         fun showNotification(
             ctx: android.content.Context, notificationId: Int, title: String?, text: String,
             channelId: String?, pid: String?,
@@ -96,6 +109,7 @@ class AccountService {
             }
         }
 
+        @JvmStatic
         fun registerPushToken(context: android.content.Context, pushToken: String) {
             val account = SyncStore.getAccount(context)
             val token = SyncStore.getToken(context)
@@ -104,12 +118,13 @@ class AccountService {
             Thread(BackgroundTask3(account, token, context, pushToken, base)).start()
         }
 
+        @JvmStatic
         fun schedulePushJob(ctx: android.content.Context) {
             val account = SyncStore.getAccount(ctx)
             val token = SyncStore.getToken(ctx)
             if (!account.isBlank() && !token.isBlank()) {
                 runCatching {
-                    com.google.firebase.messaging.FirebaseMessaging.getInstance().token.addOnCompleteListener(GameFeedsCallback(ctx))
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().token.addOnSuccessListener { GameFeedsCallback(ctx).invoke(it) }
                 }
             }
             val isTv = ctx.packageManager.hasSystemFeature("android.software.leanback")
@@ -139,8 +154,9 @@ class AccountService {
             password: String,
             displayName: String,
             mode: String,
+            instanceBase: String? = null,
         ): AuthResult {
-            val base = resolveBaseUrl(context)
+            val base = instanceBase ?: resolveBaseUrl(context)
             val signedInCreate: Boolean
             val token: String
             if (base.isBlank()) {
@@ -180,7 +196,18 @@ class AccountService {
         }
 
         val instance = AccountService()
+
+        /** AccountService.reportSession(ctx) and AccountService.getQualityTier(ctx), as Kotlin callers write them. */
+        suspend fun reportSession(context: android.content.Context): Boolean = instance.reportSession(context)
+
+        fun getQualityTier(ctx: Context): Int = instance.getQualityTier(ctx)
     }
+
+    /** Sign-in against the given service base, as the sign-up flow calls it on defaultInstance. */
+    suspend fun signIn(context: android.content.Context, instanceBase: String, email: String, password: String, mode: String): AuthResult =
+        Companion.signIn(context, email, password, "", mode, instanceBase)
+
+    suspend fun deleteAccount(context: android.content.Context): Boolean = Companion.deleteAccount(context)
 
     @Synchronized
     private fun buildDeviceInfo(context: Context) {
@@ -279,7 +306,7 @@ class AccountService {
         val base = resolveBaseUrl(context)
         if (base.isBlank()) return false
         val endpointUrl = "$base/tvapp/state?e=" + java.net.URLEncoder.encode(userEmail, "UTF-8") + "&t=$token"
-        val (state, code) = withContext(Dispatchers.IO, JsonFetcher(endpointUrl))
+        val (state, code) = withContext(Dispatchers.IO) { JsonFetcher(endpointUrl).fetch() }
         if (code == 401 || code == 403) { sessionExpired = true; return false }
         if (state == null) return false
         SyncStore.importState(context, state)

@@ -6,7 +6,7 @@ package app.pelrobex.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Addon {
+public class Addon {
     public final String url;
     public final String name;
 

@@ -5,7 +5,7 @@
 package app.pelrobex.ui
 
 object AirOffsetCache {
-    private val offsetCache = HashMap<String, Long>()
+    val offsetCache = HashMap<String, Long>()
 
     fun getAirOffset(imdbId: String?): Long =
         synchronized(offsetCache) { offsetCache[imdbId ?: ""] } ?: 0L

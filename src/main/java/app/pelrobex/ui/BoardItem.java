@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BoardItem {
+public final class BoardItem extends MediaMeta {
     public final String id;
     public final String type;
     public final String name;
@@ -31,6 +31,7 @@ public final class BoardItem {
      * and they are the fields hashCode treats as possibly null.
      */
     public BoardItem(String str, String str2, String str3, String str4, String str5, String str6, List list, List list2, List list3, String str7, String str8, String str9, String str10, String str11, List list4) {
+        super(str, str2, str3, str4, str5, str6, list, list2, list3, str7, str8, str9, str10, str11, list4, java.util.Collections.emptyList());
         Intrinsics.checkNotNullParameter(str, "id");
         Intrinsics.checkNotNullParameter(str2, "type");
         Intrinsics.checkNotNullParameter(str3, "name");

@@ -28,6 +28,9 @@ public final class BoardRow {
     public final Set theaters;
     public final boolean ranked;
     public final BannerData banner;
+    /** The row's id (its slot) and title (its label), under the names the row adapter reads. */
+    public final int id;
+    public final String title;
 
     public BoardRow(int slot, String label, List items, Map cwPct, Map newEps, HashSet inList, HashSet done, HashSet theaters,
             boolean ranked, BannerData banner, int mask) {
@@ -73,6 +76,13 @@ public final class BoardRow {
         this.theaters = theatersSet;
         this.ranked = rankedValue;
         this.banner = bannerValue;
+        this.id = slot;
+        this.title = label;
+    }
+
+    /** A row holding only a banner: the other fields take their defaults (mask 0x1F8). */
+    public BoardRow(int slot, String label, List items, BannerData banner) {
+        this(slot, label, items, null, null, null, null, null, false, banner, 0x1F8);
     }
 
     @Override

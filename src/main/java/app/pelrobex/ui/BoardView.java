@@ -39,11 +39,23 @@ public final class BoardView {
     public final HashMap scrollPositions;
     public final TreeMap rows;
     public final VerticalGridView gridView;
+    /**
+     * Names the row adapter and its listeners use: rowsBySlot is scrollPositions (saved grid
+     * position by row title), noIndex the row title color, itemDecoration the shared item pool,
+     * and focusTarget the vertical grid that takes focus.
+     */
+    public static final RecyclerView.RecycledViewPool itemDecoration;
+    public final HashMap rowsBySlot;
+    public final int noIndex;
+    public final VerticalGridView focusTarget;
+    /** rows (row by slot), under the name the banner poller reads. */
+    public final TreeMap rowsByKey;
 
     static {
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         pool.setMaxRecycledViews(0, 24);
         SHARED_POOL = pool;
+        itemDecoration = pool;
     }
 
     public BoardView(Context context, boolean isTv, BoardItemAction onRowLoad, BoardPairAction onRowFocus, BoardItemAction onRowClick,
@@ -67,6 +79,7 @@ public final class BoardView {
         this.adapter = new ChannelRowAdapter(this);
         this.scrollPositions = new HashMap<>();
         this.rows = new TreeMap<>();
+        this.rowsByKey = this.rows;
         VerticalGridView view = new VerticalGridView(context, null);
         view.setNumColumns(1);
         view.setAdapter(this.adapter);
@@ -85,6 +98,9 @@ public final class BoardView {
         view.setPadding(dp(10), dp(2), dp(26), dp(28));
         view.setBackgroundColor(0);
         this.gridView = view;
+        this.rowsBySlot = this.scrollPositions;
+        this.noIndex = this.textColor;
+        this.focusTarget = view;
     }
 
     public final int dp(int value) {

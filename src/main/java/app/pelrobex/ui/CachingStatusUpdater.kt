@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun PlayerActivity.updateCachingStatus(s: StreamCtx, ytId: String) {
-    val isCaching = withContext(Dispatchers.IO) { FetchCoroutine(ytId) }
+    val isCaching = withContext(Dispatchers.IO) { checkRedirect(ytId) }
     // Only react if the same stream is still playing
     if (isCaching && currentStream === s && player != null) {
         cachingMode = true

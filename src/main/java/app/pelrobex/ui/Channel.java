@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-public final class Channel {
+public final class Channel extends AltTitle {
     public final String channelId;
     public final String name;
     public final String logoUrl;
@@ -26,6 +26,7 @@ public final class Channel {
             boolean favorite,
             @NonNull List programs
     ) {
+        super(channelId);
         this.channelId = channelId;
         this.name = name;
         this.logoUrl = logoUrl;

@@ -10,7 +10,7 @@ package app.pelrobex.ui
 import android.view.View
 import app.pelrobex.PlayerActivity
 import java.net.URLEncoder
-import model.TextHolder
+import kotlin.Triple as TextHolder
 
 internal class ChannelPlayerJob(
     private val activity: PlayerActivity,

@@ -63,6 +63,16 @@ public final class ChannelRowAdapter extends RecyclerView.Adapter {
         diff.dispatchUpdatesTo(this);
     }
 
+    /** The name BoardView.putRow calls; same as submitItems. */
+    public final void submitRows(ArrayList rows) {
+        submitItems(rows);
+    }
+
+    /** The name the banner poller calls; same as submitItems. */
+    public final void submit(ArrayList rows) {
+        submitItems(rows);
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();

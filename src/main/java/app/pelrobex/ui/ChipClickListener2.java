@@ -73,7 +73,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                     ((Function0) iterator.next()).invoke();
                 }
                 GridRowView panel = this.searchPanel;
-                panel.scrollPosition = 0;
+                panel.lastRowIndex = 0;
                 GridRowRunnable scroll = new GridRowRunnable(panel, 1);
                 panel.gridView.post(scroll);
                 MainActivity.reloadGrid(this.chipRef, mainActivity, this.labelView, panel);
@@ -97,7 +97,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 }
                 ((TextView) chip).setText("\u2195 " + next_sort);
                 GridRowView panel = this.searchPanel;
-                panel.scrollPosition = 0;
+                panel.lastRowIndex = 0;
                 GridRowRunnable scroll = new GridRowRunnable(panel, 1);
                 panel.gridView.post(scroll);
                 MainActivity.reloadGrid((Ref.ObjectRef) this.chipList, this.activity, this.labelView, this.searchPanel);

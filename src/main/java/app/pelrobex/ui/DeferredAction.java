@@ -128,13 +128,13 @@ public final class DeferredAction implements Function0 {
             case 2:
                 // Rebuilds the stored profile list in its original order and replaces only the
                 // entry with the matching id. That entry becomes a new Profile with the edited
-                // name, the avatar and color from the choice's fields b and c_2, and the current
+                // name, the avatar and color from the AppearanceDraft choice, and the current
                 // time. If no id matches, the list is saved back unchanged.
                 String profileId = ((Profile) this.subject).id;
                 String name = ((EditText) this.source).getText().toString();
-                C.j_2 choice = (C.j_2) this.target;
-                String avatar = (String) choice.b;
-                String color = (String) choice.c_2;
+                AppearanceDraft choice = (AppearanceDraft) this.target;
+                String avatar = choice.avatar;
+                String color = choice.color;
                 MainActivity context = this.activity;
                 ArrayList profiles = SyncStore.loadProfiles(context);
                 ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(profiles, 10));

@@ -90,6 +90,24 @@ object DetailPageBuilder {
         return imageView
     }
 
+    /**
+     * The same button built from the app's Java suppliers (MenuEntryValues, MenuActionSupplier,
+     * ChipToggleAction), which implement the raw Function0: the icon supplier gives an Int
+     * drawable id and the text supplier a String.
+     */
+    fun createActionButton(
+        owner: MainActivity,
+        label: TextView,
+        iconSupplier: () -> Any?,
+        textSupplier: () -> Any?,
+        toggleCallback: () -> Any?
+    ): ImageView {
+        val icon: () -> Int = { iconSupplier() as Int }
+        val text: () -> String = { textSupplier() as String }
+        val toggle: () -> Unit = { toggleCallback() }
+        return createActionButton(owner, label, icon, text, toggle)
+    }
+
     suspend fun buildDetailPage(
         title: Title,
         container: LinearLayout,
@@ -258,8 +276,8 @@ object DetailPageBuilder {
 
         // The icon suppliers are held in vals so the same instance serves both a button and its
         // partner's action.
-        val watchedIconSupplier: () -> Int = MenuActionSupplier(owner, title, 20)
-        val favIconSupplier: () -> Int = MenuActionSupplier(owner, title, 17)
+        val watchedIconSupplier: () -> Any? = MenuActionSupplier(owner, title, 20)
+        val favIconSupplier: () -> Any? = MenuActionSupplier(owner, title, 17)
 
         watchedBtnRef.element = createActionButton(
             owner, infoTv,
@@ -425,6 +443,6 @@ object DetailPageBuilder {
         }
 
         // ---------- more like this ----------
-        owner.uiScope.launch(block = MoreLikeThisLoader(owner, title, rowContainer))
+        owner.uiScope.launch { MoreLikeThisLoader(owner, title, rowContainer).load() }
     }
 }

@@ -16,7 +16,7 @@ private suspend fun CoroutineScope.loadDiscover(
 ): List<Title>? {
     // Every page's request is started before any is awaited, so the pages load in parallel.
     val stremioResults = (0 until pages).map { page ->
-        async {
+        async<List<Title>?> {
             val params = buildString {
                 if (genre != null) append("genre=$genre&")
                 if (page > 0) append("skip=${page * 100}")
@@ -62,4 +62,17 @@ private suspend fun CoroutineScope.loadDiscover(
         "$tmdbCat/$ep"
     }
     return JsonUtils.fetchDiscover(pages, tmdbCat, endpoint, genre)
+}
+
+/**
+ * The block form of loadDiscover for coroutineScope(DiscoverLoader(...)): pages of the Cinemeta
+ * catalog sort (top, imdbRating, ...) of type ("movie" or "series"), filtered to genre.
+ */
+class DiscoverLoader(
+    private val pages: Int,
+    private val type: String,
+    private val genre: String?,
+    private val sort: String,
+) : suspend (CoroutineScope) -> List<Title> {
+    override suspend fun invoke(scope: CoroutineScope): List<Title> = scope.loadDiscover(pages, type, genre, sort) ?: emptyList()
 }

@@ -27,7 +27,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             // In horizontal mode every position counts as the first row. In grid mode only
             // positions 0 to columnCount-1 count, e.g. 0 to 3 with four columns. If onRetry
             // returns false, the left check below still runs.
-            if ((gridRowView.useHorizontal || selectedPosition >= 0 && selectedPosition < gridRowView.columnCount) && (Boolean) gridRowView.onRetry.a()) {
+            if ((gridRowView.useHorizontal || selectedPosition >= 0 && selectedPosition < gridRowView.columnCount) && (Boolean) gridRowView.onRetry.invoke()) {
                 return true;
             }
         }
@@ -53,7 +53,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     return false;
                 }
             }
-            return (Boolean) gridRowView.onScrollEnd.a();
+            return (Boolean) gridRowView.onScrollEnd.invoke();
         }
         return false;
     }

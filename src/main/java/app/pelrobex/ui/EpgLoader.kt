@@ -23,7 +23,14 @@ class EpgLoader(
     private val title: String,
     private val epgList: Program,
     private val descView: TextView
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new EpgLoader(..., null)`; the trailing Continuation is unused. */
+    constructor(activity: MainActivity, channel: Channel, epgCache: HashMap<String, JSONArray>, channelIndex: Int, currentIndex: Ref.IntRef, target: Ref.ObjectRef<String>, title: String, epgList: Program, descView: TextView, completion: kotlin.coroutines.Continuation<*>?) : this(activity, channel, epgCache, channelIndex, currentIndex, target, title, epgList, descView)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        load()
+    }
+
     suspend fun load() {
         val url = "${activity.serverUrl()}/live/${activity.accountPath()}/epgdesc.json" +
                 "?ch=${URLEncoder.encode(channel.channelId, "UTF-8")}"

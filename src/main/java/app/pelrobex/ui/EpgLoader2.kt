@@ -29,7 +29,14 @@ internal class EpgLoader2(
     private val channelKey: String,
     private val container: Program,
     private val titleView: TextView,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new EpgLoader2(..., null)`; the trailing Continuation is unused. */
+    constructor(channelId: Int, channel: IntRef, activity: PlayerActivity, channelInfo: Channel, epgCache: HashMap<String, JSONArray>, current: ObjectRef<String>, channelKey: String, container: Program, titleView: TextView, completion: kotlin.coroutines.Continuation<*>?) : this(channelId, channel, activity, channelInfo, epgCache, current, channelKey, container, titleView)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        load()
+    }
+
     suspend fun load() {
         delay(250) // debounce fast zapping — only fetch once they settle
         // channel is shared with the caller, so any zap during the delay changes its value and

@@ -22,7 +22,7 @@ class FilterBarBuilder(
     val tabRow: LinearLayout,
     val activity: MainActivity,
     val filterRow: LinearLayout,
-    val state: FilterOption,
+    val state: GridRowView,
     val genreList: Ref.ObjectRef<Any?>,
     val yearList: Ref.ObjectRef<Any?>,
     val sortOption: Ref.IntRef,

@@ -62,7 +62,7 @@ public final class FilterMenuBuilder implements Function0 {
      * Mode 1: container holds the Ref.IntRef reference, secondary the FilterOption and anchor the
      * TextView, all passed through to OptionSelector.
      */
-    public FilterMenuBuilder(int i, Ref.IntRef intRef, Ref.ObjectRef mutableRef, Ref.ObjectRef mutableRef2, FilterOption filterOption, TextView textView, MainActivity mainActivity) {
+    public FilterMenuBuilder(int i, Ref.IntRef intRef, Ref.ObjectRef mutableRef, Ref.ObjectRef mutableRef2, GridRowView filterOption, TextView textView, MainActivity mainActivity) {
         this.mode = 1;
         this.maxYear = i;
         this.activity = mainActivity;
@@ -166,7 +166,7 @@ public final class FilterMenuBuilder implements Function0 {
                         index = indexOf;
                     }
                 }
-                FilterOption filterOption = (FilterOption) this.secondary;
+                GridRowView filterOption = (GridRowView) this.secondary;
                 TextView textView2 = (TextView) this.anchor;
                 Ref.ObjectRef mutableRef3 = this.onSelect;
                 Ref.ObjectRef mutableRef4 = this.onReset;

@@ -22,7 +22,14 @@ class GameNotifyJob(
     private val statusView: TextView,
     private val visible: Boolean,
     private val label: String,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new GameNotifyJob(..., null)`; the trailing Continuation is unused. */
+    constructor(baseUrl: String, activity: MainActivity, eventType: String, timestamp: String, gameId: String, gameJson: JSONObject, enabled: Boolean, statusView: TextView, visible: Boolean, label: String, completion: kotlin.coroutines.Continuation<*>?) : this(baseUrl, activity, eventType, timestamp, gameId, gameJson, enabled, statusView, visible, label)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         val nurl = "$baseUrl/tvapp/notif-game"
         // optString and optLong fall back to an empty string and 0 when a key is missing. start

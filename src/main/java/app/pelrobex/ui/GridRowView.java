@@ -44,6 +44,22 @@ public final class GridRowView {
     public final Function0 onRetry;
     public final PanelState adapter;
     public final BaseGridView gridView;
+    /*
+     * The names the grid's listeners read, each the same value as a constructor argument:
+     * useHorizontal = largePoster (single horizontal row); onItemClick = onClick, run with
+     * (Title, cell index) on a click; onItemSelected = onEndReached, run with (Title, card view)
+     * when a card gains focus; onFocusItem = onFocus, run with the Title on a long press; onEmpty
+     * = onLoadMore, run when the selection nears the end of a horizontal row; onScrollEnd =
+     * onFastScroll, run (returning Boolean) on D-pad left at the first column, as onRetry is on
+     * D-pad up at the first row; focusTarget = gridView.
+     */
+    public final boolean useHorizontal;
+    public final Function2 onItemClick;
+    public final Function2 onItemSelected;
+    public final Function1 onFocusItem;
+    public final Function0 onEmpty;
+    public final Function0 onScrollEnd;
+    public final BaseGridView focusTarget;
 
     static {
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
@@ -74,6 +90,12 @@ public final class GridRowView {
         this.onFastScroll = onFastScroll;
         this.onLoadMore = onLoadMore;
         this.onRetry = onRetry;
+        this.useHorizontal = largePoster;
+        this.onItemClick = onClick;
+        this.onItemSelected = onEndReached;
+        this.onFocusItem = onFocus;
+        this.onEmpty = onLoadMore;
+        this.onScrollEnd = onFastScroll;
         // Created before the view so it can be attached in either branch below.
         this.adapter = new PanelState(this);
         BaseGridView chipsRow;
@@ -120,6 +142,7 @@ public final class GridRowView {
         }
 
         this.gridView = chipsRow;
+        this.focusTarget = chipsRow;
         this.gridView.setOnChildViewHolderSelectedListener(new LoadMoreScrollListener(this));
         // The key-intercept listener is attached only to the multi-column grid.
         if (!largePoster) {
@@ -171,5 +194,10 @@ public final class GridRowView {
         // Posted to the view's queue, so it runs after this update returns and not in the middle
         // of it.
         this.gridView.post(selectionTask);
+    }
+
+    /** The name the paging action calls; same as updateRows. */
+    public final void setItems(List newList, Map newStates) {
+        updateRows(newList, newStates);
     }
 }

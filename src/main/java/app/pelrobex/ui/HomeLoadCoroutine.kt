@@ -13,7 +13,7 @@ suspend fun MainActivity.loadHome() {
         .ifBlank { "https://backend.example" }
         .ifBlank { return }
     withContext(Dispatchers.IO) {
-        ResolveSourceJob(base, account, token, this@loadHome)
+        ResolveSourceJob(base, account, token, this@loadHome).run()
     }
 }
 

@@ -18,7 +18,14 @@ internal class ItemInfoUpdater(
     private val statusText: TextView, private val activity: MainActivity,
     private val tmdbType: Int, private val tmdbId: Int,
     private val logoView: ImageView
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new ItemInfoUpdater(..., null)`; the trailing Continuation is unused. */
+    constructor(capturedTitle: Title, idx: Int, selectedIndex: Ref.IntRef, tvTitle: TextView, tvMeta: TextView, hasTmdbKey: Boolean, statusText: TextView, activity: MainActivity, tmdbType: Int, tmdbId: Int, logoView: ImageView, completion: kotlin.coroutines.Continuation<*>?) : this(capturedTitle, idx, selectedIndex, tvTitle, tvMeta, hasTmdbKey, statusText, activity, tmdbType, tmdbId, logoView)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        invoke()
+    }
+
     suspend fun invoke() {
         val fm = Repository.fetchMeta(capturedTitle.mediaType, capturedTitle.titleId)
         // Skip the update if the selection moved on while loading

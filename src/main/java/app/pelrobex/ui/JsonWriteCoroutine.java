@@ -47,6 +47,6 @@ public final class JsonWriteCoroutine extends kotlin.coroutines.jvm.internal.Sus
         } catch (Throwable error) {
             outcome = kotlin.ResultKt.createFailure(error);
         }
-        return new w1.g_2(outcome);
+        return ResultBox.boxResult(outcome);
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import app.pelrobex.MainActivity;
-import app.views.Chips;
+import androidx.leanback.widget.HorizontalGridView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -118,7 +118,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         this.activity = a;
     }
 
-    public KeyNavigationListener(Chips chps, ObjectRef focusRef, MainActivity a2, ViewGroup catRow) {
+    public KeyNavigationListener(HorizontalGridView chps, ObjectRef focusRef, MainActivity a2, ViewGroup catRow) {
         this.kind = 1;
         this.owner = chps;
         this.holder = focusRef;

@@ -14,7 +14,14 @@ class LoadCatalogGenreTask(
     private val baseUrl: String,
     private val activity: MainActivity,
     private val container: LinearLayout,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new LoadCatalogGenreTask(null, container, activity, baseUrl)`. */
+    constructor(completion: kotlin.coroutines.Continuation<*>?, container: LinearLayout, activity: MainActivity, baseUrl: String) : this(baseUrl, activity, container)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         val catalogId = activity.categoryId
         val genre = activity.genreLabel.replace("24/7", "24-7")

@@ -127,9 +127,9 @@ import app.pelrobex.MultiviewActivity;
                     etName.setText(prof.name);
                     box.addView(etName);
 
-                    // The same C.j_2 instance goes to addAppearancePicker and to the Save action.
+                    // The same AppearanceDraft instance goes to addAppearancePicker and to the Save action.
                     // Both work on one object built from the profile's avatar and color.
-                    C.j_2 drafted = new C.j_2(prof.avatar, prof.color);
+                    AppearanceDraft drafted = new AppearanceDraft(prof.avatar, prof.color);
                     self.addAppearancePicker(box, drafted);
 
                     box.addView(self.primaryButton("Save", new DeferredAction(self, prof, etName, drafted, 2)));

@@ -42,7 +42,7 @@ public final class MainActionListener implements View.OnClickListener {
                 TitleCell cell = (TitleCell) this.target;
                 Title title = cell.item;
                 if (title != null) {
-                    ((GridRowView) this.payload).onItemClick.handle(title, cell.index);
+                    ((GridRowView) this.payload).onItemClick.invoke(title, cell.index);
                     return;
                 }
                 return;

@@ -7,7 +7,15 @@ package app.pelrobex.ui
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class MergedCatalogLoader(private val host: String, private val token: String, private val page: Int, private val category: String) {
+class MergedCatalogLoader(private val host: String, private val token: String?, private val page: Int, private val category: String) : suspend (kotlinx.coroutines.CoroutineScope) -> List<Title> {
+    /**
+     * The order the home rows pass: page, the movie catalog URL, the genre filter (null for all)
+     * and the TV catalog URL.
+     */
+    constructor(page: Int, host: String, token: String?, category: String) : this(host, token, page, category)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): List<Title> = load()
+
     suspend fun load(): List<Title> = coroutineScope {
         val movieDeferred = async { JsonUtils.loadCatalogPage(page, "movie", host, token) }
         val tvDeferred = async { JsonUtils.loadCatalogPage(page, "tv", category, token) }

@@ -3,5 +3,5 @@ package app.pelrobex.ui
 import app.pelrobex.MainActivity
 
 /** Fetch the metadata for a single title. */
-private suspend fun loadMeta(activity: MainActivity, item: Title): Any? =
+suspend fun loadMeta(activity: MainActivity, item: Title): Any? =
     MainActivity.fetchMeta(activity, item.titleId)

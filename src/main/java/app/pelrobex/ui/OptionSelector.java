@@ -38,7 +38,7 @@ public final class OptionSelector implements Function1 {
    /**
     * Used for kinds 0 and 1, where host is a FilterOption and extraView a TextView.
     */
-   public OptionSelector(MainActivity activity, List options, Ref.ObjectRef actionRef, Ref.ObjectRef stateRef, Ref.IntRef indexRef, FilterOption host, TextView extraView, int kind) {
+   public OptionSelector(MainActivity activity, List options, Ref.ObjectRef actionRef, Ref.ObjectRef stateRef, Ref.IntRef indexRef, GridRowView host, TextView extraView, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.options = options;
@@ -89,7 +89,7 @@ public final class OptionSelector implements Function1 {
                throw null;
             }
             ((Function0)paint).invoke();
-            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (GridRowView)this.host, (TextView)this.extraView, activity);
             return Unit.INSTANCE;
          }
 
@@ -109,7 +109,7 @@ public final class OptionSelector implements Function1 {
                throw null;
             }
             ((Function0)paint).invoke();
-            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (FilterOption)this.host, (TextView)this.extraView, activity);
+            MainActivity.applyOptions((Ref.ObjectRef)this.stateRef, this.indexRef, (GridRowView)this.host, (TextView)this.extraView, activity);
             return Unit.INSTANCE;
          }
 

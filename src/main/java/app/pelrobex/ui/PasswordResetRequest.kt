@@ -10,7 +10,14 @@ import android.widget.LinearLayout
 import app.pelrobex.MainActivity
 import org.json.JSONObject
 
-class PasswordResetRequest(private val activity: MainActivity, private val email: String, private val form: LinearLayout, private val emailField: EditText) {
+class PasswordResetRequest(private val activity: MainActivity, private val email: String, private val form: LinearLayout, private val emailField: EditText) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new PasswordResetRequest(..., null)`; the trailing Continuation is unused. */
+    constructor(activity: MainActivity, email: String, form: LinearLayout, emailField: EditText, completion: kotlin.coroutines.Continuation<*>?) : this(activity, email, form, emailField)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        send()
+    }
+
     suspend fun send() {
         val host = SyncStore.getServiceBase(activity)
         val host2 = if (host.isBlank()) "https://api.example" else host

@@ -15,7 +15,7 @@ class PlaybackLoader2(
     private val items: List<Any?>
 ) {
     suspend fun load() {
-        val target = (withContext(Dispatchers.IO, SubtitleEndTimeLoader(items)) as Number).toLong()
+        val target = (withContext(Dispatchers.IO) { SubtitleEndTimeLoader(items, null).invokeSuspend(Unit) } as Number).toLong()
         if (player.currentStream === source && target > 0L) {
             player.subtitleEndTime = target
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadPlayerData(activity: PlayerActivity, item: StreamCtx) {
     val json = withContext(Dispatchers.IO) {
-        PlayerLoadCoroutine(activity, item)
+        fetchResume(activity, item)
     } ?: return
     // The identity check drops data for an item that a newer item has since replaced; a
     // startPosition below zero means no position has been set yet.

@@ -26,6 +26,7 @@ import coil.dispose
 import coil.load
 
 object PosterCard {
+  @JvmField
   val BACKGROUND_COLOR = Color.parseColor("#1B1830")
   val TEXT_COLOR = Color.WHITE
   /**
@@ -360,6 +361,7 @@ object PosterCard {
    * Scales the container by 1.08 over 120 ms and raises it 4 dp in Z at once, so a focused tile
    * draws above its neighbours.
    */
+  @JvmStatic
   fun setFocused(holder: PosterHolder, focused: Boolean) {
     val card = holder.frame
     val context = card.context
@@ -378,6 +380,7 @@ object PosterCard {
   /**
    * Truncates toward zero; at density 1.5, 11 dp becomes 16.5 and then 16 px.
    */
+  @JvmStatic
   fun dp(context: Context, value: Int): Int {
     return (value * context.resources.displayMetrics.density).toInt()
   }

@@ -8,7 +8,10 @@ package app.pelrobex.ui
 
 import java.net.URL
 
-class RedirectResolver(private val url: String) {
+class RedirectResolver(private val url: String) : suspend (kotlinx.coroutines.CoroutineScope) -> Boolean {
+    /** The block form, for withContext(Dispatchers.IO, RedirectResolver(url)). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Boolean = resolve()
+
     suspend fun resolve(): Boolean {
         var currentUrl = url
         repeat(4) {

@@ -21,7 +21,7 @@ suspend fun resolveBaseUrl(activity: MainActivity) {
         .let { if (it.isBlank()) "https://media-service.example" else it }
     if (base.isBlank()) return
     // withContext suspends the caller until ServerProbe returns on the IO pool.
-    withContext(Dispatchers.IO) { ServerProbe(base, account, token, activity) }
+    withContext(Dispatchers.IO) { ServerProbe(base, account, token, activity).run() }
 }
 
 /** The coroutine block that Java callers hand to launch: `new ResolveBaseUrlCoroutine(..., null)`. */

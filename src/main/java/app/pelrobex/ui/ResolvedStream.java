@@ -20,6 +20,11 @@ public final class ResolvedStream {
         this.context = context;
     }
 
+    /** For Kotlin callers that hold the subtitles as a List. */
+    public ResolvedStream(String url, List subtitles, StreamCtx context) {
+        this(url, new ArrayList(subtitles), context);
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -40,6 +40,26 @@ object ResponseCache {
     private val refreshing: MutableSet<String> =
         Collections.synchronizedSet(HashSet())
 
+    /** This object, for callers that read ResponseCache.instance (Java and Kotlin). */
+    @JvmField
+    val instance: ResponseCache = this
+
+    /** The memory tier (memory) and the keys being refreshed (refreshing), under the names callers use. */
+    @JvmField
+    val memoryCache: LinkedHashMap<String, Pair<Long, JSONObject>> = memory
+
+    @JvmField
+    val inFlight: MutableSet<String> = refreshing
+
+    /** load with its max age named expiryMs, as the schedule and air-offset loaders call it. */
+    suspend fun requestText(url: String, expiryMs: Long): JSONObject? = load(url, expiryMs)
+
+    /** load under the name the stream and live-games loaders call. */
+    suspend fun fetchJson(url: String, maxAgeMs: Long = 10 * 60 * 1000L): JSONObject? = load(url, maxAgeMs)
+
+    /** upload under the name the favourite toggle calls. */
+    suspend fun postJson(url: String, body: JSONObject): JSONObject? = upload(url, body)
+
     fun cacheFile(key: String): File? {
         val dir = cacheDir ?: return null
         // Hashing gives every key a fixed 32-hex-character file name regardless of URL length or
@@ -54,6 +74,7 @@ object ResponseCache {
      * Rewrites either web host prefix to the stream host path; URLs with neither prefix pass
      * through unchanged.
      */
+    @JvmStatic
     fun toStreamHost(url: String): String =
         url.replace("https://tvservice.example/", "https://stream.tvservice.example/a/")
             .replace("https://www.tvservice.example/", "https://stream.tvservice.example/a/")

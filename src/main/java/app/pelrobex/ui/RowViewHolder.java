@@ -24,12 +24,19 @@ public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerVi
 
     public final BoardView owner;
 
+    /** The owning board and the banner wrapper (null for normal rows), as the row adapter names them. */
+    public final BoardView board;
+
+    public final FrameLayout bannerContainer;
+
     public RowViewHolder(BoardView owner, ViewGroup item, TextView title, androidx.leanback.widget.HorizontalGridView recycler, FrameLayout container) {
         super(item);
         this.owner = owner;
         this.title = title;
         this.recycler = recycler;
         this.container = container;
+        this.board = owner;
+        this.bannerContainer = container;
         // innerAdapter is null exactly when recycler is null, so code using it must handle rows
         // without a list.
         this.innerAdapter = recycler != null ? new PanelState(owner) : null;

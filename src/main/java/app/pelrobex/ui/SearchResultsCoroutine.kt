@@ -74,7 +74,7 @@ suspend fun searchResults(
                 layoutParams = LinearLayout.LayoutParams(activity.dp(96), LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                     setMargins(activity.dp(4), activity.dp(4), activity.dp(4), activity.dp(4))
                 }
-                setOnClickListener(MainClickListener(activity, person, 6))
+                setOnClickListener(MainActionListener(activity, person, 6))
                 onFocusChangeListener = FocusScaleListener()
             }
             val photo = ImageView(activity).apply {

@@ -14,7 +14,14 @@ class SendReportTask(
     private val text: String,
     private val user: String,
     private val context: String,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new SendReportTask(..., null)`; the trailing Continuation is unused. */
+    constructor(activity: PlayerActivity, text: String, user: String, context: String, completion: kotlin.coroutines.Continuation<*>?) : this(activity, text, user, context)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         val base =
             SyncStore.getServiceBase(activity).ifBlank { "https://mediaservice.example" }

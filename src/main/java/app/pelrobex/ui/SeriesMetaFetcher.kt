@@ -81,14 +81,14 @@ internal class SeriesMetaFetcher(
                         ))!!.time + airOffsetMs) <= now else false
                     } catch (_: Exception) { true }
                     eps += EpisodeInfo(
-                        season = s,
-                        episode = e,
-                        title = v.optString("name", v.optString(
+                        s,
+                        e,
+                        v.optString("name", v.optString(
                             "title",
                             ""
                         )),
-                        aired = aired,
-                        thumbnail = v.optString(
+                        aired,
+                        v.optString(
                             "thumbnail",
                             ""
                         ).takeIf { it.isNotEmpty() },

@@ -8,7 +8,14 @@ import app.pelrobex.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ServerSyncTask(private val activity: MainActivity) {
+class ServerSyncTask(private val activity: MainActivity) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new ServerSyncTask(..., null)`; the trailing Continuation is unused. */
+    constructor(activity: MainActivity, completion: kotlin.coroutines.Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        invoke()
+    }
+
     suspend operator fun invoke() {
         val account = SyncStore.getAccount(activity)
         val token = SyncStore.getToken(activity)

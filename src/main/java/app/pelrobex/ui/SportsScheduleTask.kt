@@ -14,7 +14,14 @@ import kotlinx.coroutines.CoroutineScope
 class SportsScheduleTask(
     private val activity: MainActivity,
     private val container: LinearLayout,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java hands to launch: `new SportsScheduleTask(..., null)`; the trailing Continuation is unused. */
+    constructor(activity: MainActivity, container: LinearLayout, completion: kotlin.coroutines.Continuation<*>?) : this(activity, container)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        scope.run()
+    }
+
     suspend fun CoroutineScope.run() {
         val data =
             ResponseCache.requestText(

@@ -11,3 +11,8 @@ import kotlinx.coroutines.CoroutineScope
             activity.runStartup()
         }
     }
+
+/** The block that ForegroundRefresher hands to withContext: `StartupCoroutine(activity)`. */
+class StartupCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.startup(activity)
+}

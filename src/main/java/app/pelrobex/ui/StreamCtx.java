@@ -16,6 +16,8 @@ public final class StreamCtx {
     public final Integer episode;
     public final String title;
     public final String user;
+    /** The series the stream belongs to (its imdbId) when it is an episode, else null. */
+    public final String seriesId;
 
     public StreamCtx(String site, String subKey, String imdbId, Integer season, Integer episode, String title, String user) {
         // imdbId is the only argument checked here. The other six may be null, and hashCode maps
@@ -28,6 +30,7 @@ public final class StreamCtx {
         this.episode = episode;
         this.title = title;
         this.user = user;
+        this.seriesId = season != null ? imdbId : null;
     }
 
     /**

@@ -27,6 +27,11 @@ data class Access(
     val flashMsg: String = ""
 )
 
+/** The assigned addon and the expiry under the names the startup and sign-in code read. */
+val Access.assignedAddon: String? get() = addon
+val Access.addonUrl: String? get() = addon
+val Access.expiry: String get() = expires
+
 /** One Stremio stream from a user's install. "Expired" and "blocked" entries
  *  are placeholders sent by the server instead of a playable stream. */
 // The class is Stream.java (subtitlesJson is its subsJson, priority its notice); this factory
@@ -40,6 +45,11 @@ fun Stream(
     expired: Boolean,
     blocked: Boolean
 ): Stream = Stream(name, title, url, subtitlesJson, priority, expired, blocked, 0)
+
+// Named-argument forms of the Java Title and Addon constructors for this file; the trailing vararg
+// keeps a plain positional call on the constructor itself.
+private fun Title(titleId: String, type: String, title: String, poster: String?, summary: String?, vararg none: Unit): Title = Title(titleId, type, title, poster, summary)
+private fun Addon(url: String, name: String, vararg none: Unit): Addon = Addon(url, name)
 
 object StreamRepository {
 
@@ -290,6 +300,9 @@ object StreamRepository {
         }
         return emptyList()
     }
+
+    /** The JSON at url (network only), as the fetch frame calls it; null on any failure. */
+    suspend fun fetch(url: String): JSONObject? = ResponseCache.fetchRemote(url)
 
     suspend fun fetchManifest(rawUrl: String): Addon? {
         // Trimming the slash first lets input ending in "/manifest.json/" reduce to the base URL,

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class StreamingOffers {
-    public final List stream;
-    public final List rent;
-    public final List buy;
+    public final List<String> stream;
+    public final List<String> rent;
+    public final List<String> buy;
     /**
      * Only this field is null-guarded in hashCode; the three lists are hashed directly and must be
      * non-null.

@@ -7,7 +7,7 @@ package app.pelrobex.ui;
 import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
-public final class Title {
+public final class Title extends MediaItem3 {
     public final String titleId;
 
     public final String mediaType;
@@ -17,6 +17,13 @@ public final class Title {
     public final String poster;
 
     public final String description;
+
+    /**
+     * For a series in continue watching, the season and episode last played (from its last stream
+     * key <id>:<season>:<episode>); 0 when not known. SyncStore sets them when it loads that list.
+     */
+    public int currentSeason;
+    public int currentEpisode;
 
     @Override // java.lang.Object
     public final String toString() {
@@ -35,6 +42,7 @@ public final class Title {
     }
 
     public Title(String titleId, String str, String title, String str2, String str3) {
+        super(titleId, str, title, str2, str3);
         // Only id, type and name are passed to checkNotNullParameter; poster and description are stored as
         // given and may be null.
         Intrinsics.checkNotNullParameter(titleId, "id");

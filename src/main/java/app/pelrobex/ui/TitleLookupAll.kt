@@ -7,7 +7,10 @@ package app.pelrobex.ui
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class TitleLookupAll(private val ids: List<String>) {
+class TitleLookupAll(private val ids: List<String>) : suspend (CoroutineScope) -> List<Title> {
+    /** The block form, for coroutineScope(TitleLookupAll(ids)). */
+    override suspend fun invoke(scope: CoroutineScope): List<Title> = run(scope)
+
     suspend fun run(scope: CoroutineScope): List<Title> =
         ids.map { scope.async { ImdbTitleLookup(it).run() } }.mapNotNull { it.await() }
 }
