@@ -152,13 +152,55 @@ class MainActivity : Activity() {
         isHorizontalScrollBarEnabled = false; addView(child)
     }
 
-    private fun button(label: String, onClick: (View) -> Unit): TextView = TextView(this).apply {
+    // Screen builders the forms are made of (sign-in, sign-up, reset password, edit profile, ...).
+
+    fun newColumn(): LinearLayout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+
+    /** Padding above a screen's content: 28dp below the status bar. */
+    fun topInset(): Int = dp(28) + (root.rootWindowInsets?.stableInsetTop ?: 0)
+
+    fun headline(text: String, size: Float): TextView = TextView(this).apply {
+        this.text = text; setTextColor(textColor); textSize = size; setTypeface(null, Typeface.BOLD)
+        setPadding(0, 0, 0, dp(12))
+    }
+
+    fun bodyText(text: String): TextView = TextView(this).apply {
+        this.text = text; setTextColor(secondaryTextColor); textSize = 15f; setPadding(0, 0, 0, dp(12))
+    }
+
+    /** A single-line field; [password] masks what is typed. */
+    fun textField(hint: String, password: Boolean): EditText = EditText(this).apply {
+        this.hint = hint; setSingleLine(); setTextColor(textColor); setHintTextColor(secondaryTextColor)
+        inputType = if (password) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD else InputType.TYPE_CLASS_TEXT
+        layoutParams = LinearLayout.LayoutParams(dp(360), -2)
+    }
+
+    /** A focusable button that runs [action] on click; the accent fills it while it has focus. */
+    fun button(label: String, action: Function0<*>): TextView = TextView(this).apply {
         text = label; setTextColor(textColor); textSize = 16f; gravity = Gravity.CENTER
         isFocusable = true; isClickable = true
         setPadding(dp(18), dp(10), dp(18), dp(10))
+        layoutParams = LinearLayout.LayoutParams(-2, -2).apply { topMargin = dp(8); marginEnd = dp(8) }
         background = roundedBackground(cardColor, 10, -1)
         setOnFocusChangeListener { v, has -> v.background = roundedBackground(if (has) SyncStore.getAccentColor(this@MainActivity) else cardColor, 10, -1) }
-        setOnClickListener(onClick)
+        setOnClickListener { action.invoke() }
+    }
+
+    /** A text-only button, underlined while it has focus. */
+    fun linkButton(label: String, action: Function0<*>): TextView = TextView(this).apply {
+        text = label; setTextColor(secondaryTextColor); textSize = 15f; isFocusable = true; isClickable = true
+        setPadding(dp(8), dp(12), dp(8), dp(12))
+        setOnFocusChangeListener { v, has -> (v as TextView).paintFlags = if (has) v.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG else v.paintFlags and android.graphics.Paint.UNDERLINE_TEXT_FLAG.inv() }
+        setOnClickListener { action.invoke() }
+    }
+
+    fun wrapInScroll(view: View): ScrollView = ScrollView(this).apply { isFillViewport = true; addView(view) }
+
+    /** Replaces everything on screen with [view] and focuses its first focusable view. */
+    fun showScreen(view: View) {
+        root.removeAllViews()
+        root.addView(view, FrameLayout.LayoutParams(-1, -1))
+        firstFocusable(view)?.requestFocus()
     }
 
     /** The main screen when an account or guest session is stored, else the login screen. */
@@ -169,7 +211,7 @@ class MainActivity : Activity() {
         root.removeAllViews()
         val column = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setPadding(dp(12), dp(8), dp(12), dp(8)) }
-        for (tab in TABS) tabBar.addView(button(tab) { selectTab(tab) }, LinearLayout.LayoutParams(-2, -2).apply { marginEnd = dp(8) })
+        for (tab in TABS) tabBar.addView(button(tab) { selectTab(tab) })
         content = FrameLayout(this)
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
@@ -184,16 +226,22 @@ class MainActivity : Activity() {
         content.removeAllViews()
     }
 
-    /** The login screen: e-mail and password fields above the sign-in, sign-up and guest choices. */
+    /** The login screen: the app's name over the e-mail and password fields. */
     fun showLogin() {
-        root.removeAllViews()
-        val form = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL; setPadding(dp(32), dp(32), dp(32), dp(32)) }
-        form.addView(TextView(this).apply { text = getString(R.string.app_name); setTextColor(textColor); textSize = 28f; setTypeface(null, Typeface.BOLD) }, LinearLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER_HORIZONTAL })
-        val email = EditText(this).apply { hint = "Email"; inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT; setTextColor(textColor); setHintTextColor(secondaryTextColor) }
-        val password = EditText(this).apply { hint = "Password"; inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT; setTextColor(textColor); setHintTextColor(secondaryTextColor) }
-        form.addView(email, LinearLayout.LayoutParams(dp(320), -2))
-        form.addView(password, LinearLayout.LayoutParams(dp(320), -2))
-        root.addView(ScrollView(this).apply { addView(form) }, FrameLayout.LayoutParams(-1, -1))
-        email.requestFocus()
+        val form = newColumn().apply { gravity = Gravity.CENTER_HORIZONTAL; setPadding(dp(28), topInset(), dp(28), dp(28)) }
+        form.addView(headline(getString(R.string.app_name), 28f))
+        form.addView(textField("Email", false).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS })
+        form.addView(textField("Password", true))
+        showScreen(wrapInScroll(form))
     }
+
+    // --- account, session and profiles (J1-J12) ---
+
+    // --- home, browse and library (J13-J18) ---
+
+    // --- search, details, add-ons and streams (J19-J31) ---
+
+    // --- live TV (J41-J44) ---
+
+    // --- downloads, notices, updates, settings and reports (J46-J56) ---
 }

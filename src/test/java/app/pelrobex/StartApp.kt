@@ -6,14 +6,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import app.pelrobex.ui.SyncStore
+import stubs.StubServer
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The app's start (README): `mvn -B -ntp test -Dtest=StartApp` launches MainActivity under
- * Robolectric on a 1080p TV-sized screen, lets it settle and writes target/screen.png.
+ * The app's start (README): `mvn -B -ntp test -Dtest=StartApp` starts the stub servers, points
+ * the app's service base at them, launches MainActivity under Robolectric on a 1080p TV-sized
+ * screen, lets it settle and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,6 +25,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        StubServer.start()
+        SyncStore.setServiceBase(RuntimeEnvironment.getApplication(), StubServer.BASE_URL)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
         val view = activity.window.decorView
