@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import ui.Chips;
+import androidx.leanback.widget.HorizontalGridView;
 
 import util.MathUtils;
 
@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 // For example, value 7 with five items selects position 4, and a negative value
                 // selects 0.
                 int clamp = MathUtils.clamp(value, 0, list.size() - 1);
-                Chips chips = (Chips) argument;
+                HorizontalGridView chips = (HorizontalGridView) argument;
                 chips.setSelectedPosition(clamp);
                 return;
             }

@@ -35,6 +35,40 @@ import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.SyncStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import android.widget.ImageView
+import app.pelrobex.ui.CatalogItem
+import app.pelrobex.ui.ContinueWatchingRow
+import app.pelrobex.ui.GenreEntry
+import app.pelrobex.ui.HomeCacheWriter
+import app.pelrobex.ui.HomeFeedLoader
+import app.pelrobex.ui.HomeFeedLoader2
+import app.pelrobex.ui.HomeRowLoader
+import app.pelrobex.ui.JsonUtils
+import app.pelrobex.ui.MediaItem3
+import app.pelrobex.ui.MediaMeta
+import app.pelrobex.ui.PosterCard
+import app.pelrobex.ui.PosterHolder
+import app.pelrobex.ui.Repository
+import app.pelrobex.ui.ResumePositionComparator
+import app.pelrobex.ui.RowTask
+import app.pelrobex.ui.StreamApi
+import app.pelrobex.ui.TileState
+import app.pelrobex.ui.checkNewEpisodes
+import app.pelrobex.ui.loadCategorySections
+import app.pelrobex.ui.Title
+import app.pelrobex.ui.forYouRowsLoader
+import coil.load
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
 
 class MainActivity : Activity() {
     companion object {
@@ -54,13 +88,179 @@ class MainActivity : Activity() {
         @JvmField var profileSelected = false
         @JvmField var DEBUG = false
 
-        /** The first visible, focusable view in depth-first order, the view itself included. */
+        // search, details, add-ons and streams (J19-J31)
+        /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
+        @JvmStatic suspend fun applyLayouts(edit: app.pelrobex.ui.BackAwareEditText, results: LinearLayout, status: LinearLayout, activity: MainActivity, kind: Ref.ObjectRef<*>?) =
+            app.pelrobex.ui.SearchScreens.applyLayouts(edit, results, status, activity, kind)
+
+        /** Enter on the search field: searches at once. */
+        @JvmStatic fun submitSearch(edit: app.pelrobex.ui.BackAwareEditText, results: LinearLayout, status: LinearLayout, activity: MainActivity, kind: Ref.ObjectRef<*>?) =
+            app.pelrobex.ui.SearchScreens.submit(edit, results, status, activity, kind)
+
+        @JvmStatic fun applySearch(edit: app.pelrobex.ui.BackAwareEditText, results: LinearLayout, status: LinearLayout, activity: MainActivity, kind: Ref.ObjectRef<*>?) =
+            submitSearch(edit, results, status, activity, kind)
+
+        /** A details page got its meta: it becomes the page's meta (episode and stream actions read it). */
+        @JvmStatic fun onDetailsLoaded(activity: MainActivity, title: Title, meta: MediaMeta) { activity.detailMeta = meta; activity.detailTitle = title }
+
+        /** Shows one season of a series on its details page (tabs, heading and episode cards share the Refs). */
+        @JvmStatic fun showSeason(row: LinearLayout, chips: HashMap<*, *>, seasons: List<*>, activity: MainActivity, meta: MediaMeta, heading: TextView,
+                                  overview: TextView, current: Ref.IntRef, tabs: Ref.ObjectRef<*>, focused: Ref.ObjectRef<*>, selectedTab: Ref.IntRef,
+                                  scroll: HorizontalScrollView, season: Int, episode: Int?) =
+            app.pelrobex.ui.DetailScreens.showSeason(row, chips, seasons, activity, meta, heading, overview, current, tabs, focused, selectedTab, scroll, season, episode)
+
+        /** The same, after a watched or progress change of one of its episodes. */
+        @JvmStatic fun rebuildEpisodes(row: LinearLayout, chips: HashMap<*, *>, seasons: List<*>, activity: MainActivity, meta: MediaMeta, heading: TextView,
+                                       overview: TextView, current: Ref.IntRef, tabs: Ref.ObjectRef<*>, focused: Ref.ObjectRef<*>, selectedTab: Ref.IntRef,
+                                       scroll: HorizontalScrollView, season: Int, episode: Int?) =
+            showSeason(row, chips, seasons, activity, meta, heading, overview, current, tabs, focused, selectedTab, scroll, season, episode)
+
+        /** The season-chip form (SeasonTabsBuilder, ChipClickListener, BoardRefreshAction): season, grid, selection, episode list, tab rebuild, resume episode, adapter, show, list, activity, focus. */
+        @JvmStatic fun showSeason(season: Int, grid: androidx.leanback.widget.HorizontalGridView?, selected: Ref.IntRef, episodes: Ref.ObjectRef<*>,
+                                  tabs: Ref.ObjectRef<*>, resume: app.pelrobex.ui.Episode?, adapter: app.pelrobex.ui.EpisodeAdapter, meta: MediaMeta,
+                                  list: LinearLayout, activity: MainActivity, focus: Boolean) =
+            app.pelrobex.ui.DetailScreens.showBoardSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
+
+        @JvmStatic fun rebuildBoard(season: Int, grid: androidx.leanback.widget.HorizontalGridView?, selected: Ref.IntRef, episodes: Ref.ObjectRef<*>,
+                                    tabs: Ref.ObjectRef<*>, resume: app.pelrobex.ui.Episode?, adapter: app.pelrobex.ui.EpisodeAdapter, meta: MediaMeta,
+                                    list: LinearLayout, activity: MainActivity, focus: Boolean) =
+            showSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
+
+        /** The screen the user is on, for the title menu's "Browse — …" / "Detail — …" entries. */
+        @JvmStatic fun trackScreen(activity: MainActivity, name: String) {
+            activity.screenName = name
+            android.util.Log.i("Pelrobex", "screen: $name")
+        }
+
+        /** A where-to-watch service button: opens TMDB's watch link for the title. */
+        @JvmStatic fun openStream(activity: MainActivity, service: String, title: String, link: String?) {
+            if (link.isNullOrBlank()) { activity.toast("Look for “$title” in $service"); return }
+            runCatching { activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))) }
+                .onFailure { activity.toast("Look for “$title” in $service") }
+        }
+
+        /** Sends a "bad stream" report to the service ({base}/report). */
+        @JvmStatic fun reportBadStream(activity: MainActivity, text: String) {
+            val base = SyncStore.getServiceBase(activity)
+            if (base.isBlank()) { activity.toast("Couldn't send the report"); return }
+            activity.scope.launch {
+                val body = JSONObject().put("text", text).put("email", SyncStore.getAccount(activity)).put("device", activity.getDeviceKey())
+                val ok = runCatching { Repository.upload("$base/report", body)?.optBoolean("ok") == true }.getOrDefault(false)
+                activity.toast(if (ok) "Thanks — report sent" else "Couldn't send the report")
+            }
+        }
+
+        @JvmStatic fun handleBlockedStream(activity: MainActivity, stream: app.pelrobex.ui.Stream) = activity.showBlockedNotice(stream)
+
+        /** One stream of an episode; a click runs [play] (a PlaybackTask). */
+        @JvmStatic fun createStreamRow(activity: MainActivity, stream: app.pelrobex.ui.Stream, play: Function0<*>): View =
+            app.pelrobex.ui.DetailScreens.streamRow(activity, stream) { play.invoke() }
+
+        /** A live catalog meta as the search results list it. */
+        @JvmStatic fun metaFromJson(activity: MainActivity, json: JSONObject): MediaMeta = JsonUtils.parseMeta(json)
+
+        /** One live search hit: a channel plays its first stream, a title opens its page. */
+        @JvmStatic fun metaRow(meta: MediaMeta, activity: MainActivity): View = activity.button(meta.name) {
+            if (meta.type != "tv") activity.openTitle(Title(meta.id, meta.type, meta.name, meta.poster, meta.description.ifBlank { null }))
+            else activity.scope.launch {
+                val stream = app.pelrobex.ui.StreamRepository.fetchStreams(SyncStore.loadAddons(activity), "tv", meta.id, activity.deviceId()).firstOrNull { it.url.isNotBlank() }
+                if (stream == null) activity.toast("This channel isn't available right now")
+                else app.pelrobex.ui.PlayerLauncher.launch(activity, stream.url, meta.name, meta.id, null, null, meta.poster, meta.id, "tv", stream.subsJson, null, meta.logo, "1", 0)
+            }
+        }.apply { layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dp(6) }; gravity = Gravity.START or Gravity.CENTER_VERTICAL }
+
+        // home, browse and library (J13-J18)
+        /** The category page's rows for the activity's content type (HomeRowLoader picks one by rowIndex). */
+        @JvmStatic fun TABS(activity: MainActivity): List<GenreEntry> = activity.categoryRows()
+
+        /** Titles worth a card: one per id, each with a name and a poster. */
+        @JvmStatic fun visibleTitles(activity: MainActivity, titles: List<Title>): List<Title> {
+            val seen = HashSet<String>()
+            return titles.filter { it.titleId.isNotBlank() && it.title.isNotBlank() && !it.poster.isNullOrBlank() && seen.add(it.titleId) }
+        }
+
+        /** visibleTitles, less the watched titles while the hide-watched setting is on. */
+        @JvmStatic fun filterTitles(activity: MainActivity, titles: List<Title>): List<Title> = visibleTitles(activity, titles)
+            .let { list -> if (SyncStore.isHideWatched(activity)) list.filter { !SyncStore.isWatched(activity, it.titleId) } else list }
+
+        /** addRow for Java callers; mask bits 8 and 16 leave progress and counts at their defaults. */
+        @JvmStatic fun addRow(activity: MainActivity, layout: LinearLayout, label: String, items: List<*>, progress: Boolean, counts: Map<String, Int>?, mask: Int) =
+            activity.addRow(layout, label, items, mask and 8 == 0 && progress, if (mask and 16 != 0) null else counts)
+
+        @JvmStatic fun addRowSection(activity: MainActivity, layout: LinearLayout, label: String, items: List<*>) = activity.addRow(layout, label, items.take(30))
+
+        @JvmStatic fun findScrollView(view: View?): ScrollView? = findScrollParent(view)
+
+        /** A series' Cinemeta meta object (empty when it cannot be had). */
+        @JvmStatic suspend fun fetchSeriesDetails(activity: MainActivity, id: String): JSONObject =
+            activity.seriesCache[id] ?: (JsonUtils.fetch("series", id) ?: JSONObject()).also { if (it.length() > 0) activity.seriesCache[id] = it }
+
+        /** A series' meta with its episodes. */
+        @JvmStatic suspend fun fetchMeta(activity: MainActivity, id: String): MediaMeta? =
+            activity.seriesMeta[id] ?: Repository.loadMeta("series", id)?.also { activity.seriesMeta[id] = it }
+
+        /** Loads the home rows into the home screen on show. */
+        @JvmStatic suspend fun loadHome(activity: MainActivity) { activity.homeRows?.let { activity.loadHomeRows(it) } }
+
+        /** Adds the rows of a rows document ({rows:[{label, items}]}, or {name, metas}) to [layout] (else the home rows). */
+        @JvmStatic suspend fun renderJson(activity: MainActivity, layout: LinearLayout?, json: JSONObject?) {
+            val target = layout ?: activity.homeRows ?: return
+            val doc = json ?: activity.readRowsJson()?.let { JSONObject().put("rows", JSONArray(it)) } ?: return
+            val rows = doc.optJSONArray("rows")?.let { activity.rowsFromJson(it) } ?: activity.rowsFromJson(JSONArray().put(doc))
+            withContext(Dispatchers.Main) { for ((label, items) in rows) activity.addRow(target, label, items) }
+        }
+
+        /** The "New Episodes" row: the series of [titles] with aired episodes past the one reached, with "+N" pills. */
+        @JvmStatic fun showNewEpisodesRow(layout: LinearLayout, titles: Ref.ObjectRef<List<Title>>, activity: MainActivity, counts: Map<String, Int>) {
+            layout.removeAllViews()
+            val fresh = titles.element.filter { (counts[it.titleId] ?: 0) > 0 }
+            if (fresh.isNotEmpty()) activity.addRow(layout, "New Episodes", fresh, false, counts)
+            else if (activity.currentSection == "New episodes") layout.addView(activity.messageView("No new episodes."))
+        }
+
+        // account, session and profiles (J1-J12)
+        /** The QR poll or a sign-up signed in [email] (created: a new account): the sign-in is completed. */
+        @JvmStatic fun onSignedIn(activity: MainActivity, email: String, created: Boolean) = activity.onSignedIn(email, created)
+
+        /** The service accepted the account: access, session and library sync, then finishSignIn. */
+        @JvmStatic fun completeSignIn(activity: MainActivity, email: String, created: Boolean) =
+            app.pelrobex.ui.AccountScreens.completeSignIn(activity, email, created)
+
+        /** After a sign-in: the local library goes to the service and this device registers for pushes. */
+        @JvmStatic suspend fun syncAccount(activity: MainActivity) {
+            app.pelrobex.ui.ServerSyncTask(activity).invoke()
+            runCatching { app.pelrobex.ui.AccountService.schedulePushJob(activity) }
+        }
+
+        @JvmStatic fun openAccountSettings(activity: MainActivity) = activity.showAccountScreen()
+
+        /** The session of [key] (getDeviceKey) was reported: flash-message poll and boot ping. */
+        @JvmStatic fun onSessionReported(activity: MainActivity, key: String) = app.pelrobex.ui.AccountScreens.sessionReported(activity, key)
+
+        @JvmStatic fun showFlash(activity: MainActivity, id: String, msg: String) = app.pelrobex.ui.AccountScreens.showFlash(activity, id, msg)
+
+        @JvmStatic fun showFlashMessage(activity: MainActivity, id: String, msg: String) = app.pelrobex.ui.AccountScreens.showFlash(activity, id, msg)
+
+        /** A session check may bring another service base: cached answers of the old one go, home reloads. */
+        @JvmStatic fun reloadIfServiceBaseChanged(activity: MainActivity, previous: String) {
+            if (activity.currentServiceBase() == previous) return
+            activity.reloadAddons()
+            activity.refreshHome()
+        }
+
+        /** The startup sequence (AppStartupTask) in the activity's scope. */
+        @JvmStatic fun runStartupTask(activity: MainActivity) = app.pelrobex.ui.AccountScreens.startup(activity)
+
+        /** The end of the startup sequence: first tips, once per install, when the main screen shows. */
+        @JvmStatic fun showOnboarding(activity: MainActivity) = app.pelrobex.ui.AccountScreens.onboarding(activity)
+
+        /** The first visible, focusable view in depth-first order; a container only when none inside it is. */
         @JvmStatic
         fun firstFocusable(view: View?): View? {
             if (view == null || view.visibility != View.VISIBLE) return null
-            if (view.isFocusable) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) firstFocusable(view.getChildAt(i))?.let { return it }
-            return null
+            if (view is ViewGroup && view.descendantFocusability != ViewGroup.FOCUS_BLOCK_DESCENDANTS)
+                for (i in 0 until view.childCount) firstFocusable(view.getChildAt(i))?.let { return it }
+            return view.takeIf { it.isFocusable }
         }
 
         @JvmStatic
@@ -111,6 +311,12 @@ class MainActivity : Activity() {
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
         rebuildUi()
+        if (SyncStore.isSignedIn(this)) runStartupTask(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshOnForeground()
     }
 
     override fun onDestroy() {
@@ -196,11 +402,12 @@ class MainActivity : Activity() {
 
     fun wrapInScroll(view: View): ScrollView = ScrollView(this).apply { isFillViewport = true; addView(view) }
 
-    /** Replaces everything on screen with [view] and focuses its first focusable view. */
+    /** Replaces everything on screen with [view] and focuses its first focusable view once laid out. */
     fun showScreen(view: View) {
         root.removeAllViews()
         root.addView(view, FrameLayout.LayoutParams(-1, -1))
-        firstFocusable(view)?.requestFocus()
+        // After the first layout, so that a scroll view hands focus on to what it holds.
+        view.post { firstFocusable(view)?.requestFocus() }
     }
 
     /** The main screen when an account or guest session is stored, else the login screen. */
@@ -224,22 +431,851 @@ class MainActivity : Activity() {
         currentTab = tab
         for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL)
         content.removeAllViews()
+        when (tab) {
+            "Home" -> buildHome()
+            "Discover" -> buildDiscover()
+            "Search" -> openSearch(null)
+            "Library" -> buildLibrary()
+            "Downloads" -> content.addView(app.pelrobex.ui.Downloads.buildTab(this))
+        }
     }
 
-    /** The login screen: the app's name over the e-mail and password fields. */
-    fun showLogin() {
-        val form = newColumn().apply { gravity = Gravity.CENTER_HORIZONTAL; setPadding(dp(28), topInset(), dp(28), dp(28)) }
-        form.addView(headline(getString(R.string.app_name), 28f))
-        form.addView(textField("Email", false).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS })
-        form.addView(textField("Password", true))
-        showScreen(wrapInScroll(form))
-    }
+    /** The login screen: the welcome screen's sign-in, sign-up and guest choices. */
+    fun showLogin() = showWelcome()
 
     // --- account, session and profiles (J1-J12) ---
 
+    /** The login screen's QR poll (pendingJob, activeJob) and the sign-in sync (loadJob); cancelled when their screen goes. */
+    @JvmField var pendingJob: kotlinx.coroutines.Job? = null
+    @JvmField var activeJob: kotlinx.coroutines.Job? = null
+    @JvmField var loadJob: kotlinx.coroutines.Job? = null
+    @JvmField val activityScope: kotlinx.coroutines.CoroutineScope = scope
+    @JvmField var signedIn = false
+    @JvmField var profileManagerOpened = false
+    @JvmField var suppressStartupDialogs = false
+    @JvmField var startupRan = false
+    @JvmField var profilePickerShown = false
+    @JvmField var accountView: View? = null
+    /** The flash-message poll and the account/device key it runs for. */
+    @JvmField var flashJob: kotlinx.coroutines.Job? = null
+    @JvmField var sessionKey = ""
+    @JvmField val syncHandler = Handler(Looper.getMainLooper())
+    // Browsing state of the current profile, reset when another profile is picked.
+    @JvmField var loading = false
+    @JvmField var pageIndex = 0
+    @JvmField var scrollOffset = 0
+    @JvmField var selectedIndex = -1
+    @JvmField var profileChanged = false
+    @JvmField val pendingItems = ArrayList<Any>()
+    @JvmField val cache = HashMap<String, Any>()
+    @JvmField val rowCache = HashMap<String, Any>()
+    /** Series whose episode state waits for the periodic refresh (PeriodicRefreshLoop starts it over). */
+    @JvmField val pendingSeries = HashSet<String>()
+
+    /** Sign in, create account or continue as guest. */
+    fun showWelcome() = app.pelrobex.ui.AccountScreens.welcome(this)
+
+    fun showSignIn() = app.pelrobex.ui.AccountScreens.signIn(this)
+
+    fun showSignUp() = app.pelrobex.ui.AccountScreens.signUp(this)
+
+    fun onSignedIn(email: String, created: Boolean) {
+        showMessage(if (created) "Welcome! Your account is ready" else "Signed in")
+        completeSignIn(this, email, created)
+    }
+
+    fun finishSignIn() = app.pelrobex.ui.AccountScreens.finishSignIn(this)
+
+    fun hideKeyboard() {
+        val view = currentFocus ?: root
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Signs the stored session out (expired or signed out): the account is stashed, then its data, addons and caches go. */
+    fun clearSession() {
+        SyncStore.stashAccount(this)
+        SyncStore.setAccount(this, ""); SyncStore.setToken(this, "")
+        SyncStore.saveAddons(this, emptyList()); SyncStore.clearUserData(this)
+        synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
+        app.pelrobex.ui.AccountService.sessionExpired = false
+        app.pelrobex.ui.AccountService.sessionSaved = false
+        app.pelrobex.ui.AccountScreens.cancelJobs(this)
+        flashJob?.cancel(); flashJob = null; sessionKey = ""
+        resetState()
+        signedIn = false; startupRan = false; profileManagerOpened = false
+    }
+
+    /** After the account was deleted: the login screen, with nothing of the session left running. */
+    fun resetToLogin() {
+        app.pelrobex.ui.AccountScreens.cancelJobs(this)
+        flashJob?.cancel(); flashJob = null; sessionKey = ""
+        signedIn = false; startupRan = false
+        currentTab = "Home"
+        showLogin()
+    }
+
+    /** Signed in as ..., membership, sync, profiles, sign out, delete account (or sign in, for guests). */
+    fun showAccountScreen() = app.pelrobex.ui.AccountScreens.account(this)
+
+    /** The account screen shows fresh membership data after a session check. */
+    fun refreshAccount() {
+        if (accountView != null && accountView?.parent === root) app.pelrobex.ui.AccountScreens.account(this, false)
+    }
+
+    /** The background part of a session load (ActivityLoader): membership, expiry and assigned addon (ResolveSourceSuspend). */
+    suspend fun loadActivityData() = app.pelrobex.ui.resolveSource(this)
+
+    /** "Who's watching?", or the profile manager when [firstRun] (no profile yet). */
+    fun showProfilePrompt(firstRun: Boolean) = if (firstRun) showProfileManager(true) else showProfilePicker()
+
+    /** Where a signed-in user starts (MainActivityAction 7/8): "Who's watching?" when there is a choice, else the main screen. */
+    fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1) showProfilePicker() else rebuildUi()
+
+    /** The key of this session: the account on this device (ANDROID_ID, else a key made once and kept). */
+    fun getDeviceKey(): String {
+        val prefs = getSharedPreferences("pelrobex", 0)
+        val device = app.pelrobex.ui.NetworkClient.getDeviceId(this).ifBlank {
+            prefs.getString("deviceKey", null) ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString("deviceKey", it).apply() }
+        }
+        return SyncStore.getAccount(this).lowercase() + "@" + device
+    }
+
+    /** An operator device (Settings.Global ck_admin = 1) gets no startup dialogs. */
+    fun isAdmin(): Boolean = runCatching { Settings.Global.getInt(contentResolver, "ck_admin", 0) == 1 }.getOrDefault(false)
+
+    /** The tab on screen, or "" while a full-screen page (login, profiles, account) covers the tabs. */
+    val currentScreen: String get() = if (this::content.isInitialized && (content.parent as? View)?.parent === root) currentTab else ""
+
+    fun currentServiceBase(): String = SyncStore.getServiceBase(this)
+
+    /** The startup sequence: session report, profiles, access, home refresh, assigned addon, "Who's watching". */
+    suspend fun runStartup() = app.pelrobex.ui.runAppStartup(this)
+
+    /** A sync is pending while the signed-in session has not been reported to the service yet. */
+    fun isSyncPending(): Boolean = SyncStore.hasAccount(this) && !app.pelrobex.ui.AccountService.sessionSaved
+
+    /** Addons changed: cached catalog answers and rows are dropped. */
+    fun reloadAddons() {
+        synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
+        rowCache.clear(); cache.clear()
+    }
+
+    private val homeRefresh = Runnable { if (currentScreen == "Home") selectTab("Home") }
+
+    /** Rebuilds Home when it is on screen; calls in one pass are merged into one rebuild. */
+    fun refreshHome() {
+        handler.removeCallbacks(homeRefresh)
+        handler.post(homeRefresh)
+    }
+
+    fun refreshHomeRows() { rowCache.clear(); refreshHome() }
+
+    fun refreshHomeHeader() { cache.clear(); refreshHome() }
+
+    fun refreshRows() = refreshHomeRows()
+
+    fun refreshFeatured() = refreshHomeHeader()
+
+    /** Home has been built and is the tab shown. */
+    val homeLoaded: Boolean get() = currentScreen == "Home" && content.childCount > 0
+
+    /** Something (a notice, a menu) lies over the screen's page. */
+    fun isOverlayOpen(): Boolean = root.childCount > 1
+
+    /** Back in the foreground with a session: library sync, home refresh, then the startup sequence again (ForegroundRefresher). */
+    fun refreshOnForeground() {
+        if (!startupRan || !SyncStore.isSignedIn(this)) return
+        app.pelrobex.ui.AccountScreens.foreground(this)
+    }
+
+    /** Opens [tab] in the main screen, building the main screen first when a page covers it. */
+    fun openTab(tab: String) {
+        if (currentScreen == "") showMain()
+        selectTab(tab.takeIf { it in TABS } ?: "Home")
+    }
+
+    /** Clears the browsing state of the previous profile. */
+    fun resetState() {
+        loadJob?.cancel(); loadJob = null
+        pageIndex = 0; scrollOffset = 0; selectedIndex = -1
+        pendingItems.clear(); cache.clear(); rowCache.clear()
+    }
+
+    fun refreshUi() = rebuildUi()
+
+    fun showProfilePicker() = app.pelrobex.ui.ProfileScreens.picker(this)
+
+    /** The profile list; [firstRun] when the account has no profile yet. */
+    fun showProfileManager(firstRun: Boolean) = app.pelrobex.ui.ProfileScreens.manager(this, firstRun)
+
+    fun showProfileEditor() = app.pelrobex.ui.ProfileScreens.manager(this, false)
+
+    /** Back to the profile list the editor was opened from, after a save or a delete. */
+    fun refreshProfiles() = if (profilePickerShown) showProfilePicker() else showProfileManager(false)
+
+    fun addAppearancePicker(box: LinearLayout, draft: app.pelrobex.ui.AppearanceDraft) = app.pelrobex.ui.ProfileScreens.appearancePicker(this, box, draft)
+
+    /** A text field; [words] capitalises each word (names). */
+    fun inputField(hint: String, words: Boolean): EditText = textField(hint, false).apply {
+        if (words) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+    }
+
+    /** A button filled with the accent colour, ringed while it has focus. */
+    fun primaryButton(label: String, action: Function0<*>): TextView = button(label, action).apply {
+        val accent = SyncStore.getAccentColor(this@MainActivity)
+        background = roundedBackground(accent, 10, -1)
+        setOnFocusChangeListener { v, has -> v.background = roundedBackground(accent, 10, if (has) textColor else -1) }
+    }
+
+    fun secondaryButton(label: String, action: Function0<*>): TextView = button(label, action)
+
+    fun scrollWrap(view: View): ScrollView = wrapInScroll(view)
+
+    fun showPage(view: View) = showScreen(view)
+
     // --- home, browse and library (J13-J18) ---
 
+    /** The category page's state: the row picked (index into TABS(this)), its type and its filters. */
+    @JvmField var rowIndex = 0
+    @JvmField var contentType = "movie"
+    @JvmField var genreFilter: String? = null
+    @JvmField var yearFilter: Int? = null
+    /** Home rows on screen keyed by label, with the views each added (RowTask skips labels it finds here). */
+    @JvmField val rowTiles = HashMap<String, Any>()
+    /** Last-played times the player reports back, newest first in Continue Watching. */
+    @JvmField val recentTimestamps = HashMap<String, Long>()
+    /** The TV hero: HomeCacheWriter calls it with each title of its rotation. */
+    @JvmField var onHeroChanged: ((Title) -> Unit)? = null
+    /** Shows an entry in the hero carousel; lastHeroInteraction is when the user last turned a page. */
+    @JvmField var showHeroItem: ((Any) -> Unit)? = null
+    @JvmField var lastHeroInteraction = 0L
+    @JvmField var lastFocused: View? = null
+    /** The home screen's row column and the library grid while they are on screen. */
+    @JvmField var homeRows: LinearLayout? = null
+    @JvmField var libraryView: LinearLayout? = null
+    @JvmField var homeContinueRow: LinearLayout? = null
+    /** Series metas and Cinemeta series objects fetched for the new-episode counts; cleared on a series refresh. */
+    @JvmField val seriesMeta = HashMap<String, MediaMeta>()
+    @JvmField val seriesCache = HashMap<String, JSONObject>()
+    @JvmField var librarySort = 0
+    @JvmField var showSections = true
+    private var homeJob: Job? = null
+    private val homeFeeds = listOf("Popular Movies" to 16, "Popular Shows" to 1, "New in Theaters" to 17,
+        "Top Rated Movies" to 18, "Top Rated Shows" to 2, "New Shows" to 3, "Anime" to 14, "Sci-Fi" to 23)
+
+    /** The Home tab: hero (TV) or featured pages (phone), Continue Watching, For You, trending and the home rows. */
+    fun buildHome() {
+        homeJob?.cancel()
+        rowTiles.clear()
+        val column = newColumn().apply { setPadding(0, dp(8), 0, dp(32)) }
+        val hero = FrameLayout(this)
+        val featured = newColumn()
+        val continueRow = newColumn()
+        val forYou = newColumn()
+        val trending = newColumn()
+        val rows = newColumn()
+        for (v in listOf(hero, featured, continueRow, forYou, trending, rows)) column.addView(v)
+        homeRows = rows
+        homeContinueRow = continueRow
+        currentSection = "Home"
+        content.removeAllViews()
+        content.addView(wrapInScroll(column))
+        onHeroChanged = { showHeroItem(hero, it, -1, 0) }
+        val watching = SyncStore.loadContinueWatching(this)
+        if (watching.isNotEmpty()) populateRow(continueRow, "Continue Watching", orderContinueWatching(watching), true, emptyMap())
+        RowTask(this, rows, 0).run()
+        homeJob = scope.launch {
+            if (watching.isNotEmpty()) launch { runCatching { ContinueWatchingRow(this@MainActivity, watching, watching, continueRow).run() } }
+            launch { runCatching { HomeCacheWriter(this@MainActivity, featured, hero, trending).run() } }
+            launch { runCatching { forYouRowsLoader(forYou) } }
+            loadHomeRows(rows)
+            if (currentFocus == null) firstFocusable(column)?.requestFocus()
+        }
+    }
+
+    /** Loads the home rows from the network and puts them in place of what the rows cache showed. */
+    suspend fun loadHomeRows(rows: LinearLayout) {
+        val loaded = runCatching { loadBoard(true) }.getOrDefault(emptyList())
+        if (loaded.isEmpty()) return
+        val hadFocus = rows.hasFocus()
+        rows.removeAllViews()
+        rowTiles.clear()
+        for ((label, items) in loaded) {
+            val from = rows.childCount
+            addRow(rows, label, items)
+            rowTiles[label] = (from until rows.childCount).map { rows.getChildAt(it) }
+        }
+        if (hadFocus) firstFocusable(rows)?.requestFocus()
+    }
+
+    /** The home rows: the cached ones unless [force] or none are cached, else fetched (and cached). */
+    suspend fun loadBoard(force: Boolean): List<Pair<String, List<Title>>> {
+        if (!force) readRowsJson()?.let { json ->
+            val cached = runCatching { rowsFromJson(JSONArray(json)) }.getOrDefault(emptyList())
+            if (cached.isNotEmpty()) return cached
+        }
+        val rows = loadRows()
+        if (rows.isNotEmpty()) withContext(Dispatchers.IO) { runCatching { writeRowsCache(rows) } }
+        return rows
+    }
+
+    /** Each home feed that returns titles, as (label, titles), fetched in parallel and kept in order. */
+    suspend fun loadRows(): List<Pair<String, List<Title>>> = coroutineScope {
+        homeFeeds.map { (label, index) -> async { label to runCatching { HomeFeedLoader2(index).load() }.getOrNull().orEmpty() } }
+            .awaitAll().map { (label, items) -> label to filterTitles(this@MainActivity, items).take(20) }.filter { it.second.isNotEmpty() }
+    }
+
+    /** The For You movie and show lists (saved add-ons' "for you" catalogs, else saved ids, else trending). */
+    suspend fun homeFeedLoader(): Pair<List<MediaMeta>, List<MediaMeta>> = coroutineScope { HomeFeedLoader.load(this, this@MainActivity) }
+
+    fun homeCacheFile() = File(filesDir, "home_trending.json")
+
+    fun getRowsCacheFile() = File(filesDir, "home_rows.json")
+
+    /** The rows cache: [{label, slot, items[{id, type, name, poster}]}], or null when there is none. */
+    fun readRowsJson(): String? = getRowsCacheFile().takeIf { it.isFile }?.let { runCatching { it.readText() }.getOrNull() }
+
+    private fun writeRowsCache(rows: List<Pair<String, List<Title>>>) {
+        val json = JSONArray()
+        rows.forEachIndexed { slot, (label, items) ->
+            val list = JSONArray()
+            items.take(20).forEach { list.put(JSONObject().put("id", it.titleId).put("type", it.mediaType).put("name", it.title).put("poster", it.poster ?: "")) }
+            json.put(JSONObject().put("label", label).put("slot", slot).put("items", list))
+        }
+        val tmp = File(getRowsCacheFile().path + ".tmp")
+        tmp.writeText(json.toString()); tmp.renameTo(getRowsCacheFile())
+    }
+
+    private fun rowsFromJson(array: JSONArray): List<Pair<String, List<Title>>> = (0 until array.length()).mapNotNull { i ->
+        val row = array.optJSONObject(i) ?: return@mapNotNull null
+        val items = row.optJSONArray("items") ?: row.optJSONArray("metas") ?: return@mapNotNull null
+        val titles = (0 until items.length()).mapNotNull { j -> items.optJSONObject(j)?.let(::titleFromJson) }
+        (row.optString("label").ifBlank { row.optString("name") } to titles).takeIf { titles.isNotEmpty() }
+    }
+
+    private fun titleFromJson(o: JSONObject): Title? {
+        val id = o.optString("id").ifBlank { return null }
+        return Title(id, o.optString("type", "movie"), o.optString("name"), o.optString("poster").ifBlank { null }, o.optString("description").ifBlank { null })
+    }
+
+    /** Any card model the loaders hand over (Title, MediaItem3, a meta or catalog item) as a Title. */
+    fun toTitle(item: Any?): Title? = when (item) {
+        is Title -> item
+        is MediaItem3 -> Title(item.id, item.type, item.name, item.poster, item.description)
+        is MediaMeta -> Title(item.id, item.type, item.name, item.poster, item.description.ifBlank { null })
+        is CatalogItem -> Title(item.id, item.type, item.name, item.poster, null)
+        is JSONObject -> titleFromJson(item)
+        else -> null
+    }
+
+    /** A row header and a horizontal strip of poster cards; progress adds watch bars, counts "+N" pills, ranked 1-10 numerals. */
+    fun addRow(container: LinearLayout, title: String, items: List<*>, progress: Boolean = false, counts: Map<String, Int>? = null) =
+        addCards(container, title, items.mapNotNull(::toTitle), progress, counts, false)
+
+    private fun addCards(container: LinearLayout, title: String, titles: List<Title>, progress: Boolean, counts: Map<String, Int>?, ranked: Boolean) {
+        if (titles.isEmpty()) return
+        if (title.isNotEmpty()) container.addView(TextView(this).apply {
+            text = title; setTextColor(textColor); textSize = 18f; setTypeface(null, Typeface.BOLD)
+            setPadding(dp(16), dp(14), dp(16), dp(2))
+        })
+        val strip = LinearLayout(this).apply { clipChildren = false; clipToPadding = false; setPadding(dp(8), dp(4), dp(8), dp(8)) }
+        titles.forEachIndexed { i, t -> strip.addView(posterCard(t, progress, counts?.get(t.titleId) ?: 0, if (ranked) i + 1 else 0)) }
+        container.addView(horizontalScroll(strip).apply { clipChildren = false; clipToPadding = false })
+    }
+
+    /** One poster card (PosterCard) for [t]: click opens the title, focus scales it and is remembered. */
+    fun posterCard(t: Title, progress: Boolean, newEps: Int, rank: Int): View {
+        val holder = PosterCard.create(this, !isTvLayout() || SyncStore.isShowTitles(this))
+        bindCard(holder, t, progress, newEps, rank)
+        holder.card.tag = holder
+        holder.card.setOnClickListener { openTitle(t) }
+        holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) lastFocused = v }
+        return holder.group
+    }
+
+    private fun bindCard(holder: PosterHolder, t: Title, progress: Boolean, newEps: Int, rank: Int) {
+        val pct = if (progress) SyncStore.getWatchProgressPercent(this, t.titleId) else null
+        PosterCard.bind(this, holder, t, TileState(pct, newEps, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, rank)) { it }
+        holder.newEpsPill.tag = newEps
+    }
+
+    /** Re-binds every card under [layout] to the current library, watched and progress state. */
+    fun refreshRow(layout: ViewGroup) {
+        for (i in 0 until layout.childCount) {
+            val child = layout.getChildAt(i)
+            val holder = child.tag as? PosterHolder
+            val t = holder?.item
+            if (holder != null && t != null) bindCard(holder, t, holder.progressTrack.visibility == View.VISIBLE || holder.hasRank, holder.newEpsPill.tag as? Int ?: 0, holder.rankView.text.toString().toIntOrNull() ?: 0)
+            else if (child is ViewGroup) refreshRow(child)
+        }
+    }
+
+    fun addTitleRow(container: LinearLayout, label: String, titles: List<Title>) = addRow(container, label, titles)
+
+    /** The trending row; with the Top-10 setting on, "Top 10 Today" with rank numerals. */
+    fun addTrendingRow(container: LinearLayout, titles: List<Title>) =
+        if (SyncStore.isTop10Row(this)) addCards(container, "Top 10 Today", titles.take(10), false, null, true)
+        else addCards(container, "Trending Now", titles, false, null, false)
+
+    fun populateRow(layout: LinearLayout, label: String, items: List<Title>, progress: Boolean, counts: Map<String, Int>) =
+        addRow(layout, label, items, progress, counts)
+
+    /** Continue Watching newest first by the last-played times this session saw; otherwise as stored. */
+    fun orderContinueWatching(items: List<Title>): List<Title> = items.sortedWith(ResumePositionComparator(HashMap<String, Long>(), this, emptyMap<String, Long>()))
+
+    /** The hero candidates: titles with a poster that are not watched yet. */
+    fun featuredTitles(titles: List<Title>): List<Title> =
+        titles.filter { !it.poster.isNullOrBlank() && !SyncStore.isWatched(this, it.titleId) }.ifEmpty { titles }
+
+    /** The phone's featured pages in [frame]: one title a page, turned by the arrows or every 9 s when idle. */
+    fun showFeatured(frame: FrameLayout, titles: List<Title>) {
+        if (titles.isEmpty()) return
+        var index = 0
+        val show = { i: Int -> index = (i % titles.size + titles.size) % titles.size; showHeroItem(frame, titles[index], index, titles.size) }
+        showHeroItem = { item -> toTitle(item)?.let { t -> show(titles.indexOfFirst { it.titleId == t.titleId }.coerceAtLeast(0)) } }
+        heroStep = { step -> lastHeroInteraction = System.currentTimeMillis(); show(index + step) }
+        show(0)
+        lateinit var tick: Runnable
+        tick = Runnable {
+            if (!frame.isAttachedToWindow) return@Runnable
+            if (System.currentTimeMillis() - lastHeroInteraction > 15000L && !frame.hasFocus()) show(index + 1)
+            frame.postDelayed(tick, 9000)
+        }
+        frame.postDelayed(tick, 9000)
+    }
+
+    private var heroStep: ((Int) -> Unit)? = null
+
+    /** Draws one hero page: poster, name, overview, a details button and, for several pages, arrows and dots. */
+    fun showHeroItem(frame: FrameLayout, item: MediaItem3, index: Int, count: Int) {
+        val t = toTitle(item) ?: return
+        frame.removeAllViews()
+        val row = LinearLayout(this).apply { setPadding(dp(16), dp(12), dp(16), dp(12)); background = roundedBackground(cardColor, 0, -1) }
+        row.addView(ImageView(this).apply {
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            layoutParams = LinearLayout.LayoutParams(dp(if (isTvLayout()) 150 else 120), dp(if (isTvLayout()) 225 else 180))
+            t.poster?.let { load(it) }
+        })
+        val text = newColumn().apply { setPadding(dp(16), 0, dp(8), 0) }
+        text.addView(headline(t.title, if (isTvLayout()) 26f else 20f))
+        if (!t.description.isNullOrBlank()) text.addView(bodyText(t.description).apply { maxLines = 4; ellipsize = android.text.TextUtils.TruncateAt.END })
+        val buttons = LinearLayout(this)
+        buttons.addView(button("ⓘ Details") { openTitle(t) })
+        if (count > 1) {
+            buttons.addView(button("‹") { heroStep?.invoke(-1) })
+            buttons.addView(button("›") { heroStep?.invoke(1) })
+        }
+        text.addView(buttons)
+        if (count > 1) text.addView(bodyText((0 until count).joinToString(" ") { if (it == index) "●" else "○" }))
+        row.addView(text, LinearLayout.LayoutParams(0, -2, 1f))
+        frame.addView(row, FrameLayout.LayoutParams(-1, -2))
+    }
+
+    /** The category rows of the current content type: each names its TMDB path(s) or Cinemeta catalog. */
+    fun categoryRows(): List<GenreEntry> = rowsOf(contentType)
+
+    /** The category rows of the Shows and Movies pages (SeriesRowsLoader). */
+    val seriesRows: List<GenreEntry> get() = rowsOf("series")
+    val movieRows: List<GenreEntry> get() = rowsOf("movie")
+
+    private fun rowsOf(type: String): List<GenreEntry> = when (type) {
+        "series" -> listOf(GenreEntry("FORYOU", "For You", "series"), GenreEntry("top", "Popular", "series", api = "tv/popular"),
+            GenreEntry("trending", "Trending", "series", api = "trending/tv/week"), GenreEntry("imdbRating", "Top Rated", "series", api = "tv/top_rated"),
+            GenreEntry("new", "New", "series", api = "discover/tv?sort_by=first_air_date.desc&vote_count.gte=25"))
+        "anime" -> listOf(GenreEntry("anime", "Popular Anime", "series", api = "discover/movie?with_genres=16&with_origin_country=JP&sort_by=popularity.desc",
+            discoverUrl = "discover/tv?with_genres=16&with_origin_country=JP&sort_by=popularity.desc"),
+            GenreEntry("animeTop", "Top Rated Anime", "series", api = "discover/tv?with_genres=16&with_origin_country=JP&sort_by=vote_average.desc&vote_count.gte=200"),
+            GenreEntry("animeMovies", "Anime Movies", "movie", api = "discover/movie?with_genres=16&with_origin_country=JP&sort_by=popularity.desc"))
+        else -> listOf(GenreEntry("FORYOU", "For You", "movie"), GenreEntry("top", "Popular", "movie", api = "movie/popular"),
+            GenreEntry("trending", "Trending", "movie", api = "trending/movie/week"), GenreEntry("imdbRating", "Top Rated", "movie", api = "movie/top_rated"),
+            GenreEntry("now", "In Cinemas", "movie", api = "movie/now_playing"),
+            GenreEntry("new", "New", "movie", api = "discover/movie?sort_by=primary_release_date.desc&vote_count.gte=40"))
+    }
+
+    /** The Discover tab: type chips, the category's row chips, genre and year chips over the titles HomeRowLoader loads. */
+    fun buildDiscover() {
+        val column = newColumn().apply { setPadding(dp(8), dp(8), dp(8), dp(32)) }
+        val chips = LinearLayout(this)
+        val rowsBar = LinearLayout(this)
+        val grid = newColumn()
+        column.addView(horizontalScroll(chips)); column.addView(horizontalScroll(rowsBar)); column.addView(grid)
+        content.removeAllViews()
+        content.addView(wrapInScroll(column))
+        for ((type, label) in listOf("movie" to "Movies", "series" to "Shows", "anime" to "Anime"))
+            chips.addView(filterChip(label, contentType == type) { contentType = type; rowIndex = 0; genreFilter = null; showSections = true; buildDiscover() })
+        val genres = (if (contentType == "series") StreamApi.tvGenres else StreamApi.movieGenres).keys.toList()
+        chips.addView(filterChip(genreFilter ?: "All genres", genreFilter != null) {
+            genreFilter = genres.getOrNull(genres.indexOf(genreFilter) + 1); buildDiscover() })
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+        chips.addView(filterChip(yearFilter?.toString() ?: "All years", yearFilter != null) {
+            yearFilter = when (val y = yearFilter) { null -> year; in 1951..year -> y - 1; else -> null }; buildDiscover() })
+        val sections = showSections && genreFilter == null && yearFilter == null
+        rowsBar.addView(filterChip("All", sections) { showSections = true; genreFilter = null; yearFilter = null; buildDiscover() })
+        categoryRows().forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, !sections && i == rowIndex.coerceAtMost(categoryRows().lastIndex)) { rowIndex = i; showSections = false; buildDiscover() }) }
+        grid.addView(messageView("Loading…"))
+        homeJob?.cancel()
+        // "All": the category's sections (CategorySectionsLoader), one row per feed; else the picked row's titles.
+        if (sections) {
+            homeJob = scope.launch { grid.removeAllViews(); runCatching { loadCategorySections(Ref.ObjectRef<String>().apply { element = contentType }, grid, this@MainActivity) } }
+            return
+        }
+        homeJob = scope.launch { runCatching { HomeRowLoader(Ref.ObjectRef<String>().apply { element = "" }, grid, this@MainActivity).load() }
+            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(messageView("Couldn't load titles.")) } } }
+    }
+
+    private fun filterChip(label: String, active: Boolean, action: () -> Unit): TextView = button(label, action).apply {
+        textSize = 14f
+        if (active) background = roundedBackground(SyncStore.getAccentColor(this@MainActivity), 10, -1)
+    }
+
+    /** The Library tab: Continue Watching, My List and Watched, sorted by the sort chip, watched titles hidden when set. */
+    fun buildLibrary() {
+        val column = newColumn().apply { setPadding(dp(8), dp(8), dp(8), dp(32)) }
+        libraryView = column
+        val bar = LinearLayout(this)
+        val sorts = listOf("Recently added", "A–Z", "Z–A")
+        bar.addView(filterChip("Sort: " + sorts[librarySort % sorts.size], librarySort != 0) { librarySort = (librarySort + 1) % sorts.size; buildLibrary() })
+        val hide = SyncStore.isHideWatched(this)
+        bar.addView(filterChip(if (hide) "✓ Hide watched" else "Hide watched", hide) {
+            getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putBoolean("hideWatched", !hide).apply(); buildLibrary() })
+        column.addView(horizontalScroll(bar))
+        val newEps = newColumn()
+        column.addView(newEps)
+        currentSection = "Library"
+        fun sorted(list: List<Title>) = when (librarySort) { 1 -> list.sortedBy { it.title.lowercase() }; 2 -> list.sortedByDescending { it.title.lowercase() }; else -> list }
+        val watchlist = SyncStore.loadWatchlist(this).filter { !hide || !SyncStore.isWatched(this, it.titleId) }
+        val watching = SyncStore.loadContinueWatching(this)
+        val watched = if (hide) emptyList() else SyncStore.loadWatchedTitles(this)
+        populateRow(column, "Continue Watching", sorted(orderContinueWatching(watching)), true, emptyMap())
+        addRow(column, "My List", sorted(watchlist))
+        addRow(column, "Watched", sorted(watched))
+        if (watching.isEmpty() && watchlist.isEmpty() && watched.isEmpty()) column.addView(messageView("Your library is empty. Add titles with ＋ Add to Library."))
+        val series = Ref.ObjectRef<List<Title>>().apply { element = (watching + watchlist).filter { it.mediaType == "series" }.distinctBy { it.titleId } }
+        if (series.element.isNotEmpty()) scope.launch { runCatching { checkNewEpisodes(series, newEps, this@MainActivity) } }
+        content.removeAllViews()
+        content.addView(wrapInScroll(column))
+    }
+
+    /** A title's page: poster, name, year, overview, and the library and watched toggles. */
+    fun openTitle(title: Title) {
+        val column = newColumn().apply { setPadding(dp(24), dp(16), dp(24), dp(32)) }
+        column.addView(linkButton("‹ Back") { selectTab(currentTab) })
+        val top = LinearLayout(this)
+        top.addView(ImageView(this).apply { layoutParams = LinearLayout.LayoutParams(dp(150), dp(225)); scaleType = ImageView.ScaleType.CENTER_CROP; title.poster?.let { load(it) } })
+        val info = newColumn().apply { setPadding(dp(16), 0, 0, 0) }
+        info.addView(headline(title.title, 26f))
+        val meta = bodyText(title.description ?: "")
+        info.addView(meta)
+        fun libraryLabel() = if (SyncStore.isInWatchlist(this, title.titleId)) "✓ In Library" else "＋ Add to Library"
+        fun watchedLabel() = if (SyncStore.isWatched(this, title.titleId)) "✓ Watched" else "Mark watched"
+        lateinit var lib: TextView
+        lateinit var seen: TextView
+        lib = button(libraryLabel()) { SyncStore.toggleWatchlist(this, title); lib.text = libraryLabel() }
+        seen = button(watchedLabel()) { SyncStore.toggleWatched(this, title.titleId); seen.text = watchedLabel() }
+        info.addView(LinearLayout(this).apply { addView(lib); addView(seen) })
+        top.addView(info, LinearLayout.LayoutParams(0, -2, 1f))
+        column.addView(top)
+        content.removeAllViews()
+        content.addView(wrapInScroll(column))
+        lib.requestFocus()
+        scope.launch {
+            val m = runCatching { Repository.loadDetails(title.mediaType, title.titleId) }.getOrNull() ?: return@launch
+            meta.text = listOf(m.year, m.runtime, m.genres.joinToString(", ")).filter { it.isNotBlank() }.joinToString("  ·  ") +
+                "\n\n" + m.description.ifBlank { title.description ?: "" }
+        }
+    }
+
+    fun showHome() = selectTab("Home")
+
+    /** Rebuilds the home or library screen when it is the one shown (after a rating, watched or progress change). */
+    fun refreshContent() {
+        if (homeRows?.isAttachedToWindow == true) buildHome() else if (libraryView?.isAttachedToWindow == true) buildLibrary()
+    }
+
+    fun refreshLists() = refreshContent()
+
+    /** Drops the home caches and builds the home screen again. */
+    fun reloadHome() {
+        homeCacheFile().delete(); getRowsCacheFile().delete()
+        selectTab("Home")
+    }
+
+    /** The saved focus is a view still on screen. */
+    fun hasSavedFocus() = lastFocused?.isAttachedToWindow == true
+
+    /** Gives focus back to the last focused view inside [group], else to its first focusable view. */
+    fun restoreFocus(group: ViewGroup) {
+        val saved = lastFocused?.takeIf { it.isAttachedToWindow && isInside(it, group) }
+        (saved ?: firstFocusable(group))?.requestFocus()
+    }
+
+    private fun isInside(view: View, group: ViewGroup): Boolean {
+        var p = view.parent
+        while (p != null) { if (p === group) return true; p = p.parent }
+        return false
+    }
+
+    /** The Library section shown; NewEpisodesChecker rebuilds its row while it is "New episodes". */
+    @JvmField var currentSection = ""
+    val selectedSection: String get() = currentSection
+
+    /** Drops repeated ids and items without a poster from a catalog page. */
+    fun applyFilters(items: List<MediaItem3>): List<MediaItem3> {
+        val seen = HashSet<String>()
+        return items.filter { it.id.isNotBlank() && !it.poster.isNullOrBlank() && seen.add(it.id) }
+    }
+
+    /** The hero for a feed list (StreamsLoaderSuspend): the featured pages. */
+    fun showHero(frame: FrameLayout, titles: List<Title>) = showFeatured(frame, titles)
+
+    /** The two-letter country of the device, for TMDB's regional lists. */
+    fun regionCode(): String? = java.util.Locale.getDefault().country.takeIf { it.length == 2 }
+
+    /** The user name the add-on URLs carry: the signed-in account. */
+    fun currentUserName(): String = SyncStore.getAccount(this)
+
+    fun emptyText(text: String): TextView = messageView(text)
+
+
     // --- search, details, add-ons and streams (J19-J31) ---
+
+    /** The Search tab's field and results (DpadScrollView moves between them) and the last query typed. */
+    @JvmField var searchInput: app.pelrobex.ui.FocusTarget? = null
+    @JvmField var searchResults: LinearLayout? = null
+    @JvmField var searchSubmitted = false
+    @JvmField var searchQuery = ""
+    /** The Search tab picked: "" (all), "movie", "series" or "anime". */
+    @JvmField val searchKind = Ref.ObjectRef<Any?>().apply { element = "" }
+    /** The Search screen's pending search (or category rows) job. */
+    @JvmField val searchJob = Ref.ObjectRef<Any?>()
+    @JvmField var personJob: Job? = null
+    @JvmField var detailsJob: Job? = null
+
+    /** Opens the Search tab, with [query] typed in when given. */
+    fun openSearch(query: String?) = app.pelrobex.ui.SearchScreens.open(this, query)
+
+    fun sectionHeader(text: String): TextView = app.pelrobex.ui.SearchScreens.header(this, text)
+
+    fun addMediaRow(container: LinearLayout, label: String, items: List<*>) = addRow(container, label, items)
+
+    /** The person page: [name]'s movies and shows. */
+    fun openPerson(name: String) = app.pelrobex.ui.SearchScreens.person(this, name)
+
+    fun onTitleClick(title: Title) = openTitle(title)
+
+    // The details page: remembered season per series, an episode to show first, the meta on screen.
+    @JvmField val selectedSeasons = HashMap<String, Int>()
+    @JvmField val pendingEpisodes = HashMap<String, Int>()
+    @JvmField var selectedEpisode = 0
+    @JvmField var detailMeta: MediaMeta? = null
+    @JvmField var detailTitle: Title? = null
+    @JvmField var selectedTextColor = Color.WHITE
+    @JvmField var subTextColor = Color.parseColor("#B8B3CC")
+    val primaryTextColor: Int get() = textColor
+    /** The text colour WhereToWatchSection styles its labels with. */
+    val typeface: Int get() = textColor
+
+    /** The movie header of a details page. */
+    fun bindDetails(box: LinearLayout, name: String, infoLine: String, genreLine: String, overview: String, extra: String,
+                    logo: String?, genres: List<String>, type: String) =
+        app.pelrobex.ui.DetailScreens.bindDetails(this, box, name, infoLine, genreLine, overview, extra, logo, genres, type)
+
+    fun tagChip(text: String): TextView = app.pelrobex.ui.DetailScreens.chip(this, text, false)
+
+    fun chipView(text: String): TextView = app.pelrobex.ui.DetailScreens.chip(this, text, true)
+
+    fun sectionTitle(text: String): TextView = app.pelrobex.ui.DetailScreens.sectionTitle(this, text)
+
+    fun createSectionLayout(): LinearLayout = newColumn()
+
+    fun newSectionContainer(): LinearLayout = newColumn()
+
+    fun createRowLayout(): LinearLayout = newColumn()
+
+    fun wrapRow(row: View): HorizontalScrollView = horizontalScroll(row)
+
+    fun horizontalScroller(row: View): HorizontalScrollView = horizontalScroll(row)
+
+    fun messageLabel(text: String): TextView = messageView(text)
+
+    fun emptyHint(text: String): TextView = messageView(text)
+
+    fun emptyStateView(text: String): TextView = messageView(text)
+
+    /** The episode of [meta] the user reached (its last stream), else the last one marked watched. */
+    fun lastWatchedEpisode(meta: MediaMeta): app.pelrobex.ui.Episode? = app.pelrobex.ui.DetailScreens.lastWatchedEpisode(this, meta)
+
+    fun resumeEpisode(meta: MediaMeta): app.pelrobex.ui.Episode? = lastWatchedEpisode(meta)
+
+    /** More Like This: TMDB's recommendations for the title (as a series when TMDB knows it as one). */
+    suspend fun fetchRelated(titleId: String): List<Title> {
+        val found = app.pelrobex.ui.TmdbClient.find(titleId.substringBefore(":"))
+        val series = (found?.optJSONArray("tv_results")?.length() ?: 0) > 0
+        return runCatching { JsonUtils.fetchForYou(if (series) "series" else "movie", listOf(titleId.substringBefore(":"))) }.getOrDefault(emptyList())
+    }
+
+    /** Back: closes an open action menu or episode streams overlay; false when none was open. */
+    fun closeDetailsOverlay(): Boolean = app.pelrobex.ui.DetailScreens.closeOverlay(this)
+
+    /** The streams of one episode, over the page. */
+    fun openEpisode(meta: MediaMeta, episode: app.pelrobex.ui.Episode) = app.pelrobex.ui.DetailScreens.openEpisode(this, meta, episode)
+
+    fun refreshWatchedState() = refreshContent()
+
+    /** Forgets where the title was left: its saved position and its last stream. */
+    fun clearResumePoint(id: String) {
+        SyncStore.clearPosition(this, id)
+        SyncStore.setLastStream(this, id, null)
+    }
+
+    /** A menu of [options]; [onPick] gets the index picked ([icons] are not drawn). */
+    fun showActionMenu(title: String, options: List<*>, selected: Int, icons: List<*>?, onPick: Function1<Any?, *>) =
+        app.pelrobex.ui.DetailScreens.actionMenu(this, title, options, selected) { onPick.invoke(it) }
+
+    fun showMenu(title: String, options: List<*>, selected: Int, icons: List<*>?, onPick: Function1<Any?, *>) =
+        showActionMenu(title, options, selected, icons, onPick)
+
+    fun channelClick(name: String, meta: MediaMeta, providers: app.pelrobex.ui.StreamingOffers) = openStream(this, name, meta.name, providers.link)
+
+    /** Season chips not selected (SeasonTabsBuilder). */
+    @JvmField var dimTextColor = Color.parseColor("#B8B3CC")
+
+    /** Shows the selected season again in the season-chip layout (set by the page, run after the chips are rebuilt). */
+    @JvmField var boardRefresh: app.pelrobex.ui.BoardRefreshAction? = null
+    var episodesRefresher: app.pelrobex.ui.BoardRefreshAction?
+        get() = boardRefresh
+        set(value) { boardRefresh = value }
+
+    /** Episode titles: watched ones in the highlight colour, the others dimmed (EpisodeAdapter). */
+    @JvmField var dimColor = Color.parseColor("#B8B3CC")
+    @JvmField var highlightColor = Color.WHITE
+
+    /** An episode's name, air date and overview over the page (without add-ons there is nothing to play). */
+    fun openMoreInfo(show: MediaMeta, episode: app.pelrobex.ui.Episode) = app.pelrobex.ui.DetailScreens.actionMenu(this,
+        "${show.name} · S${episode.season} E${episode.episode} · ${episode.name}\n\n" + listOfNotNull(episode.released, episode.overview.ifBlank { null }).joinToString("\n"),
+        listOf("Close"), -1) {}
+
+    /** Play (with add-ons), mark watched or unwatched, clear progress; Play hands the episode to [onPlay]. */
+    fun showEpisodeOptions(show: MediaMeta, episode: app.pelrobex.ui.Episode, onPlay: (app.pelrobex.ui.Episode) -> Unit) {
+        val canPlay = SyncStore.loadAddons(this).isNotEmpty()
+        val options = listOfNotNull(if (canPlay) "Play" else null, if (SyncStore.isWatched(this, episode.id)) "Mark as Unwatched" else "Mark as Watched", "Clear Episode Progress")
+        app.pelrobex.ui.DetailScreens.actionMenu(this, "E${episode.episode} · ${episode.name}", options, -1) { i ->
+            when (options[i]) {
+                "Play" -> onPlay(episode)
+                "Clear Episode Progress" -> { SyncStore.clearPosition(this, episode.id); clearResumePoint(show.id); showToast("Progress cleared") }
+                else -> { SyncStore.toggleWatched(this, episode.id); refreshContent() }
+            }
+        }
+    }
+
+    // Streams through the stored add-ons.
+    /** The user name the add-ons get with each stream request. */
+    fun deviceId(): String = currentUserName()
+
+    fun activeServiceBase(): String = SyncStore.getServiceBase(this)
+
+    /** Until then the account's stream slots were full ("too many devices"): a minute after that answer. */
+    @JvmField var streamSlotsFullUntil = 0L
+
+    fun hasFreeStreamSlot(): Boolean = System.currentTimeMillis() >= streamSlotsFullUntil
+
+    /** What the Streams section shows when the add-ons say the access expired or the slots are still full. */
+    fun emptyState(): View = newColumn().apply {
+        addView(bodyText("Streams aren't available on this account right now."))
+        addView(button("Account") { showAccountScreen() })
+    }
+
+    /** The "too many devices" notice over the screen; the slots count as full for a minute. */
+    fun showBlockedNotice(stream: app.pelrobex.ui.Stream) {
+        streamSlotsFullUntil = System.currentTimeMillis() + 60_000
+        runOnUiThread(app.pelrobex.ui.BannerOrTrailerTask(this, "📺", "Too many devices",
+            stream.title.takeIf { it.isNotBlank() && it != stream.name } ?: "Too many devices are streaming on this account. Stop one and try again.", 0))
+    }
+
+    fun streamRow(stream: app.pelrobex.ui.Stream, onClick: () -> Unit): View = app.pelrobex.ui.DetailScreens.streamRow(this, stream, onClick)
+
+    /** Plays a movie's stream: continue watching, last stream, then the player. */
+    fun playStream(meta: MediaMeta, stream: app.pelrobex.ui.Stream) {
+        app.pelrobex.ui.PlaybackTask(this, meta, meta.id, stream, meta.name, null).invoke()
+    }
+
+    /** A stream URL as the player gets it: a path on the service is made absolute. */
+    fun resolveStreamUrl(url: String): String = if (url.startsWith("/")) SyncStore.getServerUrl(this) + url else url
+
+    /** The Streams section of a movie (or of [episode]): one button per stream of the stored add-ons. */
+    fun addAddonSection(box: LinearLayout, meta: MediaMeta, episode: app.pelrobex.ui.Episode?) {
+        box.addView(sectionTitle("Streams"))
+        val status = messageView("Finding streams…")
+        val list = LinearLayout(this)
+        box.addView(status)
+        box.addView(horizontalScroll(list))
+        val target = if (episode == null) meta else meta.copy(id = episode.id)
+        uiScope.launch { app.pelrobex.ui.DetailScreens.streams(this@MainActivity, target, list, status) }
+    }
+
+    /** The live catalog searched by the channel search (SearchChannelsCoroutine). */
+    @JvmField var liveCatalogId = "ck-live"
+
+    // The title menu's follow-ups (MenuActionSupplier): cards patched in place, a tab rebuilt at its scroll offset.
+    @JvmField var scrollContainer: View? = null
+    @JvmField var savedScrollY = 0
+    @JvmField var panelClosed = false
+    @JvmField var needsRefresh = false
+    @JvmField var screenName = ""
+    private var openPanel: View? = null
+
+    /** A title's library, watched or rating state changed: the lists on screen follow. */
+    fun refreshState() = refreshContent()
+
+    /** The poster cards of title [id] under [group]. */
+    private fun titleCards(group: ViewGroup, id: String, out: MutableList<View> = ArrayList()): List<View> {
+        for (i in 0 until group.childCount) {
+            val v = group.getChildAt(i)
+            if ((v.tag as? app.pelrobex.ui.PosterHolder)?.item?.titleId == id) out.add(v) else if (v is ViewGroup) titleCards(v, id, out)
+        }
+        return out
+    }
+
+    /** Removes title [id]'s cards from the tab on screen; false when it shows none (the tab is then rebuilt by the caller). */
+    fun removeTitleCard(id: String): Boolean {
+        scrollContainer = content.getChildAt(0)
+        val cards = titleCards(content, id)
+        cards.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+        return cards.isNotEmpty()
+    }
+
+    /** Re-binds title [id]'s cards on screen to its current state. */
+    fun updateTitleCard(id: String) = titleCards(content, id).forEach { card -> (card.parent as? ViewGroup)?.let { refreshRow(it) } }
+
+    /** The title's progress is gone: its Continue Watching card goes. */
+    fun onProgressCleared(id: String) { homeContinueRow?.let { row -> titleCards(row, id).forEach { (it.parent as? ViewGroup)?.removeView(it) } } }
+
+    fun hasOpenPanel(): Boolean = openPanel?.parent != null
+
+    /** Shows [panel] over the screen in place of the open one; null closes it. */
+    fun setOpenPanel(panel: View?) {
+        openPanel?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        openPanel = panel
+        if (panel != null && panel.parent == null) root.addView(panel)
+    }
+
+    /** Rebuilds [tab]; after a refresh request the new screen scrolls back to the saved offset. */
+    fun showTab(tab: String) {
+        selectTab(tab)
+        if (!needsRefresh) return
+        needsRefresh = false
+        val scroll = content.getChildAt(0)
+        scrollContainer = scroll
+        scroll?.post { scroll.scrollTo(0, savedScrollY) }
+    }
+
+    // Add-ons: the list with its code/URL field.
+    @JvmField var addonsView: View? = null
+
+    fun showAddons() = app.pelrobex.ui.AddonScreens.show(this)
+
+    /** The add-ons screen again after an add or a removal, when it is the one shown. */
+    fun refreshAddons() { if ((addonsView?.parent as? View)?.parent === content && content.parent != null) showAddons() }
 
     // --- live TV (J41-J44) ---
 

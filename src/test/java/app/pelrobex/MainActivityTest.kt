@@ -33,11 +33,12 @@ class MainActivityTest {
     fun remoteControl() = InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
 
     @Test
-    fun withoutAccountTheLoginFormShowsAndDpadMovesThroughIt() {
+    fun withoutAccountTheLoginScreenShowsAndDpadMovesThroughIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainActivity.firstFocusable(activity.root)!!.requestFocus()
-        assertEquals("Email", (activity.window.decorView.findFocus() as EditText).hint)
-        assertEquals("Password", (move(activity, View.FOCUS_DOWN) as EditText).hint)
+        assertEquals("Sign in", (activity.window.decorView.findFocus() as TextView).text)
+        assertEquals("Create account", (move(activity, View.FOCUS_DOWN) as TextView).text)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("Name", (MainActivity.firstFocusable(activity.root) as EditText).hint)
     }
 
     @Test

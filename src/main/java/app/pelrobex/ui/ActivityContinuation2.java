@@ -24,7 +24,7 @@ public final class ActivityContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws UnsupportedEncodingException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the top bit keeps the existing low bits, so a label of 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;

@@ -18,7 +18,7 @@ import android.widget.TextView
 import app.pelrobex.MultiviewActivity
 
 /** True on a TV device, or when the "ck_force_tv" global setting is 1. */
-private fun MultiviewActivity.isTvDevice(): Boolean {
+fun MultiviewActivity.isTvDevice(): Boolean {
     val uiMode = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
     if (uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) return true
     // Any error while reading the setting counts as "not a TV", so the check never throws.
@@ -28,7 +28,7 @@ private fun MultiviewActivity.isTvDevice(): Boolean {
 }
 
 /** Focusable placeholder tile that lets the user add another channel. */
-private fun MultiviewActivity.buildAddTile(): FrameLayout {
+fun MultiviewActivity.buildAddTile(): FrameLayout {
     val tile = FrameLayout(this)
     val background = GradientDrawable()
     background.setColor(Color.parseColor("#14102A"))

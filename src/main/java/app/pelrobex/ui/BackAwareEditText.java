@@ -17,7 +17,7 @@ import app.pelrobex.MainActivity;
 /**
  * EditText that, on Back, hides the keyboard and moves focus to the first focusable view of the given layout.
  */
-public final class BackAwareEditText extends EditText {
+public class BackAwareEditText extends EditText {
     public final MainActivity activity;
     public final InputMethodManager inputMethodManager;
     public final LinearLayout focusLayout;

@@ -125,7 +125,7 @@ public final class BannerOrTrailerTask implements Runnable {
 						// Keeps the overlay above views that were added to root before it.
 						overlay.bringToFront();
 						// Posted so it runs after the button is attached and laid out.
-						button.post(new ViewTask(button, 0));
+						button.post(new ButtonTask(button, 0));
 					} catch (Throwable e) {
 						// Any failure while building the banner is reported to ResultKt.createFailure instead
 						// of escaping run.

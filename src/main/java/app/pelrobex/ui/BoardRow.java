@@ -80,11 +80,6 @@ public final class BoardRow {
         this.title = label;
     }
 
-    /** A row holding only a banner: the other fields take their defaults (mask 0x1F8). */
-    public BoardRow(int slot, String label, List items, BannerData banner) {
-        this(slot, label, items, null, null, null, null, null, false, banner, 0x1F8);
-    }
-
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

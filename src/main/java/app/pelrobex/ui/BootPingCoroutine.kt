@@ -19,3 +19,8 @@ import java.net.URLEncoder
             ResponseCache.instance.load("$base/live/x/bootping?d=$dp&t=$tk", 0L, true)
         }
     }
+
+/** The block the activity launches once per process after startup: `BootPingCoroutine(base)`. */
+class BootPingCoroutine(private val base: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.bootPing(base)
+}

@@ -266,7 +266,7 @@ public final class ChannelListRenderer implements Function0 {
                             new FavoriteToggleCallback(activity, favIds, primaryRows, secondaryRows, rows),
                             new MainActivityAction(activity, 13), new MainActivityFunction(activity, 8));
                     // The initial feed combines the split rows with activity.gameFeeds.
-                    guideView.setChannels(new GameFeedModel(MainActivity.buildFeed(primaryRows, secondaryRows, activity.gameFeeds)), false);
+                    guideView.setChannels(new GuideModel(MainActivity.buildFeed(primaryRows, secondaryRows, activity.gameFeeds)), false);
                     // Builds a card 92 dp tall above the guide: a header row with a 22 dp logo, a
                     // one-line channel label and a progress track, then the title and description.
                     ImageView logo = new ImageView(activity);
@@ -357,7 +357,7 @@ public final class ChannelListRenderer implements Function0 {
                     feedKey.element = CollectionsKt.joinToString(activity.gameFeeds, "|", "", "", -1, "...", new ValueMapper(18));
                     // One cache shared by the feeds listener and both refreshers.
                     HashMap feedCache = new HashMap<>();
-                    guideView.setOnGameFeeds(new GameFeedsListener(feedCache, activity, 3));
+                    guideView.setOnGameFeeds(new GameFeedsCallback(feedCache, activity, 3));
                     // Starts one refresh right away in the activity scope with the same window,
                     // favorite set and row lists.
                     BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveGamesRefreshCoroutine(activity, guideView, guideRef, channelArray, feedCache, feedKey, windowStart, windowEnd, favIds, primaryRows, secondaryRows, null));

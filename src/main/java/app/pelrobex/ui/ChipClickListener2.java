@@ -74,7 +74,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 }
                 GridRowView panel = this.searchPanel;
                 panel.lastRowIndex = 0;
-                GridRowRunnable scroll = new GridRowRunnable(panel, 1);
+                GridSelectionTask scroll = new GridSelectionTask(panel, 1);
                 panel.gridView.post(scroll);
                 MainActivity.reloadGrid(this.chipRef, mainActivity, this.labelView, panel);
                 break;
@@ -98,7 +98,7 @@ public final class ChipClickListener2 implements android.view.View.OnClickListen
                 ((TextView) chip).setText("\u2195 " + next_sort);
                 GridRowView panel = this.searchPanel;
                 panel.lastRowIndex = 0;
-                GridRowRunnable scroll = new GridRowRunnable(panel, 1);
+                GridSelectionTask scroll = new GridSelectionTask(panel, 1);
                 panel.gridView.post(scroll);
                 MainActivity.reloadGrid((Ref.ObjectRef) this.chipList, this.activity, this.labelView, this.searchPanel);
                 break;

@@ -13,7 +13,7 @@ public final class CountFallbackComparator implements Comparator {
     public final Comparator delegate;
     public final Map counts;
 
-    public CountFallbackComparator(Comparator2 comparator2, LinkedHashMap linkedHashMap) {
+    public CountFallbackComparator(Comparator comparator2, LinkedHashMap linkedHashMap) {
         this.delegate = comparator2;
         this.counts = linkedHashMap;
     }

@@ -22,6 +22,7 @@ import app.pelrobex.MainActivity
 import coil.load
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import android.graphics.drawable.GradientDrawable
 
 /*
  * Builds the detail page for a title once its metadata has been fetched:
@@ -95,6 +96,7 @@ object DetailPageBuilder {
      * ChipToggleAction), which implement the raw Function0: the icon supplier gives an Int
      * drawable id and the text supplier a String.
      */
+    @JvmName("createActionButtonFromSuppliers")
     fun createActionButton(
         owner: MainActivity,
         label: TextView,
@@ -444,5 +446,41 @@ object DetailPageBuilder {
 
         // ---------- more like this ----------
         owner.uiScope.launch { MoreLikeThisLoader(owner, title, rowContainer).load() }
+    }
+
+    /**
+     * Opens [t]'s details page in the content area: the backdrop frame, the header column with its two
+     * loading placeholders and the rows column that buildDetailPage fills, in a FocusScrollView (More
+     * Like This anchors there). "‹ Back" returns to the current tab.
+     */
+    fun open(a: MainActivity, t: Title) {
+        if (a.currentScreen == "") a.showMain()
+        val page = a.newColumn().apply { setPadding(0, 0, 0, a.dp(32)) }
+        val header = FrameLayout(a)
+        header.addView(ImageView(a).apply { scaleType = ImageView.ScaleType.CENTER_CROP; t.poster?.let { load(it) } }, FrameLayout.LayoutParams(-1, -1))
+        header.addView(View(a).apply {
+            background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(Color.TRANSPARENT, Color.parseColor("#0E0C18")))
+        }, FrameLayout.LayoutParams(-1, -1))
+        header.addView(a.linkButton("‹ Back") { a.detailsJob?.cancel(); a.selectTab(a.currentTab) }, FrameLayout.LayoutParams(-2, -2))
+        page.addView(header, LinearLayout.LayoutParams(-1, a.dp(if (a.isTv()) 240 else 200)))
+        val body = a.newColumn().apply { setPadding(a.dp(24), 0, a.dp(24), 0) }
+        val name = a.headline(t.title, 28f)
+        val loading = a.messageView("Loading details…")
+        val container = a.newColumn().apply { addView(name); addView(loading) }
+        val rows = a.newColumn()
+        body.addView(container)
+        body.addView(rows)
+        page.addView(body)
+        val scroll = FocusScrollView(a, a).apply { isFillViewport = true; addView(page) }
+        a.content.removeAllViews()
+        a.content.addView(scroll)
+        MainActivity.firstFocusable(header)?.requestFocus()
+        a.detailsJob?.cancel()
+        a.detailsJob = a.uiScope.launch {
+            runCatching { DetailPageBuilder.buildDetailPage(t, container, name, loading, a, header, rows) }.onFailure {
+                if (it is kotlinx.coroutines.CancellationException) throw it
+                container.removeAllViews(); container.addView(a.messageView("Couldn't load details."))
+            }
+        }
     }
 }

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
-import widget.Chips;
+import androidx.leanback.widget.HorizontalGridView;
 
 public final class DpadScrollView extends ScrollView {
     public final MainActivity activity;
@@ -79,9 +79,9 @@ public final class DpadScrollView extends ScrollView {
         int i = 0;
         while (i < count) {
             View child = viewGroup.getChildAt(i);
-            if (child instanceof Chips) {
+            if (child instanceof HorizontalGridView) {
                 int[] location = new int[2];
-                ((Chips) child).getLocationOnScreen(location);
+                ((HorizontalGridView) child).getLocationOnScreen(location);
                 int top = location[1];
                 if (top > index && top < intRef.element) {
                     intRef.element = top;

@@ -74,7 +74,7 @@ public final class EpisodeLongClickListener implements View.OnLongClickListener 
         // The menu title is E, the episode number, a middle dot and the name, for example E3 ·
         // Pilot. The label and icon lists are parallel, so the first icon is chosen by the same
         // watched flag as the first label.
-        activity.showActionMenu(prefix + this.episode.episode + " \u00b7 " + this.episode.name, CollectionsKt.listOf(new String[] { (watched ? "Mark as Unwatched" : "Mark as Watched"), "Clear Episode Progress" }), -1, CollectionsKt.listOf(new Integer[] { watched ? 2131165305 : 2131165304, 2131165336 }), new EpisodeActionHandler(activity, this.episode, this.dataSource, this.container, progressMap, episodes, titleView, subtitleView, onProgress, onMarkWatched, onClearProgress, onRemove, this.scroller));
+        activity.showActionMenu(prefix + this.episode.episode + " \u00b7 " + this.episode.name, CollectionsKt.listOf(new String[] { (watched ? "Mark as Unwatched" : "Mark as Watched"), "Clear Episode Progress" }), -1, CollectionsKt.listOf(new Integer[] { watched ? 2131165305 : 2131165304, 2131165336 }), new ProgressResetHandler(activity, this.episode, this.dataSource, this.container, progressMap, episodes, titleView, subtitleView, onProgress, onMarkWatched, onClearProgress, onRemove, this.scroller));
         // Returning true consumes the long press, so the view does not also fire a normal click.
         return true;
     }

@@ -27,7 +27,7 @@ class EpisodeStreamLoader(
     private val sourceUrl: String,
     private val selection: Episode,
 ) {
-    private suspend fun fetchStreams(): List<MediaItem2> {
+    private suspend fun fetchStreams(): List<Stream> {
         val addons = SyncStore.loadAddons(activity)
         val activeServiceBase = activity.activeServiceBase()
         val streamType = item.type

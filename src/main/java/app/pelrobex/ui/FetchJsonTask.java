@@ -53,9 +53,7 @@ public final class FetchJsonTask extends SuspendLambda implements Function2<Obje
                 return object;
             }
         }
-        // P1.t.X was StringsKt.replace with its replacement and ignoreCase inlined by R8; the
-        // replacement constant is lost, so the status path "/tbstatus/" stands in for it.
-        String body = StreamUtilsKt.fetchText(5000, StringsKt.replace(url, marker, "/tbstatus/", false));
+        String body = StreamUtilsKt.fetchText(5000, P1.t.X(url, marker));
         // A null body from fetchText and a body that JSONObject cannot parse both give null.
         if (body != null) {
             try {

@@ -30,3 +30,8 @@ private suspend fun CoroutineScope.pollFlashMessages(activity: MainActivity) {
         delay(60_000L)
     }
 }
+
+/** The poll loop as the activity starts it once the session is reported: `FlashMessagePoller(activity).run(scope)`. */
+class FlashMessagePoller(private val activity: MainActivity) {
+    suspend fun run(scope: CoroutineScope) = scope.pollFlashMessages(activity)
+}

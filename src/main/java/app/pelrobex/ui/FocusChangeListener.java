@@ -52,12 +52,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0: {
                 int backgroundColor = PosterCard.BACKGROUND_COLOR;
-                PosterCardViews views = (PosterCardViews) this.target;
+                PosterHolder views = (PosterHolder) this.target;
                 // Runs on both gain and loss, so the focused look is cleared when focus leaves;
                 // the listener below hears only about gains.
                 PosterCard.setFocused(views, z);
                 if (z) {
-                    Title title = views.title;
+                    Title title = views.item;
                     // A card with no bound title still gets the focused look but sends no report.
                     if (title != null) {
                         Function2 listener = ((BoardView) this.extra).onRowLongClick;
@@ -70,10 +70,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 int backgroundColor = PosterCard.BACKGROUND_COLOR;
-                PosterCardViews views = (PosterCardViews) this.target;
+                PosterHolder views = (PosterHolder) this.target;
                 PosterCard.setFocused(views, z);
                 if (z) {
-                    Title title = views.title;
+                    Title title = views.item;
                     if (title != null) {
                         // Same steps as kind 0, except that the report goes to the grid row's
                         // onItemSelected.

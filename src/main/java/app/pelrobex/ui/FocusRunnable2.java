@@ -71,7 +71,7 @@ public final class FocusRunnable2 implements Runnable {
                     HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.scrollView;
                     // The scroll is posted, not done here, so it runs on a later pass of the
                     // message queue, after this focus request.
-                    horizontalScrollView.post(new ScrollIntoViewTask(horizontalScrollView, view, this.activity, 4));
+                    horizontalScrollView.post(new ActionRunnable(horizontalScrollView, view, this.activity, 4));
                     return;
                 }
                 return;

@@ -146,7 +146,7 @@ public final class GameFeedsCallback implements Function1 {
                         PlayerActivity playerActivity = (PlayerActivity) this.host;
                         button.setOnClickListener(new PlayerUpdateClickListener(playerActivity, updateInfo, button, 8));
                         // After 15000 ms the handler runs DelayedAction on the same button.
-                        playerActivity.handler.postDelayed(new DelayedAction(button, 1), 15000);
+                        playerActivity.handler.postDelayed(new ButtonTask(button, 1), 15000);
                     }
                     return Unit.INSTANCE;
                 }

@@ -40,7 +40,7 @@ public final class KeyListener implements View.OnKeyListener {
         boolean handled;
         switch (this.kind) {
             case 0: {
-                PosterCardViews views = (PosterCardViews) this.second;
+                PosterHolder views = (PosterHolder) this.second;
                 BoardView boardView = (BoardView) this.third;
                 // Key code 21 is D-pad left and action 0 is key down; focusSearch(17) looks to the
                 // left, so a card with a left neighbour keeps normal focus movement unless its row

@@ -62,7 +62,7 @@ public final class LaneRowBinder implements Function1 {
         if (laneRows.size() > 8) {
             Ref.IntRef fromIndex = new Ref.IntRef();
             fromIndex.element = 8;
-            it.post(new LaneBatchRunnable(mainActivity, it, laneRenderToken, fromIndex, laneRows, this.expanded, this.viewStates, this.seen, (HashSet) this.iconByPackage, 0));
+            it.post(new RenderTask(mainActivity, it, laneRenderToken, fromIndex, laneRows, this.expanded, this.viewStates, this.seen, (HashSet) this.iconByPackage, 0));
         }
         // Function1 must return a value, and Unit.INSTANCE stands for no result.
         return Unit.INSTANCE;

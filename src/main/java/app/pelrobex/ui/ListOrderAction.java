@@ -73,7 +73,7 @@ public final class ListOrderAction implements Function0 {
                     // posted so it runs after the redrawn rows are laid out, with kind 2 marking
                     // an upward move.
                     MainActivity.renderOrderList(linearLayout, arrayList, activity, mutableRef);
-                    linearLayout.post(new ScrollAction(footer, linearLayout, i, 2));
+                    linearLayout.post(new FocusRunnable(footer, linearLayout, i, 2));
                     break;
                 }
             case 1:
@@ -89,7 +89,7 @@ public final class ListOrderAction implements Function0 {
                     activity.applyOrder(arrayList, reorderCallback);
                     LinearLayout linearLayout = container;
                     MainActivity.renderOrderList(linearLayout, arrayList, activity, mutableRef);
-                    linearLayout.post(new ScrollAction(footer, linearLayout, i, 1));
+                    linearLayout.post(new FocusRunnable(footer, linearLayout, i, 1));
                     break;
                 }
             default:

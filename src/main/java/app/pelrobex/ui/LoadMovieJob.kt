@@ -8,4 +8,7 @@ class LoadMovieJob(
     private val movieKey: String,
 ) {
     suspend fun run(): Any? = Repository.fetch("movie", movieKey)
+
+    /** The same search, typed: Cinemeta's movie results for the key. */
+    suspend fun execute(): List<Title> = Repository.fetch("movie", movieKey)
 }

@@ -17,8 +17,8 @@ public final class MainActivityContinuation2 extends kotlin.coroutines.jvm.inter
     public final MainActivity hostActivity;
 
     public MainActivityContinuation2(@NonNull final MainActivity hostActivity, final kotlin.coroutines.Continuation continuation) {
-        this.hostActivity = hostActivity;
         super(continuation);
+        this.hostActivity = hostActivity;
     }
 
     @Override

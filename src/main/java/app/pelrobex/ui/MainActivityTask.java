@@ -168,7 +168,7 @@ public final class MainActivityTask implements Runnable {
                     allowButton.setFocusable(true);
                     // Both listeners receive the overlay view itself; the Not now listener also
                     // gets the view that had focus before.
-                    allowButton.setOnClickListener(new OverlayClickListener(allowButton, overlayActivity, overlay, 0));
+                    allowButton.setOnClickListener(new DismissClickListener(allowButton, overlayActivity, overlay, 0));
                     TextView notNowButton = new TextView(overlayActivity);
                     notNowButton.setText("Not now");
                     notNowButton.setTextSize(14.0f);
@@ -177,7 +177,7 @@ public final class MainActivityTask implements Runnable {
                     notNowButton.setPadding(overlayActivity.dp(20), overlayActivity.dp(10), overlayActivity.dp(20), overlayActivity.dp(4));
                     notNowButton.setClickable(true);
                     notNowButton.setFocusable(true);
-                    notNowButton.setOnClickListener(new OverlayDismissListener(notNowButton, currentFocus, overlayActivity, overlay, 0));
+                    notNowButton.setOnClickListener(new RemoveAndFocusClickListener(notNowButton, currentFocus, overlayActivity, overlay, 0));
                     card.addView(allowButton);
                     card.addView(notNowButton);
                     overlay.addView(card);
@@ -191,7 +191,7 @@ public final class MainActivityTask implements Runnable {
                     root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                     overlay.bringToFront();
                     // The focus request is posted, so it runs after the overlay has been attached.
-                    allowButton.post(new RequestFocusTask(allowButton, 0));
+                    allowButton.post(new ViewActionRunnable(allowButton, 0));
                 }
                 return;
             case 9:

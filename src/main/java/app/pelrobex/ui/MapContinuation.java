@@ -30,7 +30,7 @@ public final class MapContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // Flags a resumption so readCatalog restores its map and iterator from these fields. That
         // is why the null arguments are passed. JSONException can propagate from that resumed

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 class ParallelLoader(private val query: String) {
-    suspend fun load(): Triple<Any, List<Title>, Any> = coroutineScope {
+    suspend fun load(): Triple<List<Title>, List<Title>, List<PersonHit>> = coroutineScope {
         val lookupDeferred = async { LoadMovieJob(query).execute() }
         val searchDeferred = async { JsonUtils.findTitle(query) }
         Triple(lookupDeferred.await(), emptyList(), searchDeferred.await())

@@ -24,10 +24,10 @@ class PollingUpdater(
         current.remove(-100)
       } else {
         current[-100] = BoardRow(
-          -100,
-          "",
-          emptyList(),
-          banner
+          slot = -100,
+          label = "",
+          items = emptyList(),
+          banner = banner
         )
       }
 

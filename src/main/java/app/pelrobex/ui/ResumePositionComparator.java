@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.di.ComparatorUtil;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders titles by their latest known timestamp, newest first.
 public final class ResumePositionComparator implements Comparator {
@@ -60,6 +60,6 @@ public final class ResumePositionComparator implements Comparator {
 				firstRecent = fallback;
 			}
 		}
-		return ComparatorUtil.compareValues(secondLatest, Math.max(firstSaved, firstRecent));
+		return ComparisonsKt.compareValues(secondLatest, Math.max(firstSaved, firstRecent));
 	}
 }

@@ -32,3 +32,7 @@ private suspend fun CoroutineScope.loadRowSections(
             )
     }
 }
+
+/** The block CategorySectionsLoader hands to coroutineScope: one section per titled feed loader. */
+fun RowSectionLoader(feeds: List<Pair<String, HomeFeedLoader2>>, activity: MainActivity, layout: LinearLayout): suspend CoroutineScope.() -> Unit =
+    { loadRowSections(feeds.map { (label, feed) -> label to suspend { feed.load().orEmpty() } }, activity, layout) }

@@ -33,8 +33,8 @@ suspend fun searchResults(
     // The cast fails unless the holder contains a String, so callers must store the kind as text.
     val byType = kind.element as String
     val results = when (byType) {
-        "movie" -> coroutineScope { ParallelLoader(query) }
-        "series" -> coroutineScope { ParallelFetch(query) }
+        "movie" -> coroutineScope { ParallelLoader(query).load() }
+        "series" -> coroutineScope { ParallelFetch(query).load() }
         "anime" -> {
             // Anime search returns one merged list that is split by mediaType: series entries go
             // to the shows slot, all others to movies, and people stay empty. Example: items typed

@@ -39,3 +39,8 @@ private suspend fun MainActivity.signInSync(email: String, min: Boolean) {
     }
     finishSignIn()
 }
+
+/** The block completeSignIn launches: `SignInSyncTask(activity, email, created)`; created skips the "couldn't reach" note. */
+class SignInSyncTask(private val activity: MainActivity, private val email: String, private val min: Boolean) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.signInSync(email, min)
+}

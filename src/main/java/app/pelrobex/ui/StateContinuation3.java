@@ -16,8 +16,8 @@ public final class StateContinuation3 extends ContinuationImpl {
     public final Repository repository;
 
     public StateContinuation3(final Repository repository, final Continuation continuation) {
-        this.repository = repository;
         super(continuation);
+        this.repository = repository;
     }
 
     @Override

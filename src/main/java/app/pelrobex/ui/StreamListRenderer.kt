@@ -24,7 +24,7 @@ internal suspend fun MainActivity.renderStreamList(
     if (streams.any { it.expired }) {
         box.addView(emptyState()); return
     }
-    if (hasFreeStreamSlot()) {
+    if (!hasFreeStreamSlot()) {
         box.addView(emptyState()); return
     }
 

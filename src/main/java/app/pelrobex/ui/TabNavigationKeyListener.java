@@ -53,7 +53,7 @@ public final class TabNavigationKeyListener implements View.OnKeyListener {
                             // message queue rather than immediately.
                             recycler.scrollToPosition(index);
                             View recyclerView = activity.episodeRecycler;
-                            recyclerView.post(new FocusPositionRunnable(activity, index, 1));
+                            recyclerView.post(new FocusRunnable3(activity, index, 1));
                         }
                         handled = true;
                     }

@@ -16,6 +16,10 @@ import java.util.Calendar
 
 object WatchProvidersSection {
 
+    /** The block DetailPageBuilder launches: `uiScope.launch(block = WatchProvidersSection(meta, layout, owner))`. */
+    operator fun invoke(title: MediaMeta, layout: LinearLayout, activity: MainActivity): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+        { load(title, activity, layout) }
+
     suspend fun load(title: MediaMeta, activity: MainActivity, layout: LinearLayout) {
         val info = TmdbClient.fetchOffers(title.id.substringBefore(":"), title.type)
         // Offers count only when at least one of stream, rent or buy is non-empty; a null or

@@ -74,3 +74,10 @@ private suspend fun whereToWatch(meta: MediaMeta, box: LinearLayout, c: MainActi
         }
     }
 }
+
+/** The coroutine block DetailsPageBuilder launches: `WhereToWatchSection(null, meta, box, activity)`. */
+class WhereToWatchSection(
+    completion: kotlin.coroutines.Continuation<*>?, private val meta: MediaMeta, private val box: LinearLayout, private val c: MainActivity,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = whereToWatch(meta, box, c)
+}

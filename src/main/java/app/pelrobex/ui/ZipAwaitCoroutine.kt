@@ -11,3 +11,7 @@ import kotlinx.coroutines.async
         val shows = async(block = TrendingTvFetch(2, null))
         return Pair(movies.await(), shows.await())
     }
+
+/** The block HomeCacheWriter hands to coroutineScope: the daily trending movie and TV lists. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun ZipAwaitCoroutine(arity: Int): suspend CoroutineScope.() -> Pair<List<Title>, List<Title>> = { zipAwait() as Pair<List<Title>, List<Title>> }

@@ -1,0 +1,77 @@
+/*
+ * The periodic "new episodes" job (J49): JobScheduler job DEFAULT_ID (77821), every 30 min,
+ * persisted, phones only (AccountService.schedulePushJob). A run checks on a worker thread
+ * (checkAndNotify) and finishes without asking for a reschedule. checkAndNotify, when the
+ * notifNewEps setting is on, reads each series in the library (watchlist, continue watching,
+ * favourites; at most 40) from the meta mirror/Cinemeta (SeriesMetaFetcher) and posts one
+ * "ck_alerts" notice per series with aired episodes not yet announced. Announced episode ids
+ * "<imdbId>:<season>:<episode>" are kept true in the "cknotif" preferences, where PushService
+ * also records the episodes a push announced; the first check of a series only records what has
+ * already aired. Tapping the notice opens the app.
+ */
+package app.pelrobex
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.content.Context
+import android.os.Build
+import app.di.AndroidApiShim
+import app.pelrobex.ui.SeriesMetaFetcher
+import app.pelrobex.ui.StreamCtx
+import app.pelrobex.ui.SyncStore
+import kotlinx.coroutines.runBlocking
+
+class NotifJob : JobService() {
+    companion object {
+        @JvmField val DEFAULT_ID = 77821
+        private const val MAX_SERIES = 40
+
+        @JvmStatic fun checkAndNotify(ctx: Context) {
+            if (!SyncStore.isNotifyNewEpisodes(ctx)) return
+            val seen = ctx.getSharedPreferences("cknotif", Context.MODE_PRIVATE)
+            val series = (SyncStore.loadWatchlist(ctx) + SyncStore.loadContinueWatching(ctx) + SyncStore.favorites(ctx))
+                .filter { it.mediaType == "series" && it.titleId.startsWith("tt") }.distinctBy { it.titleId }.take(MAX_SERIES)
+            for (t in series) {
+                val id = t.titleId.substringBefore(':')
+                val (name, episodes) = runCatching { runBlocking { SeriesMetaFetcher(StreamCtx(null, null, id, null, null, t.title, null)).run() } }.getOrNull() ?: continue
+                val aired = episodes.filter { it.aired }
+                val known = seen.getBoolean("init:$id", false)
+                val fresh = aired.filter { !seen.getBoolean("$id:${it.season}:${it.episode}", false) }
+                val edit = seen.edit().putBoolean("init:$id", true)
+                fresh.forEach { edit.putBoolean("$id:${it.season}:${it.episode}", true) }
+                edit.apply()
+                if (!known || fresh.isEmpty()) continue
+                val show = name.ifBlank { t.title }
+                val last = fresh.last()
+                val text = if (fresh.size == 1) "S${last.season} E${last.episode}" + (if (last.name.isNotBlank()) " · " + last.name else "") + " is out"
+                    else "${fresh.size} new episodes, up to S${last.season} E${last.episode}"
+                notify(ctx, "$id:${last.season}:${last.episode}".hashCode(), "New episode: $show", text)
+            }
+        }
+
+        private fun notify(ctx: Context, id: Int, title: String, text: String) {
+            val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (Build.VERSION.SDK_INT >= 26 && AndroidApiShim.getAlertsChannel(nm) == null) nm.createNotificationChannel(AndroidApiShim.createAlertsChannel())
+            val open = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName) ?: android.content.Intent()
+            val pending = PendingIntent.getActivity(ctx, id, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            @Suppress("DEPRECATION")
+            val b = if (Build.VERSION.SDK_INT >= 26) AndroidApiShim.createAlertBuilder(ctx) else android.app.Notification.Builder(ctx)
+            runCatching {
+                nm.notify(id, b.setSmallIcon(android.R.drawable.stat_notify_more).setContentTitle(title).setContentText(text)
+                    .setContentIntent(pending).setAutoCancel(true).build())
+            }
+        }
+    }
+
+    override fun onStartJob(params: JobParameters): Boolean {
+        Thread({
+            runCatching { checkAndNotify(applicationContext) }
+            jobFinished(params, false)
+        }, "notif-job").start()
+        return true
+    }
+
+    override fun onStopJob(params: JobParameters): Boolean = false
+}

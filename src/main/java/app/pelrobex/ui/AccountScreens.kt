@@ -1,0 +1,260 @@
+/*
+ * The account screens MainActivity shows (J1-J7, J10): the welcome screen (sign in, create account,
+ * continue as guest), the sign-in form with its QR-code panel (QrLoginPoller), the sign-up form
+ * with the Terms gate (SignUpClickAction), the account screen (membership, sync, sign out, delete
+ * account), the completion of a sign-in (SignInSyncTask, then "Who's watching" or the main screen)
+ * and the service's flash messages (shown once, acknowledged with FlashAckTask).
+ */
+package app.pelrobex.ui
+
+import android.app.AlertDialog
+import android.text.InputType
+import android.view.Gravity
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.pelrobex.MainActivity
+import app.pelrobex.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object AccountScreens {
+    private const val EMAIL = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+
+    /** A centred column with a headline and, when given, a line of text under it. */
+    fun form(a: MainActivity, title: String, text: String, size: Float = 26f): LinearLayout = a.newColumn().apply {
+        gravity = Gravity.CENTER_HORIZONTAL; setPadding(a.dp(28), a.topInset(), a.dp(28), a.dp(28))
+        addView(a.headline(title, size)); if (text.isNotBlank()) addView(a.bodyText(text))
+    }
+
+    /** Stops the login screen's work (the QR poll) before another screen replaces it. */
+    fun cancelJobs(a: MainActivity) {
+        listOf(a.pendingJob, a.activeJob, a.loadJob).forEach { it?.cancel() }
+        a.pendingJob = null; a.activeJob = null; a.loadJob = null
+    }
+
+    fun welcome(a: MainActivity) {
+        cancelJobs(a)
+        val f = form(a, a.getString(R.string.app_name), "Movies, shows and live TV in one place. Sign in to keep your library and profiles on all your devices.", 28f)
+        f.addView(a.button("Sign in") { a.showSignIn() })
+        f.addView(a.button("Create account") { a.showSignUp() })
+        f.addView(a.linkButton("Continue as guest") { continueAsGuest(a) })
+        a.showScreen(a.wrapInScroll(f))
+    }
+
+    /** Guest mode (SettingsAction 13): the flag goes to the "pelrobex" preferences and the UI is rebuilt. */
+    fun continueAsGuest(a: MainActivity) {
+        cancelJobs(a)
+        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("guest", true).apply()
+        a.rebuildUi()
+    }
+
+    fun signIn(a: MainActivity) {
+        cancelJobs(a)
+        val f = form(a, "Sign in", "Enter the e-mail and password of your account.")
+        val email = a.textField("Email", false).apply { inputType = EMAIL }
+        val password = a.textField("Password", true)
+        f.addView(email); f.addView(password)
+        f.addView(a.button("Sign in") { submitSignIn(a, email, password) })
+        f.addView(a.linkButton("Forgot password?") { resetPassword(a, email.text.toString().trim()) })
+        f.addView(a.linkButton("Create an account instead") { a.showSignUp() })
+        // QR login (J4): the poller shows a fresh code and signs in once a phone approves it.
+        f.addView(a.bodyText("Or scan this code with your phone and sign in there:").apply { setPadding(0, a.dp(20), 0, a.dp(8)) })
+        val qr = ImageView(a).apply { layoutParams = LinearLayout.LayoutParams(a.dp(200), a.dp(200)); scaleType = ImageView.ScaleType.FIT_CENTER }
+        f.addView(qr)
+        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        a.showScreen(a.wrapInScroll(f))
+        val job = a.scope.launch { QrLoginPoller(a, qr).load(this) }
+        a.pendingJob = job; a.activeJob = job
+    }
+
+    /**
+     * Password reset (J5, the form of AddonResetAction 1): "Email me the code" posts
+     * /tvapp/reset-request (PasswordResetRequest, as DeferredAction 4 checks the address) and shows
+     * the code fields; "Set new password" checks them (SignUpClickAction 1) and posts /tvapp/reset.
+     */
+    fun resetPassword(a: MainActivity, typed: String) {
+        cancelJobs(a)
+        val f = form(a, "Reset password", "We'll email you a 6-digit code — it expires in 15 minutes.")
+        val email = a.textField("Email", false).apply { inputType = EMAIL; setText(typed) }
+        f.addView(email)
+        val codeForm = a.newColumn().apply { visibility = android.view.View.GONE }
+        val code = a.textField("6-digit code", false).apply { inputType = InputType.TYPE_CLASS_NUMBER }
+        val password = a.textField("New password (4+ characters)", true)
+        val confirm = a.textField("Confirm new password", true)
+        listOf(code, password, confirm).forEach(codeForm::addView)
+        f.addView(a.button("Email me the code") {
+            val address = email.text.toString().trim()
+            if (!address.contains("@") || !address.contains(".")) a.toast("Enter a valid email")
+            else { a.toast("Sending…"); a.scope.launch { PasswordResetRequest(a, address, codeForm, code).invoke(this) } }
+        })
+        f.addView(codeForm)
+        codeForm.addView(a.button("Set new password", SignUpClickAction(email, code, a, password, confirm)))
+        f.addView(a.linkButton("‹ Back") { a.showSignIn() })
+        a.showScreen(a.wrapInScroll(f))
+    }
+
+    /** The "Sign in" button (BackgroundTaskAction 3): both fields are needed, then SignInJob runs. */
+    fun submitSignIn(a: MainActivity, emailField: EditText, password: EditText) {
+        val email = emailField.text.toString().trim()
+        if (email.isBlank() || password.text.isBlank()) { a.toast("Enter email and password"); return }
+        a.hideKeyboard()
+        a.toast("Signing in…")
+        a.scope.launch { SignInJob(a, email, password, null).invoke(this) }
+    }
+
+    fun signUp(a: MainActivity) {
+        cancelJobs(a)
+        val f = form(a, "Create account", "Your library, profiles and progress will follow you to every device.")
+        val name = a.textField("Name", false)
+        val email = a.textField("Email", false).apply { inputType = EMAIL }
+        val password = a.textField("Password (4+ characters)", true)
+        val confirm = a.textField("Confirm password", true)
+        listOf(name, email, password, confirm).forEach(f::addView)
+        val terms = CheckBox(a).apply {
+            text = "I accept the Terms & Conditions and the Privacy Policy"; setTextColor(a.secondaryTextColor)
+            isChecked = a.getSharedPreferences("pelrobex", 0).getBoolean("acceptedLegal", false)
+        }
+        f.addView(terms)
+        val create = SignUpClickAction(a, email, name, password, confirm)
+        f.addView(a.button("Create account") { acceptTermsThen(a, terms, create) })
+        f.addView(a.linkButton("Already have an account? Sign in") { a.showSignIn() })
+        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        a.showScreen(a.wrapInScroll(f))
+    }
+
+    /** The Terms gate (BackgroundTaskAction 1): nothing goes on until the box is ticked. */
+    fun acceptTermsThen(a: MainActivity, terms: CheckBox, next: Function0<*>) {
+        if (!terms.isChecked) { a.toast("Please accept the Terms & Privacy Policy to continue"); return }
+        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("acceptedLegal", true).apply()
+        next.invoke()
+    }
+
+    /**
+     * The service accepted the account (password, sign-up or QR): the guest flag goes, then access,
+     * session and library are synced (SignInSyncTask), which ends in finishSignIn.
+     */
+    fun completeSignIn(a: MainActivity, email: String, created: Boolean) {
+        cancelJobs(a)
+        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("guest", false).apply()
+        AccountService.sessionExpired = false
+        a.showScreen(a.messageView(if (created) "Account created — setting things up…" else "Signed in as $email — loading your profiles…"))
+        a.loadJob = a.scope.launch { SignInSyncTask(a, email, created).invoke(this) }
+    }
+
+    /** After the sign-in sync: "Who's watching" when there is a choice, else the main screen. */
+    fun finishSignIn(a: MainActivity) {
+        a.loadJob = null
+        a.signedIn = true
+        val profiles = SyncStore.loadProfiles(a)
+        if (profiles.size > 1) { a.showProfilePicker(); return }
+        profiles.firstOrNull()?.let { SyncStore.switchProfile(a, it.id) }
+        a.rebuildUi()
+        MainActivity.runStartupTask(a)
+    }
+
+    /** Signing out (SettingsAction 2): the account is stashed, then everything of it is cleared. */
+    fun signOut(a: MainActivity) {
+        a.clearSession()
+        if (a.currentTab == "Live TV") a.currentTab = "Home"
+        a.showMessage("Signed out")
+        a.rebuildUi()
+    }
+
+    /** "Delete account?" (SettingsAction 3); Delete runs DialogActionCoroutine through DialogClickListener. */
+    fun confirmDelete(a: MainActivity) {
+        AlertDialog.Builder(a).setTitle("Delete account?")
+            .setMessage("This permanently deletes your account and synced library on the server. Your watch data on this device stays unless you clear the app.")
+            .setPositiveButton("Delete", DialogClickListener(a, 0)).setNegativeButton("Cancel", null).create().show()
+    }
+
+    /** The account screen; [load] also re-checks the membership in the background, then shows it again. */
+    fun account(a: MainActivity, load: Boolean = true) {
+        cancelJobs(a)
+        val f = form(a, "Account", "")
+        if (!SyncStore.hasAccount(a)) {
+            f.addView(a.bodyText("You're using the app as a guest. Sign in to keep your library and profiles on all your devices."))
+            f.addView(a.button("Sign in") { a.showSignIn() })
+            f.addView(a.button("Create account") { a.showSignUp() })
+        } else {
+            f.addView(a.bodyText("Signed in as " + SyncStore.getAccount(a)))
+            val days = SyncStore.getAccessDaysLeft(a)
+            val expires = SyncStore.getAccessExpiry(a)
+            f.addView(a.bodyText(when {
+                days > 0 -> "Membership: $days days left" + (if (expires.isNotBlank()) " (until $expires)" else "")
+                days == 0 -> "No active membership on this account"
+                else -> "Membership: not checked yet"
+            }))
+            f.addView(a.button("Sync library now") { a.showMessage("Syncing…"); a.scope.launch { LibrarySyncJob(a, null).invoke(this) } })
+            f.addView(a.button("Profiles") { a.showProfileManager(false) })
+            f.addView(a.button("Sign out") { signOut(a) })
+            f.addView(a.button("Delete account") { confirmDelete(a) })
+        }
+        f.addView(a.linkButton("‹ Back") { a.rebuildUi() })
+        a.accountView = a.wrapInScroll(f)
+        a.showScreen(a.accountView!!)
+        if (load && SyncStore.hasAccount(a)) a.loadJob = a.scope.launch { a.loadBackground(); a.refreshAccount() }
+    }
+
+    /**
+     * The session of [key] (account and device) was reported (J8, J10, J11): the flash-message poll
+     * runs for it (restarted when another account took over), and the boot ping goes out once per
+     * process.
+     */
+    fun sessionReported(a: MainActivity, key: String) {
+        if (key != a.sessionKey || a.flashJob?.isActive != true) {
+            a.flashJob?.cancel()
+            a.sessionKey = key
+            a.flashJob = a.scope.launch { FlashMessagePoller(a).run(this) }
+        }
+        if (!bootPinged) {
+            bootPinged = true
+            val base = SyncStore.getServerUrl(a).ifBlank { "https://service.example" }
+            a.scope.launch(Dispatchers.IO) { BootPingCoroutine(base).invoke(this) }
+        }
+    }
+    private var bootPinged = false
+
+    /** The startup sequence (J11) in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
+    fun startup(a: MainActivity) {
+        a.startupRan = true
+        a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
+        a.scope.launch { a.runStartup() }
+    }
+
+    /** The last step of the startup sequence: once per install, a few first tips over the main screen. */
+    fun onboarding(a: MainActivity) {
+        val prefs = a.getSharedPreferences("pelrobex", 0)
+        if (prefs.getBoolean("onboarded", false)) return
+        a.runOnUiThread {
+            if (a.isFinishing || a.currentScreen == "") return@runOnUiThread
+            prefs.edit().putBoolean("onboarded", true).apply()
+            val tips = if (a.isTv()) listOf("⬅️➡️  Move with the D-pad; OK opens a title", "✋  Hold OK on a poster for more options", "⚙️  Settings: profiles, accent color and your account")
+                else listOf("👆  Tap a poster to open it; hold it for more options", "🔍  Search finds movies, shows and people", "⚙️  Settings: profiles, accent color and your account")
+            AlertDialog.Builder(a).setTitle("Welcome to " + a.getString(R.string.app_name)).setMessage(tips.joinToString("\n\n"))
+                .setPositiveButton("Got it", null).show()
+        }
+    }
+
+    /** Return to the foreground (J11): ForegroundRefresher in the activity's scope. */
+    fun foreground(a: MainActivity) {
+        a.scope.launch { runCatching { ForegroundRefresher(a).run() } }
+    }
+
+    /**
+     * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id in a
+     * dialog; OK acknowledges it (POST /tvapp/flash-ack) so the service stops sending it.
+     */
+    fun showFlash(a: MainActivity, id: String, msg: String) {
+        if (msg.isBlank()) return
+        val prefs = a.getSharedPreferences("pelrobex", 0)
+        a.runOnUiThread {
+            if (a.isFinishing || (id.isNotBlank() && prefs.getString("flashSeen", "") == id)) return@runOnUiThread
+            prefs.edit().putString("flashSeen", id).apply()
+            AlertDialog.Builder(a).setTitle(a.getString(R.string.app_name)).setMessage(msg)
+                .setPositiveButton("OK") { _, _ -> if (id.isNotBlank()) a.scope.launch { FlashAckTask(a, id).run() } }
+                .show()
+        }
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * The searches behind the search screen and the person page. Movies and shows come from
+ * Cinemeta's catalog search (catalog/<type>/top/search=<q>.json), people from TMDB's
+ * search/person, anime from TMDB's search/multi keeping Japanese animation (genre 16, language ja
+ * or origin JP). A person's filmography is TMDB's person/<id>/combined_credits (cast and crew),
+ * split into movies and shows and resolved to cards with their IMDb ids.
+ */
+package app.pelrobex.ui
+
+import kotlinx.coroutines.coroutineScope
+import org.json.JSONObject
+import java.net.URLEncoder
+
+suspend fun fetchMovieResults(query: String): List<Title> = Repository.fetch("movie", query)
+
+suspend fun fetchShowResults(query: String): List<Title> = Repository.fetch("series", query)
+
+suspend fun fetchPeopleResults(query: String): List<PersonHit> = JsonUtils.findTitle(query)
+
+/** Anime titles for [query]: movies and series typed by TMDB's media_type ("movie" / "series"). */
+suspend fun searchAnime(query: String): List<Title> {
+    val q = URLEncoder.encode(query.trim(), "UTF-8")
+    if (q.isEmpty()) return emptyList()
+    val hits = TmdbClient.results(ResponseCache.load(TmdbClient.url("search/multi?query=$q"))).filter { o ->
+        val genres = o.optJSONArray("genre_ids")
+        val animated = genres != null && (0 until genres.length()).any { genres.optInt(it) == 16 }
+        val countries = o.optJSONArray("origin_country")
+        animated && (o.optString("original_language") == "ja" || (countries != null && (0 until countries.length()).any { countries.optString(it) == "JP" }))
+    }
+    return TmdbClient.titles("movie", hits)
+}
+
+/** Up to [count] TMDB credits of [type] ("movie" or "tv") as cards, resolved in parallel. */
+class LoadMediaBatchTask(private val items: List<JSONObject>, private val count: Int, private val type: String) {
+    suspend fun run(): List<MediaItem3> = coroutineScope { mapAsync(items.distinctBy { it.optInt("id") }, count, type) }
+}
+
+/** The movie credits among [items], as cards. */
+class MovieListFilter(private val items: List<JSONObject>) {
+    suspend fun run(): List<MediaItem3> =
+        LoadMediaBatchTask(items.filter { it.optString("media_type") == "movie" }, 40, "movie").run()
+}
+
+/** The person TMDB finds first for [name], with movies and shows from their combined credits (most popular first). */
+suspend fun loadPerson(name: String): Person? = coroutineScope {
+    val q = URLEncoder.encode(name.trim(), "UTF-8")
+    val person = TmdbClient.results(ResponseCache.load(TmdbClient.url("search/person?query=$q"))).firstOrNull() ?: return@coroutineScope null
+    val credits = ResponseCache.load(TmdbClient.url("person/${person.optInt("id")}/combined_credits"))
+    val all = (TmdbClient.results(credits, "cast") + TmdbClient.results(credits, "crew"))
+        .sortedByDescending { it.optDouble("popularity", 0.0) }
+    with(LoadChannelGroupTask(person, name, all)) { run() }
+}
+
+/**
+ * Movies, shows and people for [query] and the search kind: "movie" (movies and people),
+ * "series" (shows and people), "anime" (anime split into movies and shows), else all three.
+ */
+suspend fun searchTriple(kind: String, query: String): Triple<List<Title>, List<Title>, List<PersonHit>> = when (kind) {
+    "movie" -> ParallelLoader(query).load()
+    "series" -> ParallelFetch(query).load()
+    "anime" -> searchAnime(query).let { all -> Triple(all.filter { it.mediaType != "series" }, all.filter { it.mediaType == "series" }, emptyList()) }
+    else -> searchAll(query)
+}

@@ -1,0 +1,193 @@
+/*
+ * The Search tab and the person page. The tab holds the search field (a FocusTarget, so Back hides
+ * the keyboard and moves to the results), the Movies / Shows / Anime tabs (CategoryTabsBuilder:
+ * a picked tab narrows the search, and with an empty field browses that kind's rows) and the
+ * results. Typing searches 450 ms after the last key (SearchTextWatcher, DelayedLayoutUpdate) and
+ * Enter searches at once (SearchSubmitListener2); results show as People, Shows and Movies rows.
+ * A person card opens the person page: their movies and shows from TMDB's credits.
+ */
+package app.pelrobex.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.pelrobex.MainActivity
+import coil.load
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+object SearchScreens {
+    private const val HINT = "Search for movies, shows and people."
+
+    /** Shows the Search tab (building it when it is not on screen) and types [query] into its field when given. */
+    fun open(a: MainActivity, query: String?) {
+        if (a.currentScreen == "") a.showMain()
+        if (a.currentTab != "Search") a.selectTab("Search")
+        val field = a.searchInput?.takeIf { isInside(it, a.content) } ?: build(a)
+        if (query != null) { field.setText(query); field.setSelection(field.text.length) }
+    }
+
+    private fun isInside(view: View, group: View): Boolean {
+        var p = view.parent
+        while (p != null) { if (p === group) return true; p = p.parent }
+        return false
+    }
+
+    /** Builds the Search tab into the content area; the last query is typed in again. */
+    fun build(a: MainActivity): FocusTarget {
+        val imm = a.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val column = a.newColumn().apply { setPadding(a.dp(16), a.dp(12), a.dp(16), a.dp(32)) }
+        val results = a.newColumn()
+        val status = a.newColumn()
+        val field = FocusTarget(a, imm, results).apply {
+            hint = "Movies, shows, people…"; setSingleLine(); textSize = 18f
+            setTextColor(a.textColor); setHintTextColor(a.secondaryTextColor)
+            imeOptions = EditorInfo.IME_ACTION_SEARCH
+            background = a.roundedBackground(a.cardColor, 12, -1)
+            setPadding(a.dp(16), a.dp(12), a.dp(16), a.dp(12))
+        }
+        val tabs = LinearLayout(a)
+        column.addView(field, LinearLayout.LayoutParams(-1, -2))
+        column.addView(tabs, LinearLayout.LayoutParams(-1, -2))
+        column.addView(status)
+        column.addView(results)
+        a.searchInput = field
+        a.searchResults = results
+        a.searchKind.element = a.searchKind.element ?: ""
+        field.addTextChangedListener(SearchTextWatcher(a, a.searchJob, field, results, status, a.searchKind))
+        field.setOnEditorActionListener(SearchSubmitListener2(a, imm, field, results, status, a.searchKind))
+        field.onFocusChangeListener = KeyboardFocusListener(a, imm, field)
+        val repaint = Ref.ObjectRef<Any?>()
+        val onSearchDone = Ref.ObjectRef<Any?>().apply { element = { submit(field, results, status, a, a.searchKind) } }
+        repaint.element = CategoryTabsBuilder(tabs, a.searchKind, a, repaint, imm, field, onSearchDone, a.searchJob, results)
+        (repaint.element as CategoryTabsBuilder).invoke()
+        a.content.removeAllViews()
+        a.content.addView(a.wrapInScroll(column))
+        if (a.searchQuery.isNotEmpty()) field.setText(a.searchQuery) else status.addView(a.messageView(HINT))
+        field.requestFocus()
+        if (!a.isTv() && a.searchQuery.isEmpty()) field.post(KeyboardShower(field, imm))
+        return field
+    }
+
+    /** Searches at once (Enter, a tab pick), replacing a search still pending from typing. */
+    fun submit(edit: BackAwareEditText, results: LinearLayout, status: LinearLayout, a: MainActivity, kind: Ref.ObjectRef<*>?) {
+        (a.searchJob.element as? Job)?.cancel()
+        a.searchJob.element = a.uiScope.launch { applyLayouts(edit, results, status, a, kind) }
+    }
+
+    /**
+     * Runs the search for the field's text: under two characters only the hint shows; otherwise
+     * the results of the picked kind ("" all, "movie", "series", "anime") replace the old ones
+     * once they arrive.
+     */
+    suspend fun applyLayouts(edit: BackAwareEditText, results: LinearLayout, status: LinearLayout, a: MainActivity, kind: Ref.ObjectRef<*>?) {
+        val q = edit.text.toString().trim()
+        a.searchQuery = q
+        status.removeAllViews()
+        if (q.length < 2) {
+            if (q.isNotEmpty()) return
+            // An emptied field shows the picked tab's rows again (as picking it does), else the hint.
+            results.removeAllViews()
+            val picked = kind?.element as? String
+            if (picked.isNullOrEmpty()) status.addView(a.messageView(HINT))
+            else loadCategorySections(Ref.ObjectRef<String>().apply { element = picked }, results, a)
+            return
+        }
+        status.addView(a.messageView("Searching for “$q”…"))
+        try {
+            val found = searchTriple(kind?.element as? String ?: "", q)
+            status.removeAllViews()
+            render(a, q, found, results, edit)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            status.removeAllViews()
+            results.removeAllViews()
+            results.addView(a.messageView("Search failed — check your connection and try again."))
+        }
+    }
+
+    /** People, then Shows, then Movies, each only when it has results; Down from the field goes to the first result. */
+    fun render(a: MainActivity, q: String, found: Triple<List<Title>, List<Title>, List<PersonHit>>, results: LinearLayout, field: View) {
+        val (movies, series, people) = found
+        results.removeAllViews()
+        if (movies.isEmpty() && series.isEmpty() && people.isEmpty()) {
+            results.addView(a.messageView("No results for \"$q\""))
+            return
+        }
+        if (people.isNotEmpty()) {
+            results.addView(a.sectionHeader("People"))
+            val row = LinearLayout(a)
+            people.forEach { row.addView(personCard(a, it)) }
+            results.addView(a.horizontalScroll(row))
+        }
+        if (series.isNotEmpty()) a.addMediaRow(results, "Shows", series)
+        if (movies.isNotEmpty()) a.addMediaRow(results, "Movies", movies)
+        val first = MainActivity.firstFocusable(results) ?: return
+        if (first.id == View.NO_ID) first.id = View.generateViewId()
+        if (field.id == View.NO_ID) field.id = View.generateViewId()
+        field.nextFocusDownId = first.id
+        first.nextFocusUpId = field.id
+    }
+
+    /** A round photo over the name and the known-for department; a click opens the person page. */
+    private fun personCard(a: MainActivity, person: PersonHit): LinearLayout = a.newColumn().apply {
+        gravity = Gravity.CENTER_HORIZONTAL; isClickable = true; isFocusable = true
+        layoutParams = LinearLayout.LayoutParams(a.dp(96), -2).apply { setMargins(a.dp(4), a.dp(4), a.dp(4), a.dp(4)) }
+        onFocusChangeListener = FocusScaleListener()
+        setOnClickListener { a.openPerson(person.name) }
+        addView(ImageView(a).apply {
+            layoutParams = LinearLayout.LayoutParams(a.dp(76), a.dp(76))
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            background = GradientDrawable().apply { setColor(Color.parseColor("#2C2649")); shape = GradientDrawable.OVAL }
+            clipToOutline = true
+            outlineProvider = OvalOutlineProvider()
+            person.photo?.let { load(it) }
+        })
+        addView(TextView(a).apply {
+            text = person.name; setTextColor(a.textColor); textSize = 11.5f; maxLines = 2
+            gravity = Gravity.CENTER; ellipsize = TextUtils.TruncateAt.END
+        })
+        addView(TextView(a).apply { text = person.role; setTextColor(a.secondaryTextColor); textSize = 10f; gravity = Gravity.CENTER })
+    }
+
+    fun header(a: MainActivity, text: String): TextView = TextView(a).apply {
+        this.text = text; setTextColor(a.textColor); textSize = 18f; setTypeface(typeface, Typeface.BOLD)
+        setPadding(a.dp(8), a.dp(16), a.dp(8), a.dp(6))
+    }
+
+    /** The person page: [name]'s movies and shows (TMDB combined credits, most popular first). */
+    fun person(a: MainActivity, name: String) {
+        if (a.currentScreen == "") a.showMain()
+        val column = a.newColumn().apply { setPadding(a.dp(16), a.dp(8), a.dp(16), a.dp(32)) }
+        column.addView(a.linkButton("‹ Back") { a.personJob?.cancel(); a.selectTab(a.currentTab) })
+        column.addView(a.headline(name, 26f))
+        val status = a.messageView("Loading…")
+        column.addView(status)
+        a.content.removeAllViews()
+        a.content.addView(a.wrapInScroll(column))
+        MainActivity.firstFocusable(column)?.requestFocus()
+        a.personJob?.cancel()
+        a.personJob = a.uiScope.launch {
+            val p = try { loadPerson(name) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
+            column.removeView(status)
+            if (p == null || (p.movies.isEmpty() && p.shows.isEmpty())) {
+                column.addView(a.messageView("No movies or shows found for $name."))
+                return@launch
+            }
+            if (p.movies.isNotEmpty()) a.addMediaRow(column, "Movies", p.movies)
+            if (p.shows.isNotEmpty()) a.addMediaRow(column, "Shows", p.shows)
+        }
+    }
+}
