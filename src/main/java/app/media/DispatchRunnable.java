@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import androidx.leanback.widget.HorizontalGridView;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class DispatchRunnable implements Runnable {
     public final int action;
@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // For example, value 7 with five items selects position 4, and a negative value
                 // selects 0.
-                int clamp = MathUtils.clamp(value, 0, list.size() - 1);
+                int clamp = RangesKt.coerceIn(value, 0, list.size() - 1);
                 HorizontalGridView chips = (HorizontalGridView) argument;
                 chips.setSelectedPosition(clamp);
                 return;

@@ -32,7 +32,17 @@ internal class ActionClickListener(
      */
     constructor(id: Int, activity: MainActivity, subject: Any?, extra: Any?) : this(activity, subject, extra, id)
 
+    /** The action and kind of the class's Java form: whatever the kind, a click runs the action. */
+    @JvmField var action: Function0<*>? = null
+    @JvmField var kind = 0
+
+    constructor(action: Function0<*>, kind: Int) : this(null, null, null, -1) {
+        this.action = action
+        this.kind = kind
+    }
+
     override fun onClick(v: View?) {
+        action?.let { it.invoke(); return }
         when (id) {
             0 -> {
                 val activity = host as MainActivity
