@@ -88,6 +88,32 @@ class MainActivity : Activity() {
         @JvmField var profileSelected = false
         @JvmField var DEBUG = false
 
+        // settings, reports and onboarding (J51-J55)
+        @JvmStatic fun showMainMenu(activity: MainActivity) = activity.showOverlayMenu()
+        @JvmStatic fun runPendingAction(activity: MainActivity) { val action = activity.pendingAction; activity.pendingAction = null; action?.run() }
+        // live TV (J41-J44)
+        /** Shows the description of [program] from a channel's epgdesc "progs" ({s,e,t,d}) in [descView]. */
+        @JvmStatic fun bindEpg(program: app.pelrobex.ui.Program, descView: TextView, progs: org.json.JSONArray) {
+            val all = (0 until progs.length()).mapNotNull { progs.optJSONObject(it) }
+            val p = all.firstOrNull { it.optLong("s") == program.start && it.optString("t") == program.title } ?: all.firstOrNull { it.optString("t") == program.title }
+            val desc = p?.let { it.optString("d").ifBlank { it.optString("desc").ifBlank { it.optString("description") } } }.orEmpty()
+            descView.text = desc
+            descView.visibility = if (desc.isBlank()) View.GONE else View.VISIBLE
+        }
+        /** True when the service refuses Live TV to this account (the guide answers 401/403). */
+        @JvmStatic suspend fun isLiveBlocked(activity: MainActivity, name: String): Boolean =
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { activity.liveProbe(activity.liveGuideUrl()).first.let { it == 401 || it == 403 } }
+        /** True when the add-on has no stream for [channelId]. */
+        @JvmStatic suspend fun isLiveUnavailable(activity: MainActivity, channelId: String): Boolean {
+            val addon = activity.addonUrl ?: return true
+            return (ResponseCache.fetchRemote("$addon/stream/tv/${java.net.URLEncoder.encode(channelId, "UTF-8")}.json")?.optJSONArray("streams")?.length() ?: 0) == 0
+        }
+        @JvmStatic fun showLiveBlocked(root: LinearLayout, activity: MainActivity) {
+            root.removeAllViews()
+            root.addView(activity.headline("🔒 Live TV locked", 22f)); root.addView(activity.bodyText("Live TV isn't available on your account."))
+        }
+        @JvmStatic fun showLiveUnavailable(layout: LinearLayout, activity: MainActivity) { layout.addView(activity.messageView("This channel is down right now")) }
+
         // search, details, add-ons and streams (J19-J31)
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
         @JvmStatic suspend fun applyLayouts(edit: app.pelrobex.ui.BackAwareEditText, results: LinearLayout, status: LinearLayout, activity: MainActivity, kind: Ref.ObjectRef<*>?) =
@@ -436,6 +462,8 @@ class MainActivity : Activity() {
             "Discover" -> buildDiscover()
             "Search" -> openSearch(null)
             "Library" -> buildLibrary()
+            "Live TV" -> buildLiveTv()
+            "Settings" -> content.addView(app.pelrobex.ui.SettingsScreens.build(this))
             "Downloads" -> content.addView(app.pelrobex.ui.Downloads.buildTab(this))
         }
     }
@@ -1279,5 +1307,250 @@ class MainActivity : Activity() {
 
     // --- live TV (J41-J44) ---
 
+    /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */
+    var liveTvRegion: String
+        get() = getSharedPreferences("pelrobex", MODE_PRIVATE).getString("liveTvRegion", "") ?: ""
+        set(v) { getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putString("liveTvRegion", v).apply() }
+    var room: String get() = liveTvRegion; set(v) { liveTvRegion = v }
+    val region: String get() = liveTvRegion
+    /** The last guide JSON (channels, favs, favChannels, recent); FavoriteToggler edits its favs. */
+    @JvmField var favsData: org.json.JSONObject? = null
+    @JvmField var lastLiveSync = 0L
+    /** The tab the live section belongs to ("Live TV"); currentSection holds the live section picked. */
+    @JvmField var currentCategory = ""
+    @JvmField var liveChannelId: String? = null
+
+    fun serverUrl(): String = SyncStore.getServerUrl(this)
+    fun baseUrl(): String = serverUrl()
+    fun apiBase(): String = serverUrl()
+    fun liveBaseUrl(): String = serverUrl()
+    fun userToken(): String = SyncStore.getToken(this)
+    fun accountPath(): String = userToken()
+    fun liveKey(): String = userToken()
+    fun liveProviderId(): String = userToken()
+    /** The first stored add-on's base, which answers /stream/tv/<id>.json for live channels. */
+    val addonUrl: String? get() = SyncStore.getAddons(this).firstOrNull()?.url?.removeSuffix("/manifest.json")?.trimEnd('/')
+
+    /** The guide URL; FavoriteToggler drops the same key from ResponseCache. */
+    fun liveGuideUrl(): String = "${liveBaseUrl()}/live/${liveProviderId()}/guide.json?p=" +
+        java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8") + (if (liveTvRegion.isNotBlank()) "&r=$liveTvRegion" else "")
+
+    /** The guide JSON, cached 90 s (stale allowed unless [fresh]). */
+    suspend fun loadLiveGuide(fresh: Boolean): org.json.JSONObject? =
+        (if (fresh) ResponseCache.loadFresh(liveGuideUrl(), 90000L) else ResponseCache.load(liveGuideUrl(), 90000L, true))?.also { favsData = it; lastLiveSync = System.currentTimeMillis() }
+
+    /** The Live TV tab: region picker, section tabs (favourites, sports first, 📅 Upcoming, All Channels) and the channel list. */
+    fun buildLiveTv() { content.addView(wrapInScroll(liveTvPage())) }
+
+    /** The Live TV page inside [root] once the live check passed; [name] is the section to open. */
+    fun showLiveContent(root: LinearLayout, name: String) { if (name.isNotBlank()) currentSection = name; root.addView(liveTvPage()) }
+
+    fun liveTvPage(): LinearLayout {
+        currentCategory = "Live TV"
+        val page = newColumn().apply { setPadding(dp(16), dp(8), dp(16), dp(16)) }
+        val regions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
+        for ((code, label) in listOf("" to "🇺🇸 USA", "UK" to "🇬🇧 UK", "CA" to "🇨🇦 CA"))
+            regions.addView(button(if (code == liveTvRegion) "• $label" else label) { if (code != liveTvRegion) { liveTvRegion = code; lastLiveSync = 0; selectTab("Live TV") } })
+        val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
+        val status = messageView("Loading channels…")
+        val list = newColumn()
+        page.addView(horizontalScroll(regions)); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
+        scope.launch {
+            val guide = runCatching { loadLiveGuide(false) }.getOrNull()
+            if (!page.isAttachedToWindow) return@launch
+            val channels = guide?.optJSONArray("channels")
+            if (channels == null || channels.length() == 0) { status.text = "No live channels right now."; return@launch }
+            status.visibility = View.GONE
+            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General", "Local", "24/7")
+            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }
+            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.toSet()
+            val sections = listOf("★ Favorites", "📅 Upcoming") + order.filter { it in present } + present.filter { it !in order }.sorted() + "All Channels"
+            fun show(section: String) {
+                currentSection = section
+                for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
+                list.removeAllViews()
+                if (section == "📅 Upcoming") { showLiveGames(list); return }
+                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) }.toSet() } ?: emptySet()
+                val rows = when (section) {
+                    "★ Favorites" -> all.filter { it.optString("id") in favs }
+                    "All Channels" -> all
+                    else -> all.filter { it.optString("section", "General").ifBlank { "General" } == section }
+                }
+                if (rows.isEmpty()) list.addView(messageView(if (section == "★ Favorites") "Hold OK on a channel to add it to your favourites." else "No channels here."))
+                for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
+            }
+            for (s in sections) tabs.addView(button(s) { show(s) })
+            show(sections.firstOrNull { it == currentSection } ?: sections.first { it != "★ Favorites" && it != "📅 Upcoming" })
+        }
+        return page
+    }
+
+    /** One channel: its name and the programme now on; click plays it, a long press toggles the favourite. */
+    fun liveChannelRow(ch: org.json.JSONObject, fav: Boolean, redraw: () -> Unit): View {
+        val id = ch.optString("id"); val name = ch.optString("name", id)
+        val progs = ch.optJSONArray("progs"); val ms = System.currentTimeMillis()
+        val now = (0 until (progs?.length() ?: 0)).mapNotNull { progs!!.optJSONObject(it) }.firstOrNull {
+            val t = if (it.optLong("s") < 100000000000L) ms / 1000 else ms; it.optLong("s") <= t && it.optLong("e") > t }?.optString("t") ?: ch.optString("now")
+        return button((if (fav) "★ " else "") + name + (if (now.isNullOrBlank()) "" else "  —  $now")) { openLiveChannel(id, name) }.apply {
+            setOnLongClickListener { scope.launch { toggleLiveFavorite(id, !fav); redraw() }; true }
+        }
+    }
+
+    /** POST {server}/live/<token>/fav?id=&on=&p=, then the cached guide is dropped and favs updated in memory. */
+    suspend fun toggleLiveFavorite(channelId: String, on: Boolean) {
+        val p = java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8")
+        val res = ResponseCache.upload("${baseUrl()}/live/${userToken()}/fav?id=${java.net.URLEncoder.encode(channelId, "UTF-8")}&on=${if (on) 1 else 0}&p=$p", org.json.JSONObject())
+        if (res == null) { showMessage("Couldn't update favourites"); return }
+        ResponseCache.invalidate(liveGuideUrl()); lastLiveSync = 0
+        val f = favsData ?: return
+        val old = f.optJSONArray("favs") ?: org.json.JSONArray()
+        val next = org.json.JSONArray(); for (i in 0 until old.length()) if (old.optString(i) != channelId) next.put(old.optString(i))
+        if (on) next.put(channelId)
+        f.put("favs", next)
+        toast(if (on) "Added to favourites" else "Removed from favourites")
+    }
+
+    /** Live-now and upcoming games from {serverUrl}/live/<token>/games.json; live games open their channel. */
+    fun showLiveGames(list: LinearLayout) {
+        val status = messageView("Loading games…"); list.addView(status)
+        scope.launch {
+            val json = runCatching { ResponseCache.load("${serverUrl()}/live/${userToken()}/games.json", 60000L, true) }.getOrNull()
+            val sports = json?.optJSONArray("sports")
+            if (sports == null || sports.length() == 0) { status.text = "No games scheduled."; return@launch }
+            list.removeView(status)
+            val fmt = java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.getDefault())
+            for (i in 0 until sports.length()) {
+                val sp = sports.optJSONObject(i) ?: continue
+                list.addView(headline("${sp.optString("emoji")} ${sp.optString("sport")}", 18f))
+                val live = sp.optJSONArray("live")
+                for (g in 0 until (live?.length() ?: 0)) {
+                    val game = live!!.optJSONObject(g) ?: continue
+                    val chid = game.optString("chid")
+                    list.addView(button("🔴 LIVE  ${game.optString("t")}") { if (chid.isNotBlank()) openLiveChannel(chid, game.optString("t")) })
+                }
+                val soon = sp.optJSONArray("soon")
+                for (g in 0 until (soon?.length() ?: 0)) {
+                    val game = soon!!.optJSONObject(g) ?: continue
+                    val start = game.optLong("s")
+                    val title = game.optString("t")
+                    list.addView(button("${if (start > 0) fmt.format(java.util.Date(start * 1000)) else ""}  $title") { toast("Hold OK to be reminded when $title starts") }.apply {
+                        setOnLongClickListener { scope.launch { setGameReminder(sp.optString("emoji"), game) }; true }
+                    })
+                }
+            }
+        }
+    }
+
+    /** POST {serviceBase}/tvapp/notif-game {e,t,pid,id,title,start,on}: the service notifies "Starting soon". */
+    suspend fun setGameReminder(emoji: String, game: org.json.JSONObject) {
+        val base = SyncStore.getServiceBase(this).ifBlank { "https://service.example" }
+        val body = org.json.JSONObject().put("e", emoji).put("t", userToken()).put("pid", SyncStore.getCurProfile(this))
+            .put("id", game.optString("id", game.optString("t"))).put("title", game.optString("t")).put("start", game.optLong("s")).put("on", true)
+        toast(if (ResponseCache.upload("$base/tvapp/notif-game", body) != null) "Reminder set: ${game.optString("t")}" else "Couldn't set the reminder")
+    }
+
+    /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
+    fun openLiveChannel(channelId: String, title: String) {
+        val addon = addonUrl ?: return toast("No add-on installed for Live TV")
+        toast("Opening $title…")
+        scope.launch {
+            val arr = ResponseCache.fetchRemote("$addon/stream/tv/${java.net.URLEncoder.encode(channelId, "UTF-8")}.json")?.optJSONArray("streams")
+            var cf: String? = null; var ak: String? = null
+            for (i in 0 until (arr?.length() ?: 0)) {
+                val s = arr!!.optJSONObject(i) ?: continue; val u = s.optString("url"); if (u.isBlank()) continue
+                if (s.optInt("ckTs") == 1) { if (cf == null) cf = u } else if (ak == null) ak = u
+            }
+            val key = channelId.removePrefix("cklive:")
+            val url = (if (key.startsWith("24-7-") || key.startsWith("en-24-7-")) cf ?: ak else ak ?: cf) ?: return@launch showMessage("This channel is down right now")
+            val (code, body) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { liveProbe(ak ?: url) }
+            if (code == 403 || code == 429 || code == 503) {
+                val msg = body.ifBlank { when (code) {
+                    429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
+                    503 -> "Live TV is at full capacity right now — try again in a couple minutes."
+                    else -> "Live TV isn't available on your account." } }
+                android.app.AlertDialog.Builder(this@MainActivity).setTitle("🔒 Live TV locked").setMessage(msg).setPositiveButton("OK", null).show()
+                return@launch
+            }
+            val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
+            liveChannelId = channelId
+            app.pelrobex.ui.AccountRepository.launchPlayer(this@MainActivity, url, title, "live", null, ctx)
+        }
+    }
+
+    /** The HTTP status of [url] and, on an error status, up to 2 KB of the body text. */
+    fun liveProbe(url: String): Pair<Int, String> = runCatching {
+        val c = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        c.connectTimeout = 8000; c.readTimeout = 8000
+        try {
+            val code = c.responseCode
+            code to (if (code >= 400) c.errorStream?.bufferedReader()?.use { it.readText().take(2048) }?.trim().orEmpty() else "")
+        } finally { c.disconnect() }
+    }.getOrDefault(0 to "")
+
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
+    // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt
+    /** The overlay drawn over the current screen (redrawn by MainActivityAction 14). */
+    @JvmField var overlayView: View? = null
+    /** An action waiting for the UI (run by MainActivityAction 9 / runPendingAction). */
+    @JvmField var pendingAction: Runnable? = null
+    /** UI-freeze lines ("[jank]" diagnostics, last 20) that DiagnosticsSender posts. */
+    @JvmField val jankLog = ArrayList<String>()
+
+    /** One tappable settings line (icon, label, current value). */
+    fun settingsRow(icon: String, label: String, value: String, action: Function0<*>): View = app.pelrobex.ui.SettingsScreens.row(this, icon, label, value, action)
+
+    /** Single-choice dialog over [options] (strings or name/value pairs); [onPick] gets the index. */
+    fun showSelector(title: String, options: List<*>, selected: Int, message: String?, onPick: Function1<Int, *>) =
+        app.pelrobex.ui.SettingsScreens.select(this, title, options, selected, message, onPick)
+
+    fun showChoiceDialog(title: String, options: List<*>, selected: Int, message: String?, onPick: Function1<Int, *>) = showSelector(title, options, selected, message, onPick)
+
+    fun showPicker(title: String, options: List<*>, selected: Int, message: String?, onPick: Function1<Int, *>) = showSelector(title, options, selected, message, onPick)
+
+    fun showListDialog(title: String, options: List<*>, selected: Int, message: String?, onPick: Function1<Int, *>) = showSelector(title, options, selected, message, onPick)
+
+    /** The Settings tab when the tab bar is showing, else the settings screen on its own. */
+    fun showSettings() {
+        if (currentScreen.isNotEmpty() || (this::content.isInitialized && content.isAttachedToWindow)) selectTab("Settings")
+        else showScreen(app.pelrobex.ui.SettingsScreens.build(this))
+    }
+
+    /** Redraws the settings after a change, keeping the scroll position. */
+    fun refreshSettings() {
+        val y = (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.scrollY ?: 0
+        showSettings()
+        (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.post { (content.getChildAt(0) as? ScrollView)?.scrollTo(0, y) }
+    }
+
+    fun showPlaybackSettings() = app.pelrobex.ui.SettingsScreens.playback(this)
+
+    /** Colours the selected tab with the stored accent colour. */
+    fun applyAccent() {
+        if (!this::tabBar.isInitialized) return
+        val accent = SyncStore.getAccentColor(this)
+        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as? TextView)?.setTextColor(if (TABS.getOrNull(i) == currentTab) accent else textColor)
+    }
+
+    fun showDocument(title: String, text: String) = app.pelrobex.ui.SettingsScreens.document(this, title, text)
+
+    fun showHintOnce(key: String, text: String) = app.pelrobex.ui.SettingsScreens.hintOnce(this, key, text)
+
+    fun showOverlayMenu() = app.pelrobex.ui.SettingsScreens.mainMenu(this)
+
+    /** Opens one tab of the main screen by name (the tab bar is built first when needed). */
+    fun openSection(name: String, query: String, extra: String) {
+        if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain()
+        if (name == "Search" && query.isNotBlank()) openSearch(query) else selectTab(name.takeIf { it in TABS } ?: "Home")
+    }
+
+    /** The catalog filters live on the Discover tab. */
+    fun openFilters() = openSection("Discover", "", "")
+
+    fun showReportDialog(where: String) = app.pelrobex.ui.SettingsScreens.report(this, where)
+
+    /** The player user id sent with reports ("ckplayer" prefs), else the account email. */
+    fun userId(): String = app.pelrobex.ui.Identity.userId(this) ?: SyncStore.getAccount(this)
+
+    /** The player's access key sent with reports. */
+    fun getSubKey(ctx: Context): String? = app.pelrobex.ui.AccessKeys.getSubKey(ctx)
 }
