@@ -13,37 +13,31 @@ public final class StringUtils {
 
     // One hashCode step: (hash + s.hashCode()) * multiplier, a null string counting 0.
     public static int c(int hash, int multiplier, String s) {
-        return (hash + (s == null ? 0 : s.hashCode())) * multiplier;
+        return B.a_2.c(hash, multiplier, s);
     }
 
     // The same hashCode step under the name Title uses.
     public static int hashStep(int hash, int multiplier, String s) {
-        return (hash + (s == null ? 0 : s.hashCode())) * multiplier;
+        return B.a_2.c(hash, multiplier, s);
     }
 
     // The same hashCode step under the name BannerData uses.
     public static int addHash(int hash, int multiplier, String s) {
-        return (hash + (s == null ? 0 : s.hashCode())) * multiplier;
+        return B.a_2.c(hash, multiplier, s);
     }
 
     // Last toString step: appends value and then tail (")") and returns the finished text.
     public static String n(StringBuilder sb, String value, String tail) {
-        sb.append(value);
-        sb.append(tail);
-        return sb.toString();
+        return B.a_2.n(sb, value, tail);
     }
 
     // The same last toString step under the name Title uses.
     public static String appendAndBuild(StringBuilder sb, String value, String tail) {
-        sb.append(value);
-        sb.append(tail);
-        return sb.toString();
+        return B.a_2.n(sb, value, tail);
     }
 
     // Text colour, size in sp and style (1 = bold) on the view's current typeface.
     public static void t(TextView view, int color, float sizeSp, int style) {
-        view.setTextColor(color);
-        view.setTextSize(sizeSp);
-        view.setTypeface(view.getTypeface(), style);
+        B.a_2.t(view, color, sizeSp, style);
     }
 }
