@@ -9,10 +9,6 @@ public final class Strings {
     }
 
     public static String join(String prefix, String suffix, int number) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(prefix);
-        sb.append(number);
-        sb.append(suffix);
-        return sb.toString();
+        return m1.c.a(prefix, suffix, number);
     }
 }

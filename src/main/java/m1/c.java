@@ -17,10 +17,6 @@ public final class c {
     }
 
     public static String b(String a, String b, String c) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
-        return sb.toString();
+        return B.a_2.k(a, b, c);
     }
 }

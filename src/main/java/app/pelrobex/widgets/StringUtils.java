@@ -12,15 +12,11 @@ public final class StringUtils {
     }
 
     public static TextView makeLabel(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        return view;
+        return app.pelrobex.ui.StringUtils.createTextView(context, text);
     }
 
     // Text colour, size in sp and style (Typeface.BOLD = 1) on the view's current typeface.
     public static void styleLabel(TextView view, int color, float sizeSp, int style) {
-        view.setTextColor(color);
-        view.setTextSize(sizeSp);
-        view.setTypeface(view.getTypeface(), style);
+        B.a_2.t(view, color, sizeSp, style);
     }
 }
