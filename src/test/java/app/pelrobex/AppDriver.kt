@@ -1,0 +1,60 @@
+package app.pelrobex
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.pelrobex.ui.SyncStore
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.StubServer
+import java.util.concurrent.TimeUnit
+
+/** Drives MainActivity as a user does: the stubs up, the service base pointed at them, clicks, typing and waits. */
+object AppDriver {
+    fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+    fun texts(a: MainActivity): List<String> = all(a.root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    fun click(a: MainActivity, label: String) {
+        all(a.root).filterIsInstance<TextView>().first { it.isClickable && it.isShown && it.text.toString() == label }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun field(a: MainActivity, hint: String): EditText = all(a.root).filterIsInstance<EditText>().first { it.hint.toString() == hint }
+
+    /** Runs the main looper until [cond] holds (20 s at most). */
+    fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle(50)
+        }
+    }
+
+    fun idle(ms: Long) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); Thread.sleep(ms) }
+
+    fun stubsUp() {
+        StubServer.start()
+        StubServer.clearRequests()
+        SyncStore.setServiceBase(RuntimeEnvironment.getApplication(), StubServer.BASE_URL)
+    }
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Starts the app, signs in from the welcome screen (J1) with a stub account and picks [profile] on "Who's watching?" (J12). */
+    fun startSignedIn(email: String = "viewer@service.example", password: String = "harbor42", profile: String = "Vera"): MainActivity {
+        val a = start()
+        click(a, "Sign in")
+        field(a, "Email").setText(email)
+        field(a, "Password").setText(password)
+        click(a, "Sign in")
+        waitFor("the sign-in") { SyncStore.getAccount(a) == email && profile in texts(a) }
+        all(a.root).first { v -> v.isClickable && v.isShown && all(v).any { it is TextView && it.text.toString() == profile } }.performClick()
+        waitFor("the main screen") { a.tabBarShown() }
+        return a
+    }
+
+    private fun MainActivity.tabBarShown() = runCatching { tabBar.isShown }.getOrDefault(false)
+}
