@@ -661,6 +661,9 @@ class MainActivity : Activity() {
 
     fun showPage(view: View) = showScreen(view)
 
+    /** The page on screen (the tab, or "" under a full-screen page), as StartupCheckCoroutine reads it. */
+    val currentPage: String get() = currentScreen
+
     // --- home, browse and library (J13-J18) ---
 
     /** The category page's state: the row picked (index into TABS(this)), its type and its filters. */

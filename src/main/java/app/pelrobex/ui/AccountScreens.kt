@@ -188,6 +188,8 @@ object AccountScreens {
             }))
             f.addView(a.button("Sync library now") { a.showMessage("Syncing…"); a.scope.launch { LibrarySyncJob(a, null).invoke(this) } })
             f.addView(a.button("Profiles") { a.showProfileManager(false) })
+            // Switch profile (SettingsAction 21): "Who's watching?" again.
+            f.addView(a.button("Switch profile") { a.showProfilePicker() })
             f.addView(a.button("Sign out") { signOut(a) })
             f.addView(a.button("Delete account") { confirmDelete(a) })
         }
@@ -221,6 +223,23 @@ object AccountScreens {
         a.startupRan = true
         a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
         a.scope.launch { a.runStartup() }
+        scheduleSessionCheck(a)
+    }
+
+    /**
+     * The periodic session check (J8, PeriodicRefreshTask's second variant): while an account is
+     * stored, StartupCheckCoroutine reports the session (an expired one signs out); every 15 s while
+     * a sync is pending, else every 60 s, as long as the activity lives.
+     */
+    fun scheduleSessionCheck(a: MainActivity) {
+        a.syncHandler.removeCallbacksAndMessages(null)
+        a.syncHandler.postDelayed(object : Runnable {
+            override fun run() {
+                if (a.isDestroyed) return
+                if (SyncStore.hasAccount(a)) a.scope.launch { StartupCheckCoroutine(a, null).invoke(this) }
+                a.syncHandler.postDelayed(this, if (a.isSyncPending()) 15000L else 60000L)
+            }
+        }, if (a.isSyncPending()) 15000L else 60000L)
     }
 
     /** The last step of the startup sequence: once per install, a few first tips over the main screen. */
