@@ -34,13 +34,15 @@ class StubServersTest {
     fun signInThroughTheServiceBaseThenTheLibraryIsSavedThere() = runBlocking {
         SyncStore.setServiceBase(ctx, StubServer.BASE_URL)
         val base = SyncStore.getServiceBase(ctx)
-        val body = JSONObject().put("email", "viewer@service.example").put("password", "harbor42").put("mode", "signin")
-        val wrong = ResponseCache.upload("$base/tvapp/auth", JSONObject(body.toString()).put("password", "nope"))
+        // An account of its own: the saved state replaces the account's profiles for the rest of the run.
+        val body = JSONObject().put("email", "sync@service.example").put("password", "tide99").put("mode", "signup")
+        assertTrue(ResponseCache.upload("$base/tvapp/auth", body)!!.getBoolean("ok"))
+        val wrong = ResponseCache.upload("$base/tvapp/auth", JSONObject(body.toString()).put("password", "nope").put("mode", "signin"))
         assertTrue(wrong == null || !wrong.optBoolean("ok"))
-        val auth = ResponseCache.upload("$base/tvapp/auth", body)!!
+        val auth = ResponseCache.upload("$base/tvapp/auth", body.put("mode", "signin"))!!
         assertTrue(auth.getBoolean("ok"))
         SyncStore.toggleWatchlist(ctx, Title("tt9100001", "movie", "The Quiet Harbor", null, null))
-        assertTrue(ResolveSourceJob.resolve(base, "viewer@service.example", auth.getString("token"), ctx))
+        assertTrue(ResolveSourceJob.resolve(base, "sync@service.example", auth.getString("token"), ctx))
         val saved = StubServer.requests("/tvapp/state").single { it["method"] == "POST" }
         assertTrue(saved["body"]!!.contains("tt9100001"))
     }
