@@ -57,6 +57,7 @@ import app.pelrobex.ui.checkNewEpisodes
 import app.pelrobex.ui.loadCategorySections
 import app.pelrobex.ui.Title
 import app.pelrobex.ui.forYouRowsLoader
+import app.pelrobex.ui.loadActivity
 import coil.load
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -244,6 +245,16 @@ class MainActivity : Activity() {
             else if (activity.currentSection == "New episodes") layout.addView(activity.messageView("No new episodes."))
         }
 
+        // startup sequence (J11)
+        /** The session-data load (ActivityLoader); ActivityLoadContinuation is its frame. */
+        @JvmStatic suspend fun loadSuspend(frame: kotlin.coroutines.Continuation<*>?, activity: MainActivity) = activity.loadActivity()
+
+        /** The startup sequence (AppStartupTask); ActivityStartContinuation is its frame. */
+        @JvmStatic suspend fun startSuspend(activity: MainActivity) = activity.runStartup()
+
+        /** The periodic session check (StartupCheckCoroutine); ActivityUpdateContinuation is its frame. */
+        @JvmStatic suspend fun updateSuspend(frame: kotlin.coroutines.Continuation<*>?, activity: MainActivity) = app.pelrobex.ui.startupCheck(activity)
+
         // account, session and profiles (J1-J12)
         /** The QR poll or a sign-up signed in [email] (created: a new account): the sign-in is completed. */
         @JvmStatic fun onSignedIn(activity: MainActivity, email: String, created: Boolean) = activity.onSignedIn(email, created)
@@ -275,7 +286,7 @@ class MainActivity : Activity() {
         }
 
         /** The startup sequence (AppStartupTask) in the activity's scope. */
-        @JvmStatic fun runStartupTask(activity: MainActivity) = app.pelrobex.ui.AccountScreens.startup(activity)
+        @JvmStatic fun runStartupTask(activity: MainActivity) = app.pelrobex.ui.StartupSequence.start(activity)
 
         /** The end of the startup sequence: first tips, once per install, when the main screen shows. */
         @JvmStatic fun showOnboarding(activity: MainActivity) = app.pelrobex.ui.AccountScreens.onboarding(activity)
@@ -337,6 +348,7 @@ class MainActivity : Activity() {
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
         rebuildUi()
+        app.pelrobex.ui.StartupSequence.created(this)
         if (SyncStore.isSignedIn(this)) runStartupTask(this)
     }
 
@@ -349,6 +361,7 @@ class MainActivity : Activity() {
         scope.cancel()
         uiScope.cancel()
         handler.removeCallbacksAndMessages(null)
+        syncHandler.removeCallbacksAndMessages(null); liveRefreshHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -470,6 +483,14 @@ class MainActivity : Activity() {
 
     /** The login screen: the welcome screen's sign-in, sign-up and guest choices. */
     fun showLogin() = showWelcome()
+
+    // --- startup sequence (J11, issues 4 and 6) ---
+
+    /** The page on screen by name ("Home", "Live TV", ...), "" while a full-screen page covers the tabs. */
+    val currentPage: String get() = currentScreen
+    /** The Live TV tab's refresher and the handler of its 60 s chain (PeriodicRefreshTask 0). */
+    @JvmField var liveTvController: app.pelrobex.ui.LiveTvController? = null
+    @JvmField val liveRefreshHandler = Handler(Looper.getMainLooper())
 
     // --- account, session and profiles (J1-J12) ---
 
@@ -613,7 +634,7 @@ class MainActivity : Activity() {
     /** Back in the foreground with a session: library sync, home refresh, then the startup sequence again (ForegroundRefresher). */
     fun refreshOnForeground() {
         if (!startupRan || !SyncStore.isSignedIn(this)) return
-        app.pelrobex.ui.AccountScreens.foreground(this)
+        app.pelrobex.ui.StartupSequence.foreground(this)
     }
 
     /** Opens [tab] in the main screen, building the main screen first when a page covers it. */

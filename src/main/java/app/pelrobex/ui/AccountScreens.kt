@@ -217,11 +217,7 @@ object AccountScreens {
     private var bootPinged = false
 
     /** The startup sequence (J11) in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
-    fun startup(a: MainActivity) {
-        a.startupRan = true
-        a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
-        a.scope.launch { a.runStartup() }
-    }
+    fun startup(a: MainActivity) = StartupSequence.start(a)
 
     /** The last step of the startup sequence: once per install, a few first tips over the main screen. */
     fun onboarding(a: MainActivity) {
@@ -238,9 +234,7 @@ object AccountScreens {
     }
 
     /** Return to the foreground (J11): ForegroundRefresher in the activity's scope. */
-    fun foreground(a: MainActivity) {
-        a.scope.launch { runCatching { ForegroundRefresher(a).run() } }
-    }
+    fun foreground(a: MainActivity) = StartupSequence.foreground(a)
 
     /**
      * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id in a

@@ -1,0 +1,44 @@
+/*
+ * The startup sequence (J11) as MainActivity runs it. On creation: the app.di service graph is built
+ * once per process through AppComponentHolder, and the session check (PeriodicRefreshTask 1, every
+ * 60 s or 15 s while a sync is pending) starts its one chain. With a session: StartupCoroutine runs
+ * AppStartupTask in the activity's scope; back in the foreground, ForegroundRefresher runs.
+ */
+package app.pelrobex.ui
+
+import android.content.Context
+import app.di.AppComponentHolder
+import app.pelrobex.MainActivity
+import kotlinx.coroutines.launch
+import runtime.ServiceGraph
+
+object StartupSequence {
+    private var graph: ServiceGraph? = null
+
+    /** The service graph, built on first use; its root starts then and delivers the posts still waiting. */
+    @JvmStatic
+    fun serviceGraph(context: Context): ServiceGraph = synchronized(this) {
+        graph ?: AppComponentHolder.getComponent(context).build().also { graph = it; it.rootProvider.get() }
+    }
+
+    /** onCreate: the graph, and the session check's chain (one post, as PeriodicRefreshTask reposts itself). */
+    @JvmStatic
+    fun created(a: MainActivity) {
+        serviceGraph(a)
+        a.syncHandler.post(PeriodicRefreshTask(a, 1))
+    }
+
+    /** The startup sequence in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
+    @JvmStatic
+    fun start(a: MainActivity) {
+        a.startupRan = true
+        a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
+        a.scope.launch(block = StartupCoroutine(a))
+    }
+
+    /** Return to the foreground: ForegroundRefresher in the activity's scope. */
+    @JvmStatic
+    fun foreground(a: MainActivity) {
+        a.scope.launch { runCatching { ForegroundRefresher(a).run() } }
+    }
+}
