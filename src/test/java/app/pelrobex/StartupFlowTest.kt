@@ -18,10 +18,21 @@ class StartupFlowTest {
 
     private fun settle() = repeat(40) { AppDriver.idle(50) }
 
+    /** Signs in from the welcome screen; no profile is picked (the stub's profiles may be gone after other tests' uploads). */
+    private fun signIn(): MainActivity {
+        val a = AppDriver.start()
+        AppDriver.click(a, "Sign in")
+        AppDriver.field(a, "Email").setText("viewer@service.example")
+        AppDriver.field(a, "Password").setText("harbor42")
+        AppDriver.click(a, "Sign in")
+        AppDriver.waitFor("the sign-in") { SyncStore.getToken(a).isNotBlank() }
+        settle()
+        return a
+    }
+
     @Test
     fun aSignedInStartReportsTheSessionAndSoDoesComingBack() {
-        AppDriver.startSignedIn()
-        settle()
+        signIn()
         StubServer.clearRequests()
         val app = Robolectric.buildActivity(MainActivity::class.java).setup()
         AppDriver.waitFor("the session report at start") { StubServer.requests("/tvapp/state").isNotEmpty() }
@@ -33,8 +44,7 @@ class StartupFlowTest {
 
     @Test
     fun theMinuteCheckSignsAnExpiredSessionOut() {
-        val a = AppDriver.startSignedIn()
-        settle()
+        val a = signIn()
         SyncStore.setToken(a, "stale")
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
         AppDriver.waitFor("the login screen") { SyncStore.getAccount(a) == "" && "Sign in" in AppDriver.texts(a) }
