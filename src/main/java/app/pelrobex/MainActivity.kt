@@ -491,6 +491,8 @@ class MainActivity : Activity() {
     /** The Live TV tab's refresher and the handler of its 60 s chain (PeriodicRefreshTask 0). */
     @JvmField var liveTvController: app.pelrobex.ui.LiveTvController? = null
     @JvmField val liveRefreshHandler = Handler(Looper.getMainLooper())
+    /** The running startup sequence (StartupCoroutine); a return to the foreground while it runs refreshes nothing more. */
+    @JvmField var startupJob: Job? = null
 
     // --- account, session and profiles (J1-J12) ---
 

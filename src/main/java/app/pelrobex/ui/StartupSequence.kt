@@ -33,12 +33,13 @@ object StartupSequence {
     fun start(a: MainActivity) {
         a.startupRan = true
         a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
-        a.scope.launch(block = StartupCoroutine(a))
+        a.startupJob = a.scope.launch(block = StartupCoroutine(a))
     }
 
-    /** Return to the foreground: ForegroundRefresher in the activity's scope. */
+    /** Return to the foreground: ForegroundRefresher in the activity's scope, unless the startup sequence is still running. */
     @JvmStatic
     fun foreground(a: MainActivity) {
+        if (a.startupJob?.isActive == true) return
         a.scope.launch { runCatching { ForegroundRefresher(a).run() } }
     }
 }
