@@ -219,28 +219,7 @@ object AccountScreens {
     private var bootPinged = false
 
     /** The startup sequence (J11) in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
-    fun startup(a: MainActivity) {
-        a.startupRan = true
-        a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
-        a.scope.launch { a.runStartup() }
-        scheduleSessionCheck(a)
-    }
-
-    /**
-     * The periodic session check (J8, PeriodicRefreshTask's second variant): while an account is
-     * stored, StartupCheckCoroutine reports the session (an expired one signs out); every 15 s while
-     * a sync is pending, else every 60 s, as long as the activity lives.
-     */
-    fun scheduleSessionCheck(a: MainActivity) {
-        a.syncHandler.removeCallbacksAndMessages(null)
-        a.syncHandler.postDelayed(object : Runnable {
-            override fun run() {
-                if (a.isDestroyed) return
-                if (SyncStore.hasAccount(a)) a.scope.launch { StartupCheckCoroutine(a, null).invoke(this) }
-                a.syncHandler.postDelayed(this, if (a.isSyncPending()) 15000L else 60000L)
-            }
-        }, if (a.isSyncPending()) 15000L else 60000L)
-    }
+    fun startup(a: MainActivity) = StartupSequence.start(a)
 
     /** The last step of the startup sequence: once per install, a few first tips over the main screen. */
     fun onboarding(a: MainActivity) {
@@ -257,9 +236,7 @@ object AccountScreens {
     }
 
     /** Return to the foreground (J11): ForegroundRefresher in the activity's scope. */
-    fun foreground(a: MainActivity) {
-        a.scope.launch { runCatching { ForegroundRefresher(a).run() } }
-    }
+    fun foreground(a: MainActivity) = StartupSequence.foreground(a)
 
     /**
      * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id in a
