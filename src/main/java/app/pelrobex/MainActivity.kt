@@ -152,10 +152,10 @@ class MainActivity : Activity() {
                                     list: LinearLayout, activity: MainActivity, focus: Boolean) =
             showSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
 
-        /** The screen the user is on, for the title menu's "Browse — …" / "Detail — …" entries. */
+        /** "Report a problem" from a title ("Browse — …" / "Detail — …"): the report dialog with that screen as its context. */
         @JvmStatic fun trackScreen(activity: MainActivity, name: String) {
             activity.screenName = name
-            android.util.Log.i("Pelrobex", "screen: $name")
+            activity.openSection(name, "", "")
         }
 
         /** A where-to-watch service button: opens TMDB's watch link for the title. */
@@ -165,15 +165,9 @@ class MainActivity : Activity() {
                 .onFailure { activity.toast("Look for “$title” in $service") }
         }
 
-        /** Sends a "bad stream" report to the service ({base}/report). */
+        /** Sends a "bad stream" report ({serviceBase}/tvapp/report through ReportSender) from the screen the user is on. */
         @JvmStatic fun reportBadStream(activity: MainActivity, text: String) {
-            val base = SyncStore.getServiceBase(activity)
-            if (base.isBlank()) { activity.toast("Couldn't send the report"); return }
-            activity.scope.launch {
-                val body = JSONObject().put("text", text).put("email", SyncStore.getAccount(activity)).put("device", activity.getDeviceKey())
-                val ok = runCatching { Repository.upload("$base/report", body)?.optBoolean("ok") == true }.getOrDefault(false)
-                activity.toast(if (ok) "Thanks — report sent" else "Couldn't send the report")
-            }
+            activity.scope.launch { app.pelrobex.ui.ReportSender(activity, text, activity.screenName.ifBlank { activity.currentTab }, false, "", "", null).invoke(this) }
         }
 
         @JvmStatic fun handleBlockedStream(activity: MainActivity, stream: app.pelrobex.ui.Stream) = activity.showBlockedNotice(stream)
@@ -1537,20 +1531,40 @@ class MainActivity : Activity() {
 
     fun showOverlayMenu() = app.pelrobex.ui.SettingsScreens.mainMenu(this)
 
-    /** Opens one tab of the main screen by name (the tab bar is built first when needed). */
-    fun openSection(name: String, query: String, extra: String) {
-        if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain()
-        if (name == "Search" && query.isNotBlank()) openSearch(query) else selectTab(name.takeIf { it in TABS } ?: "Home")
-    }
+    /** "Report a problem" (MainActivityAction 0): the report dialog sent with [source]; a bad-stream report names the stream's hash and title. */
+    fun openSection(source: String, hash: String, streamTitle: String) = app.pelrobex.ui.SettingsScreens.report(this, source, hash, streamTitle)
 
     /** The catalog filters live on the Discover tab. */
-    fun openFilters() = openSection("Discover", "", "")
+    fun openFilters() { if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain(); selectTab("Discover") }
 
-    fun showReportDialog(where: String) = app.pelrobex.ui.SettingsScreens.report(this, where)
+    fun showReportDialog(where: String) = openSection(where, "", "")
 
     /** The player user id sent with reports ("ckplayer" prefs), else the account email. */
     fun userId(): String = app.pelrobex.ui.Identity.userId(this) ?: SyncStore.getAccount(this)
 
     /** The player's access key sent with reports. */
     fun getSubKey(ctx: Context): String? = app.pelrobex.ui.AccessKeys.getSubKey(ctx)
+
+    // settings: members SettingsAction, TaskRunnable and the heartbeat (MainTask 2) use
+    /** Live TV state dropped on sign-out (SettingsAction 2). */
+    @JvmField var liveTvLoaded = false
+    @JvmField var liveTvChannels: List<Any?>? = null
+    @JvmField var liveTvSource = ""
+
+    /** The view that takes focus back (SettingsAction 8). */
+    @JvmField var focusAnchor: View? = null
+
+    /** Moves focus into the content area (SettingsAction 7): true when a view took it. */
+    fun focusContent(): Boolean = this::content.isInitialized && firstFocusable(content)?.requestFocus() == true
+
+    /** The service session's device key once startup has reported it (TaskRunnable 0 waits for it). */
+    @JvmField var session: String? = null
+
+    /** Opens a stream URL in the player (TaskRunnable 0). */
+    fun openStream(url: String, title: String, id: String, poster: String, autoplay: Boolean) =
+        app.pelrobex.ui.PlayerLauncher.launch(this, resolveStreamUrl(url), title, id, null, null, poster.ifBlank { null }, null, null, null, null, null, null, 0)
+
+    /** The heartbeat's freeze lines (the list DiagnosticsSender posts) and when they were last posted. */
+    val freezeLog: ArrayList<String> get() = jankLog
+    @JvmField var lastFreezeReport = 0L
 }

@@ -203,6 +203,7 @@ object AccountScreens {
      * process.
      */
     fun sessionReported(a: MainActivity, key: String) {
+        a.session = key
         if (key != a.sessionKey || a.flashJob?.isActive != true) {
             a.flashJob?.cancel()
             a.sessionKey = key

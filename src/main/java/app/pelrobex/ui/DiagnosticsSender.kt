@@ -29,3 +29,6 @@ class DiagnosticsSender(
         }
     }
 }
+
+/** The heartbeat's call (MainTask 2): posts the freeze log. */
+suspend fun diagnosticsSender(activity: MainActivity) = DiagnosticsSender(activity).run()

@@ -1,9 +1,10 @@
 /*
  * The settings side of MainActivity (J51-J55): the Settings tab (subtitle language, autoplay next,
  * seek step, accent colour, landing tab, guide sports, Top-10 row, hide watched, blur unwatched,
- * image cache, TV detection), the playback settings, the main menu, "Legal & About", the
- * single-choice selector dialog, one-time hints, full-screen documents and "Report a problem"
- * (POST {serviceBase}/tvapp/report). Preferences live in the "pelrobex" SharedPreferences.
+ * image cache, TV detection), the playback settings, the main menu, "Legal & About" (terms and
+ * privacy through SettingsAction), the single-choice selector dialog, one-time hints, full-screen
+ * documents and the "Report a problem" dialog (ReportSubmitAction, which posts through ReportSender).
+ * Preferences live in the "pelrobex" SharedPreferences.
  */
 package app.pelrobex.ui
 
@@ -15,8 +16,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.pelrobex.MainActivity
-import kotlinx.coroutines.launch
-import org.json.JSONObject
 import java.io.File
 
 object SettingsScreens {
@@ -25,6 +24,7 @@ object SettingsScreens {
     @JvmField val LANDING = listOf("Home", "Live TV", "Library")
     @JvmField val TIPS = listOf("↩️  Live TV: HOLD OK to flip back to your last channel (short press = controls)",
         "📺  Guide: BACK returns to the current time first; another BACK exits",
+        "🔔  Live TV: hold OK on any upcoming game to get a reminder on your phone — turn on notifications in Settings on your phone first",
         "✓  Shows: hold OK on a season tab to mark the whole season watched",
         "🚫  Library: Settings → Hide watched removes finished titles from the grids",
         "🏠  Settings → Open app on: start in Live TV or Library instead of Home",
@@ -54,11 +54,9 @@ object SettingsScreens {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.dp(12), a.dp(16), a.dp(24)) }
         col.addView(a.headline("Settings", 24f))
         val accent = prefs(a).getString("accentName", null) ?: ACCENTS.firstOrNull { android.graphics.Color.parseColor(it.second) == SyncStore.getAccentColor(a) }?.first ?: ACCENTS[0].first
-        col.addView(row(a, "🎨", "Accent color", accent) { pickAccent(a) })
+        col.addView(row(a, "🎨", "Accent color", accent, SettingsAction(a, 4)))
         col.addView(row(a, "🏠", "Open app on", SyncStore.getLandingTab(a)) {
-            a.showSelector("Open app on", LANDING, LANDING.indexOf(SyncStore.getLandingTab(a)), null) { i: Int ->
-                prefs(a).edit().putString("landingTab", LANDING[i]).apply(); a.refreshSettings()
-            }
+            a.showSelector("Open app on", LANDING, LANDING.indexOf(SyncStore.getLandingTab(a)), null, SettingsSelector(a, LANDING))
         })
         col.addView(row(a, "▶️", "Playback", "Subtitles, autoplay, seek step") { a.showPlaybackSettings() })
         col.addView(row(a, "🏈", "Sports in the guide", onOff(SyncStore.isGuideSports(a))) { toggle(a, "guideSports") })
@@ -77,17 +75,8 @@ object SettingsScreens {
         col.addView(row(a, "💡", "Tips & shortcuts", "") { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } })
         col.addView(row(a, "👤", "Account", SyncStore.getAccount(a)) { a.showAccountScreen() })
         col.addView(row(a, "⚖️", "Legal & About", "") { legal(a) })
-        col.addView(row(a, "🛟", "Report a problem", "Type it — we'll see it right away") { report(a, "Settings") })
+        col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
         return a.wrapInScroll(col)
-    }
-
-    /** Accent picker: stores colour, name and a timestamp, then recolours the frame. */
-    @JvmStatic fun pickAccent(a: MainActivity) {
-        val cur = ACCENTS.indexOfFirst { android.graphics.Color.parseColor(it.second) == SyncStore.getAccentColor(a) }
-        a.showSelector("Accent color", ACCENTS.map { it.first }, cur, null) { i: Int ->
-            prefs(a).edit().putString("accentColor", ACCENTS[i].second).putString("accentName", ACCENTS[i].first).putLong("accentTs", System.currentTimeMillis()).apply()
-            a.applyAccent(); a.toast("Accent: ${ACCENTS[i].first}"); a.refreshSettings()
-        }
     }
 
     /** Subtitle language, autoplay next and seek step. */
@@ -106,15 +95,16 @@ object SettingsScreens {
         a.showScreen(a.wrapInScroll(col))
     }
 
-    /** "Legal & About": version and the report entry; the documents open through MainActivity.showDocument. */
+    /** "Legal & About" (MainMenuAction 5): the terms and privacy documents (SettingsAction 28/29), the version and the report entry. */
     @JvmStatic fun legal(a: MainActivity) {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.topInset(), a.dp(16), a.dp(24)) }
         col.addView(a.linkButton("‹ Back") { a.showSettings() })
         col.addView(a.headline("Legal & About", 24f))
+        col.addView(row(a, "", "Terms & Conditions", "", SettingsAction(a, 28)))
+        col.addView(row(a, "", "Privacy Policy", "", SettingsAction(a, 29)))
         val version = runCatching { a.packageManager.getPackageInfo(a.packageName, 0).versionName }.getOrNull() ?: "?"
-        col.addView(row(a, "", "Version", version) { a.toast("Version $version") })
-        col.addView(row(a, "", "Legal terms accepted", if (prefs(a).getBoolean("acceptedLegal", false)) "Yes" else "Not yet") {})
-        col.addView(row(a, "🛟", "Report a problem", "Type it — we'll see it right away") { report(a, "Legal") })
+        col.addView(row(a, "", "Version", version, MenuEntryValues(0)))
+        col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
         a.showScreen(a.wrapInScroll(col))
     }
 
@@ -130,7 +120,7 @@ object SettingsScreens {
     @JvmStatic fun mainMenu(a: MainActivity) {
         val entries = listOf<Pair<String, () -> Unit>>("⚙️  Settings" to { a.showSettings() }, "▶️  Playback settings" to { a.showPlaybackSettings() },
             "💡  Tips & shortcuts" to { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } },
-            "👤  Account" to { a.showAccountScreen() }, "⚖️  Legal & About" to { legal(a) }, "🛟  Report a problem" to { report(a, a.currentTab) })
+            "👤  Account" to { a.showAccountScreen() }, "⚖️  Legal & About" to { legal(a) }, "🛟  Report a problem" to { a.openSection(a.currentTab, "", "") })
         AlertDialog.Builder(a).setTitle("Menu").setItems(entries.map { it.first }.toTypedArray<CharSequence>()) { _, i -> entries[i].second() }.show()
     }
 
@@ -148,24 +138,20 @@ object SettingsScreens {
         col.addView(a.linkButton("‹ Back") { a.root.removeAllViews(); if (previous.isEmpty()) a.rebuildUi() else previous.forEach { a.root.addView(it) } })
         col.addView(a.headline(title, 24f))
         col.addView(a.bodyText(text.trim()))
-        if (!prefs(a).getBoolean("acceptedLegal", false)) col.addView(a.button("I accept") { prefs(a).edit().putBoolean("acceptedLegal", true).apply(); a.toast("Thanks — accepted") })
         a.showScreen(a.wrapInScroll(col))
     }
 
-    /** "Report a problem": free text posted to {serviceBase}/tvapp/report with device details. */
-    @JvmStatic fun report(a: MainActivity, where: String) {
-        val field = EditText(a).apply { hint = "What went wrong?"; minLines = 3 }
-        AlertDialog.Builder(a).setTitle("Report a problem").setView(field).setNegativeButton("Cancel", null).setPositiveButton("Send") { _, _ ->
-            val text = field.text.toString().trim()
-            if (text.isEmpty()) { a.toast("Please describe the problem"); return@setPositiveButton }
-            val base = SyncStore.getServiceBase(a).ifBlank { "https://service.example" }
-            val version = runCatching { a.packageManager.getPackageInfo(a.packageName, 0).versionName }.getOrNull() ?: "?"
-            val body = JSONObject().put("text", text).put("u", SyncStore.getAccount(a)).put("key", a.getDeviceKey()).put("v", version)
-                .put("model", "${Build.MANUFACTURER} ${Build.MODEL} api${Build.VERSION.SDK_INT}").put("ctx", where)
-            a.scope.launch {
-                val ok = runCatching { Repository.upload("$base/tvapp/report", body) != null }.getOrDefault(false)
-                a.toast(if (ok) "Thanks — report sent" else "Couldn't send the report")
-            }
-        }.show()
+    /** "Report a problem": the text goes out with [source] as its context; a bad-stream report (a stream [hash] given) may be sent empty. */
+    @JvmStatic fun report(a: MainActivity, source: String, hash: String, streamTitle: String) {
+        val field = EditText(a).apply { hint = "What went wrong?"; minLines = 2; maxLines = 4 }
+        val box = a.newColumn().apply { setPadding(a.dp(18), a.dp(16), a.dp(18), a.dp(14)) }
+        val dialog = AlertDialog.Builder(a).setTitle("🛟 Report a problem").setView(box).create()
+        box.addView(field)
+        val buttons = LinearLayout(a)
+        buttons.addView(a.button("Send", ReportSubmitAction(field, a, dialog, hash.isNotBlank(), source, hash, streamTitle)))
+        buttons.addView(a.button("Cancel") { dialog.dismiss() })
+        box.addView(buttons)
+        dialog.show()
+        field.requestFocus()
     }
 }
