@@ -111,8 +111,11 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j55_tipsAndShortcutsListTheTips() {
+    fun j55_theWelcomeTipsShowOnceAndSettingsListsTheTips() {
         val a = AppDriver.startSignedIn()
+        fun welcomes() = ShadowDialog.getShownDialogs().count { (it as? AlertDialog)?.let { d -> shadowOf(d).title.startsWith("Welcome to") } == true }
+        AppDriver.waitFor("the welcome tips") { welcomes() == 1 }
+        assertTrue(a.getSharedPreferences("pelrobex", 0).getBoolean("onboarded", false))
         AppDriver.click(a, "Settings")
         row(a, "Tips & shortcuts")
         val dialog = listDialog()

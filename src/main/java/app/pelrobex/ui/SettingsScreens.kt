@@ -64,7 +64,7 @@ object SettingsScreens {
         col.addView(row(a, "🚫", "Hide watched", onOff(SyncStore.isHideWatched(a))) { toggle(a, "hideWatched") })
         col.addView(row(a, "🌫️", "Blur unwatched episodes", onOff(SyncStore.isBlurUnwatched(a))) { SyncStore.setBlurUnwatched(a, !SyncStore.isBlurUnwatched(a)); a.refreshSettings() })
         col.addView(row(a, "🔤", "Show titles under posters", onOff(SyncStore.isShowTitles(a))) { SyncStore.setShowTitles(a, !SyncStore.isShowTitles(a)); a.refreshSettings() })
-        col.addView(row(a, "🔔", "New-episode notifications", onOff(SyncStore.isNotifyNewEpisodes(a))) { toggle(a, "notifNewEps") })
+        col.addView(row(a, "🔔", "New-episode notifications", onOff(SyncStore.isNotifyNewEpisodes(a))) { toggle(a, "notifNewEps"); AccountService.schedulePushJob(a) })
         val size = imageCache(a).walkTopDown().filter { it.isFile }.sumOf { it.length() }
         col.addView(row(a, "🖼️", "Image cache", "%.1f MB of 300 MB — tap to clear".format(size / 1048576.0)) {
             imageCache(a).deleteRecursively(); a.toast("Image cache cleared"); a.refreshSettings()
