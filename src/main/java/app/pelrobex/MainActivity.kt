@@ -113,6 +113,8 @@ class MainActivity : Activity() {
             root.addView(activity.headline("🔒 Live TV locked", 22f)); root.addView(activity.bodyText("Live TV isn't available on your account."))
         }
         @JvmStatic fun showLiveUnavailable(layout: LinearLayout, activity: MainActivity) { layout.addView(activity.messageView("This channel is down right now")) }
+        @JvmStatic fun reminderLabel(live: Boolean, activity: MainActivity, key: String, title: String, game: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.reminderLabel(live, activity, key, title, game)
+        @JvmStatic suspend fun fetchCreatorStream(activity: MainActivity) = app.pelrobex.ui.LiveScreens.fetchCreatorStream(activity)
 
         // search, details, add-ons and streams (J19-J31)
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
@@ -1353,8 +1355,8 @@ class MainActivity : Activity() {
             regions.addView(button(if (code == liveTvRegion) "• $label" else label) { if (code != liveTvRegion) { liveTvRegion = code; lastLiveSync = 0; selectTab("Live TV") } })
         val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         val status = messageView("Loading channels…")
-        val list = newColumn()
-        page.addView(horizontalScroll(regions)); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
+        val list = newColumn(); val liveNow = newColumn()
+        page.addView(horizontalScroll(regions)); page.addView(liveNow); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
         scope.launch {
             val guide = runCatching { loadLiveGuide(false) }.getOrNull()
             if (!page.isAttachedToWindow) return@launch
@@ -1363,13 +1365,14 @@ class MainActivity : Activity() {
             status.visibility = View.GONE
             val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General", "Local", "24/7")
             val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }
+            app.pelrobex.ui.LiveScreens.showLiveNow(this@MainActivity, liveNow, all)
             val present = all.map { it.optString("section", "General").ifBlank { "General" } }.toSet()
             val sections = listOf("★ Favorites", "📅 Upcoming") + order.filter { it in present } + present.filter { it !in order }.sorted() + "All Channels"
             fun show(section: String) {
                 currentSection = section
                 for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
                 list.removeAllViews()
-                if (section == "📅 Upcoming") { showLiveGames(list); return }
+                if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
                 val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) }.toSet() } ?: emptySet()
                 val rows = when (section) {
                     "★ Favorites" -> all.filter { it.optString("id") in favs }
@@ -1410,45 +1413,6 @@ class MainActivity : Activity() {
         toast(if (on) "Added to favourites" else "Removed from favourites")
     }
 
-    /** Live-now and upcoming games from {serverUrl}/live/<token>/games.json; live games open their channel. */
-    fun showLiveGames(list: LinearLayout) {
-        val status = messageView("Loading games…"); list.addView(status)
-        scope.launch {
-            val json = runCatching { ResponseCache.load("${serverUrl()}/live/${userToken()}/games.json", 60000L, true) }.getOrNull()
-            val sports = json?.optJSONArray("sports")
-            if (sports == null || sports.length() == 0) { status.text = "No games scheduled."; return@launch }
-            list.removeView(status)
-            val fmt = java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.getDefault())
-            for (i in 0 until sports.length()) {
-                val sp = sports.optJSONObject(i) ?: continue
-                list.addView(headline("${sp.optString("emoji")} ${sp.optString("sport")}", 18f))
-                val live = sp.optJSONArray("live")
-                for (g in 0 until (live?.length() ?: 0)) {
-                    val game = live!!.optJSONObject(g) ?: continue
-                    val chid = game.optString("chid")
-                    list.addView(button("🔴 LIVE  ${game.optString("t")}") { if (chid.isNotBlank()) openLiveChannel(chid, game.optString("t")) })
-                }
-                val soon = sp.optJSONArray("soon")
-                for (g in 0 until (soon?.length() ?: 0)) {
-                    val game = soon!!.optJSONObject(g) ?: continue
-                    val start = game.optLong("s")
-                    val title = game.optString("t")
-                    list.addView(button("${if (start > 0) fmt.format(java.util.Date(start * 1000)) else ""}  $title") { toast("Hold OK to be reminded when $title starts") }.apply {
-                        setOnLongClickListener { scope.launch { setGameReminder(sp.optString("emoji"), game) }; true }
-                    })
-                }
-            }
-        }
-    }
-
-    /** POST {serviceBase}/tvapp/notif-game {e,t,pid,id,title,start,on}: the service notifies "Starting soon". */
-    suspend fun setGameReminder(emoji: String, game: org.json.JSONObject) {
-        val base = SyncStore.getServiceBase(this).ifBlank { "https://service.example" }
-        val body = org.json.JSONObject().put("e", emoji).put("t", userToken()).put("pid", SyncStore.getCurProfile(this))
-            .put("id", game.optString("id", game.optString("t"))).put("title", game.optString("t")).put("start", game.optLong("s")).put("on", true)
-        toast(if (ResponseCache.upload("$base/tvapp/notif-game", body) != null) "Reminder set: ${game.optString("t")}" else "Couldn't set the reminder")
-    }
-
     /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
     fun openLiveChannel(channelId: String, title: String) {
         val addon = addonUrl ?: return toast("No add-on installed for Live TV")
@@ -1486,6 +1450,28 @@ class MainActivity : Activity() {
             code to (if (code >= 400) c.errorStream?.bufferedReader()?.use { it.readText().take(2048) }?.trim().orEmpty() else "")
         } finally { c.disconnect() }
     }.getOrDefault(0 to "")
+
+    // Live now, the creator banner, the Upcoming games and their reminders, a notice's channel (LiveScreens).
+    fun serviceBase(): String = SyncStore.getServiceBase(this).ifBlank { "https://service.example" }
+    /** The region's path segment of the live games feed ("us" for the default region). */
+    fun liveRegion(): String = liveTvRegion.ifBlank { "us" }
+    val serverUrl: String get() = serverUrl()
+    val userToken: String get() = userToken()
+    /** Game ids with a reminder set; SignInLongClickListener reads it as followedTitles. */
+    @JvmField val reminders = HashSet<String>()
+    @JvmField val followedTitles = reminders
+    @JvmField var scheduleContainer: LinearLayout? = null
+    @JvmField val scheduleTick = Runnable { app.pelrobex.ui.LiveScreens.scheduleTick(this) }
+    fun showBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.showBanner(this, banner)
+    fun openBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.openBanner(this, banner)
+    fun createLabel(text: String): TextView = bodyText(text)
+    fun createSectionHeader(text: String): TextView = headline(text, 18f)
+    fun createGameRow(game: org.json.JSONObject, live: Boolean, emoji: String): TextView = app.pelrobex.ui.LiveScreens.createGameRow(this, game, live, emoji)
+    fun refreshSchedule() = app.pelrobex.ui.LiveScreens.refreshSchedule(this)
+    /** Asks for the notification permission (Android 13+) before a first reminder. */
+    fun prepareNotifications() { if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 41) }
+    override fun onPostCreate(savedInstanceState: Bundle?) { super.onPostCreate(savedInstanceState); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
+    override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
 
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
     // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt

@@ -1,0 +1,111 @@
+/*
+ * The Live TV tab's live-now part (the creator's stream while it is live, then each sport's live
+ * games whose channel is in the guide), the creator banner and its web page, the Upcoming games'
+ * rows with their reminders, and a notice's channel (extras chid and pid) opened on tap.
+ */
+package app.pelrobex.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.pelrobex.LiveStreamActivity
+import app.pelrobex.MainActivity
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+object LiveScreens {
+    /** Live-now rows over the channel list, from {serviceBase}/live/<region>/games.json and the creator watch. */
+    @JvmStatic fun showLiveNow(a: MainActivity, col: LinearLayout, channels: List<JSONObject>) {
+        a.scope.launch {
+            val games = if (SyncStore.isGuideSports(a)) ResponseCache.fetchJson("${a.serviceBase()}/live/${a.liveRegion()}/games.json", 60_000) else null
+            val banner = runCatching { MainActivity.fetchCreatorStream(a) }.getOrNull()
+            if (!col.isAttachedToWindow) return@launch
+            col.removeAllViews()
+            if (banner != null) {
+                col.addView(a.createSectionHeader("\uD83D\uDD34 NOVASTREAM — LIVE ON TWITCH"))
+                col.addView(a.button(banner.name + " — " + banner.title.take(44)) { a.showBanner(banner) })
+            }
+            val byId = channels.associateBy { it.optString("id").removePrefix("cklive:") }
+            val seen = HashSet<String>()
+            val sports = games?.optJSONArray("sports") ?: return@launch
+            for (i in 0 until sports.length()) {
+                val sp = sports.optJSONObject(i) ?: continue
+                val live = sp.optJSONArray("live") ?: continue
+                val rows = ArrayList<View>()
+                for (j in 0 until live.length()) {
+                    val g = live.optJSONObject(j) ?: continue
+                    val key = g.optString("chid").removePrefix("cklive:")
+                    // Games without a channel in the guide are skipped; a game under two sports shows once.
+                    val ch = byId[key] ?: continue
+                    if (!seen.add(key)) continue
+                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) })
+                }
+                if (rows.isEmpty()) continue
+                col.addView(a.createSectionHeader("\uD83D\uDD34 ${sp.optString("emoji")} ${sp.optString("sport").uppercase()} — LIVE"))
+                rows.forEach(col::addView)
+            }
+        }
+    }
+
+    /** The creator's stream from {serviceBase}/live/ckcreator/creatorwatch?u=novastream, or null while it is off air. */
+    @JvmStatic suspend fun fetchCreatorStream(a: MainActivity): BannerData? {
+        val base = a.serviceBase()
+        refreshCreatorWatch(base, "ckcreator", "novastream")
+        val j = ResponseCache.load("$base/live/ckcreator/creatorwatch?u=novastream", 60_000, true) ?: return null
+        if (!j.optBoolean("live")) return null
+        return BannerData(j.optString("channel"), j.optString("name"), j.optString("platform"), j.optString("title"),
+            j.optString("game"), j.optInt("viewers"), j.optString("thumb"), j.optString("embedPath"))
+    }
+
+    /** The creator banner: who, what, viewers; Watch opens the stream's page. */
+    @JvmStatic fun showBanner(a: MainActivity, b: BannerData) {
+        android.app.AlertDialog.Builder(a).setTitle("\uD83D\uDD34 ${b.name} — live on ${b.platform.replaceFirstChar { it.uppercase() }}")
+            .setMessage("${b.title}\n${b.game}\n${b.viewers} watching")
+            .setPositiveButton("Watch") { _, _ -> a.openBanner(b) }
+            .setNegativeButton("Close", null).show()
+    }
+
+    /** LiveStreamActivity with the page {serviceBase}<embedPath>. */
+    @JvmStatic fun openBanner(a: MainActivity, b: BannerData) =
+        a.startActivity(Intent(a, LiveStreamActivity::class.java).putExtra("url", a.serviceBase() + b.embedPath))
+
+    /** A game of the Upcoming tab: start time and title; holding OK sets or cancels its reminder. */
+    @JvmStatic fun createGameRow(a: MainActivity, game: JSONObject, live: Boolean, emoji: String): TextView {
+        val key = game.optString("id", game.optString("t")); val title = game.optString("t")
+        val row = a.button(MainActivity.reminderLabel(live, a, key, title, game)) {
+            if (live) a.openLiveChannel(game.optString("chid"), title) else a.toast("Hold OK to be reminded when $title starts")
+        }
+        row.setOnLongClickListener(SignInLongClickListener(a, key, game, row, live, title))
+        row.tag = emoji
+        return row
+    }
+
+    /** "🔔 " while a reminder is set, then the start (local time, "s" in ms) or LIVE, then the title. */
+    @JvmStatic fun reminderLabel(live: Boolean, a: MainActivity, key: String, title: String, game: JSONObject): String {
+        val start = game.optLong("s")
+        val time = if (live) "\uD83D\uDD34 LIVE" else if (start > 0) java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.getDefault()).format(java.util.Date(start)) else ""
+        return (if (key in a.reminders) "\uD83D\uDD14 " else "") + "$time  $title"
+    }
+
+    /** The Upcoming panel again in 60 s while it is on screen. */
+    @JvmStatic fun refreshSchedule(a: MainActivity) {
+        a.handler.removeCallbacks(a.scheduleTick)
+        a.handler.postDelayed(a.scheduleTick, 60_000)
+    }
+
+    @JvmStatic fun scheduleTick(a: MainActivity) {
+        val c = a.scheduleContainer ?: return
+        if (c.isAttachedToWindow && a.currentScreen == "Live TV") a.scope.launch { SportsScheduleTask(a, c).invoke(this) }
+    }
+
+    /** A notice's tap (extras chid, pid): the notice's profile becomes current and its channel opens. */
+    @JvmStatic fun openNotifiedChannel(a: MainActivity, intent: Intent?) {
+        val chid = intent?.getStringExtra("chid")?.takeIf { it.isNotBlank() } ?: return
+        if (!SyncStore.isSignedIn(a)) return
+        val pid = intent.getStringExtra("pid").orEmpty()
+        intent.removeExtra("chid")
+        if (pid.isNotBlank() && SyncStore.loadProfiles(a).any { it.id == pid }) SyncStore.switchProfile(a, pid)
+        a.openLiveChannel(chid, chid.removePrefix("cklive:"))
+    }
+}

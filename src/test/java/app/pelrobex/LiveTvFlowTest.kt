@@ -1,0 +1,110 @@
+package app.pelrobex
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import app.pelrobex.ui.Addon
+import app.pelrobex.ui.SyncStore
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+
+/** J41-J44: the Live TV tab, opening a channel, live now and the creator's page, upcoming games' reminders. */
+@RunWith(RobolectricTestRunner::class)
+class LiveTvFlowTest {
+    @Before
+    fun stubsUp() = AppDriver.stubsUp()
+
+    private fun row(a: MainActivity, start: String): TextView? =
+        AppDriver.all(a.root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.isClickable && it.text.startsWith(start) }
+
+    private fun liveTv(): MainActivity {
+        val a = AppDriver.startSignedIn()
+        SyncStore.saveAddons(a, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
+        AppDriver.click(a, "Live TV")
+        AppDriver.waitFor("the section tabs") { "All Channels" in AppDriver.texts(a) }
+        return a
+    }
+
+    private fun player(a: android.app.Activity): Intent {
+        AppDriver.waitFor("the player") { shadowOf(a).peekNextStartedActivity() != null }
+        return shadowOf(a).nextStartedActivity.also { assertEquals(PlayerActivity::class.java.name, it.component?.className) }
+    }
+
+    @Test
+    fun liveTvTabListsSectionsKeepsFavouritesAndSwitchesRegion() {
+        val a = liveTv()
+        assertTrue(AppDriver.texts(a).containsAll(listOf("★ Favorites", "📅 Upcoming", "Sports", "NFL", "Movies", "News", "Kids", "24/7")))
+        AppDriver.click(a, "News")
+        row(a, "Stub News 24")!!.performLongClick()
+        AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null }
+        assertEquals("1", StubServer.requests("/fav").single()["query"]!!.substringAfter("on=").take(1))
+        AppDriver.click(a, "★ Favorites")
+        assertTrue(row(a, "★ Stub News 24") != null && row(a, "Stub Kids") == null)
+        AppDriver.click(a, "🇬🇧 UK")
+        AppDriver.waitFor("the UK guide") { "All Channels" in AppDriver.texts(a) && StubServer.requests("/guide.json").any { it["query"]!!.endsWith("&r=UK") } }
+        AppDriver.click(a, "All Channels")
+        assertTrue(row(a, "Stub Movies") != null && row(a, "Stub Sports Two") == null)
+        assertEquals("UK", a.liveTvRegion)
+    }
+
+    @Test
+    fun aChannelRowAndANoticeTapOpenTheChannelInThePlayer() {
+        val a = liveTv()
+        AppDriver.click(a, "News")
+        row(a, "Stub News 24")!!.performClick()
+        val play = player(a)
+        assertTrue(play.getStringExtra("url")!!.contains("/live/play/news-1.wav"))
+        assertEquals("cklive:news-1", JSONObject(play.getStringExtra("context")!!).getString("ch"))
+        val tap = Intent(a, MainActivity::class.java).putExtra("chid", "cklive:kids-1").putExtra("pid", "p2")
+        val b = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        assertTrue(player(b).getStringExtra("url")!!.contains("/live/play/kids-1.wav"))
+        assertEquals("p2", SyncStore.getCurProfile(b))
+    }
+
+    @Test
+    fun liveNowRowsPlayTheGameAndTheCreatorBannerOpensItsPage() {
+        val a = liveTv()
+        AppDriver.waitFor("the live-now rows") { "🔴 🏈 FOOTBALL — LIVE" in AppDriver.texts(a) && row(a, "NovaStream — ") != null }
+        assertTrue(row(a, "Stub Sports One  —  Harbor Hawks at City Comets") != null)
+        row(a, "NovaStream — ")!!.performClick()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { shadowOf(it).title.startsWith("🔴 NovaStream") }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.idle(10)
+        val page = shadowOf(a).nextStartedActivity
+        assertEquals(LiveStreamActivity::class.java.name, page.component?.className)
+        assertEquals(StubServer.BASE_URL + "/live/embed/novastream", page.getStringExtra("url"))
+        val web = Robolectric.buildActivity(LiveStreamActivity::class.java, page).setup().get().webView
+        assertEquals(page.getStringExtra("url"), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun holdingAnUpcomingGameSetsItsReminderAndTheAlarmNotifies() {
+        val a = liveTv()
+        AppDriver.click(a, "📅 Upcoming")
+        AppDriver.waitFor("the upcoming games") { row(a, "") != null && AppDriver.texts(a).any { it.endsWith("Valley Owls at Coast Kings") } }
+        AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text.endsWith("Valley Owls at Coast Kings") }.performLongClick()
+        AppDriver.waitFor("the reminder") { AppDriver.texts(a).any { it.startsWith("🔔") && it.endsWith("Valley Owls at Coast Kings") } }
+        val body = JSONObject(StubServer.requests("/tvapp/notif-game").single()["body"]!!)
+        assertEquals("g-102", body.getString("id")); assertEquals("p1", body.getString("pid")); assertTrue(body.getBoolean("on"))
+        assertTrue(body.getLong("start") in (System.currentTimeMillis() / 1000)..(System.currentTimeMillis() / 1000 + 6 * 3600))
+        val ctx = RuntimeEnvironment.getApplication()
+        ctx.sendBroadcast(Intent(ctx, GameAlarmReceiver::class.java).putExtra("title", "Valley Owls at Coast Kings"))
+        AppDriver.idle(50)
+        val n = shadowOf(ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("🏈 Starting soon", shadowOf(n).contentTitle)
+        assertFalse(shadowOf(n).contentText.isNullOrBlank())
+    }
+}
