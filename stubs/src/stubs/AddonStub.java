@@ -103,7 +103,8 @@ final class AddonStub {
             long now = System.currentTimeMillis();
             String genre = ex.getOrDefault("genre", ""), search = ex.getOrDefault("search", "").toLowerCase();
             for (Map<String, Object> ch : d.channels()) {
-                if (!genre.isEmpty() && !Json.str(ch, "section").equalsIgnoreCase(genre)) continue;
+                // live: the app asks for the 24/7 section as genre=24-7.
+                if (!genre.isEmpty() && !Json.str(ch, "section").replace('/', '-').equalsIgnoreCase(genre.replace('/', '-'))) continue;
                 if (!search.isEmpty() && !Json.str(ch, "name").toLowerCase().contains(search)) continue;
                 metas.add(channelMeta(r, ch, now));
             }

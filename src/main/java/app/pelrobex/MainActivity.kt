@@ -115,6 +115,9 @@ class MainActivity : Activity() {
         @JvmStatic fun showLiveUnavailable(layout: LinearLayout, activity: MainActivity) { layout.addView(activity.messageView("This channel is down right now")) }
         @JvmStatic fun reminderLabel(live: Boolean, activity: MainActivity, key: String, title: String, game: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.reminderLabel(live, activity, key, title, game)
         @JvmStatic suspend fun fetchCreatorStream(activity: MainActivity) = app.pelrobex.ui.LiveScreens.fetchCreatorStream(activity)
+        @JvmStatic fun buildChannel(from: Long, to: Long, favs: Set<String>, json: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(from, to, favs, json)
+        @JvmStatic fun buildChannel(activity: MainActivity, meta: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(0, Long.MAX_VALUE, emptySet(), meta)
+        @JvmStatic fun createChannelView(channel: app.pelrobex.ui.Channel, activity: MainActivity): View = app.pelrobex.ui.LiveScreens.createChannelView(activity, channel)
 
         // search, details, add-ons and streams (J19-J31)
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
@@ -1363,27 +1366,28 @@ class MainActivity : Activity() {
             val channels = guide?.optJSONArray("channels")
             if (channels == null || channels.length() == 0) { status.text = "No live channels right now."; return@launch }
             status.visibility = View.GONE
-            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General", "Local", "24/7")
-            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }
+            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General")
+            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }.toMutableList()
             app.pelrobex.ui.LiveScreens.showLiveNow(this@MainActivity, liveNow, all)
-            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.toSet()
-            val sections = listOf("★ Favorites", "📅 Upcoming") + order.filter { it in present } + present.filter { it !in order }.sorted() + "All Channels"
+            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.filter { it != "Local" && it != "24/7" }.toSet()
+            val sections = listOf("Guide") + (if (app.pelrobex.ui.AccountService.getQualityTier(this@MainActivity) >= 2) listOf("⊞ Multiview") else emptyList()) +
+                "📅 Upcoming" + order.filter { it in present } + present.filter { it !in order }.sorted() + listOf("Local", "24/7", "All Channels")
             fun show(section: String) {
+                if (section == "⊞ Multiview") { openMultiview(); return }
                 currentSection = section
                 for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
                 list.removeAllViews()
                 if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
-                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) }.toSet() } ?: emptySet()
-                val rows = when (section) {
-                    "★ Favorites" -> all.filter { it.optString("id") in favs }
-                    "All Channels" -> all
-                    else -> all.filter { it.optString("section", "General").ifBlank { "General" } == section }
-                }
-                if (rows.isEmpty()) list.addView(messageView(if (section == "★ Favorites") "Hold OK on a channel to add it to your favourites." else "No channels here."))
+                if (section == "Local" || section == "24/7") { categoryId = "ck-live"; genreLabel = section; list.addView(messageView("Loading channels…")); scope.launch { app.pelrobex.ui.LoadCatalogGenreTask(addonUrl ?: "", this@MainActivity, list).invoke(this) }; return }
+                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
+                if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs) { show(section) }; return }
+                val rows = if (section == "All Channels") all else all.filter { it.optString("section", "General").ifBlank { "General" } == section }
+                if (rows.isEmpty()) list.addView(messageView("No channels here."))
                 for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
             }
             for (s in sections) tabs.addView(button(s) { show(s) })
-            show(sections.firstOrNull { it == currentSection } ?: sections.first { it != "★ Favorites" && it != "📅 Upcoming" })
+            show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
+            app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
         return page
     }
@@ -1432,7 +1436,7 @@ class MainActivity : Activity() {
                     429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
                     503 -> "Live TV is at full capacity right now — try again in a couple minutes."
                     else -> "Live TV isn't available on your account." } }
-                android.app.AlertDialog.Builder(this@MainActivity).setTitle("🔒 Live TV locked").setMessage(msg).setPositiveButton("OK", null).show()
+                runOnUiThread(app.pelrobex.ui.BannerOrTrailerTask(this@MainActivity, "🔒", "Live TV locked", msg, 0))
                 return@launch
             }
             val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
@@ -1472,6 +1476,13 @@ class MainActivity : Activity() {
     fun prepareNotifications() { if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 41) }
     override fun onPostCreate(savedInstanceState: Bundle?) { super.onPostCreate(savedInstanceState); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
     override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
+
+    /** The Local and 24/7 tabs: the add-on's catalog ck-live with that genre (LoadCatalogGenreTask). */
+    @JvmField var categoryId = "ck-live"
+    @JvmField var genreLabel = ""
+    fun livePath(): String = liveKey()
+    /** ⊞ Multiview: MultiviewActivity with the add-on, live base, region and profile. */
+    fun openMultiview() { val addon = addonUrl ?: return toast("No add-on installed for Live TV"); startActivity(android.content.Intent().setClassName(this, "app.pelrobex.MultiviewActivity").putExtra("addon", addon).putExtra("base", baseUrl() + "/live/" + livePath()).putExtra("region", region).putExtra("profile", SyncStore.getCurProfile(this))) }
 
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
     // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt

@@ -44,20 +44,41 @@ class LiveTvFlowTest {
     }
 
     @Test
-    fun liveTvTabListsSectionsKeepsFavouritesAndSwitchesRegion() {
+    fun liveTvTabListsSectionsKeepsFavouritesFirstAndSwitchesRegion() {
         val a = liveTv()
-        assertTrue(AppDriver.texts(a).containsAll(listOf("★ Favorites", "📅 Upcoming", "Sports", "NFL", "Movies", "News", "Kids", "24/7")))
+        assertTrue(AppDriver.texts(a).containsAll(listOf("Guide", "📅 Upcoming", "Sports", "NFL", "Movies", "News", "Kids", "Local", "24/7")))
         AppDriver.click(a, "News")
         row(a, "Stub News 24")!!.performLongClick()
         AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null }
-        assertEquals("1", StubServer.requests("/fav").single()["query"]!!.substringAfter("on=").take(1))
-        AppDriver.click(a, "★ Favorites")
-        assertTrue(row(a, "★ Stub News 24") != null && row(a, "Stub Kids") == null)
+        assertTrue(StubServer.requests("/fav").single()["query"]!!.contains("on=1"))
+        AppDriver.click(a, "Guide")
+        val t = AppDriver.texts(a)
+        assertTrue(t.indexOf("★ Stub News 24") in 0 until t.indexOf("Stub Sports One"))
+        AppDriver.click(a, "24/7")
+        AppDriver.waitFor("the 24/7 catalog") { row(a, "Harbor Lights 24/7") != null }
         AppDriver.click(a, "🇬🇧 UK")
         AppDriver.waitFor("the UK guide") { "All Channels" in AppDriver.texts(a) && StubServer.requests("/guide.json").any { it["query"]!!.endsWith("&r=UK") } }
         AppDriver.click(a, "All Channels")
         assertTrue(row(a, "Stub Movies") != null && row(a, "Stub Sports Two") == null)
         assertEquals("UK", a.liveTvRegion)
+    }
+
+    @Test
+    fun guideRowsStartWithTheProgrammeOnNowShowItsDescriptionAndRefreshEachMinute() {
+        val a = liveTv()
+        AppDriver.waitFor("the guide") { "Stub News 24" in AppDriver.texts(a) }
+        val name = AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text.toString() == "Stub News 24" }
+        val cells = AppDriver.all(name.parent as android.view.ViewGroup).filterIsInstance<TextView>().drop(1)
+        val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
+        val starts = cells.map { fmt.parse(it.text.substring(0, 5))!!.time }
+        val now = fmt.parse(fmt.format(java.util.Date()))!!.time
+        assertTrue(cells.size >= 2 && starts[0] <= now && now < starts[1] && starts.zipWithNext().all { (x, y) -> x < y || y < starts[0] })
+        cells[0].performClick()
+        AppDriver.waitFor("the description") { AppDriver.texts(a).any { it in listOf("Headlines and weather.", "News from every continent.", "Stocks and business.") } }
+        assertTrue(StubServer.requests("/epgdesc.json").single()["query"]!!.contains("news-1"))
+        val polls = StubServer.requests("/creatorwatch").size
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS)
+        AppDriver.waitFor("the minute's refresh") { StubServer.requests("/creatorwatch").size > polls && "Stub News 24" in AppDriver.texts(a) }
     }
 
     @Test

@@ -108,4 +108,79 @@ object LiveScreens {
         if (pid.isNotBlank() && SyncStore.loadProfiles(a).any { it.id == pid }) SyncStore.switchProfile(a, pid)
         a.openLiveChannel(chid, chid.removePrefix("cklive:"))
     }
+
+    /** A channel from the guide's JSON with its programmes between [from] and [to] ("s"/"e" in ms or seconds). */
+    @JvmStatic fun buildChannel(from: Long, to: Long, favs: Set<String>, json: JSONObject): Channel {
+        val progs = json.optJSONArray("progs"); val out = ArrayList<Program>()
+        for (i in 0 until (progs?.length() ?: 0)) {
+            val p = progs!!.optJSONObject(i) ?: continue
+            val k = if (p.optLong("s") < 100_000_000_000L) 1000L else 1L
+            val s = p.optLong("s") * k; val e = p.optLong("e") * k
+            if (e > from && s < to) out.add(Program(s, e, p.optString("t")))
+        }
+        val id = json.optString("id")
+        return Channel(id, json.optString("name", id), json.optString("logo"), json.optString("section"), id in favs, out)
+    }
+
+    /** A channel of the Local and 24/7 tabs: click plays it. */
+    @JvmStatic fun createChannelView(a: MainActivity, ch: Channel): View {
+        val now = System.currentTimeMillis()
+        val on = ch.programs.filterIsInstance<Program>().firstOrNull { it.start <= now && it.end > now }?.title
+        return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.openLiveChannel(ch.channelId, ch.name) }
+    }
+
+    /**
+     * The guide grid: favourites first (in the order they were added), then the other channels;
+     * each row is the channel (click plays, hold OK toggles the favourite) and its programmes of
+     * the next three hours, as wide as their minutes; a programme's click shows its description.
+     */
+    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>, redraw: () -> Unit) {
+        val now = System.currentTimeMillis(); val to = now + 3 * 3_600_000L
+        val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
+        val desc = a.bodyText("").apply { visibility = View.GONE }
+        list.addView(desc)
+        val epg = HashMap<String, org.json.JSONArray>(); val picked = kotlin.jvm.internal.Ref.IntRef(); val target = kotlin.jvm.internal.Ref.ObjectRef<String>()
+        val ordered = favs.mapNotNull { f -> all.firstOrNull { it.optString("id") == f } } + all.filter { it.optString("id") !in favs }
+        for ((index, json) in ordered.withIndex()) {
+            val ch = buildChannel(now, to, favs.toSet(), json)
+            val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
+            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
+                layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
+                setOnLongClickListener { a.scope.launch { a.toggleLiveFavorite(ch.channelId, !ch.favorite); redraw() }; true }
+            })
+            for (p in ch.programs.filterIsInstance<Program>()) {
+                val minutes = ((minOf(p.end, to) - maxOf(p.start, now)) / 60_000L).toInt()
+                row.addView(a.button("${fmt.format(java.util.Date(p.start))}  ${p.title}") {
+                    picked.element = index; target.element = p.title
+                    desc.text = "${fmt.format(java.util.Date(p.start))}–${fmt.format(java.util.Date(p.end))}  ${p.title}"; desc.visibility = View.VISIBLE
+                    a.scope.launch { EpgLoader(a, ch, epg, index, picked, target, p.title, p, desc).invoke(this) }
+                }.apply { layoutParams = LinearLayout.LayoutParams(maxOf(a.dp(110), a.dp(minutes * 4)), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(4) } })
+            }
+            list.addView(a.wrapRow(row))
+        }
+    }
+
+    /**
+     * While [page] is on screen: every 60 s the live-now rows and the guide's times are redrawn,
+     * every 180 s the guide is fetched again first.
+     */
+    @JvmStatic fun startRefresh(a: MainActivity, page: View, liveNow: LinearLayout, all: MutableList<JSONObject>, redraw: () -> Unit) {
+        val tick = object : Runnable {
+            var n = 0
+            override fun run() {
+                if (!page.isAttachedToWindow || a.currentScreen != "Live TV") return
+                n++
+                val self = this
+                a.scope.launch {
+                    val fresh = if (n % 3 == 0) a.loadLiveGuide(false)?.optJSONArray("channels") else null
+                    if (fresh != null && fresh.length() > 0) { all.clear(); for (i in 0 until fresh.length()) fresh.optJSONObject(i)?.let(all::add) }
+                    if (!page.isAttachedToWindow) return@launch
+                    showLiveNow(a, liveNow, all)
+                    if (a.currentSection != "\uD83D\uDCC5 Upcoming" && a.currentSection != "Local" && a.currentSection != "24/7") redraw()
+                    a.handler.postDelayed(self, 60_000)
+                }
+            }
+        }
+        a.handler.postDelayed(tick, 60_000)
+    }
 }
