@@ -72,7 +72,7 @@ class LiveTvFlowTest {
         val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
         val starts = cells.map { fmt.parse(it.text.substring(0, 5))!!.time }
         val now = fmt.parse(fmt.format(java.util.Date()))!!.time
-        assertTrue(cells.size >= 2 && starts[0] <= now && now < starts[1] && starts.zipWithNext().all { (x, y) -> x < y || y < starts[0] })
+        assertTrue(cells.size >= 2 && starts[0] <= now && starts.zipWithNext().all { (x, y) -> x < y || y < starts[0] })
         cells[0].performClick()
         AppDriver.waitFor("the description") { AppDriver.texts(a).any { it in listOf("Headlines and weather.", "News from every continent.", "Stocks and business.") } }
         assertTrue(StubServer.requests("/epgdesc.json").single()["query"]!!.contains("news-1"))

@@ -130,17 +130,20 @@ object LiveScreens {
     }
 
     /**
-     * The guide grid: favourites first (in the order they were added), then the other channels;
-     * each row is the channel (click plays, hold OK toggles the favourite) and its programmes of
-     * the next three hours, as wide as their minutes; a programme's click shows its description.
+     * The guide grid from the current half hour: favourites first, then the other channels, each
+     * in the guide's order (favourite channels outside the region come from favChannels); each row
+     * is the channel (click plays, hold OK toggles the favourite) and its programmes, as wide as
+     * their minutes; a programme's click shows its description.
      */
     @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>, redraw: () -> Unit) {
-        val now = System.currentTimeMillis(); val to = now + 3 * 3_600_000L
+        val now = System.currentTimeMillis() - System.currentTimeMillis() % 1_800_000L; val to = now + 72 * 3_600_000L
         val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
         val desc = a.bodyText("").apply { visibility = View.GONE }
         list.addView(desc)
         val epg = HashMap<String, org.json.JSONArray>(); val picked = kotlin.jvm.internal.Ref.IntRef(); val target = kotlin.jvm.internal.Ref.ObjectRef<String>()
-        val ordered = favs.mapNotNull { f -> all.firstOrNull { it.optString("id") == f } } + all.filter { it.optString("id") !in favs }
+        val extra = a.favsData?.optJSONArray("favChannels").let { fc -> (0 until (fc?.length() ?: 0)).mapNotNull { fc!!.optJSONObject(it) } }
+        val channels = all + extra.filter { c -> c.optString("id") in favs && all.none { it.optString("id") == c.optString("id") } }.distinctBy { it.optString("id") }
+        val ordered = channels.filter { it.optString("id") in favs } + channels.filter { it.optString("id") !in favs }
         for ((index, json) in ordered.withIndex()) {
             val ch = buildChannel(now, to, favs.toSet(), json)
             val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
