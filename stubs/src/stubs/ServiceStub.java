@@ -389,6 +389,11 @@ final class ServiceStub {
     private void live(Req r, List<String> s) {
         String seg = s.size() > 1 ? s.get(1) : "", what = s.size() > 2 ? s.get(2) : "";
         if (seg.equals("x") && what.equals("bootping")) { r.json(200, Json.obj("ok", true)); return; }
+        if (seg.equals("play") && s.size() == 3 && what.endsWith(".wav") && r.q("w").isEmpty()) {
+            // live: a stream asked for by nobody (an add-on installed without the account's key) is refused.
+            r.text(403, "text/plain; charset=utf-8", "This add-on has no key of your account: install it again from your account to watch Live TV.");
+            return;
+        }
         if (seg.equals("play") && s.size() == 3 && what.endsWith(".wav")) {
             if (d.channel(what.substring(0, what.length() - 4)) != null) {
                 // w names who played it (the live path or add-on key the stream list was asked under): the guide's "recent".

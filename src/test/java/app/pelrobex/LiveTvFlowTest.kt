@@ -128,4 +128,16 @@ class LiveTvFlowTest {
         assertEquals("🏈 Starting soon", shadowOf(n).contentTitle)
         assertFalse(shadowOf(n).contentText.isNullOrBlank())
     }
+
+    @Test
+    fun aRefusedStreamShowsTheLockedBannerWithTheServersText() {
+        val a = liveTv()
+        SyncStore.saveAddons(a, listOf(Addon(StubServer.ADDON_HOST + "/manifest.json", "Stub add-on")))
+        AppDriver.click(a, "Kids")
+        row(a, "Stub Kids")!!.performClick()
+        AppDriver.waitFor("the locked banner") { "Live TV locked" in AppDriver.texts(a) }
+        assertTrue(AppDriver.texts(a).any { it.startsWith("This add-on has no key of your account") })
+        assertEquals("403", StubServer.requests("/live/play/kids-1.wav").single()["status"])
+        assertTrue(shadowOf(a).nextStartedActivity == null)
+    }
 }
