@@ -114,6 +114,11 @@ class MainActivity : Activity() {
             root.addView(activity.headline("🔒 Live TV locked", 22f)); root.addView(activity.bodyText("Live TV isn't available on your account."))
         }
         @JvmStatic fun showLiveUnavailable(layout: LinearLayout, activity: MainActivity) { layout.addView(activity.messageView("This channel is down right now")) }
+        @JvmStatic fun reminderLabel(live: Boolean, activity: MainActivity, key: String, title: String, game: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.reminderLabel(live, activity, key, title, game)
+        @JvmStatic suspend fun fetchCreatorStream(activity: MainActivity) = app.pelrobex.ui.LiveScreens.fetchCreatorStream(activity)
+        @JvmStatic fun buildChannel(from: Long, to: Long, favs: Set<String>, json: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(from, to, favs, json)
+        @JvmStatic fun buildChannel(activity: MainActivity, meta: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(0, Long.MAX_VALUE, emptySet(), meta)
+        @JvmStatic fun createChannelView(channel: app.pelrobex.ui.Channel, activity: MainActivity): View = app.pelrobex.ui.LiveScreens.createChannelView(activity, channel)
 
         // search, details, add-ons and streams (J19-J31)
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
@@ -1370,34 +1375,36 @@ class MainActivity : Activity() {
             regions.addView(button(if (code == liveTvRegion) "• $label" else label) { if (code != liveTvRegion) { liveTvRegion = code; lastLiveSync = 0; selectTab("Live TV") } })
         val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         val status = messageView("Loading channels…")
-        val list = newColumn()
-        page.addView(horizontalScroll(regions)); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
+        val list = newColumn(); val liveNow = newColumn()
+        page.addView(horizontalScroll(regions)); page.addView(liveNow); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
         scope.launch {
             val guide = runCatching { loadLiveGuide(false) }.getOrNull()
             if (!page.isAttachedToWindow) return@launch
             val channels = guide?.optJSONArray("channels")
             if (channels == null || channels.length() == 0) { status.text = "No live channels right now."; return@launch }
             status.visibility = View.GONE
-            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General", "Local", "24/7")
-            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }
-            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.toSet()
-            val sections = listOf("★ Favorites", "📅 Upcoming") + order.filter { it in present } + present.filter { it !in order }.sorted() + "All Channels"
+            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General")
+            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }.toMutableList()
+            app.pelrobex.ui.LiveScreens.showLiveNow(this@MainActivity, liveNow, all)
+            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.filter { it != "Local" && it != "24/7" }.toSet()
+            val sections = listOf("Guide") + (if (app.pelrobex.ui.AccountService.getQualityTier(this@MainActivity) >= 2) listOf("⊞ Multiview") else emptyList()) +
+                "📅 Upcoming" + order.filter { it in present } + present.filter { it !in order }.sorted() + listOf("Local", "24/7", "All Channels")
             fun show(section: String) {
+                if (section == "⊞ Multiview") { openMultiview(); return }
                 currentSection = section
                 for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
                 list.removeAllViews()
-                if (section == "📅 Upcoming") { showLiveGames(list); return }
-                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) }.toSet() } ?: emptySet()
-                val rows = when (section) {
-                    "★ Favorites" -> all.filter { it.optString("id") in favs }
-                    "All Channels" -> all
-                    else -> all.filter { it.optString("section", "General").ifBlank { "General" } == section }
-                }
-                if (rows.isEmpty()) list.addView(messageView(if (section == "★ Favorites") "Hold OK on a channel to add it to your favourites." else "No channels here."))
+                if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
+                if (section == "Local" || section == "24/7") { categoryId = "ck-live"; genreLabel = section; list.addView(messageView("Loading channels…")); scope.launch { app.pelrobex.ui.LoadCatalogGenreTask(addonUrl ?: "", this@MainActivity, list).invoke(this) }; return }
+                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
+                if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs) { show(section) }; return }
+                val rows = if (section == "All Channels") all else all.filter { it.optString("section", "General").ifBlank { "General" } == section }
+                if (rows.isEmpty()) list.addView(messageView("No channels here."))
                 for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
             }
             for (s in sections) tabs.addView(button(s) { show(s) })
-            show(sections.firstOrNull { it == currentSection } ?: sections.first { it != "★ Favorites" && it != "📅 Upcoming" })
+            show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
+            app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
         return page
     }
@@ -1427,45 +1434,6 @@ class MainActivity : Activity() {
         toast(if (on) "Added to favourites" else "Removed from favourites")
     }
 
-    /** Live-now and upcoming games from {serverUrl}/live/<token>/games.json; live games open their channel. */
-    fun showLiveGames(list: LinearLayout) {
-        val status = messageView("Loading games…"); list.addView(status)
-        scope.launch {
-            val json = runCatching { ResponseCache.load("${serverUrl()}/live/${userToken()}/games.json", 60000L, true) }.getOrNull()
-            val sports = json?.optJSONArray("sports")
-            if (sports == null || sports.length() == 0) { status.text = "No games scheduled."; return@launch }
-            list.removeView(status)
-            val fmt = java.text.SimpleDateFormat("EEE HH:mm", java.util.Locale.getDefault())
-            for (i in 0 until sports.length()) {
-                val sp = sports.optJSONObject(i) ?: continue
-                list.addView(headline("${sp.optString("emoji")} ${sp.optString("sport")}", 18f))
-                val live = sp.optJSONArray("live")
-                for (g in 0 until (live?.length() ?: 0)) {
-                    val game = live!!.optJSONObject(g) ?: continue
-                    val chid = game.optString("chid")
-                    list.addView(button("🔴 LIVE  ${game.optString("t")}") { if (chid.isNotBlank()) openLiveChannel(chid, game.optString("t")) })
-                }
-                val soon = sp.optJSONArray("soon")
-                for (g in 0 until (soon?.length() ?: 0)) {
-                    val game = soon!!.optJSONObject(g) ?: continue
-                    val start = game.optLong("s")
-                    val title = game.optString("t")
-                    list.addView(button("${if (start > 0) fmt.format(java.util.Date(start * 1000)) else ""}  $title") { toast("Hold OK to be reminded when $title starts") }.apply {
-                        setOnLongClickListener { scope.launch { setGameReminder(sp.optString("emoji"), game) }; true }
-                    })
-                }
-            }
-        }
-    }
-
-    /** POST {serviceBase}/tvapp/notif-game {e,t,pid,id,title,start,on}: the service notifies "Starting soon". */
-    suspend fun setGameReminder(emoji: String, game: org.json.JSONObject) {
-        val base = SyncStore.getServiceBase(this).ifBlank { "https://service.example" }
-        val body = org.json.JSONObject().put("e", emoji).put("t", userToken()).put("pid", SyncStore.getCurProfile(this))
-            .put("id", game.optString("id", game.optString("t"))).put("title", game.optString("t")).put("start", game.optLong("s")).put("on", true)
-        toast(if (ResponseCache.upload("$base/tvapp/notif-game", body) != null) "Reminder set: ${game.optString("t")}" else "Couldn't set the reminder")
-    }
-
     /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
     fun openLiveChannel(channelId: String, title: String) {
         val addon = addonUrl ?: return toast("No add-on installed for Live TV")
@@ -1485,7 +1453,7 @@ class MainActivity : Activity() {
                     429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
                     503 -> "Live TV is at full capacity right now — try again in a couple minutes."
                     else -> "Live TV isn't available on your account." } }
-                android.app.AlertDialog.Builder(this@MainActivity).setTitle("🔒 Live TV locked").setMessage(msg).setPositiveButton("OK", null).show()
+                runOnUiThread(app.pelrobex.ui.BannerOrTrailerTask(this@MainActivity, "🔒", "Live TV locked", msg, 0))
                 return@launch
             }
             val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
@@ -1503,6 +1471,35 @@ class MainActivity : Activity() {
             code to (if (code >= 400) c.errorStream?.bufferedReader()?.use { it.readText().take(2048) }?.trim().orEmpty() else "")
         } finally { c.disconnect() }
     }.getOrDefault(0 to "")
+
+    // Live now, the creator banner, the Upcoming games and their reminders, a notice's channel (LiveScreens).
+    fun serviceBase(): String = SyncStore.getServiceBase(this).ifBlank { "https://service.example" }
+    /** The region's path segment of the live games feed ("us" for the default region). */
+    fun liveRegion(): String = liveTvRegion.ifBlank { "us" }
+    val serverUrl: String get() = serverUrl()
+    val userToken: String get() = userToken()
+    /** Game ids with a reminder set; SignInLongClickListener reads it as followedTitles. */
+    @JvmField val reminders = HashSet<String>()
+    @JvmField val followedTitles = reminders
+    @JvmField var scheduleContainer: LinearLayout? = null
+    @JvmField val scheduleTick = Runnable { app.pelrobex.ui.LiveScreens.scheduleTick(this) }
+    fun showBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.showBanner(this, banner)
+    fun openBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.openBanner(this, banner)
+    fun createLabel(text: String): TextView = bodyText(text)
+    fun createSectionHeader(text: String): TextView = headline(text, 18f)
+    fun createGameRow(game: org.json.JSONObject, live: Boolean, emoji: String): TextView = app.pelrobex.ui.LiveScreens.createGameRow(this, game, live, emoji)
+    fun refreshSchedule() = app.pelrobex.ui.LiveScreens.refreshSchedule(this)
+    /** Asks for the notification permission (Android 13+) before a first reminder. */
+    fun prepareNotifications() { if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 41) }
+    override fun onPostCreate(savedInstanceState: Bundle?) { super.onPostCreate(savedInstanceState); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
+    override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
+
+    /** The Local and 24/7 tabs: the add-on's catalog ck-live with that genre (LoadCatalogGenreTask). */
+    @JvmField var categoryId = "ck-live"
+    @JvmField var genreLabel = ""
+    fun livePath(): String = liveKey()
+    /** ⊞ Multiview: MultiviewActivity with the add-on, live base, region and profile. */
+    fun openMultiview() { val addon = addonUrl ?: return toast("No add-on installed for Live TV"); startActivity(android.content.Intent().setClassName(this, "app.pelrobex.MultiviewActivity").putExtra("addon", addon).putExtra("base", baseUrl() + "/live/" + livePath()).putExtra("region", region).putExtra("profile", SyncStore.getCurProfile(this))) }
 
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
     // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt
