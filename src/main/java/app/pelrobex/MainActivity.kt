@@ -195,6 +195,18 @@ class MainActivity : Activity() {
             }
         }.apply { layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dp(6) }; gravity = Gravity.START or Gravity.CENTER_VERTICAL }
 
+        /** Posted once the season tabs exist: the hint about holding OK on a season tab, shown once. */
+        @JvmStatic fun seasonHoldHint(activity: MainActivity) = Runnable {
+            activity.showHintOnce("seasonhold", "\ud83d\udca1 New: hold OK on a season tab to mark the whole season watched (or unwatched).")
+        }
+
+        /** D-pad Down on a season tab: to the episode focused last while it is on screen, else the row's first one. */
+        @JvmStatic fun seasonTabKeys(focused: Ref.ObjectRef<*>, activity: MainActivity, row: HorizontalScrollView) = View.OnKeyListener { _, code, event ->
+            if (code != android.view.KeyEvent.KEYCODE_DPAD_DOWN || event.action != android.view.KeyEvent.ACTION_DOWN) return@OnKeyListener false
+            val target = (focused.element as? View)?.takeIf { it.isAttachedToWindow } ?: firstFocusable(row) ?: return@OnKeyListener false
+            target.requestFocus()
+        }
+
         // home, browse and library (J13-J18)
         /** The category page's rows for the activity's content type (HomeRowLoader picks one by rowIndex). */
         @JvmStatic fun TABS(activity: MainActivity): List<GenreEntry> = activity.categoryRows()
@@ -984,34 +996,8 @@ class MainActivity : Activity() {
         content.addView(wrapInScroll(column))
     }
 
-    /** A title's page: poster, name, year, overview, and the library and watched toggles. */
-    fun openTitle(title: Title) {
-        val column = newColumn().apply { setPadding(dp(24), dp(16), dp(24), dp(32)) }
-        column.addView(linkButton("‹ Back") { selectTab(currentTab) })
-        val top = LinearLayout(this)
-        top.addView(ImageView(this).apply { layoutParams = LinearLayout.LayoutParams(dp(150), dp(225)); scaleType = ImageView.ScaleType.CENTER_CROP; title.poster?.let { load(it) } })
-        val info = newColumn().apply { setPadding(dp(16), 0, 0, 0) }
-        info.addView(headline(title.title, 26f))
-        val meta = bodyText(title.description ?: "")
-        info.addView(meta)
-        fun libraryLabel() = if (SyncStore.isInWatchlist(this, title.titleId)) "✓ In Library" else "＋ Add to Library"
-        fun watchedLabel() = if (SyncStore.isWatched(this, title.titleId)) "✓ Watched" else "Mark watched"
-        lateinit var lib: TextView
-        lateinit var seen: TextView
-        lib = button(libraryLabel()) { SyncStore.toggleWatchlist(this, title); lib.text = libraryLabel() }
-        seen = button(watchedLabel()) { SyncStore.toggleWatched(this, title.titleId); seen.text = watchedLabel() }
-        info.addView(LinearLayout(this).apply { addView(lib); addView(seen) })
-        top.addView(info, LinearLayout.LayoutParams(0, -2, 1f))
-        column.addView(top)
-        content.removeAllViews()
-        content.addView(wrapInScroll(column))
-        lib.requestFocus()
-        scope.launch {
-            val m = runCatching { Repository.loadDetails(title.mediaType, title.titleId) }.getOrNull() ?: return@launch
-            meta.text = listOf(m.year, m.runtime, m.genres.joinToString(", ")).filter { it.isNotBlank() }.joinToString("  ·  ") +
-                "\n\n" + m.description.ifBlank { title.description ?: "" }
-        }
-    }
+    /** A title's details page (DetailPageBuilder): header, action buttons, seasons and episodes, streams, more like this. */
+    fun openTitle(title: Title) = app.pelrobex.ui.DetailPageBuilder.open(this, title)
 
     fun showHome() = selectTab("Home")
 

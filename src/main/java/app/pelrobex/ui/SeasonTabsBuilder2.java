@@ -108,7 +108,7 @@ public final class SeasonTabsBuilder2 implements Function0 {
             // Mode 1 of the long-press handler. It is given the same cell as the click listener,
             // so both act on one shared selection cell.
             textView.setOnLongClickListener(new SeasonLongClickListener(this.series, mainActivity, intValue, objectRef, 1));
-            textView.setOnKeyListener(new KeyListener(this.cell2, mainActivity, this.scroller, 1));
+            textView.setOnKeyListener(MainActivity.seasonTabKeys(this.cell2, mainActivity, this.scroller));
             linearLayout.addView(textView);
         }
         return Unit.INSTANCE;

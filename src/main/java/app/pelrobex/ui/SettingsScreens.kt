@@ -76,6 +76,7 @@ object SettingsScreens {
         })
         col.addView(row(a, "💡", "Tips & shortcuts", "") { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } })
         col.addView(row(a, "👤", "Account", SyncStore.getAccount(a)) { a.showAccountScreen() })
+        col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString()) { a.showAddons() }) // details: the add-ons screen (J30)
         col.addView(row(a, "⚖️", "Legal & About", "") { legal(a) })
         col.addView(row(a, "🛟", "Report a problem", "Type it — we'll see it right away") { report(a, "Settings") })
         return a.wrapInScroll(col)
