@@ -600,9 +600,9 @@ class MainActivity : Activity() {
         rowCache.clear(); cache.clear()
     }
 
-    private val homeRefresh = Runnable { if (currentScreen == "Home") selectTab("Home") }
+    private val homeRefresh = Runnable { if (currentScreen == "Home" && homeRows?.isAttachedToWindow != false) selectTab("Home") }
 
-    /** Rebuilds Home when it is on screen; calls in one pass are merged into one rebuild. */
+    /** Rebuilds Home when it is on screen (not under a details page opened from it); calls in one pass are merged into one rebuild. */
     fun refreshHome() {
         handler.removeCallbacks(homeRefresh)
         handler.post(homeRefresh)

@@ -5,8 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
+import android.content.Intent
+import app.pelrobex.ui.Addon
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.launch
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,12 +36,166 @@ class DetailsFlowTest {
     private fun card(a: MainActivity, id: String): View? =
         AppDriver.all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.titleId == id && it.isShown }?.let { (it.tag as PosterHolder).card }
 
+    /** The round button of the details page whose focus text is [label]. */
+    private fun pageButton(a: MainActivity, label: String): ImageView =
+        AppDriver.all(a.root).filterIsInstance<ImageView>().filter { it.isClickable && it.isShown && it.onFocusChangeListener != null }
+            .first { it.onFocusChangeListener.onFocusChange(it, true); label in AppDriver.texts(a) }
+
+    private fun view(a: MainActivity, prefix: String): TextView =
+        AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text.startsWith(prefix) }
+
+    private fun waitText(a: MainActivity, prefix: String) =
+        runCatching { AppDriver.waitFor(prefix) { AppDriver.texts(a).any { it.startsWith(prefix) } } }.getOrElse { throw AssertionError("$prefix not in ${AppDriver.texts(a)}") }
+
+    /** The stub add-on stored for the signed-in user, as the add-ons screen stores it. */
+    private fun withAddon(a: MainActivity) = SyncStore.addAddon(a, Addon(StubServer.addonUrl("sk-vera"), "StubHub Streams"))
+
+    /** Drops the add-ons an earlier test's sync left on the service's copy of the account. */
+    private fun noAddons(a: MainActivity) = SyncStore.loadAddons(a).forEach { SyncStore.removeAddon(a, it.url) }
+
+    private fun openAddons(a: MainActivity) {
+        AppDriver.click(a, "Settings")
+        AppDriver.all(a.root).first { it.isClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text.endsWith("Add-ons") } }.performClick()
+    }
+
+    private fun nextActivity(a: MainActivity): Intent {
+        AppDriver.waitFor("an activity to start") { shadowOf(a).peekNextStartedActivity() != null }
+        return shadowOf(a).nextStartedActivity
+    }
+
     @Test
     fun j22_aMoviePosterOpensItsDetailsPage() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100001")
         val t = AppDriver.texts(a)
         assertTrue(t.toString(), "Drama" in t && t.any { it.startsWith("A harbor master") })
-        assertTrue(StubServer.requests("/meta/movie/tt9100001").isNotEmpty())
+        assertEquals("The Quiet Harbor", a.detailMeta?.name)
+    }
+
+    @Test
+    fun j23_aSeasonTabShowsItsEpisodes() {
+        val a = AppDriver.startSignedIn()
+        openFromHome(a, "tt9100101")
+        assertTrue(AppDriver.texts(a).toString(), "E1 · Low Tide" in AppDriver.texts(a))
+        AppDriver.click(a, "Season 2")
+        assertTrue(AppDriver.texts(a).toString(), "Season 2 · 3 episodes" in AppDriver.texts(a) && "E1 · Thaw" in AppDriver.texts(a))
+        assertEquals(2, a.selectedSeasons["tt9100101"])
+    }
+
+    @Test
+    fun j24_holdingOkOnASeasonMarksItWatchedAndThumbsUpRates() {
+        val a = AppDriver.startSignedIn()
+        openFromHome(a, "tt9100101")
+        AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text == "Season 1" }.performLongClick()
+        AppDriver.click(a, "Mark season Watched")
+        assertTrue((1..3).all { SyncStore.isWatched(a, "tt9100101:1:$it") })
+        assertFalse(SyncStore.isWatched(a, "tt9100101:2:1"))
+        pageButton(a, "Thumbs up").performClick()
+        assertEquals(1, SyncStore.getRating(a, "tt9100101"))
+    }
+
+    @Test
+    fun j25_whereToWatchOpensTheProvider() {
+        val a = AppDriver.startSignedIn()
+        noAddons(a)
+        openFromHome(a, "tt9100001")
+        waitText(a, "▶ Where to watch")
+        AppDriver.click(a, "Netflix")
+        assertEquals(Intent.ACTION_VIEW, nextActivity(a).action)
+    }
+
+    @Test
+    fun j26_moreLikeThisListsRelatedTitles() {
+        val a = AppDriver.startSignedIn()
+        openFromHome(a, "tt9100001")
+        waitText(a, "More Like This")
+        assertTrue(StubServer.requests("/3/find/tt9100001").isNotEmpty())
+    }
+
+    @Test
+    fun j27_theTrailerButtonPlaysTheResolvedTrailer() {
+        val a = AppDriver.startSignedIn()
+        openFromHome(a, "tt9100001")
+        pageButton(a, "Trailer").performClick()
+        val i = nextActivity(a)
+        assertEquals(PlayerActivity::class.java.name, i.component?.className)
+        assertEquals("The Quiet Harbor — Trailer", i.getStringExtra("title"))
+        assertTrue(StubServer.requests("/youtubei/v1/player").isNotEmpty())
+    }
+
+    @Test
+    fun j28_aMovieStreamLaunchesThePlayer() {
+        val a = AppDriver.startSignedIn()
+        withAddon(a)
+        openFromHome(a, "tt9100002")
+        waitText(a, "StubHub Streams · 1080p")
+        view(a, "StubHub Streams · 1080p").performClick()
+        val i = nextActivity(a)
+        assertEquals(PlayerActivity::class.java.name, i.component?.className)
+        assertEquals("tt9100002", i.getStringExtra("id"))
+        assertTrue(i.getStringExtra("url")!!.contains("/play/"))
+        assertTrue(StubServer.requests("/stream/movie/tt9100002.json").isNotEmpty())
+    }
+
+    @Test
+    fun j29_anEpisodeStreamLaunchesThePlayer() {
+        val a = AppDriver.startSignedIn()
+        withAddon(a)
+        openFromHome(a, "tt9100101")
+        view(a, "E2 · Fog Line").let { (it.parent as View).performClick() }
+        waitText(a, "StubHub Streams · 720p")
+        view(a, "StubHub Streams · 720p").performClick()
+        val i = nextActivity(a)
+        assertEquals(PlayerActivity::class.java.name, i.component?.className)
+        assertEquals("tt9100101:1:2", i.getStringExtra("id"))
+    }
+
+    @Test
+    fun j30_anAddonIsAddedByCodeListedAndRemoved() {
+        val a = AppDriver.startSignedIn()
+        noAddons(a)
+        openAddons(a)
+        AppDriver.field(a, "Enter your addon code or URL").setText("sk-vera")
+        AppDriver.click(a, "Add")
+        AppDriver.waitFor("the add-on") { SyncStore.loadAddons(a).isNotEmpty() }
+        AppDriver.waitFor("the list") { "StubHub Streams" in AppDriver.texts(a) }
+        assertTrue(StubServer.requests("manifest.json").isNotEmpty())
+        AppDriver.click(a, "Remove")
+        assertTrue(SyncStore.loadAddons(a).isEmpty())
+    }
+
+    @Test
+    fun j31_syncingTheLibrarySavesLocalMarksToTheService() {
+        val a = AppDriver.startSignedIn()
+        SyncStore.toggleWatched(a, "tt9100004")
+        StubServer.clearRequests()
+        AppDriver.click(a, "Settings")
+        AppDriver.all(a.root).first { it.isClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text.endsWith("Account") } }.performClick()
+        AppDriver.click(a, "Sync library now")
+        AppDriver.waitFor("the sync") { ShadowToast.getTextOfLatestToast() == "Library synced" }
+        assertTrue(StubServer.requests("/tvapp/state").any { it["method"] == "POST" && it["body"]!!.contains("tt9100004") })
+    }
+
+    @Test
+    fun anAddonWhoseManifestDoesNotAnswerIsRefused() {
+        val a = AppDriver.startSignedIn()
+        noAddons(a)
+        openAddons(a)
+        AppDriver.field(a, "Enter your addon code or URL").setText("https://addon.example/nothing")
+        AppDriver.click(a, "Add")
+        AppDriver.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "That add-on didn't answer — check the code or URL" }
+        assertTrue(StubServer.requests("/nothing/manifest.json").isNotEmpty())
+        assertTrue(SyncStore.loadAddons(a).isEmpty())
+    }
+
+    @Test
+    fun theMembershipCheckAssignsNoAddon() {
+        val a = AppDriver.startSignedIn()
+        noAddons(a)
+        StubServer.clearRequests()
+        val startup = a.scope.launch { a.runStartup() }
+        AppDriver.waitFor("the startup") { startup.isCompleted }
+        assertTrue(StubServer.requests("/files/tv-access.json").size >= 2)
+        assertTrue(SyncStore.loadAddons(a).isEmpty())
     }
 }
