@@ -1,22 +1,22 @@
 package app.pelrobex
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
-import android.content.Intent
-import app.pelrobex.ui.Addon
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.launch
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
 /** J22-J31: details pages, seasons and episodes, trailer, streams through add-ons, add-ons and library sync. */
