@@ -700,9 +700,10 @@ class MainActivity : Activity() {
         val featured = newColumn()
         val continueRow = newColumn()
         val forYou = newColumn()
+        val members = newColumn()
         val trending = newColumn()
         val rows = newColumn()
-        for (v in listOf(hero, featured, continueRow, forYou, trending, rows)) column.addView(v)
+        for (v in listOf(hero, featured, continueRow, forYou, members, trending, rows)) column.addView(v)
         homeRows = rows
         homeContinueRow = continueRow
         currentSection = "Home"
@@ -716,6 +717,7 @@ class MainActivity : Activity() {
             if (watching.isNotEmpty()) launch { runCatching { ContinueWatchingRow(this@MainActivity, watching, watching, continueRow).run() } }
             launch { runCatching { HomeCacheWriter(this@MainActivity, featured, hero, trending).run() } }
             launch { runCatching { forYouRowsLoader(forYou) } }
+            if (SyncStore.loadAddons(this@MainActivity).isNotEmpty()) launch { runCatching { app.pelrobex.ui.HomeRowParts.membersRow(this@MainActivity, members) } }
             loadHomeRows(rows)
             if (currentFocus == null) firstFocusable(column)?.requestFocus()
         }
@@ -755,6 +757,7 @@ class MainActivity : Activity() {
 
     /** The For You movie and show lists (saved add-ons' "for you" catalogs, else saved ids, else trending). */
     suspend fun homeFeedLoader(): Pair<List<MediaMeta>, List<MediaMeta>> = coroutineScope { HomeFeedLoader.load(this, this@MainActivity) }
+        .let { (movies, shows) -> movies.filter { SyncStore.getRating(this, it.id) != -1 } to shows.filter { SyncStore.getRating(this, it.id) != -1 } }
 
     fun homeCacheFile() = File(filesDir, "home_trending.json")
 
@@ -999,8 +1002,9 @@ class MainActivity : Activity() {
         lateinit var lib: TextView
         lateinit var seen: TextView
         lib = button(libraryLabel()) { SyncStore.toggleWatchlist(this, title); lib.text = libraryLabel() }
-        seen = button(watchedLabel()) { SyncStore.toggleWatched(this, title.titleId); seen.text = watchedLabel() }
+        seen = button(watchedLabel()) { SyncStore.updateWatchedTitles(this, title); seen.text = watchedLabel() }
         info.addView(LinearLayout(this).apply { addView(lib); addView(seen) })
+        info.addView(app.pelrobex.ui.HomeRowParts.thumbs(this, title))
         top.addView(info, LinearLayout.LayoutParams(0, -2, 1f))
         column.addView(top)
         content.removeAllViews()

@@ -4,7 +4,8 @@
  * a picked tab narrows the search, and with an empty field browses that kind's rows) and the
  * results. Typing searches 450 ms after the last key (SearchTextWatcher, DelayedLayoutUpdate) and
  * Enter searches at once (SearchSubmitListener2); results show as People, Shows and Movies rows.
- * A person card opens the person page: their movies and shows from TMDB's credits.
+ * A person card opens the person page: their movies and shows from TMDB's credits. With an add-on
+ * saved, the matching channels of its live catalog follow under "Live channels".
  */
 package app.pelrobex.ui
 
@@ -29,6 +30,7 @@ import kotlin.jvm.internal.Ref
 
 object SearchScreens {
     private const val HINT = "Search for movies, shows and people."
+    private const val CHANNELS = "channels"
 
     /** Shows the Search tab (building it when it is not on screen) and types [query] into its field when given. */
     fun open(a: MainActivity, query: String?) {
@@ -62,6 +64,7 @@ object SearchScreens {
         column.addView(tabs, LinearLayout.LayoutParams(-1, -2))
         column.addView(status)
         column.addView(results)
+        column.addView(a.newColumn().apply { tag = CHANNELS })
         a.searchInput = field
         a.searchResults = results
         a.searchKind.element = a.searchKind.element ?: ""
@@ -95,6 +98,8 @@ object SearchScreens {
         val q = edit.text.toString().trim()
         a.searchQuery = q
         status.removeAllViews()
+        val channels = (results.parent as? View)?.findViewWithTag<LinearLayout>(CHANNELS)
+        channels?.removeAllViews()
         if (q.length < 2) {
             if (q.isNotEmpty()) return
             // An emptied field shows the picked tab's rows again (as picking it does), else the hint.
@@ -109,6 +114,8 @@ object SearchScreens {
             val found = searchTriple(kind?.element as? String ?: "", q)
             status.removeAllViews()
             render(a, q, found, results, edit)
+            val base = a.addonUrl
+            if (channels != null && base != null) searchChannels(a, base, q, edit, channels)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -116,6 +123,14 @@ object SearchScreens {
             results.removeAllViews()
             results.addView(a.messageView("Search failed — check your connection and try again."))
         }
+    }
+
+    /** The live channels of the saved add-on's live catalog matching [q] (SearchChannelsCoroutine), under a "Live channels" header. */
+    private suspend fun searchChannels(a: MainActivity, base: String, q: String, edit: BackAwareEditText, box: LinearLayout) {
+        val list = a.newColumn()
+        box.addView(a.sectionHeader("Live channels"))
+        box.addView(list)
+        SearchChannelsCoroutine(base, a, q, edit, list, a.newColumn())
     }
 
     /** People, then Shows, then Movies, each only when it has results; Down from the field goes to the first result. */

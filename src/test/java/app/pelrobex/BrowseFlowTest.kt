@@ -1,0 +1,182 @@
+package app.pelrobex
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import app.pelrobex.ui.Addon
+import app.pelrobex.ui.ResponseCache
+import app.pelrobex.ui.SyncStore
+import app.pelrobex.ui.Title
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** J13-J21: home, For You, members' picks, Discover, Library, Continue Watching, search, person page, channel search. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseFlowTest {
+    @Before
+    fun stubsUp() {
+        AppDriver.stubsUp()
+        // A new app process starts without the responses an earlier test left in memory.
+        synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
+    }
+
+    private fun shown(a: MainActivity, text: String) = text in AppDriver.texts(a)
+
+    /** Clicks the clickable view (card, row) that holds [text] until [opened] holds (the home screen may be rebuilt meanwhile by a sync). */
+    private fun open(a: MainActivity, text: String, opened: () -> Boolean) = AppDriver.waitFor("$text to open") {
+        var v: View = AppDriver.all(a.root).first { it is TextView && it.isShown && it.text.toString() == text }
+        while (AppDriver.all(v).none { it.isClickable }) v = v.parent as View
+        AppDriver.all(v).first { it.isClickable }.performClick()
+        AppDriver.idle(100)
+        opened()
+    }
+
+    /** The card names of the row under header [label]. */
+    private fun row(a: MainActivity, label: String): List<String> {
+        val header = AppDriver.all(a.root).first { it is TextView && it.isShown && it.text.toString() == label }
+        val parent = header.parent as ViewGroup
+        val strip = parent.getChildAt(parent.indexOfChild(header) + 1)
+        return AppDriver.all(strip).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+    }
+
+    private fun search(a: MainActivity, q: String) {
+        AppDriver.click(a, "Search")
+        AppDriver.field(a, "Movies, shows, people…").setText(q)
+    }
+
+    private fun addAddon(a: MainActivity) = SyncStore.addAddon(a, Addon(StubServer.addonUrl("sk-vera"), "Pelrobex"))
+
+    @Test
+    fun j13HomeShowsHeroRowsAndTheTop10Toggle() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") && shown(a, "Top 10 Today") }
+        val dots = { AppDriver.texts(a).first { it.startsWith("●") || it.startsWith("○") } }
+        assertTrue(dots().startsWith("●"))
+        AppDriver.click(a, "›")
+        assertTrue(dots().startsWith("○ ●"))
+        assertTrue(a.getRowsCacheFile().readText().contains("Popular Movies"))
+        AppDriver.click(a, "Settings")
+        open(a, "🔟  Top-10 row on Home") { !SyncStore.isTop10Row(a) }
+        AppDriver.click(a, "Home")
+        AppDriver.waitFor("the trending row") { shown(a, "Trending Now") }
+        assertFalse(shown(a, "Top 10 Today"))
+    }
+
+    @Test
+    fun j14ThumbsDownHidesATitleFromForYou() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
+        assertTrue("The Last Lantern" in row(a, "For You — Movies"))
+        open(a, "The Last Lantern") { shown(a, "👍 Thumbs up") }
+        AppDriver.click(a, "👍 Thumbs up")
+        assertEquals(1, SyncStore.getRating(a, "tt9100006"))
+        AppDriver.click(a, "👎 Thumbs down")
+        assertTrue(shown(a, "👎 Not for me — hidden from For You"))
+        AppDriver.click(a, "Home")
+        AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
+        assertFalse("The Last Lantern" in row(a, "For You — Movies"))
+    }
+
+    @Test
+    fun j15MembersPicksRowShowsWhatMembersPlayed() {
+        val a = AppDriver.startSignedIn()
+        (URL("https://stream.streamhub.example/player/progress").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
+            outputStream.write("""{"k":"sk-other","u":"other","i":"tt9100104","s":1,"e":1,"pos":600,"dur":1800}""".toByteArray())
+            assertEquals(200, responseCode)
+        }
+        addAddon(a)
+        AppDriver.click(a, "Home")
+        AppDriver.waitFor("members' picks") { shown(a, "Members' picks") }
+        assertEquals(listOf("The Long Field"), row(a, "Members' picks"))
+        assertTrue(StubServer.requests("/catalog/series/ck-members.json").isNotEmpty())
+    }
+
+    @Test
+    fun j16DiscoverFiltersByTypeGenreAndYear() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.click(a, "Discover")
+        AppDriver.click(a, "Shows")
+        AppDriver.click(a, "Popular")
+        AppDriver.waitFor("the popular shows") { shown(a, "Harbor Lights") }
+        AppDriver.click(a, "All genres")
+        AppDriver.waitFor("a genre query") { StubServer.requests("/3/discover/tv").any { "with_genres=" in it["query"]!! } }
+        assertTrue(shown(a, a.genreFilter!!))
+        AppDriver.click(a, "All years")
+        AppDriver.waitFor("a year query") { StubServer.requests("/3/discover/tv").any { "first_air_date_year=" in it["query"]!! } }
+        AppDriver.waitFor("the filtered page") { AppDriver.texts(a).any { it == "Nothing here." || it == "Popular" } && !shown(a, "Loading…") }
+    }
+
+    @Test
+    fun j17LibraryAddsSortsAndHidesWatched() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
+        open(a, "Paper Comets") { shown(a, "＋ Add to Library") }
+        AppDriver.click(a, "＋ Add to Library")
+        AppDriver.click(a, "Mark watched")
+        AppDriver.click(a, "Library")
+        val mine = setOf("Paper Comets", "Orbit of Glass")
+        assertEquals(listOf("Paper Comets", "Orbit of Glass"), row(a, "My List").filter { it in mine })
+        AppDriver.click(a, "Sort: Recently added")
+        assertEquals(listOf("Orbit of Glass", "Paper Comets"), row(a, "My List").filter { it in mine })
+        assertTrue(shown(a, "Watched"))
+        AppDriver.click(a, "Hide watched")
+        assertEquals(listOf("Orbit of Glass"), row(a, "My List").filter { it in mine })
+        assertFalse(shown(a, "Watched"))
+    }
+
+    @Test
+    fun j18ContinueWatchingShowsProgressAndNewEpisodes() {
+        val a = AppDriver.startSignedIn()
+        SyncStore.addToContinue(a, Title("tt9100101", "series", "Harbor Lights", null, null))
+        SyncStore.setLastStream(a, "tt9100101", "tt9100101:1:1")
+        a.getSharedPreferences("pelrobex", 0).edit().putString("pos:tt9100101:1:1", "600000|1200000|${System.currentTimeMillis()}").commit()
+        AppDriver.click(a, "Home")
+        AppDriver.waitFor("the new-episode pill") { shown(a, "Continue Watching") && row(a, "Continue Watching").any { it.matches(Regex("\\+\\d+")) } }
+        assertTrue("Harbor Lights" in row(a, "Continue Watching"))
+        assertEquals(50, SyncStore.getWatchProgressPercent(a, "tt9100101"))
+    }
+
+    @Test
+    fun j19SearchAsYouTypeAndOnSubmit() {
+        val a = AppDriver.startSignedIn()
+        search(a, "harbor")
+        AppDriver.waitFor("the results") { shown(a, "Shows") && shown(a, "Harbor Lights") }
+        assertTrue("The Quiet Harbor" in row(a, "Movies"))
+        val field = AppDriver.field(a, "Movies, shows, people…")
+        field.setText("comets")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppDriver.waitFor("the submitted search") { shown(a, "Paper Comets") }
+        assertTrue(StubServer.requests("/catalog/movie/top/search=comets.json").isNotEmpty())
+    }
+
+    @Test
+    fun j20PersonPageListsTheFilmography() {
+        val a = AppDriver.startSignedIn()
+        search(a, "Idris")
+        AppDriver.waitFor("the people row") { shown(a, "People") && shown(a, "Idris Calloway") }
+        open(a, "Idris Calloway") { !shown(a, "People") }
+        AppDriver.waitFor("the filmography") { shown(a, "The Quiet Harbor") && shown(a, "Midnight Relay") }
+        assertTrue(StubServer.requests("/3/person").isNotEmpty())
+    }
+
+    @Test
+    fun j21LiveChannelSearchListsMatchingChannels() {
+        val a = AppDriver.startSignedIn()
+        addAddon(a)
+        search(a, "sports")
+        AppDriver.waitFor("the channels") { shown(a, "Live channels") && shown(a, "Stub Sports One") }
+        assertTrue(shown(a, "Stub Sports Two"))
+        assertFalse(shown(a, "Stub Kids"))
+        assertTrue(StubServer.requests("/catalog/tv/ck-live/search=sports.json").isNotEmpty())
+    }
+}
