@@ -179,4 +179,26 @@ class BrowseFlowTest {
         assertFalse(shown(a, "Stub Kids"))
         assertTrue(StubServer.requests("/catalog/tv/ck-live/search=sports.json").isNotEmpty())
     }
+
+    @Test
+    fun hideWatchedAlsoDropsWatchedTitlesFromTheHomeRows() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
+        open(a, "Laughing Matters") { shown(a, "Mark watched") }
+        AppDriver.click(a, "Mark watched")
+        AppDriver.click(a, "Library")
+        AppDriver.click(a, "Hide watched")
+        AppDriver.click(a, "Home")
+        AppDriver.waitFor("the watched title to leave the row") { shown(a, "Popular Movies") && row(a, "Popular Movies").let { "Midnight Relay" in it && "Laughing Matters" !in it } }
+        assertTrue(SyncStore.isWatched(a, "tt9100004"))
+    }
+
+    @Test
+    fun oneLetterDoesNotSearch() {
+        val a = AppDriver.startSignedIn()
+        search(a, "h")
+        repeat(20) { AppDriver.idle(50) }
+        assertTrue(StubServer.requests("search=h.json").isEmpty() && StubServer.requests("/3/search").isEmpty())
+        assertFalse(AppDriver.texts(a).any { it.startsWith("Searching") })
+    }
 }
