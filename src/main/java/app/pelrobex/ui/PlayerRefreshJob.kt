@@ -13,7 +13,13 @@ class PlayerRefreshJob(
     private val scope: EpisodeInfo,
     private val expected: StreamCtx,
     private val activity: PlayerActivity
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The episode after the one playing (PlayerActivityTask 4); with none there is nothing to resolve. */
+    constructor(activity: PlayerActivity, completion: kotlin.coroutines.Continuation<*>?) :
+        this(activity.findNextEpisode() ?: EpisodeInfo(0, 0, "", false, null), activity.currentStream ?: StreamCtx(null, null, "", null, null, null, null), activity)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { if (this.scope.season > 0 && expected.imdbId.isNotEmpty()) run() }
+
     suspend fun run() {
         val item: ResolvedStream? = withContext(Dispatchers.IO) {
             PlayerCoroutine(scope, expected, activity).run()

@@ -40,17 +40,6 @@ import org.json.JSONObject
 
 @JvmField val subtitleCache: List<String> = listOf("_downloading", "ck-toomany", "ck-notreleased", "ck-unaired", "ck-nostream")
 
-fun startLoad(
-    context: Context,
-    streamCtx: StreamCtx?,
-    allowCache: Boolean = false,
-    callback: ((StreamLoadCallbackResult) -> Unit)? = null
-) {
-    val site = streamCtx?.site ?: getSite(context) ?: return
-    val subKey = streamCtx?.subKey ?: getSubKey(context) ?: return
-    Thread(StreamLoadTask(streamCtx, context, site, subKey, allowCache, callback)).start()
-}
-
 fun getDeviceId(context: Context): String {
     var id = ""
     try {
