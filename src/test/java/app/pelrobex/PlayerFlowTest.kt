@@ -1,6 +1,15 @@
 package app.pelrobex
 
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.media3.common.C
+import androidx.media3.ui.AspectRatioFrameLayout
 import app.pelrobex.ui.PlayerLauncher
+import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,8 +63,123 @@ class PlayerFlowTest {
         AppDriver.waitFor("the resume") { a.resumed }
         assertEquals("👑  Resuming where you left off", (a.flashOverlay as android.widget.TextView).text.toString())
         assertTrue(StubServer.requests("/player/resume").any { it["query"]!!.contains("k=sk-vera") && it["query"]!!.contains("i=tt9100001") })
-        println("POS " + a.player!!.currentPosition + " state " + a.player!!.playbackState + " dur " + a.player!!.duration)
+    }
+
+    private fun texts(v: android.view.View) = AppDriver.all(v).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun clickText(v: android.view.View, label: String) {
+        AppDriver.all(v).first { it.isClickable && it is TextView && it.text.toString() == label }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun j34_theEpisodePanelPlaysAnEpisodeAndAutoplayGoesOnToTheNext() {
+        SyncStore.setAutoplayNext(app, true)
+        val a = launch(stream("series", "tt9100101:1:1").getString("url"), "Harbor Lights", "tt9100101:1:1", "series")
+        clickText(a.window.decorView, "Episodes")
+        assertEquals(View.VISIBLE, a.episodePanel.visibility)
+        AppDriver.waitFor("the episode list") { a.episodes.isNotEmpty() }
+        a.episodeRecycler.measure(1000, 2000); a.episodeRecycler.layout(0, 0, 1000, 2000)
+        AppDriver.all(a.episodeRecycler).first { it is TextView && it.text.startsWith("2. ") }.performClick()
+        AppDriver.waitFor("episode 2") { StubServer.requests("/stream/series/tt9100101:1:2.json").isNotEmpty() }
+        // Episode 2 plays to its end and episode 3 follows by itself.
+        AppDriver.waitFor("episode 3 by autoplay") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("tt9100101-1-3") }
+        assertEquals(3, a.currentStream!!.episode)
+    }
+
+    @Test
+    fun j35_subtitlesSpeedSizeResizeStatsAndRestart() {
+        val st = stream("movie", "tt9100002")
+        val a = launch(st.getString("url"), "Midnight Relay", "tt9100002", subs = st.getJSONArray("subtitles").toString())
+        AppDriver.waitFor("the subtitle track") { a.collectSubtitleTracks(a.player!!).size > 1 }
+        a.onAction(7)
+        assertEquals(View.VISIBLE, a.subSidePanel.visibility)
+        (a.subSideList.getChildAt(0) as View).performClick()
+        assertTrue(a.player!!.trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT))
+        (a.subSideList.getChildAt(1) as View).performClick()
+        assertTrue(a.player!!.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_TEXT })
+        a.onAction(9)
+        val speed = ShadowDialog.getLatestDialog() as AlertDialog
+        speed.listView.performItemClick(null, 4, 4)
+        assertEquals(1.5f, a.player!!.playbackParameters.speed)
+        a.onAction(15)
+        assertEquals(1.25f, SyncStore.getSubScale(a))
+        a.onAction(0)
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, a.playerView.resizeMode)
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, a.getSharedPreferences("pelrobex", 0).getInt("scaleMode", -1))
+        a.onAction(13)
+        assertTrue(a.statsText.isShown && a.statsText.text.contains("Audio: audio/raw"))
         a.onAction(14)
-        println("POS2 " + a.player!!.currentPosition)
+        assertEquals(0L, a.player!!.currentPosition)
+    }
+
+    @Test
+    fun j36_aDownloadSkipsItsIntro() {
+        val file = java.io.File(app.cacheDir, "harbor-1-1.wav")
+        file.writeBytes(URL(stream("series", "tt9100101:1:1").getString("url")).readBytes())
+        val from = AppDriver.start()
+        from.startActivity(Intent(from, PlayerActivity::class.java).putExtra("url", android.net.Uri.fromFile(file).toString())
+            .putExtra("title", "Harbor Lights S01E01").putExtra("id", "tt9100101:1:1").putExtra("offline", true).putExtra("durMs", 3000L)
+            .putExtra("introFrom", 500L).putExtra("introTo", 2500L).putExtra("credits", 0L).putStringArrayListExtra("subPaths", arrayListOf()))
+        val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        AppDriver.waitFor("the file to load") { a.player!!.duration > 0 }
+        a.player!!.pause(); a.player!!.seekTo(1000)
+        AppDriver.waitFor("the skip prompt") { a.skipRow.isShown }
+        clickText(a.skipRow, "Skip intro")
+        assertEquals(2500L, a.player!!.currentPosition)
+        assertTrue(a.skipDone && !a.skipRow.isShown)
+    }
+
+    @Test
+    fun j37_pictureInPictureControlsAndDoubleTapSeek() {
+        val a = launch(stream("movie", "tt9100003").getString("url"), "Paper Comets", "tt9100003")
+        a.player!!.pause(); a.player!!.seekTo(1500)
+        a.onAction(2)
+        assertTrue(a.isInPictureInPictureMode)
+        app.sendBroadcast(Intent(a.actionPlayPause).setPackage(app.packageName))
+        AppDriver.waitFor("play from the window's button") { a.player!!.playWhenReady }
+        a.player!!.pause()
+        app.sendBroadcast(Intent(a.actionRewind).setPackage(app.packageName))
+        AppDriver.waitFor("10 s back") { a.player!!.currentPosition == 0L }
+        val x = a.resources.displayMetrics.widthPixels * 0.1f
+        for (t in listOf(0L, 100L)) {
+            a.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300f, 0))
+            a.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 300f, 0))
+        }
+        assertEquals("⏪ 10s", (a.flashOverlay as TextView).text.toString())
+    }
+
+    @Test
+    fun j38_aProblemReportGoesToTheServiceWithWhereItHappened() {
+        val a = launch(stream("movie", "tt9100004").getString("url"), "Laughing Matters", "tt9100004")
+        a.onAction(1)
+        val d = ShadowDialog.getLatestDialog()
+        val panel = d.window!!.decorView
+        AppDriver.all(panel).filterIsInstance<EditText>().first().setText("Sound is out of sync")
+        clickText(panel, "Send")
+        AppDriver.waitFor("the report") { StubServer.requests("/tvapp/report").isNotEmpty() }
+        val body = JSONObject(StubServer.requests("/tvapp/report")[0]["body"]!!)
+        assertEquals("Sound is out of sync", body.getString("text"))
+        assertTrue(body.getString("ctx").startsWith("Player — Laughing Matters @ 0m"))
+        AppDriver.waitFor("the thanks") { ShadowToast.getTextOfLatestToast()?.startsWith("Sent") == true }
+    }
+
+    @Test
+    fun j39_liveZappingFavouriteAndPreviousChannel() {
+        val ctx = JSONObject().put("addon", StubServer.addonUrl("sk-vera")).put("base", "https://service.example/live/vera")
+            .put("ch", "cklive:news-1").put("region", "").put("profile", "p1")
+        val url = JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/tv/cklive%3Anews-1.json").readText()).getJSONArray("streams").getJSONObject(0).getString("url")
+        val a = launch(url, "Stub News 24", "cklive:news-1", "tv", live = ctx.toString())
+        clickText(a.window.decorView, "☰ Channels")
+        AppDriver.waitFor("the channel list") { "Stub Sports One" in texts(a.liveGuidePanel) }
+        clickText(a.liveGuidePanel, "Stub Sports One")
+        AppDriver.waitFor("the sports channel") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("sports-1.wav") }
+        assertEquals("Stub Sports One", a.titleText.text.toString())
+        clickText(a.window.decorView, "★ Favourite")
+        AppDriver.waitFor("the favourite") { StubServer.requests("/live/vera/fav").isNotEmpty() }
+        assertTrue(StubServer.requests("/live/vera/fav")[0]["query"]!!.let { "id=sports-1" in it && "on=1" in it && "p=p1" in it })
+        clickText(a.window.decorView, "↩️ Previous")
+        AppDriver.waitFor("back on the news") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("news-1.wav") }
+        assertEquals("↩️ Stub News 24", ShadowToast.getTextOfLatestToast())
     }
 }
