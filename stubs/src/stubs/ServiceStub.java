@@ -70,7 +70,7 @@ final class ServiceStub {
             case "files": files(r, s); return;
             case "player": player(r, p1); return;
             case "play": case "tbplay":
-                if (s.size() >= 3) r.ranged("audio/wav", Media.wav(String.join("/", s.subList(2, s.size())), MEDIA_SECONDS));
+                if (s.size() >= 3 && !tbCaching(r, s)) r.ranged("audio/wav", Media.wav(String.join("/", s.subList(2, s.size())), MEDIA_SECONDS));
                 return;
             case "dlpick": dlpick(r, p1); return;
             case "airoffset": {
@@ -470,5 +470,23 @@ final class ServiceStub {
     private Map<String, Object> creator(String name) {
         for (Map<String, Object> c : Json.objs(d.live, "creators")) if (Json.str(c, "creator").equalsIgnoreCase(name)) return c;
         return null;
+    }
+
+    // player:
+    /** When the torrent-backed copy (/tbplay/<key>/<file>) of each file was first asked for: the server caches it from then on. */
+    private final Map<String, Long> tbFirstAsked = new HashMap<>();
+    static final long TB_CACHE_MS = 4000;
+
+    /**
+     * /tbplay/ files are cached on first request and ready TB_CACHE_MS later; until then the server
+     * answers with a redirect to the "_downloading" placeholder (a short tone) instead of the file.
+     */
+    private boolean tbCaching(Req r, List<String> s) {
+        if (!s.get(0).equals("tbplay") || s.get(2).startsWith("_downloading")) return false;
+        String file = String.join("/", s.subList(1, s.size()));
+        long first = tbFirstAsked.computeIfAbsent(file, k -> System.currentTimeMillis());
+        if (System.currentTimeMillis() - first >= TB_CACHE_MS) return false;
+        r.redirect(302, r.origin() + (r.segs().get(0).equals("a") ? "/a" : "") + "/tbplay/" + s.get(1) + "/_downloading.wav");
+        return true;
     }
 }

@@ -182,4 +182,18 @@ class PlayerFlowTest {
         AppDriver.waitFor("back on the news") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("news-1.wav") }
         assertEquals("↩️ Stub News 24", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun j33_aStreamTheServerIsStillCachingShowsItsPlaceholderThenPlays() {
+        // The same file on the server's torrent-backed path, which caches it on first request.
+        val url = stream("movie", "tt9100005").getString("url").replace("/play/", "/tbplay/")
+        val a = launch(url, "Orbit of Glass", "tt9100005")
+        AppDriver.waitFor("the placeholder") { a.cachingMode }
+        assertTrue(a.titleText.text.startsWith("⏳ Getting this movie ready"))
+        assertEquals("caching…", a.phStat.text.toString())
+        AppDriver.waitFor("the cached file") { !a.cachingMode && !a.isAwaitingStream }
+        assertEquals("Orbit of Glass", a.titleText.text.toString())
+        assertEquals(url, a.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(StubServer.requests("/tbplay/").any { it["status"] == "302" } && StubServer.requests("/tbplay/").last()["status"] != "302")
+    }
 }

@@ -210,3 +210,6 @@ fun reportWatchProgress(context: Context, streamCtx: StreamCtx?, position: Long,
         Thread(ProgressReportTask(subKey, streamCtx, context, position, duration, final, skipStart, skipEnd, nextStart, site)).start()
     }
 }
+
+/** Whether [url] still stands for a placeholder: its server redirects it to the "_downloading" marker while it caches the file. */
+fun checkRedirect(url: String): Boolean = isDownloading(url)
