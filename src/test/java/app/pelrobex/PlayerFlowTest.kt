@@ -196,4 +196,28 @@ class PlayerFlowTest {
         assertEquals(url, a.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(StubServer.requests("/tbplay/").any { it["status"] == "302" } && StubServer.requests("/tbplay/").last()["status"] != "302")
     }
+
+    @Test
+    fun rule_aSaveForAnotherEpisodeIsNotResumed() {
+        post("https://addon.example/player/progress", JSONObject("""{"k":"sk-vera","u":"Vera","i":"tt9100102","s":"1","e":"1","pos":600000,"dur":2700000}"""))
+        val a = launch(stream("series", "tt9100102:1:2").getString("url"), "Circuit Breakers", "tt9100102:1:2", "series")
+        AppDriver.waitFor("the resume data") { StubServer.requests("/player/resume").any { "e=2" in it["query"]!! } }
+        repeat(10) { AppDriver.idle(50) }
+        assertTrue(!a.resumed)
+    }
+
+    @Test
+    fun rule_aStreamThatFailsOffersRetryAndClose() {
+        val url = "https://addon.example/play/sk-vera?i=tt9100001"
+        val from = AppDriver.start()
+        PlayerLauncher.launch(from, url, "The Quiet Harbor", "tt9100001", null, null, null, "tt9100001", "movie", null, null, null, null, 0)
+        val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        AppDriver.waitFor("the error dialog") { a.dialog != null }
+        val panel = a.dialog!!.window!!.decorView
+        assertTrue(texts(panel).any { it.startsWith("Couldn't play this") })
+        clickText(panel, "Retry")
+        AppDriver.waitFor("the second try") { StubServer.requests("/play/sk-vera").size >= 2 && a.dialog != null }
+        clickText(a.dialog!!.window!!.decorView, "Close")
+        assertTrue(a.isFinishing)
+    }
 }
