@@ -53,7 +53,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j32_aMovieStartsWhereAnotherDeviceLeftItAndReportsItsPosition() {
+    fun j32_aMovieStartsWhereAnotherDeviceLeftItAndIsClearedAtTheEnd() {
         val url = stream("movie", "tt9100001").getString("url")
         // Watched for 10 of 45 minutes on another device.
         post("https://addon.example/player/progress", JSONObject("""{"k":"sk-vera","u":"Vera","i":"tt9100001","s":"","e":"","pos":600000,"dur":2700000}"""))
@@ -63,6 +63,8 @@ class PlayerFlowTest {
         AppDriver.waitFor("the resume") { a.resumed }
         assertEquals("👑  Resuming where you left off", (a.flashOverlay as android.widget.TextView).text.toString())
         assertTrue(StubServer.requests("/player/resume").any { it["query"]!!.contains("k=sk-vera") && it["query"]!!.contains("i=tt9100001") })
+        // Played to its end: the site's saved position is cleared.
+        AppDriver.waitFor("the clear") { StubServer.requests("/player/clear").any { JSONObject(it["body"]!!).optString("i") == "tt9100001" } }
     }
 
     private fun texts(v: android.view.View) = AppDriver.all(v).filterIsInstance<TextView>().map { it.text.toString() }
