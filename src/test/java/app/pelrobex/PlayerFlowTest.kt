@@ -82,7 +82,7 @@ class PlayerFlowTest {
         assertEquals(View.VISIBLE, a.episodePanel.visibility)
         AppDriver.waitFor("the episode list") { a.episodes.isNotEmpty() }
         a.episodeRecycler.measure(1000, 2000); a.episodeRecycler.layout(0, 0, 1000, 2000)
-        AppDriver.all(a.episodeRecycler).first { it is TextView && it.text.startsWith("2. ") }.performClick()
+        AppDriver.all(a.episodeRecycler).first { it is TextView && it.text.removePrefix("▶ ").startsWith("2. ") }.performClick()
         AppDriver.waitFor("episode 2") { StubServer.requests("/stream/series/tt9100101:1:2.json").isNotEmpty() }
         // Episode 2 plays to its end and episode 3 follows by itself.
         AppDriver.waitFor("episode 3 by autoplay") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("tt9100101-1-3") }
