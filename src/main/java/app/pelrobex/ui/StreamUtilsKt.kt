@@ -40,17 +40,6 @@ import org.json.JSONObject
 
 @JvmField val subtitleCache: List<String> = listOf("_downloading", "ck-toomany", "ck-notreleased", "ck-unaired", "ck-nostream")
 
-fun startLoad(
-    context: Context,
-    streamCtx: StreamCtx?,
-    allowCache: Boolean = false,
-    callback: ((StreamLoadCallbackResult) -> Unit)? = null
-) {
-    val site = streamCtx?.site ?: getSite(context) ?: return
-    val subKey = streamCtx?.subKey ?: getSubKey(context) ?: return
-    Thread(StreamLoadTask(streamCtx, context, site, subKey, allowCache, callback)).start()
-}
-
 fun getDeviceId(context: Context): String {
     var id = ""
     try {
@@ -221,3 +210,6 @@ fun reportWatchProgress(context: Context, streamCtx: StreamCtx?, position: Long,
         Thread(ProgressReportTask(subKey, streamCtx, context, position, duration, final, skipStart, skipEnd, nextStart, site)).start()
     }
 }
+
+/** Whether [url] still stands for a placeholder: its server redirects it to the "_downloading" marker while it caches the file. */
+fun checkRedirect(url: String): Boolean = isDownloading(url)
