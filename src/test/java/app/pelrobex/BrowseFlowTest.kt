@@ -3,6 +3,7 @@ package app.pelrobex
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.ResponseCache
@@ -40,6 +41,18 @@ class BrowseFlowTest {
         opened()
     }
 
+    /** Opens the details page of [name] from its card and waits until the page is built. */
+    private fun openPage(a: MainActivity, name: String) {
+        open(a, name) { a.detailMeta?.name == name || shown(a, "Loading details…") }
+        AppDriver.waitFor("the details of $name") { a.detailMeta?.name == name && !shown(a, "Loading details…") }
+        AppDriver.idle(300)
+    }
+
+    /** The round button of the details page whose focus text is [label]. */
+    private fun pageButton(a: MainActivity, label: String): ImageView =
+        AppDriver.all(a.root).filterIsInstance<ImageView>().filter { it.isClickable && it.isShown && it.onFocusChangeListener != null }
+            .first { it.onFocusChangeListener.onFocusChange(it, true); label in AppDriver.texts(a) }
+
     /** The card names of the row under header [label]. */
     private fun row(a: MainActivity, label: String): List<String> {
         val header = AppDriver.all(a.root).first { it is TextView && it.isShown && it.text.toString() == label }
@@ -76,11 +89,11 @@ class BrowseFlowTest {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
         assertTrue("The Last Lantern" in row(a, "For You — Movies"))
-        open(a, "The Last Lantern") { shown(a, "👍 Thumbs up") }
-        AppDriver.click(a, "👍 Thumbs up")
+        openPage(a, "The Last Lantern")
+        pageButton(a, "Thumbs up").performClick()
         assertEquals(1, SyncStore.getRating(a, "tt9100006"))
-        AppDriver.click(a, "👎 Thumbs down")
-        assertTrue(shown(a, "👎 Not for me — hidden from For You"))
+        pageButton(a, "Thumbs down").performClick()
+        assertTrue(shown(a, "Not for me — hidden from For You"))
         AppDriver.click(a, "Home")
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
         assertFalse("The Last Lantern" in row(a, "For You — Movies"))
@@ -120,9 +133,9 @@ class BrowseFlowTest {
     fun j17LibraryAddsSortsAndHidesWatched() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
-        open(a, "Paper Comets") { shown(a, "＋ Add to Library") }
-        AppDriver.click(a, "＋ Add to Library")
-        AppDriver.click(a, "Mark watched")
+        openPage(a, "Paper Comets")
+        pageButton(a, "Add to Library").performClick()
+        pageButton(a, "Mark as watched").performClick()
         AppDriver.click(a, "Library")
         val mine = setOf("Paper Comets", "Orbit of Glass")
         assertEquals(listOf("Paper Comets", "Orbit of Glass"), row(a, "My List").filter { it in mine })
@@ -184,8 +197,10 @@ class BrowseFlowTest {
     fun hideWatchedAlsoDropsWatchedTitlesFromTheHomeRows() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
-        open(a, "Laughing Matters") { shown(a, "Mark watched") }
-        AppDriver.click(a, "Mark watched")
+        // DetailsFlowTest's library sync may have left this title watched on the service.
+        if (SyncStore.isWatched(a, "tt9100004")) SyncStore.toggleWatched(a, "tt9100004")
+        openPage(a, "Laughing Matters")
+        pageButton(a, "Mark as watched").performClick()
         AppDriver.click(a, "Library")
         AppDriver.click(a, "Hide watched")
         AppDriver.click(a, "Home")

@@ -59,19 +59,6 @@ fun refreshHomeSeriesSection(scope: CoroutineScope, activity: MainActivity) {
 }
 
 object HomeRowParts {
-    /** The title page's 👍 / 👎 buttons (ChipToggleAction modes 0 and 1); a liked title seeds For You, a disliked one leaves it. */
-    @JvmStatic fun thumbs(a: MainActivity, title: Title): android.widget.LinearLayout {
-        val row = android.widget.LinearLayout(a)
-        lateinit var up: android.widget.TextView
-        lateinit var down: android.widget.TextView
-        val label = { up.text = "👍 " + MenuActionSupplier(a, title, 15).invoke(); down.text = "👎 " + MenuActionSupplier(a, title, 16).invoke() }
-        up = a.button("") { ChipToggleAction(a, title, Ref.ObjectRef<Any?>(), { 0 }, 0).invoke(); label() }
-        down = a.button("") { ChipToggleAction(a, title, Ref.ObjectRef<Any?>(), { 0 }, 1).invoke(); label() }
-        label()
-        row.addView(up); row.addView(down)
-        return row
-    }
-
     /** The members' picks row (LoadRowsJob's CKMEMBERS catalog of the saved add-ons), when it has titles. */
     @JvmStatic suspend fun membersRow(a: MainActivity, container: android.widget.LinearLayout) {
         val row = Row("Members' picks", "movie", "CKMEMBERS", null, null, "movie", null, null, 0)
