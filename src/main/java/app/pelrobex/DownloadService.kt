@@ -5,7 +5,7 @@
  * runs ServiceStopTask kind 0: AppConfig.runNextDownload until the queue is empty, then the stop
  * step on handler. idleStopper stops a service left without a worker. The notification shows the
  * running title's progress (showProgress); a finished or failed download gets its own notice
- * (showDone). A stop while new downloads wait restarts the service.
+ * (showDone, an alert through AccountService.showNotification). A stop while new downloads wait restarts the service.
  */
 package app.pelrobex
 
@@ -21,6 +21,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import app.di.AndroidApiShim
+import app.pelrobex.ui.AccountService
 import app.pelrobex.ui.DownloadManager
 import app.pelrobex.ui.ServiceStopTask
 
@@ -67,8 +68,7 @@ class DownloadService : Service() {
         }
 
         @JvmStatic fun showDone(ctx: Context, title: String, ok: Boolean) {
-            val n = notification(ctx, if (ok) "Downloaded" else "Download failed", title, null, false)
-            runCatching { (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(title.hashCode(), n) }
+            AccountService.showNotification(ctx, title.hashCode(), if (ok) "Downloaded" else "Download failed", title, null, null)
         }
     }
 

@@ -1488,6 +1488,25 @@ class MainActivity : Activity() {
     }.getOrDefault(0 to "")
 
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
+    // downloads, notices and updates (J46-J50); the work is in ui/Downloads.kt, ui/Notices.kt, DownloadService, NotifJob, PushService
+    /** The newest version the version check found, and its UpdateInfo (MainActivityFunction 3). */
+    @JvmField var latestVersion: String? = null
+    @JvmField var lastUpdate: app.pelrobex.ui.UpdateInfo? = null
+
+    /** Asks for the notification permission (Android 13+) when it is not granted yet. */
+    fun requestNotificationPermission() = app.pelrobex.ui.Notices.requestPermission(this)
+
+    /** Before the new-episode and reminder notices: the alerts channel, then the permission. */
+    fun prepareNotifications() = app.pelrobex.ui.Notices.prepare(this)
+
+    /** Asks the service whether a newer version of the app is out (BackgroundTask2 type 3). */
+    fun checkForUpdate() = app.pelrobex.ui.Notices.checkForUpdate(this)
+
+    /** After an update was found: the Settings tab, when showing, is drawn again. */
+    fun refreshUpdateState() { if (currentTab == "Settings" && this::content.isInitialized && content.isAttachedToWindow) refreshSettings() }
+
+    fun showUpdateDialog(upd: app.pelrobex.ui.UpdateInfo) = app.pelrobex.ui.Notices.updateDialog(this, upd)
+
     // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt
     /** The overlay drawn over the current screen (redrawn by MainActivityAction 14). */
     @JvmField var overlayView: View? = null

@@ -11,13 +11,10 @@
  */
 package app.pelrobex
 
-import android.app.NotificationManager
-import android.app.PendingIntent
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.Context
-import android.os.Build
-import app.di.AndroidApiShim
+import app.pelrobex.ui.AccountService
 import app.pelrobex.ui.SeriesMetaFetcher
 import app.pelrobex.ui.StreamCtx
 import app.pelrobex.ui.SyncStore
@@ -51,18 +48,7 @@ class NotifJob : JobService() {
             }
         }
 
-        private fun notify(ctx: Context, id: Int, title: String, text: String) {
-            val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (Build.VERSION.SDK_INT >= 26 && AndroidApiShim.getAlertsChannel(nm) == null) nm.createNotificationChannel(AndroidApiShim.createAlertsChannel())
-            val open = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName) ?: android.content.Intent()
-            val pending = PendingIntent.getActivity(ctx, id, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-            @Suppress("DEPRECATION")
-            val b = if (Build.VERSION.SDK_INT >= 26) AndroidApiShim.createAlertBuilder(ctx) else android.app.Notification.Builder(ctx)
-            runCatching {
-                nm.notify(id, b.setSmallIcon(android.R.drawable.stat_notify_more).setContentTitle(title).setContentText(text)
-                    .setContentIntent(pending).setAutoCancel(true).build())
-            }
-        }
+        private fun notify(ctx: Context, id: Int, title: String, text: String) = AccountService.showNotification(ctx, id, title, text, null, null)
     }
 
     override fun onStartJob(params: JobParameters): Boolean {

@@ -118,7 +118,7 @@ class DownloadLookupTask : Runnable {
                 best = bestCandidate?.first ?: best
             }
             if (best == null) {
-                ActionTask(1, activity)
+                Downloads.noStreamNotice(activity)
             } else {
                 // Only mode 0 reaches this line, and urlMapper is always set in that mode.
                 val downstream = urlMapper!!.invoke(best.url)

@@ -1,0 +1,103 @@
+package app.pelrobex
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.Switch
+import app.pelrobex.ui.Addon
+import app.pelrobex.ui.DownloadManager
+import app.pelrobex.ui.ResponseCache
+import app.pelrobex.ui.SyncStore
+import app.pelrobex.ui.buildDownloadButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+import java.io.File
+
+/** J46-J47: downloading a movie from its download button, and the Downloads tab. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsFlowTest {
+    @Before
+    fun stubsUp() = AppDriver.stubsUp()
+
+    private fun signedInWithAddon(): MainActivity = AppDriver.startSignedIn().also { SyncStore.addAddon(it, Addon(StubServer.addonUrl("sk-vera"), "StubHub Streams")) }
+
+    /** What Android does with DownloadService.start: the started service runs its queue. */
+    private fun runDownloadService(a: MainActivity, id: String) {
+        val started: Intent = shadowOf(a.application).nextStartedService
+        assertEquals(DownloadService::class.java.name, started.component?.className)
+        Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
+        AppDriver.waitFor("the download") { DownloadManager.statusOf(a, id) == "done" }
+    }
+
+    /** The showing dialog titled [title] (the first-run tips may show over it). */
+    private fun dialog(title: String): AlertDialog {
+        fun find() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && shadowOf(it).title == title }
+        AppDriver.waitFor("the dialog $title") { find() != null }
+        return find()!!
+    }
+
+    private fun confirm(title: String): AlertDialog = dialog(title).also { it.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); AppDriver.idle(50) }
+
+    @Test
+    fun theDownloadButtonPicksAnAddonOptionAsksAndLoadsTheFile() {
+        val a = signedInWithAddon()
+        // The movie page's button, as DetailsPageBuilder builds it on a phone.
+        val button = DownloadManager.buildDownloadButton(a, "tt9100001", "movie", "The Quiet Harbor", null, 0, 0, null, 46) { ResponseCache.toStreamHost(a.resolveStreamUrl(it)) }
+        a.content.removeAllViews(); a.content.addView(button)
+        AppDriver.click(a, "⬇ Download")
+        assertEquals(4471, shadowOf(a).lastRequestedPermission.requestCode)
+        assertTrue(shadowOf(confirm("Download The Quiet Harbor?")).message.toString().startsWith("1080p — "))
+        runDownloadService(a, "tt9100001")
+        val pick = StubServer.requests("/dlpick/sk-vera").single()
+        assertTrue(pick["query"]!!.contains("t=The+Quiet+Harbor") || pick["query"]!!.contains("t=The%20Quiet%20Harbor"))
+        val file = DownloadManager.item(a, "tt9100001")!!.mediaFile
+        assertEquals(StubServer.requests("tt9100001-1080p.wav").last()["status"], "200")
+        assertTrue(file.length() > 1000)
+        assertEquals("✓ Downloaded", DownloadManager.statusIcon(a, "tt9100001"))
+    }
+
+    @Test
+    fun theDownloadsTabPlaysAFileOfflineAndDeletesIt() {
+        val a = signedInWithAddon()
+        val url = StubServer.ADDON_HOST + "/play/sk-vera/tt9100002-720p.wav?i=tt9100002&u=download"
+        DownloadManager.enqueue(a, "tt9100002", "movie", "Midnight Relay", null, 0, 0, null, url, "[]")
+        runDownloadService(a, "tt9100002")
+        AppDriver.click(a, "Downloads")
+        assertTrue(AppDriver.texts(a).any { it.startsWith("Downloaded · ") })
+        AppDriver.click(a, "▶ Play")
+        val play = shadowOf(a).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, play.component?.className)
+        val file = File(java.net.URI(play.getStringExtra("url")!!))
+        assertTrue(file.isFile)
+        assertTrue(play.getBooleanExtra("offline", false))
+        assertEquals("tt9100002", play.getStringExtra("titleId"))
+        AppDriver.click(a, "🗑 Delete")
+        confirm("Delete this download?")
+        AppDriver.idle(700)
+        assertFalse(file.exists())
+        assertTrue(AppDriver.texts(a).any { it.startsWith("No downloads yet") })
+    }
+
+    @Test
+    fun aWatchedDownloadGoesWhenTheTabOpensOnlyWithAutoDeleteOn() {
+        val a = signedInWithAddon()
+        DownloadManager.enqueue(a, "tt9100003", "movie", "Paper Comets", null, 0, 0, null, StubServer.ADDON_HOST + "/play/sk-vera/tt9100003-720p.wav", "[]")
+        runDownloadService(a, "tt9100003")
+        SyncStore.toggleWatched(a, "tt9100003")
+        AppDriver.click(a, "Downloads")
+        assertTrue("Paper Comets" in AppDriver.texts(a))
+        AppDriver.all(a.root).filterIsInstance<Switch>().single().performClick()
+        AppDriver.click(a, "Home")
+        AppDriver.click(a, "Downloads")
+        assertFalse("Paper Comets" in AppDriver.texts(a))
+        assertEquals("", DownloadManager.statusOf(a, "tt9100003"))
+    }
+}
