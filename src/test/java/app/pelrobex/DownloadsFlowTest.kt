@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.io.File
 
@@ -99,5 +100,16 @@ class DownloadsFlowTest {
         AppDriver.click(a, "Downloads")
         assertFalse("Paper Comets" in AppDriver.texts(a))
         assertEquals("", DownloadManager.statusOf(a, "tt9100003"))
+    }
+
+    @Test
+    fun aTitleWithoutStreamsQueuesNothing() {
+        val a = signedInWithAddon()
+        val button = DownloadManager.buildDownloadButton(a, "tt9199999", "movie", "Not Out Yet", null, 0, 0, null, 46) { it }
+        a.content.removeAllViews(); a.content.addView(button)
+        AppDriver.click(a, "⬇ Download")
+        AppDriver.waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "No stream to download yet — try again shortly" }
+        assertTrue(StubServer.requests("/dlpick/").isEmpty())
+        assertEquals("", DownloadManager.statusOf(a, "tt9199999"))
     }
 }
