@@ -35,6 +35,7 @@ class DownloadsFlowTest {
         val started: Intent = shadowOf(a.application).nextStartedService
         assertEquals(DownloadService::class.java.name, started.component?.className)
         Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
+        assertEquals("Downloads", a.getSystemService(android.app.NotificationManager::class.java).getNotificationChannel(DownloadService.CHANNEL).name)
         AppDriver.waitFor("the download") { DownloadManager.statusOf(a, id) == "done" }
     }
 
