@@ -1478,8 +1478,6 @@ class MainActivity : Activity() {
     fun createSectionHeader(text: String): TextView = headline(text, 18f)
     fun createGameRow(game: org.json.JSONObject, live: Boolean, emoji: String): TextView = app.pelrobex.ui.LiveScreens.createGameRow(this, game, live, emoji)
     fun refreshSchedule() = app.pelrobex.ui.LiveScreens.refreshSchedule(this)
-    /** Asks for the notification permission (Android 13+) before a first reminder. */
-    fun prepareNotifications() { if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 41) }
     override fun onPostCreate(savedInstanceState: Bundle?) { super.onPostCreate(savedInstanceState); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
     override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
 
