@@ -132,6 +132,8 @@ class BrowseFlowTest {
     @Test
     fun j17LibraryAddsSortsAndHidesWatched() {
         val a = AppDriver.startSignedIn()
+        // The account's stored list holds Orbit of Glass unless an earlier test's sync changed it on the stub.
+        if (!SyncStore.isInWatchlist(a, "tt9100005")) SyncStore.toggleWatchlist(a, Title("tt9100005", "movie", "Orbit of Glass", null, null))
         AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
         openPage(a, "Paper Comets")
         pageButton(a, "Add to Library").performClick()
