@@ -206,7 +206,7 @@ public final class MainThreadTask implements Runnable {
                     // stays as it was.
                     File tempFile = new File(cacheFile.getPath() + ".tmp");
                     String json = rowsJson.toString();
-                    Intrinsics.d("toString(...)", json);
+                    Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                     FilesKt.writeText(tempFile, json, Charsets.UTF_8);
                     tempFile.renameTo(cacheFile);
                     return;
@@ -284,7 +284,7 @@ public final class MainThreadTask implements Runnable {
                 int defaultId = NotifJob.DEFAULT_ID;
                 try {
                     Context applicationContext = notifJob.getApplicationContext();
-                    Intrinsics.d("getApplicationContext(...)", applicationContext);
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     NotifJob.checkAndNotify(applicationContext);
                 } catch (Throwable e) {
                     ResultKt.createFailure(e);

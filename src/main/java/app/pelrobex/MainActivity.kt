@@ -335,6 +335,11 @@ class MainActivity : Activity() {
         @JvmStatic
         fun roundedBackground(color: Int, radiusPx: Int): GradientDrawable =
             GradientDrawable().apply { setColor(color); cornerRadius = radiusPx.toFloat() }
+
+        // multiview: a library list filtered by the query in [query] and the active filter (ActionClickListener2, InputTextWatcher)
+        @JvmStatic fun applyFilters(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = app.pelrobex.ui.MultiviewSupport.applyFilters(activity, query.element as? String ?: "", list)
+        @JvmStatic fun bindChips(selected: Ref.ObjectRef<*>, row: LinearLayout, from: Int) = app.pelrobex.ui.MultiviewSupport.bindChips(selected.element?.toString(), row, from)
+        @JvmStatic fun bindRows(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = applyFilters(query, list, activity)
     }
 
     @JvmField val handler = Handler(Looper.getMainLooper())
@@ -1043,9 +1048,9 @@ class MainActivity : Activity() {
     fun hasSavedFocus() = lastFocused?.isAttachedToWindow == true
 
     /** Gives focus back to the last focused view inside [group], else to its first focusable view. */
-    fun restoreFocus(group: ViewGroup) {
+    fun restoreFocus(group: ViewGroup): Boolean {
         val saved = lastFocused?.takeIf { it.isAttachedToWindow && isInside(it, group) }
-        (saved ?: firstFocusable(group))?.requestFocus()
+        return (saved ?: firstFocusable(group))?.requestFocus() == true
     }
 
     private fun isInside(view: View, group: ViewGroup): Boolean {
@@ -1315,6 +1320,20 @@ class MainActivity : Activity() {
 
     /** The add-ons screen again after an add or a removal, when it is the one shown. */
     fun refreshAddons() { if ((addonsView?.parent as? View)?.parent === content && content.parent != null) showAddons() }
+
+    // --- multiview and the update prompt (J40, J45) ---
+    /** A focus restore asked for after a rebuild (MainThreadTask). */
+    @JvmField var restoreFocusPending = false
+    /** The library's active filter chip and sort mode (ActionClickListener2). */
+    @JvmField var activeFilter = "All"
+    @JvmField var sortMode = "Recent"
+    /** The catalog picked in the catalog filter (SearchQueryHandler). */
+    @JvmField var filterIndex = 0
+    fun restoreRowFocus(group: ViewGroup): Boolean = app.pelrobex.ui.MultiviewSupport.restoreRowFocus(this, group)
+    fun isMenuFocused(): Boolean = this::tabBar.isInitialized && tabBar.findFocus() != null
+    fun focusDefault() { if (!focusContent() && this::tabBar.isInitialized) firstFocusable(tabBar)?.requestFocus() }
+    fun updateOrder(names: ArrayList<*>, onJob: Function1<kotlinx.coroutines.Job, *>) = app.pelrobex.ui.MultiviewSupport.updateOrder(this, names, onJob)
+    fun openItem(id: String, type: String, name: String, poster: String?, resume: Boolean) = openTitle(Title(id, type, name, poster, null))
 
     // --- live TV (J41-J44) ---
 
