@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.pelrobex.ui.Addon
+import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import java.net.URL
 
 /** J45: Multiview, opened from the Live TV tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +46,21 @@ class MultiviewFlowTest {
         shown(m).first { it.text.contains("Stub News 24") }.performClick()
         AppDriver.waitFor("the news tile playing") { m.tiles.size == 1 && uri(m.tiles[0]).contains("news-1.wav") }
         assertTrue(StubServer.requests("/stream/tv/").any { it["path"]!!.contains("news-1") })
-        m.tiles[0].closeButton.performClick()
+        AppDriver.all(m.tiles[0].tileLayout).first { it is TextView && it.text.toString() == "✕" }.performClick()
         AppDriver.waitFor("the tile gone") { m.tiles.isEmpty() }
+    }
+
+    @Test
+    fun rule_thePlayersMultiviewButtonOpensItsChannelInTheFirstTile() {
+        val ctx = JSONObject().put("addon", StubServer.addonUrl("sk-vera")).put("base", "https://service.example/live/vera")
+            .put("ch", "cklive:news-1").put("region", "").put("profile", "p1")
+        val url = JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/tv/cklive%3Anews-1.json").readText()).getJSONArray("streams").getJSONObject(0).getString("url")
+        val from = AppDriver.start()
+        PlayerLauncher.launch(from, url, "Stub News 24", "cklive:news-1", null, null, null, "cklive:news-1", "tv", null, null, null, ctx.toString(), 0)
+        val p = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        AppDriver.all(p.window.decorView).first { it.isClickable && it is TextView && it.text.toString() == "⊞ Multiview" }.performClick()
+        val m = Robolectric.buildActivity(MultiviewActivity::class.java, shadowOf(p).nextStartedActivity).setup().get()
+        AppDriver.waitFor("the channel in the first tile") { m.tiles.size == 1 && uri(m.tiles[0]).contains("news-1.wav") }
+        assertTrue(p.isFinishing && m.searchOverlay == null)
     }
 }
