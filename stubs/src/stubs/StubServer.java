@@ -236,6 +236,7 @@ public final class StubServer {
             case "requests": synchronized (record) { r.json(200, new ArrayList<>(record)); } break;
             case "clear": synchronized (record) { record.clear(); } r.json(200, List.of()); break;
             case "outbox": synchronized (mails) { r.json(200, new ArrayList<>(mails)); } break;
+            case "set": setData(r); break;
             default: r.json(404, List.of());
         }
     }
@@ -253,5 +254,25 @@ public final class StubServer {
         start();
         System.out.println("stubs listening on 127.0.0.1:" + HTTPS_PORT + " (https) and :" + HTTP_PORT + " (http); data " + Data.dir().toAbsolutePath());
         Thread.currentThread().join();
+    }
+
+    // update:
+    /** Sets one value in the loaded data (file "service", path "version.minVersion"); answers built from it follow. */
+    public static void setData(String file, String path, String value) {
+        control("set?file=" + URLEncoder.encode(file, StandardCharsets.UTF_8) + "&path=" + URLEncoder.encode(path, StandardCharsets.UTF_8)
+            + "&value=" + URLEncoder.encode(value, StandardCharsets.UTF_8));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setData(Req r) {
+        Map<String, Object> m = switch (r.q("file")) {
+            case "service" -> data.service; case "live" -> data.live; case "accounts" -> data.accounts; default -> data.tmdb;
+        };
+        String[] keys = r.q("path").split("\\.");
+        synchronized (data) {
+            for (int i = 0; i < keys.length - 1; i++) m = (Map<String, Object>) m.get(keys[i]);
+            m.put(keys[keys.length - 1], r.q("value"));
+        }
+        r.json(200, List.of());
     }
 }

@@ -1335,6 +1335,20 @@ class MainActivity : Activity() {
     fun updateOrder(names: ArrayList<*>, onJob: Function1<kotlinx.coroutines.Job, *>) = app.pelrobex.ui.MultiviewSupport.updateOrder(this, names, onJob)
     fun openItem(id: String, type: String, name: String, poster: String?, resume: Boolean) = openTitle(Title(id, type, name, poster, null))
 
+    // --- update prompt (J40) ---
+    /** Discover's filter as ActionClickListener sets it: the type chip, the genre and the first row. */
+    var discoverType: String get() = contentType; set(v) { contentType = v }
+    var discoverFilter: String? get() = genreFilter; set(v) { genreFilter = v }
+    var discoverPage: Int get() = rowIndex; set(v) { rowIndex = v }
+    /** The Live TV region picked (MainClickListener 5), the section opened with it, and the guide loaded again. */
+    var liveGroup: String get() = liveTvRegion; set(v) { liveTvRegion = v }
+    var liveMode: String get() = currentSection; set(v) { currentSection = v }
+    fun reloadLive() { lastLiveSync = 0 }
+    fun resumeItem(item: app.pelrobex.ui.MediaItem3) = openItem(item.id, item.type, item.name, item.poster, true)
+    fun openItem(item: app.pelrobex.ui.MediaItem3) = openItem(item.id, item.type, item.name, item.poster, false)
+    fun buildImageRequest(url: String): coil.request.ImageRequest = coil.request.ImageRequest.Builder(this).data(url).build()
+    fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = app.pelrobex.ui.GameFeeds.pick(this, feeds, title, id) { openLiveChannel(it, title) }
+
     // --- live TV (J41-J44) ---
 
     /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */

@@ -72,4 +72,8 @@ public final class PushService extends FirebaseMessagingService {
         Intrinsics.checkNotNullParameter(str, "token");
         AccountService.registerPushToken(this, str);
     }
+
+    // update:
+    /** The account store the push token goes to (GameFeedsCallback's Context form). */
+    public static final app.pelrobex.ui.AccountRepository repository = app.pelrobex.ui.AccountRepository.INSTANCE;
 }

@@ -222,4 +222,19 @@ class PlayerFlowTest {
         clickText(a.dialog!!.window!!.decorView, "Close")
         assertTrue(a.isFinishing)
     }
+
+    @Test
+    fun j40_aMandatoryUpdateShowsItsButtonWhichPausesAndDownloadsIt() {
+        StubServer.setData("service", "version.minVersion", "2.0.331")
+        try {
+            val a = launch(stream("movie", "tt9100004").getString("url"), "Laughing Matters", "tt9100004")
+            AppDriver.waitFor("the update button") { a.updateButton!!.visibility == View.VISIBLE }
+            assertEquals("⬆ Update to v2.0.331 — press to install", a.updateButton!!.text.toString())
+            a.updateButton!!.performClick()
+            assertTrue(!a.player!!.playWhenReady)
+            AppDriver.waitFor("the download") { StubServer.requests("pelrobex-tv-2.0.331.apk").isNotEmpty() }
+        } finally {
+            StubServer.setData("service", "version.minVersion", "")
+        }
+    }
 }
