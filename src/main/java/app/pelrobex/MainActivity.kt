@@ -1316,6 +1316,16 @@ class MainActivity : Activity() {
     /** The add-ons screen again after an add or a removal, when it is the one shown. */
     fun refreshAddons() { if ((addonsView?.parent as? View)?.parent === content && content.parent != null) showAddons() }
 
+    // --- second details builder (J22, J46) ---
+    /** A movie's details page from the phone's featured pages (MultiActionLambda 0): DetailsPageBuilder's page, with "⬇ Download". */
+    fun showDetails(frame: FrameLayout, title: Title) { if (frame.isAttachedToWindow) app.pelrobex.ui.openDetailsPage(this, title) }
+
+    /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
+    fun openGenre(item: MediaItem3, genre: String) { contentType = if (item.type == "series") "series" else "movie"; genreFilter = genre; rowIndex = 0; selectTab("Discover") }
+
+    /** What DetailsPageBuilder calls after the episodes, before the Streams section: focus back inside the page. */
+    fun finishDetailsLayout(layout: LinearLayout) = restoreFocus(layout)
+
     // --- live TV (J41-J44) ---
 
     /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */

@@ -89,7 +89,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
         val genreChips = views.StringUtils.row(activity, 0)
         t.genres.take(4).forEach { g ->
             genreChips.addView(activity.chipView(g).apply {
-                setOnClickListener(ActionClickListener(activity, item, g, 7))
+                setOnClickListener { activity.openGenre(item, g) }
             })
         }
         layout.addView(activity.horizontalScroll(genreChips).apply {
@@ -133,7 +133,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
                 status,
                 MenuEntryValues(1),
                 MenuEntryValues(2),
-                MainActivityAction2(activity, t, 0)
+                ToggleSource(activity, t, 3)
             )
         )
     }
@@ -152,7 +152,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
                 status,
                 MenuActionSupplier(activity, item, 11),
                 MenuActionSupplier(activity, item, 12),
-                MainActivityAction2(activity, t, 1)
+                ToggleSource(activity, t, 2)
             )
         )
     }
@@ -203,7 +203,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
                 0,
                 t.poster,
                 46,
-                MainActivityFunction(activity, 14)
+                { ResponseCache.toStreamHost(activity.resolveStreamUrl(it)) }
             )
         )
     }
@@ -258,7 +258,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
         val epsContainer = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; clipChildren = false; clipToPadding = false }
         // On TV the episodes go into a single-row grid; otherwise into a vertical layout.
         val epPool = androidx.recyclerview.widget.RecyclerView.RecycledViewPool().apply {
-            c(16)
+            setMaxRecycledViews(0, 16)
         }
         val epRows: grid.Chips? = if (activity.isTv()) {
             grid.Chips(activity).apply {
@@ -307,7 +307,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
         // reach it without building a new adapter.
         val episodes = Ref.ObjectRef<List<Video>>()
         episodes.element = emptyList()
-        val renderer = EpisodeAdapter(episodes, activity, hasStreamAddons, t, tabsRef, epsInfo, epsDesc, summaryRef, stripRef)
+        val renderer = @Suppress("UNCHECKED_CAST") EpisodeAdapter(episodes, activity, hasStreamAddons, t, tabsRef as Ref.ObjectRef<*> as Ref.ObjectRef<(Episode) -> Unit>, epsInfo, epsDesc, summaryRef as Ref.ObjectRef<*> as Ref.ObjectRef<((Episode) -> Unit)?>, stripRef as Ref.ObjectRef<*> as Ref.ObjectRef<Episode?>)
         // A no-op off TV, where `epRows` is null and the adapter is only held by the tab builder
         // and refresher.
         epRows?.setAdapter(renderer)
@@ -320,7 +320,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
             val refreshTabs = SeasonTabsBuilder(strip, seasons, activity, season, tabsRef, t, episodes, renderer, ep0, epRows, epsContainer, hasStreamAddons, summaryRef, epHost)
             // Stored before the first call, so anything reaching `tabsRef` during that call finds
             // this function.
-            tabsRef.element = refreshTabs
+            @Suppress("UNCHECKED_CAST") tabsRef.element = refreshTabs as () -> Unit
             refreshTabs()
             layout.addView(activity.horizontalScroll(strip))
         } else {
@@ -390,4 +390,19 @@ private fun MainActivity.createIconButton(gap: TextView, icon: () -> Any?, label
     }
     btnRef.element = btn
     return btn
+}
+
+/**
+ * Opens [item]'s details page in the content area (the phone's featured "Details", MainActivity.showDetails):
+ * "‹ Back" and the backdrop above the column buildDetailsPage fills, in a FocusScrollView.
+ */
+fun openDetailsPage(a: MainActivity, item: Title) = with(a) {
+    val page = newColumn().apply { setPadding(dp(24), 0, dp(24), dp(32)) }
+    val backdrop = ImageView(this).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+    page.addView(linkButton("‹ Back") { detailsJob?.cancel(); selectTab(currentTab) })
+    page.addView(backdrop, LinearLayout.LayoutParams(-1, dp(200)))
+    content.removeAllViews()
+    content.addView(FocusScrollView(this, this).apply { isFillViewport = true; addView(page) })
+    detailsJob?.cancel()
+    detailsJob = uiScope.launch { buildDetailsPage(item, a, page, backdrop) }
 }

@@ -48,3 +48,10 @@ internal suspend fun MainActivity.renderStreamList(
     // When the container has no children, nothing receives focus.
     box.getChildAt(0)?.requestFocus()
 }
+
+/** The coroutine block DetailsPageBuilder launches for a movie's Streams section. */
+class StreamListRenderer(
+    private val activity: MainActivity, private val meta: MediaMeta, private val box: LinearLayout, private val status: TextView, completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.renderStreamList(meta, box, status)
+}
