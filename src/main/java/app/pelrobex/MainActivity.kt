@@ -930,7 +930,8 @@ class MainActivity : Activity() {
         text.addView(headline(t.title, if (isTvLayout()) 26f else 20f))
         if (!t.description.isNullOrBlank()) text.addView(bodyText(t.description).apply { maxLines = 4; ellipsize = android.text.TextUtils.TruncateAt.END })
         val buttons = LinearLayout(this)
-        buttons.addView(button("ⓘ Details") { openTitle(t) })
+        // A movie opens DetailsPageBuilder's page (MultiActionLambda 0: showDetails), a series the other builder.
+        buttons.addView(button("ⓘ Details") { if (t.mediaType == "movie") showDetails(frame, t) else openTitle(t) })
         if (count > 1) {
             buttons.addView(button("‹") { heroStep?.invoke(-1) })
             buttons.addView(button("›") { heroStep?.invoke(1) })
@@ -1348,6 +1349,16 @@ class MainActivity : Activity() {
     fun openItem(item: app.pelrobex.ui.MediaItem3) = openItem(item.id, item.type, item.name, item.poster, false)
     fun buildImageRequest(url: String): coil.request.ImageRequest = coil.request.ImageRequest.Builder(this).data(url).build()
     fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = app.pelrobex.ui.GameFeeds.pick(this, feeds, title, id) { openLiveChannel(it, title) }
+
+    // --- second details builder (J22, J46) ---
+    /** A movie's details page from the phone's featured pages (MultiActionLambda 0): DetailsPageBuilder's page, with "⬇ Download". */
+    fun showDetails(frame: FrameLayout, title: Title) { if (frame.isAttachedToWindow) app.pelrobex.ui.openDetailsPage(this, title) }
+
+    /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
+    fun openGenre(item: MediaItem3, genre: String) { contentType = if (item.type == "series") "series" else "movie"; genreFilter = genre; rowIndex = 0; selectTab("Discover") }
+
+    /** What DetailsPageBuilder calls after the episodes, before the Streams section: focus back inside the page. */
+    fun finishDetailsLayout(layout: LinearLayout) = restoreFocus(layout)
 
     // --- live TV (J41-J44) ---
 

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.ResponseCache
+import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.Title
 import org.junit.Assert.assertEquals
@@ -34,7 +35,9 @@ class BrowseFlowTest {
 
     /** Clicks the clickable view (card, row) that holds [text] until [opened] holds (the home screen may be rebuilt meanwhile by a sync). */
     private fun open(a: MainActivity, text: String, opened: () -> Boolean) = AppDriver.waitFor("$text to open") {
-        var v: View = AppDriver.all(a.root).first { it is TextView && it.isShown && it.text.toString() == text }
+        // A poster card of the rows where there is one (the featured page's details open the other builder).
+        var v: View = AppDriver.all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.title == text && it.isShown }?.let { (it.tag as PosterHolder).card }
+            ?: AppDriver.all(a.root).first { it is TextView && it.isShown && it.text.toString() == text }
         while (AppDriver.all(v).none { it.isClickable }) v = v.parent as View
         AppDriver.all(v).first { it.isClickable }.performClick()
         AppDriver.idle(100)

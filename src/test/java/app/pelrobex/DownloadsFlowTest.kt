@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.Switch
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.DownloadManager
-import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.buildDownloadButton
 import org.junit.Assert.assertEquals
@@ -51,19 +50,20 @@ class DownloadsFlowTest {
     @Test
     fun theDownloadButtonPicksAnAddonOptionAsksAndLoadsTheFile() {
         val a = signedInWithAddon()
-        // The movie page's button, as DetailsPageBuilder builds it on a phone.
-        val button = DownloadManager.buildDownloadButton(a, "tt9100001", "movie", "The Quiet Harbor", null, 0, 0, null, 46) { ResponseCache.toStreamHost(a.resolveStreamUrl(it)) }
-        a.content.removeAllViews(); a.content.addView(button)
+        // The featured movie's "ⓘ Details" opens DetailsPageBuilder's page, which has the phone's button.
+        AppDriver.waitFor("the featured movie") { "The Last Lantern" in AppDriver.texts(a) && "ⓘ Details" in AppDriver.texts(a) }
+        AppDriver.click(a, "ⓘ Details")
+        AppDriver.waitFor("the download button") { "⬇ Download" in AppDriver.texts(a) }
         AppDriver.click(a, "⬇ Download")
         assertEquals(4471, shadowOf(a).lastRequestedPermission.requestCode)
-        assertTrue(shadowOf(confirm("Download The Quiet Harbor?")).message.toString().startsWith("1080p — "))
-        runDownloadService(a, "tt9100001")
+        assertTrue(shadowOf(confirm("Download The Last Lantern?")).message.toString().startsWith("1080p — "))
+        runDownloadService(a, "tt9100006")
         val pick = StubServer.requests("/dlpick/sk-vera").single()
-        assertTrue(pick["query"]!!.contains("t=The+Quiet+Harbor") || pick["query"]!!.contains("t=The%20Quiet%20Harbor"))
-        val file = DownloadManager.item(a, "tt9100001")!!.mediaFile
-        assertEquals(StubServer.requests("tt9100001-1080p.wav").last()["status"], "200")
+        assertTrue(pick["query"]!!.contains("t=The+Last+Lantern") || pick["query"]!!.contains("t=The%20Last%20Lantern"))
+        val file = DownloadManager.item(a, "tt9100006")!!.mediaFile
+        assertEquals(StubServer.requests("tt9100006-1080p.wav").last()["status"], "200")
         assertTrue(file.length() > 1000)
-        assertEquals("✓ Downloaded", DownloadManager.statusIcon(a, "tt9100001"))
+        assertEquals("✓ Downloaded", DownloadManager.statusIcon(a, "tt9100006"))
     }
 
     @Test
