@@ -88,6 +88,19 @@ class MainActivity : Activity() {
         @JvmField var launchFlag = false
         @JvmField var profileSelected = false
         @JvmField var DEBUG = false
+        // crash reports (J53)
+        /** Whether [view] sits inside the Live TV guide grid (walking up its parents). */
+        @JvmStatic fun isInGuide(activity: MainActivity, view: View?): Boolean {
+            var v: Any? = view
+            while (v is View) { if (v === activity.guideView) return true; v = v.parent }
+            return false
+        }
+        @JvmStatic fun isInGuide(activity: MainActivity, view: HorizontalScrollView?): Boolean = isInGuide(activity, view as View?)
+        /** Whether the guide's search field is on screen. */
+        @JvmStatic fun isGuideSearchActive(activity: MainActivity): Boolean = activity.guideSearchField?.isAttachedToWindow == true
+        /** The tab bar's button for [tab], if there is one. */
+        @JvmStatic fun findTabButton(activity: MainActivity, tab: String?): View? =
+            if (!activity::tabBar.isInitialized) null else (0 until activity.tabBar.childCount).map { activity.tabBar.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.toString() == tab }
 
         // settings, reports and onboarding (J51-J55)
         @JvmStatic fun showMainMenu(activity: MainActivity) = activity.showOverlayMenu()
@@ -1359,6 +1372,23 @@ class MainActivity : Activity() {
 
     /** What DetailsPageBuilder calls after the episodes, before the Streams section: focus back inside the page. */
     fun finishDetailsLayout(layout: LinearLayout) = restoreFocus(layout)
+
+    // --- crash reports (J53, issue 6) ---
+
+    // The Live TV guide's state that DpadScrollView and ModeGestureListener read (null while no guide is shown).
+    @JvmField var guideView: app.pelrobex.ui.TimelineView? = null
+    @JvmField var guideTopRow: LinearLayout? = null
+    @JvmField var guideSearchField: TextView? = null
+    @JvmField var guideHeader: View? = null
+    @JvmField var guideFrame: View? = null
+    @JvmField var guideExitedLeft = false
+    @JvmField var liveHeaderButton: View? = null
+    /** The tab that up/left out of the guide returns to. */
+    @JvmField var returnTab = "Live TV"
+    @JvmField var swipeHandler: app.pelrobex.ui.GameFeedsCallback? = null
+    /** Binders of lanes whose cards are added when focus first enters them, and their saved scroll positions. */
+    @JvmField val laneBinders = HashMap<View, (View) -> Unit>()
+    @JvmField val laneScrollPositions = HashMap<View, Int>()
 
     // --- live TV (J41-J44) ---
 

@@ -172,4 +172,16 @@ class SettingsFlowTest {
         AppDriver.waitFor("the main screen") { again.currentScreen.isNotEmpty() }
         assertEquals("Library", again.currentTab)
     }
+
+    @Test
+    fun j53_aCrashIsReportedToTheService() {
+        AppDriver.start()
+        val handler = Thread.getDefaultUncaughtExceptionHandler() as app.pelrobex.ui.CrashReportingHandler
+        // Nothing before it (the test JVM has no default handler), so the chain ends with the report.
+        org.junit.Assert.assertNull(handler.defaultHandler)
+        handler.uncaughtException(Thread.currentThread(), IllegalStateException("j53 test crash"))
+        AppDriver.waitFor("the crash report") { StubServer.requests("/tvapp/crash").isNotEmpty() }
+        val body = org.json.JSONObject(StubServer.requests("/tvapp/crash").single()["body"]!!)
+        assertTrue(body.getString("trace").contains("j53 test crash"))
+    }
 }

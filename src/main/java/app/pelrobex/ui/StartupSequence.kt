@@ -3,6 +3,7 @@
  * once per process through AppComponentHolder, and the session check (PeriodicRefreshTask 1, every
  * 60 s or 15 s while a sync is pending) starts its one chain. With a session: StartupCoroutine runs
  * AppStartupTask in the activity's scope; back in the foreground, ForegroundRefresher runs.
+ * Once per process, CrashReportingHandler becomes the default uncaught-exception handler (J53).
  */
 package app.pelrobex.ui
 
@@ -21,10 +22,12 @@ object StartupSequence {
         graph ?: AppComponentHolder.getComponent(context).build().also { graph = it; it.rootProvider.get() }
     }
 
-    /** onCreate: the graph, and the session check's chain (one post, as PeriodicRefreshTask reposts itself). */
+    /** onCreate: the graph, the crash handler, and the session check's chain (one post, as PeriodicRefreshTask reposts itself). */
     @JvmStatic
     fun created(a: MainActivity) {
         serviceGraph(a)
+        if (Thread.getDefaultUncaughtExceptionHandler() !is CrashReportingHandler)
+            Thread.setDefaultUncaughtExceptionHandler(CrashReportingHandler(a.applicationContext, Thread.getDefaultUncaughtExceptionHandler()))
         a.syncHandler.post(PeriodicRefreshTask(a, 1))
     }
 
