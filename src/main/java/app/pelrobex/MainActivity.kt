@@ -269,6 +269,9 @@ class MainActivity : Activity() {
             else if (activity.currentSection == "New episodes") layout.addView(activity.messageView("No new episodes."))
         }
 
+        /** The home banner row's item (PeriodicBannerUpdater): the creator's live stream, or null while it is off air. */
+        @JvmStatic suspend fun loadBannerItem(activity: MainActivity): app.pelrobex.ui.BannerData? = fetchCreatorStream(activity)
+
         // startup sequence (J11)
         /** The session-data load (ActivityLoader); ActivityLoadContinuation is its frame. */
         @JvmStatic suspend fun loadSuspend(frame: kotlin.coroutines.Continuation<*>?, activity: MainActivity) = activity.loadActivity()
@@ -754,8 +757,9 @@ class MainActivity : Activity() {
         val forYou = newColumn()
         val members = newColumn()
         val trending = newColumn()
+        val banner = newColumn()
         val rows = newColumn()
-        for (v in listOf(hero, featured, continueRow, forYou, members, trending, rows)) column.addView(v)
+        for (v in listOf(hero, featured, banner, continueRow, forYou, members, trending, rows)) column.addView(v)
         homeRows = rows
         homeContinueRow = continueRow
         currentSection = "Home"
@@ -769,6 +773,7 @@ class MainActivity : Activity() {
             if (watching.isNotEmpty()) launch { runCatching { ContinueWatchingRow(this@MainActivity, watching, watching, continueRow).run() } }
             launch { runCatching { HomeCacheWriter(this@MainActivity, featured, hero, trending).run() } }
             launch { runCatching { forYouRowsLoader(forYou) } }
+            launch { app.pelrobex.ui.updatePeriodicBanner(this, this@MainActivity, banner) }
             if (SyncStore.loadAddons(this@MainActivity).isNotEmpty()) launch { runCatching { app.pelrobex.ui.HomeRowParts.membersRow(this@MainActivity, members) } }
             loadHomeRows(rows)
             if (currentFocus == null) firstFocusable(column)?.requestFocus()
@@ -1093,6 +1098,9 @@ class MainActivity : Activity() {
     fun currentUserName(): String = SyncStore.getAccount(this)
 
     fun emptyText(text: String): TextView = messageView(text)
+
+    /** The home banner row for a live stream; a tap shows its banner. */
+    fun createBannerView(banner: app.pelrobex.ui.BannerData): View = app.pelrobex.ui.HomeRowParts.bannerView(this, banner)
 
 
     // --- search, details, add-ons and streams (J19-J31) ---

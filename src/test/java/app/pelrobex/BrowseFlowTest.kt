@@ -88,6 +88,14 @@ class BrowseFlowTest {
     }
 
     @Test
+    fun j13_theBannerRowShowsTheLiveCreator() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the banner row") { shown(a, "🔴 NovaStream — LIVE ON TWITCH") }
+        assertTrue(AppDriver.texts(a).any { it.startsWith("Speedrunning the sky race · Skyward Academy · ") && it.endsWith(" watching") })
+        assertTrue(StubServer.requests("/creatorwatch").any { it["query"]!!.contains("u=novastream") })
+    }
+
+    @Test
     fun j14ThumbsDownHidesATitleFromForYou() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }

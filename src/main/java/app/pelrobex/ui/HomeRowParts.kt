@@ -66,4 +66,10 @@ object HomeRowParts {
         container.removeAllViews()
         a.addRow(container, row.label, titles)
     }
+
+    /** The banner row: who is live where, what they play and how many watch; a tap shows the stream's banner. */
+    @JvmStatic fun bannerView(a: MainActivity, b: BannerData): android.view.View = a.newColumn().apply {
+        addView(a.createSectionHeader("\uD83D\uDD34 ${b.name} — LIVE ON ${b.platform.uppercase()}"))
+        addView(a.button("${b.title} · ${b.game} · ${b.viewers} watching") { a.showBanner(b) })
+    }
 }
