@@ -85,9 +85,14 @@ class NoticesFlowTest {
 
     @Test
     fun aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() {
+        StubServer.setData("service", "version.version", "2.0.331")
+        try { newerVersionAtStart() } finally { StubServer.setData("service", "version.version", "2.0.330") }
+    }
+
+    /** The startup sequence's check finds the newer version the service offers. */
+    private fun newerVersionAtStart() {
         val a = AppDriver.startSignedIn()
         shadowOf(a.packageManager).setCanRequestPackageInstalls(true)
-        a.checkForUpdate()
         fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && shadowOf(it).title == "Update available — v2.0.331" }
         AppDriver.waitFor("the update dialog") { dialog() != null }
         val update = AppDriver.all(dialog()!!.window!!.decorView).filterIsInstance<Button>().single { it.text.toString() == "⬆ Update to v2.0.331" }

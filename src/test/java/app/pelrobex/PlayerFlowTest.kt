@@ -225,6 +225,7 @@ class PlayerFlowTest {
 
     @Test
     fun j40_aMandatoryUpdateShowsItsButtonWhichPausesAndDownloadsIt() {
+        StubServer.setData("service", "version.version", "2.0.331")
         StubServer.setData("service", "version.minVersion", "2.0.331")
         try {
             val a = launch(stream("movie", "tt9100004").getString("url"), "Laughing Matters", "tt9100004")
@@ -235,6 +236,7 @@ class PlayerFlowTest {
             AppDriver.waitFor("the download") { StubServer.requests("pelrobex-tv-2.0.331.apk").isNotEmpty() }
         } finally {
             StubServer.setData("service", "version.minVersion", "")
+            StubServer.setData("service", "version.version", "2.0.330")
         }
     }
 }

@@ -78,4 +78,6 @@ suspend fun runAppStartup(activity: MainActivity) {
     }
     // Show onboarding walkthrough
     try { MainActivity.showOnboarding(activity) } catch (e: Throwable) {}
+    // The in-app update check (BackgroundTask2 type 3): nothing else in the app starts it.
+    if (isOnline) activity.checkForUpdate()
 }
