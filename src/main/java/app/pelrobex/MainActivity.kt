@@ -999,8 +999,9 @@ class MainActivity : Activity() {
         chips.addView(filterChip(yearFilter?.toString() ?: "All years", yearFilter != null) {
             yearFilter = when (val y = yearFilter) { null -> year; in 1951..year -> y - 1; else -> null }; buildDiscover() })
         val sections = showSections && genreFilter == null && yearFilter == null
-        rowsBar.addView(filterChip("All", sections) { showSections = true; genreFilter = null; yearFilter = null; buildDiscover() })
-        categoryRows().forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, !sections && i == rowIndex.coerceAtMost(categoryRows().lastIndex)) { rowIndex = i; showSections = false; buildDiscover() }) }
+        rowsBar.addView(filterChip("All", sections && catalogIndex < 0) { showSections = true; genreFilter = null; yearFilter = null; catalogIndex = -1; buildDiscover() })
+        categoryRows().forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, !sections && catalogIndex < 0 && i == rowIndex.coerceAtMost(categoryRows().lastIndex)) { rowIndex = i; showSections = false; catalogIndex = -1; buildDiscover() }) }
+        if (discoverCatalog(chips, grid)) return
         grid.addView(messageView("Loading…"))
         homeJob?.cancel()
         // "All": the category's sections (CategorySectionsLoader), one row per feed; else the picked row's titles.
@@ -1102,6 +1103,28 @@ class MainActivity : Activity() {
     /** The home banner row for a live stream; a tap shows its banner. */
     fun createBannerView(banner: app.pelrobex.ui.BannerData): View = app.pelrobex.ui.HomeRowParts.bannerView(this, banner)
 
+
+    /** Discover's Cinemeta catalog (-1: none, the category rows) and its sort, as the filter bar's catalog and sort chips pick them. */
+    @JvmField var catalogIndex = -1
+    @JvmField var sortIndex = 0
+
+    /** Adds Discover's catalog and sort chips; with a catalog picked, shows its titles in the sort's order (DiscoverLoader) and returns true. */
+    fun discoverCatalog(chips: LinearLayout, grid: LinearLayout): Boolean {
+        val catalogs = listOf("movie" to "Cinemeta Movies", "series" to "Cinemeta Shows")
+        val sorts = listOf("top" to "Popular", "imdbRating" to "Rating", "year" to "Newest")
+        chips.addView(filterChip(catalogs.getOrNull(catalogIndex)?.second ?: "All catalogs", catalogIndex >= 0) { catalogIndex = (catalogIndex + 2) % (catalogs.size + 1) - 1; buildDiscover() })
+        chips.addView(filterChip("↕ " + sorts[sortIndex].second, sortIndex != 0) { sortIndex = (sortIndex + 1) % sorts.size; if (catalogIndex < 0) catalogIndex = 0; buildDiscover() })
+        val (type, name) = catalogs.getOrNull(catalogIndex) ?: return false
+        val (sort, sortLabel) = sorts[sortIndex]
+        // Cinemeta's "year" catalog needs a year as its genre: the year chip's, else this year.
+        val genre = if (sort == "year") (yearFilter ?: java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)).toString() else genreFilter
+        grid.addView(messageView("Loading…"))
+        homeJob?.cancel()
+        homeJob = scope.launch { runCatching { coroutineScope(app.pelrobex.ui.DiscoverLoader(2, type, genre, sort)) }
+            .onSuccess { grid.removeAllViews(); if (it.isEmpty()) grid.addView(messageView("Nothing here.")) else addRow(grid, "$name · $sortLabel", visibleTitles(this@MainActivity, it)) }
+            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(messageView("Couldn't load titles.")) } } }
+        return true
+    }
 
     // --- search, details, add-ons and streams (J19-J31) ---
 

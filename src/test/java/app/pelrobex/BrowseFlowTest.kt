@@ -12,6 +12,7 @@ import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.Title
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -138,6 +139,22 @@ class BrowseFlowTest {
         AppDriver.click(a, "All years")
         AppDriver.waitFor("a year query") { StubServer.requests("/3/discover/tv").any { "first_air_date_year=" in it["query"]!! } }
         AppDriver.waitFor("the filtered page") { AppDriver.texts(a).any { it == "Nothing here." || it == "Popular" } && !shown(a, "Loading…") }
+    }
+
+    @Test
+    fun discoverSortsAndPicksACatalog() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.click(a, "Discover")
+        AppDriver.click(a, "All catalogs")
+        AppDriver.waitFor("the popular movies") { shown(a, "Cinemeta Movies · Popular") }
+        val popular = row(a, "Cinemeta Movies · Popular")
+        AppDriver.click(a, "↕ Popular")
+        AppDriver.waitFor("the movies by rating") { shown(a, "Cinemeta Movies · Rating") }
+        assertTrue(StubServer.requests("/catalog/movie/imdbRating").isNotEmpty())
+        assertNotEquals(popular, row(a, "Cinemeta Movies · Rating"))
+        AppDriver.click(a, "Cinemeta Movies")
+        AppDriver.waitFor("the series catalog") { shown(a, "Cinemeta Shows · Rating") }
+        assertTrue(StubServer.requests("/catalog/series/imdbRating").isNotEmpty())
     }
 
     @Test
