@@ -64,12 +64,6 @@ class AccountFlowTest {
         AppDriver.click(a, "Create account")
     }
 
-    private fun post(path: String, json: String) = (URL(StubServer.BASE_URL + path).openConnection() as java.net.HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(json.toByteArray()) }
-        inputStream.use { it.readBytes() }
-    }
-
     private fun dialogWith(text: String): AlertDialog =
         ShadowAlertDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }
 
@@ -113,7 +107,7 @@ class AccountFlowTest {
     fun j5APasswordResetWithTheMailedCodeSignsInWithTheNewPassword() {
         // An account of its own (made on the service as a phone would), so the stored ones keep their passwords.
         val email = "forgetful${System.nanoTime()}@service.example"
-        post("/tvapp/auth", """{"email":"$email","password":"old-pass","mode":"signup"}""")
+        AppDriver.post(StubServer.BASE_URL + "/tvapp/auth", """{"email":"$email","password":"old-pass","mode":"signup"}""")
         val a = AppDriver.start()
         AppDriver.click(a, "Sign in")
         AppDriver.field(a, "Email").setText(email)

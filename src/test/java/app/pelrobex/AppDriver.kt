@@ -33,6 +33,18 @@ object AppDriver {
         }
     }
 
+    /** The round button of a details page whose focus text is [label]. */
+    fun pageButton(a: MainActivity, label: String): android.widget.ImageView =
+        all(a.root).filterIsInstance<android.widget.ImageView>().filter { it.isClickable && it.isShown && it.onFocusChangeListener != null }
+            .first { it.onFocusChangeListener.onFocusChange(it, true); label in texts(a) }
+
+    /** POSTs [json] to a stub endpoint as another device would; the answer's bytes. */
+    fun post(url: String, json: String): ByteArray = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(json.toByteArray()) }
+        inputStream.use { it.readBytes() }
+    }
+
     fun idle(ms: Long) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); Thread.sleep(ms) }
 
     fun stubsUp() {

@@ -3,7 +3,6 @@ package app.pelrobex
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.ImageView
 import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.ResponseCache
@@ -52,10 +51,6 @@ class BrowseFlowTest {
         AppDriver.idle(300)
     }
 
-    /** The round button of the details page whose focus text is [label]. */
-    private fun pageButton(a: MainActivity, label: String): ImageView =
-        AppDriver.all(a.root).filterIsInstance<ImageView>().filter { it.isClickable && it.isShown && it.onFocusChangeListener != null }
-            .first { it.onFocusChangeListener.onFocusChange(it, true); label in AppDriver.texts(a) }
 
     /** The card names of the row under header [label]. */
     private fun row(a: MainActivity, label: String): List<String> {
@@ -102,9 +97,9 @@ class BrowseFlowTest {
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
         assertTrue("The Last Lantern" in row(a, "For You — Movies"))
         openPage(a, "The Last Lantern")
-        pageButton(a, "Thumbs up").performClick()
+        AppDriver.pageButton(a, "Thumbs up").performClick()
         assertEquals(1, SyncStore.getRating(a, "tt9100006"))
-        pageButton(a, "Thumbs down").performClick()
+        AppDriver.pageButton(a, "Thumbs down").performClick()
         assertTrue(shown(a, "Not for me — hidden from For You"))
         AppDriver.click(a, "Home")
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
@@ -164,8 +159,8 @@ class BrowseFlowTest {
         if (!SyncStore.isInWatchlist(a, "tt9100005")) SyncStore.toggleWatchlist(a, Title("tt9100005", "movie", "Orbit of Glass", null, null))
         AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") }
         openPage(a, "Paper Comets")
-        pageButton(a, "Add to Library").performClick()
-        pageButton(a, "Mark as watched").performClick()
+        AppDriver.pageButton(a, "Add to Library").performClick()
+        AppDriver.pageButton(a, "Mark as watched").performClick()
         AppDriver.click(a, "Library")
         val mine = setOf("Paper Comets", "Orbit of Glass")
         assertEquals(listOf("Paper Comets", "Orbit of Glass"), row(a, "My List").filter { it in mine })
@@ -230,7 +225,7 @@ class BrowseFlowTest {
         // DetailsFlowTest's library sync may have left this title watched on the service.
         if (SyncStore.isWatched(a, "tt9100004")) SyncStore.toggleWatched(a, "tt9100004")
         openPage(a, "Laughing Matters")
-        pageButton(a, "Mark as watched").performClick()
+        AppDriver.pageButton(a, "Mark as watched").performClick()
         AppDriver.click(a, "Library")
         AppDriver.click(a, "Hide watched")
         AppDriver.click(a, "Home")

@@ -2,7 +2,6 @@ package app.pelrobex
 
 import android.content.Intent
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PosterHolder
@@ -36,10 +35,6 @@ class DetailsFlowTest {
     private fun card(a: MainActivity, id: String): View? =
         AppDriver.all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.titleId == id && it.isShown }?.let { (it.tag as PosterHolder).card }
 
-    /** The round button of the details page whose focus text is [label]. */
-    private fun pageButton(a: MainActivity, label: String): ImageView =
-        AppDriver.all(a.root).filterIsInstance<ImageView>().filter { it.isClickable && it.isShown && it.onFocusChangeListener != null }
-            .first { it.onFocusChangeListener.onFocusChange(it, true); label in AppDriver.texts(a) }
 
     private fun view(a: MainActivity, prefix: String): TextView =
         AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text.startsWith(prefix) }
@@ -90,7 +85,7 @@ class DetailsFlowTest {
         AppDriver.click(a, "Mark season Watched")
         assertTrue((1..3).all { SyncStore.isWatched(a, "tt9100101:1:$it") })
         assertFalse(SyncStore.isWatched(a, "tt9100101:2:1"))
-        pageButton(a, "Thumbs up").performClick()
+        AppDriver.pageButton(a, "Thumbs up").performClick()
         assertEquals(1, SyncStore.getRating(a, "tt9100101"))
     }
 
@@ -116,7 +111,7 @@ class DetailsFlowTest {
     fun j27_theTrailerButtonPlaysTheResolvedTrailer() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100001")
-        pageButton(a, "Trailer").performClick()
+        AppDriver.pageButton(a, "Trailer").performClick()
         val i = nextActivity(a)
         assertEquals(PlayerActivity::class.java.name, i.component?.className)
         assertEquals("The Quiet Harbor — Trailer", i.getStringExtra("title"))

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
-import java.net.HttpURLConnection
 import java.net.URL
 
 /** J32-J40: the player, started with the extras its launchers pass, against the add-on's and the service's stand-ins. */
@@ -47,16 +46,11 @@ class PlayerFlowTest {
         return a
     }
 
-    private fun post(url: String, body: JSONObject) = (URL(url).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(body.toString().toByteArray()) }; inputStream.use { it.readBytes() }
-    }
-
     @Test
     fun j32_aMovieStartsWhereAnotherDeviceLeftItAndIsClearedAtTheEnd() {
         val url = stream("movie", "tt9100001").getString("url")
         // Watched for 10 of 45 minutes on another device.
-        post("https://addon.example/player/progress", JSONObject("""{"k":"sk-vera","u":"Vera","i":"tt9100001","s":"","e":"","pos":600000,"dur":2700000}"""))
+        AppDriver.post("https://addon.example/player/progress", """{"k":"sk-vera","u":"Vera","i":"tt9100001","s":"","e":"","pos":600000,"dur":2700000}""")
         val a = launch(url, "The Quiet Harbor", "tt9100001")
         assertEquals(url, a.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals("https://addon.example", app.getSharedPreferences("ckplayer", 0).getString("site", null))
@@ -201,7 +195,7 @@ class PlayerFlowTest {
 
     @Test
     fun rule_aSaveForAnotherEpisodeIsNotResumed() {
-        post("https://addon.example/player/progress", JSONObject("""{"k":"sk-vera","u":"Vera","i":"tt9100102","s":"1","e":"1","pos":600000,"dur":2700000}"""))
+        AppDriver.post("https://addon.example/player/progress", """{"k":"sk-vera","u":"Vera","i":"tt9100102","s":"1","e":"1","pos":600000,"dur":2700000}""")
         val a = launch(stream("series", "tt9100102:1:2").getString("url"), "Circuit Breakers", "tt9100102:1:2", "series")
         AppDriver.waitFor("the resume data") { StubServer.requests("/player/resume").any { "e=2" in it["query"]!! } }
         repeat(10) { AppDriver.idle(50) }
