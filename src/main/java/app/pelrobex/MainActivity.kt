@@ -501,6 +501,8 @@ class MainActivity : Activity() {
     fun selectTab(tab: String) {
         currentTab = tab
         for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL)
+        // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
+        homeJob?.cancel()
         content.removeAllViews()
         when (tab) {
             "Home" -> buildHome()
