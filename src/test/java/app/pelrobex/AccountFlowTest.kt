@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.pelrobex.ui.SyncStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,9 @@ import java.util.concurrent.TimeUnit
 /** J1-J10, J12: the account, session and profile jobs from the welcome screen against the service's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

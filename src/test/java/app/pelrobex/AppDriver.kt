@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.pelrobex.ui.SyncStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +54,16 @@ object AppDriver {
         StubServer.start()
         StubServer.clearRequests()
         SyncStore.setServiceBase(RuntimeEnvironment.getApplication(), StubServer.BASE_URL)
+    }
+
+    /** Pauses, stops and destroys every activity a test left open, so that its players, loops and jobs end with the test. */
+    fun closeAll() {
+        val m = ActivityLifecycleMonitorRegistry.getInstance()
+        val i = InstrumentationRegistry.getInstrumentation()
+        m.getActivitiesInStage(Stage.RESUMED).toList().forEach(i::callActivityOnPause)
+        (m.getActivitiesInStage(Stage.PAUSED) + m.getActivitiesInStage(Stage.STARTED)).forEach(i::callActivityOnStop)
+        (m.getActivitiesInStage(Stage.STOPPED) + m.getActivitiesInStage(Stage.CREATED)).forEach(i::callActivityOnDestroy)
+        ShadowLooper.idleMainLooper()
     }
 
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

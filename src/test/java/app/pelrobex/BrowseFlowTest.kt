@@ -9,6 +9,7 @@ import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.Title
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -24,6 +25,9 @@ import java.net.URL
 /** J13-J21: home, For You, members' picks, Discover, Library, Continue Watching, search, person page, channel search. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() {
         AppDriver.stubsUp()

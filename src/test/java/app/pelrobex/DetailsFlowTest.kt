@@ -7,6 +7,7 @@ import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ import stubs.StubServer
 /** J22-J31: details pages, seasons and episodes, trailer, streams through add-ons, add-ons and library sync. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 
@@ -85,8 +89,10 @@ class DetailsFlowTest {
         AppDriver.click(a, "Mark season Watched")
         assertTrue((1..3).all { SyncStore.isWatched(a, "tt9100101:1:$it") })
         assertFalse(SyncStore.isWatched(a, "tt9100101:2:1"))
-        AppDriver.pageButton(a, "Thumbs up").performClick()
+        val up = AppDriver.pageButton(a, "Thumbs up")
+        up.performClick()
         assertEquals(1, SyncStore.getRating(a, "tt9100101"))
+        assertEquals(R.drawable.ic_thumb_up_on, shadowOf(up.drawable).createdFromResId)
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.pelrobex.ui.Addon
 import app.pelrobex.ui.DownloadManager
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.buildDownloadButton
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,9 @@ import java.io.File
 /** J46-J47: downloading a movie from its download button, and the Downloads tab. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,9 @@ import stubs.StubServer
 /** J41-J44: the Live TV tab, opening a channel, live now and the creator's page, upcoming games' reminders. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +29,9 @@ class MainActivityTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
         ShadowLooper.idleMainLooper()
     }
+
+    @After
+    fun closeAll() = AppDriver.closeAll()
 
     @Before
     fun remoteControl() = InstrumentationRegistry.getInstrumentation().setInTouchMode(false)

@@ -7,6 +7,7 @@ import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,9 @@ import java.net.URL
 /** J45: Multiview, opened from the Live TV tab. */
 @RunWith(RobolectricTestRunner::class)
 class MultiviewFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

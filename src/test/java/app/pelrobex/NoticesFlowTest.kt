@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.Title
 import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +28,9 @@ import java.io.File
 /** J48-J50: push notices, the periodic new-episodes job and the in-app update. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

@@ -11,6 +11,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +30,9 @@ import java.net.URL
 /** J32-J40: the player, started with the extras its launchers pass, against the add-on's and the service's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

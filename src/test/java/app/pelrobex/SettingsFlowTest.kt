@@ -11,6 +11,7 @@ import app.pelrobex.ui.TaskRunnable
 import app.pelrobex.ui.diagnosticsSender
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -28,6 +29,9 @@ import stubs.StubServer
 /** J51-J56: settings, reports, diagnostics, legal texts, tips and opening a stream once the session is ready. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 

@@ -1,6 +1,7 @@
 package app.pelrobex
 
 import app.pelrobex.ui.SyncStore
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,9 @@ import java.util.concurrent.TimeUnit
 /** J11: the startup sequence, the foreground refresh and the minute's session check. */
 @RunWith(RobolectricTestRunner::class)
 class StartupFlowTest {
+    @After
+    fun closeAll() = AppDriver.closeAll()
+
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 
