@@ -1219,9 +1219,9 @@ class MainActivity : Activity() {
         SyncStore.setLastStream(this, id, null)
     }
 
-    /** A menu of [options]; [onPick] gets the index picked ([icons] are not drawn). */
+    /** A menu of [options], each with its drawable from [icons] where one is given; [onPick] gets the index picked. */
     fun showActionMenu(title: String, options: List<*>, selected: Int, icons: List<*>?, onPick: Function1<Any?, *>) =
-        app.pelrobex.ui.DetailScreens.actionMenu(this, title, options, selected) { onPick.invoke(it) }
+        app.pelrobex.ui.DetailScreens.actionMenu(this, title, options, selected, icons) { onPick.invoke(it) }
 
     fun showMenu(title: String, options: List<*>, selected: Int, icons: List<*>?, onPick: Function1<Any?, *>) =
         showActionMenu(title, options, selected, icons, onPick)

@@ -72,13 +72,19 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j23_aSeasonTabShowsItsEpisodes() {
+    fun j23_aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100101")
         assertTrue(AppDriver.texts(a).toString(), "E1 · Low Tide" in AppDriver.texts(a))
         AppDriver.click(a, "Season 2")
         assertTrue(AppDriver.texts(a).toString(), "Season 2 · 3 episodes" in AppDriver.texts(a) && "E1 · Thaw" in AppDriver.texts(a))
         assertEquals(2, a.selectedSeasons["tt9100101"])
+        AppDriver.all(a.root).first { it.isLongClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text == "E1 · Thaw" } }.performLongClick()
+        val mark = AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text == "Mark as Watched" }
+        assertEquals(R.drawable.ic_watched, shadowOf(mark.compoundDrawablesRelative[0]).createdFromResId)
+        mark.performClick()
+        assertTrue(SyncStore.isWatched(a, "tt9100101:2:1"))
+        SyncStore.toggleWatched(a, "tt9100101:2:1") // j24 counts on it unwatched
     }
 
     @Test

@@ -236,14 +236,21 @@ object DetailScreens {
     private const val MENU = "actionMenu"
 
     /** A list of choices over the screen; picking one closes it and hands its index to [onPick]. */
-    fun actionMenu(a: MainActivity, title: String, options: List<*>, selected: Int, onPick: (Int) -> Unit) {
+    fun actionMenu(a: MainActivity, title: String, options: List<*>, selected: Int, icons: List<*>? = null, onPick: (Int) -> Unit) {
         val overlay = FrameLayout(a).apply { tag = MENU; setBackgroundColor(Color.parseColor("#99000000")); isClickable = true }
         val back = a.currentFocus
         val card = a.newColumn().apply { background = a.roundedBackground(a.cardColor, 16, -1); setPadding(a.dp(20), a.dp(16), a.dp(20), a.dp(12)) }
         card.addView(a.headline(title, 18f))
         fun close() { a.root.removeView(overlay); back?.takeIf { it.isAttachedToWindow }?.requestFocus() }
         options.forEachIndexed { i, o ->
-            card.addView(a.button((if (i == selected) "✓ " else "") + o.toString()) { close(); onPick(i) }.apply { layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = a.dp(6) } })
+            card.addView(a.button((if (i == selected) "✓ " else "") + o.toString()) { close(); onPick(i) }.apply {
+                layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = a.dp(6) }
+                // An option's icon, where the caller gives one, stands before its label at 20 dp.
+                (icons?.getOrNull(i) as? Int)?.let { id ->
+                    setCompoundDrawablesRelative(a.getDrawable(id)?.apply { setTint(a.textColor); setBounds(0, 0, a.dp(20), a.dp(20)) }, null, null, null)
+                    compoundDrawablePadding = a.dp(10)
+                }
+            })
         }
         card.addView(a.linkButton("Cancel") { close() })
         overlay.setOnClickListener { close() }
