@@ -247,7 +247,7 @@ object DetailScreens {
                 layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = a.dp(6) }
                 // An option's icon, where the caller gives one, stands before its label at 20 dp.
                 (icons?.getOrNull(i) as? Int)?.let { id ->
-                    setCompoundDrawablesRelative(a.getDrawable(id)?.apply { setTint(a.textColor); setBounds(0, 0, a.dp(20), a.dp(20)) }, null, null, null)
+                    setCompoundDrawablesRelative(a.getDrawable(id)?.mutate()?.apply { setTint(a.textColor); setBounds(0, 0, a.dp(20), a.dp(20)) }, null, null, null)
                     compoundDrawablePadding = a.dp(10)
                 }
             })
