@@ -60,7 +60,7 @@ object AppDriver {
     fun closeAll() {
         val m = ActivityLifecycleMonitorRegistry.getInstance()
         val i = InstrumentationRegistry.getInstrumentation()
-        m.getActivitiesInStage(Stage.RESUMED).toList().forEach(i::callActivityOnPause)
+        m.getActivitiesInStage(Stage.RESUMED).forEach(i::callActivityOnPause)
         (m.getActivitiesInStage(Stage.PAUSED) + m.getActivitiesInStage(Stage.STARTED)).forEach(i::callActivityOnStop)
         (m.getActivitiesInStage(Stage.STOPPED) + m.getActivitiesInStage(Stage.CREATED)).forEach(i::callActivityOnDestroy)
         ShadowLooper.idleMainLooper()
