@@ -1700,4 +1700,14 @@ class MainActivity : Activity() {
     /** The heartbeat's freeze lines (the list DiagnosticsSender posts) and when they were last posted. */
     val freezeLog: ArrayList<String> get() = jankLog
     @JvmField var lastFreezeReport = 0L
+
+    // members for refresh and loading (MainActivityTask, PeriodicRefreshLoop, frames)
+
+    // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
+
+    // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
+
+    // members for titles, long presses and streams (StreamResultHandler, ItemLongClickListener, ClickHandler, MultiActionLambda)
+
+    // members for focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
 }
