@@ -382,6 +382,7 @@ class MainActivity : Activity() {
         rebuildUi()
         app.pelrobex.ui.StartupSequence.created(this)
         if (SyncStore.isSignedIn(this)) runStartupTask(this)
+        openIntentStream(intent)
     }
 
     override fun onResume() {
@@ -1586,7 +1587,13 @@ class MainActivity : Activity() {
     fun createGameRow(game: org.json.JSONObject, live: Boolean, emoji: String): TextView = app.pelrobex.ui.LiveScreens.createGameRow(this, game, live, emoji)
     fun refreshSchedule() = app.pelrobex.ui.LiveScreens.refreshSchedule(this)
     override fun onPostCreate(savedInstanceState: Bundle?) { super.onPostCreate(savedInstanceState); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
-    override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent) }
+    override fun onNewIntent(intent: android.content.Intent) { super.onNewIntent(intent); setIntent(intent); app.pelrobex.ui.LiveScreens.openNotifiedChannel(this, intent); openIntentStream(intent) }
+
+    /** A stream URL handed to the app in an intent's data opens once the session is reported (TaskRunnable 0). */
+    private fun openIntentStream(i: android.content.Intent?) {
+        val url = i?.dataString ?: return
+        if (i.data?.scheme == "http" || i.data?.scheme == "https") handler.post(app.pelrobex.ui.TaskRunnable(this, url, Ref.IntRef(), 0))
+    }
 
     /** The Local and 24/7 tabs: the add-on's catalog ck-live with that genre (LoadCatalogGenreTask). */
     @JvmField var categoryId = "ck-live"

@@ -213,10 +213,13 @@ class PlayerFlowTest {
         PlayerLauncher.launch(from, url, "The Quiet Harbor", "tt9100001", null, null, null, "tt9100001", "movie", null, null, null, null, 0)
         val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         AppDriver.waitFor("the error dialog") { a.dialog != null }
-        val panel = a.dialog!!.window!!.decorView
+        val first = a.dialog!!
+        val panel = first.window!!.decorView
         assertTrue(texts(panel).any { it.startsWith("Couldn't play this") })
+        // The first try already asked more than once (the player's own load retries): the second must ask again.
+        val asked = StubServer.requests("/play/sk-vera").size
         clickText(panel, "Retry")
-        AppDriver.waitFor("the second try") { StubServer.requests("/play/sk-vera").size >= 2 && a.dialog != null }
+        AppDriver.waitFor("the second try") { StubServer.requests("/play/sk-vera").size > asked && a.dialog != null && a.dialog !== first }
         clickText(a.dialog!!.window!!.decorView, "Close")
         assertTrue(a.isFinishing)
     }

@@ -1,15 +1,15 @@
 package app.pelrobex
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.pelrobex.ui.SyncStore
-import app.pelrobex.ui.TaskRunnable
 import app.pelrobex.ui.diagnosticsSender
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -129,8 +131,8 @@ class SettingsFlowTest {
 
     @Test
     fun j56_aStreamUrlOpensOnceTheSessionIsReported() {
-        val a = AppDriver.start()
-        a.handler.post(TaskRunnable(a, "https://addon.example/play/k/one.wav", Ref.IntRef(), 0))
+        val url = "https://addon.example/play/k/one.wav"
+        val a = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         AppDriver.idle(300)
         assertEquals(null, shadowOf(a).nextStartedActivity)
         a.session = a.getDeviceKey()
