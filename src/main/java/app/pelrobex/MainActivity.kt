@@ -345,6 +345,23 @@ class MainActivity : Activity() {
             return null
         }
 
+        // focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
+        /** Whether [view] sits somewhere below [parent] (walking up its parents). */
+        @JvmStatic
+        fun isInside(view: View, parent: View): Boolean {
+            var p = view.parent
+            while (p != null) { if (p === parent) return true; p = p.parent }
+            return false
+        }
+
+        /** The view a saved or new row focuses: its first focusable view (itself when it is focusable). */
+        @JvmStatic
+        fun focusableChild(view: View?): View? = firstFocusable(view)
+
+        /** The vertical ScrollView a title scrolls in, or null. */
+        @JvmStatic
+        fun scrollParentOf(view: View?): ScrollView? = findScrollParent(view)
+
         /** The application whose activity lifecycle ActivityTracker follows: registered once per process. */
         private var trackedApp: android.app.Application? = null
 
@@ -1075,12 +1092,6 @@ class MainActivity : Activity() {
         return (saved ?: firstFocusable(group))?.requestFocus() == true
     }
 
-    private fun isInside(view: View, group: ViewGroup): Boolean {
-        var p = view.parent
-        while (p != null) { if (p === group) return true; p = p.parent }
-        return false
-    }
-
     /** The Library section shown; NewEpisodesChecker rebuilds its row while it is "New episodes". */
     @JvmField var currentSection = ""
     val selectedSection: String get() = currentSection
@@ -1710,4 +1721,63 @@ class MainActivity : Activity() {
     // members for titles, long presses and streams (StreamResultHandler, ItemLongClickListener, ClickHandler, MultiActionLambda)
 
     // members for focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
+    /** The tab bar's button of the tab shown; while it has focus the tab's first title may take it (ActionRunnable 8). */
+    @JvmField var navAnchor: View? = null
+    /** A new results row takes focus once whatever has it (ActionRunnable 9), then only when focus is lost. */
+    @JvmField var pendingInitialFocus = false
+    /** When focus was last given back to a page under a closed overlay (ActionRunnable 2). */
+    @JvmField var focusRestoredAt = 0L
+    /** Told the item of a card that kept focus (ActionRunnable 3). */
+    @JvmField var onItemFocused: ((MediaItem3) -> Unit)? = null
+    /** Runs in place of the search when the debounced search text is blank (ActionRunnable 7). */
+    @JvmField var onBlankInput: (() -> Unit)? = null
+    /** The channel the Live TV guide opens at (ActionRunnable 5 clears it once the guide opened it). */
+    @JvmField var pendingRequest: String? = null
+    /** The same channel, as the guide's renderer reads it. */
+    val initialFocus: String? get() = pendingRequest
+    /** The navigation bar's height (MultiCallback's insets listener) and the view kept above it. */
+    @JvmField var bottomInset = 0
+    @JvmField var contentView: View? = null
+    /** The scroll x of horizontal rows by route ("tab/row"), remembered by ScrollPositionListener for rows built again. */
+    @JvmField val scrollPositions = HashMap<String, Int>()
+
+    /** Focus may be moved for the user: the activity is on and a remote (not touch) drives it. */
+    fun canMoveFocus(): Boolean = !isFinishing && !isDestroyed && !root.isInTouchMode
+
+    /** Focus is lost: nothing has it, or the view that has it is no longer shown. */
+    fun focusNeedsReset(): Boolean = currentFocus?.isShown != true
+
+    /** Gives focus back inside [group]: the last focused view in it, else its first focusable view. */
+    fun restoreFocusIn(group: ViewGroup): Boolean = restoreFocus(group)
+
+    /** The tab's content scrolled (ScrollListener 1): its offset is kept for the tab built again. */
+    fun onContentScrolled() {
+        if (this::content.isInitialized) (content.getChildAt(0) as? ScrollView)?.let { scrollOffset = it.scrollY }
+    }
+
+    /**
+     * A rebuilt screen's ScrollView back at [y]: hidden until its content can reach it (ScrollOnPreDrawListener,
+     * at most 700 ms), with DispatchRunnable 2 doing the same should no frame be drawn first.
+     */
+    fun restoreScroll(scroll: ScrollView, y: Int) {
+        if (y <= 0) return
+        scroll.alpha = 0f
+        scroll.viewTreeObserver.addOnPreDrawListener(app.pelrobex.ui.ScrollOnPreDrawListener(scroll, y, System.currentTimeMillis(), this))
+        scroll.postDelayed(app.media.DispatchRunnable(scroll, y, this, 2), 800)
+    }
+
+    /** The content was still too short for [y] when the view was shown: scrolls again after the next layouts. */
+    fun ensureScrolled(scroll: ScrollView, y: Int) = retryScroll(scroll, y)
+
+    /** Scrolls to [y] again every 100 ms (up to 10 times) while the view is attached and short of it. */
+    fun retryScroll(scroll: ScrollView, y: Int) {
+        var tries = 0
+        lateinit var again: Runnable
+        again = Runnable {
+            if (!scroll.isAttachedToWindow || scroll.scrollY >= y || ++tries > 10) return@Runnable
+            scroll.scrollTo(0, y)
+            if (scroll.scrollY < y) scroll.postDelayed(again, 100)
+        }
+        scroll.postDelayed(again, 100)
+    }
 }

@@ -61,7 +61,7 @@ internal class ActionRunnable(
     /**
      * Swaps the first two values so the callback becomes target and the string becomes arg.
      */
-    constructor(arg: String, callback: KeyEvent.Callback, extra: Any?, id: Int) : this(callback, arg, extra, id)
+    constructor(arg: String?, callback: KeyEvent.Callback, extra: Any?, id: Int) : this(callback, arg, extra, id)
 
     override fun run() {
         when (id) {

@@ -25,6 +25,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.TrackGroup;
@@ -66,6 +67,33 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
     public MultiCallback(int i, Object obj) {
         this.kind = i;
         this.target = obj;
+    }
+
+    /** When kind 0 last let a held D-pad key through to the grid. */
+    private long lastRepeatAt;
+
+    /**
+     * Kind 0 (GridRowView's multi-column grid): a held D-pad key moves the grid at most one step every
+     * 150 ms, so the selection doesn't race past the rows still loading; single presses and other keys
+     * pass as usual.
+     */
+    @Override
+    public final boolean onInterceptKeyEvent(KeyEvent event) {
+        switch (this.kind) {
+            default: {
+                int code = event.getKeyCode();
+                boolean dpad = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_RIGHT;
+                if (!dpad || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() == 0) {
+                    return false;
+                }
+                long now = event.getEventTime();
+                if (now - this.lastRepeatAt < 150L) {
+                    return true;
+                }
+                this.lastRepeatAt = now;
+                return false;
+            }
+        }
     }
 
     /**

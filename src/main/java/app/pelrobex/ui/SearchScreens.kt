@@ -36,14 +36,8 @@ object SearchScreens {
     fun open(a: MainActivity, query: String?) {
         if (a.currentScreen == "") a.showMain()
         if (a.currentTab != "Search") a.selectTab("Search")
-        val field = a.searchInput?.takeIf { isInside(it, a.content) } ?: build(a)
+        val field = a.searchInput?.takeIf { MainActivity.isInside(it, a.content) } ?: build(a)
         if (query != null) { field.setText(query); field.setSelection(field.text.length) }
-    }
-
-    private fun isInside(view: View, group: View): Boolean {
-        var p = view.parent
-        while (p != null) { if (p === group) return true; p = p.parent }
-        return false
     }
 
     /** Builds the Search tab into the content area; the last query is typed in again. */
