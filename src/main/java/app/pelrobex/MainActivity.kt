@@ -396,6 +396,9 @@ class MainActivity : Activity() {
         }
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
+        // The content stays above the navigation bar (MultiCallback's insets listener); its scroll offset is kept (ScrollListener 1).
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, app.pelrobex.ui.MultiCallback(1, this))
+        root.viewTreeObserver.addOnScrollChangedListener(app.pelrobex.ui.ScrollListener(this))
         rebuildUi()
         app.pelrobex.ui.StartupSequence.created(this)
         if (SyncStore.isSignedIn(this)) runStartupTask(this)
@@ -508,6 +511,7 @@ class MainActivity : Activity() {
         tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setPadding(dp(12), dp(8), dp(12), dp(8)) }
         for (tab in TABS) tabBar.addView(button(tab) { selectTab(tab) })
         content = FrameLayout(this)
+        contentView = content.apply { setPadding(0, 0, 0, if (bottomInset > 0) dp(9) + bottomInset else 0) }
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
         root.addView(column, FrameLayout.LayoutParams(-1, -1))
@@ -521,6 +525,7 @@ class MainActivity : Activity() {
         // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
         homeJob?.cancel()
         content.removeAllViews()
+        scrollOffset = 0
         when (tab) {
             "Home" -> buildHome()
             "Discover" -> buildDiscover()
@@ -887,7 +892,13 @@ class MainActivity : Activity() {
         })
         val strip = LinearLayout(this).apply { clipChildren = false; clipToPadding = false; setPadding(dp(8), dp(4), dp(8), dp(8)) }
         titles.forEachIndexed { i, t -> strip.addView(posterCard(t, progress, counts?.get(t.titleId) ?: 0, if (ranked) i + 1 else 0)) }
-        container.addView(horizontalScroll(strip).apply { clipChildren = false; clipToPadding = false })
+        // The row's scroll x is kept by route and comes back when the row is built again (ScrollPositionListener).
+        val route = "$currentTab/$title"
+        container.addView(horizontalScroll(strip).apply {
+            clipChildren = false; clipToPadding = false
+            scrollPositions[route]?.let { x -> post { scrollTo(x, 0) } }
+            setOnScrollChangeListener(app.pelrobex.ui.ScrollPositionListener(true, this@MainActivity, route, null))
+        })
     }
 
     /** One poster card (PosterCard) for [t]: click opens the title, focus scales it and is remembered. */
@@ -1072,7 +1083,10 @@ class MainActivity : Activity() {
 
     /** Rebuilds the home or library screen when it is the one shown (after a rating, watched or progress change). */
     fun refreshContent() {
-        if (homeRows?.isAttachedToWindow == true) buildHome() else if (libraryView?.isAttachedToWindow == true) buildLibrary()
+        val y = scrollOffset
+        if (homeRows?.isAttachedToWindow == true) buildHome() else if (libraryView?.isAttachedToWindow == true) buildLibrary() else return
+        // The rebuilt tab comes back at the offset it was scrolled to.
+        (content.getChildAt(0) as? ScrollView)?.let { restoreScroll(it, y) }
     }
 
     fun refreshLists() = refreshContent()
@@ -1368,7 +1382,7 @@ class MainActivity : Activity() {
         needsRefresh = false
         val scroll = content.getChildAt(0)
         scrollContainer = scroll
-        scroll?.post { scroll.scrollTo(0, savedScrollY) }
+        (scroll as? ScrollView)?.let { restoreScroll(it, savedScrollY) }
     }
 
     // Add-ons: the list with its code/URL field.
@@ -1510,6 +1524,9 @@ class MainActivity : Activity() {
                 for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
             }
             for (s in sections) tabs.addView(button(s) { show(s) })
+            // From the Live TV tab's button, focus goes on to the Guide tab, scrolled into view (ActionRunnable 8).
+            navAnchor = findTabButton(this@MainActivity, "Live TV")
+            (tabs.getChildAt(0) as? TextView)?.let { it.post(app.pelrobex.ui.ActionRunnable(this@MainActivity, it, scope, 8)) }
             show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
             app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
@@ -1657,7 +1674,7 @@ class MainActivity : Activity() {
     fun refreshSettings() {
         val y = (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.scrollY ?: 0
         showSettings()
-        (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.post { (content.getChildAt(0) as? ScrollView)?.scrollTo(0, y) }
+        (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.let { restoreScroll(it, y) }
     }
 
     fun showPlaybackSettings() = app.pelrobex.ui.SettingsScreens.playback(this)

@@ -114,7 +114,8 @@ object DetailScreens {
         @Suppress("UNCHECKED_CAST")
         (focused as Ref.ObjectRef<Any?>).element = pick ?: row.getChildAt(0)
         if (episodes.isEmpty()) row.addView(a.messageView("No episodes listed for this season yet."))
-        pick?.let { v -> scroll.post { scroll.smoothScrollTo(maxOf(0, v.left - a.dp(20)), 0); if (row.hasFocus()) v.requestFocus() } }
+        // The rail scrolls the picked episode to 20 dp inside its left edge (ActionRunnable 4).
+        pick?.let { v -> scroll.post(ActionRunnable(scroll, v, a, 4)); scroll.post { if (row.hasFocus()) v.requestFocus() } }
     }
 
     /**
@@ -134,7 +135,8 @@ object DetailScreens {
         val at = eps.indexOfFirst { it.id == resume?.id }.coerceAtLeast(0)
         if (grid != null) {
             adapter.notifyDataSetChanged()
-            if (eps.isNotEmpty()) grid.selectedPosition = at
+            // The grid selects the resume episode, clamped to the list (DispatchRunnable 1; none when empty).
+            app.media.DispatchRunnable(eps, at, grid, 1).run()
             if (focus) grid.post { grid.requestFocus() }
             return
         }
@@ -202,6 +204,7 @@ object DetailScreens {
     fun openEpisode(a: MainActivity, meta: MediaMeta, ep: Episode) {
         if (SyncStore.loadAddons(a).isEmpty()) { a.toast("Add an add-on in Settings to play episodes."); return }
         closeOverlay(a)
+        a.lastFocused = a.currentFocus ?: a.lastFocused
         val overlay = FrameLayout(a).apply { tag = OVERLAY; setBackgroundColor(Color.parseColor("#CC000000")); isClickable = true }
         val card = a.newColumn().apply {
             background = a.roundedBackground(a.cardColor, 18, -1); setPadding(a.dp(22), a.dp(18), a.dp(22), a.dp(18))
@@ -229,7 +232,8 @@ object DetailScreens {
     /** Closes the action menu, else the episode streams overlay (Back); false when neither is open. */
     fun closeOverlay(a: MainActivity): Boolean {
         val v = a.root.findViewWithTag<View>(MENU) ?: a.root.findViewWithTag<View>(OVERLAY) ?: return false
-        a.root.removeView(v)
+        // Focus goes back to where it was on the page under it, then the overlay goes (ActionRunnable 2).
+        ActionRunnable(a, listOf(v), a.root.getChildAt(0), 2).run()
         return true
     }
 
@@ -238,10 +242,10 @@ object DetailScreens {
     /** A list of choices over the screen; picking one closes it and hands its index to [onPick]. */
     fun actionMenu(a: MainActivity, title: String, options: List<*>, selected: Int, icons: List<*>? = null, onPick: (Int) -> Unit) {
         val overlay = FrameLayout(a).apply { tag = MENU; setBackgroundColor(Color.parseColor("#99000000")); isClickable = true }
-        val back = a.currentFocus
+        a.lastFocused = a.currentFocus ?: a.lastFocused
         val card = a.newColumn().apply { background = a.roundedBackground(a.cardColor, 16, -1); setPadding(a.dp(20), a.dp(16), a.dp(20), a.dp(12)) }
         card.addView(a.headline(title, 18f))
-        fun close() { a.root.removeView(overlay); back?.takeIf { it.isAttachedToWindow }?.requestFocus() }
+        fun close() = ActionRunnable(a, listOf(overlay), a.root.getChildAt(0), 2).run()
         options.forEachIndexed { i, o ->
             card.addView(a.button((if (i == selected) "✓ " else "") + o.toString()) { close(); onPick(i) }.apply {
                 layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = a.dp(6) }

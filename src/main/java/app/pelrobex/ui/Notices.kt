@@ -53,7 +53,9 @@ object Notices {
         val builder = AlertDialog.Builder(a, DialogUtils.style).setTitle("Update available — v" + upd.version)
             .setView(box).setCancelable(!upd.mandatory)
         if (!upd.mandatory) builder.setNegativeButton("Later", null)
-        builder.show()
-        button.requestFocus()
+        // Shown unless the activity is finishing by now (ActionRunnable 6).
+        val shown = kotlin.jvm.internal.Ref.BooleanRef()
+        ActionRunnable(a, builder.create(), shown, 6).run()
+        if (shown.element) button.requestFocus()
     }
 }

@@ -143,11 +143,8 @@ object SearchScreens {
         }
         if (series.isNotEmpty()) a.addMediaRow(results, "Shows", series)
         if (movies.isNotEmpty()) a.addMediaRow(results, "Movies", movies)
-        val first = MainActivity.firstFocusable(results) ?: return
-        if (first.id == View.NO_ID) first.id = View.generateViewId()
-        if (field.id == View.NO_ID) field.id = View.generateViewId()
-        field.nextFocusDownId = first.id
-        first.nextFocusUpId = field.id
+        // The field and the first result point at each other for Up and Down (ActionRunnable 9).
+        (field as? FocusTarget)?.let { results.post(ActionRunnable(a, results, it, 9)) }
     }
 
     /** A round photo over the name and the known-for department; a click opens the person page. */

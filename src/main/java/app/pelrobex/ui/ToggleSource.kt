@@ -2,7 +2,8 @@
  * The action of two details-page buttons for one title's meta. Mode 2 ("Mark as watched", movies)
  * toggles the title's watched mark and its place in the watched list, then refreshes the lists.
  * Mode 3 (Trailer) resolves the YouTube trailer to a direct stream off the main thread and hands
- * it to BannerOrTrailerTask, which plays it, or opens TrailerActivity when no stream was found.
+ * it to BannerOrTrailerTask, which plays it, or opens TrailerActivity when no stream was found
+ * (ActionRunnable 1).
  */
 package app.pelrobex.ui
 
@@ -17,9 +18,6 @@ class ToggleSource(private val activity: MainActivity, private val meta: MediaMe
             return
         }
         val ytId = meta.trailer ?: return
-        Thread {
-            val url = runCatching { YoutubeStreamResolver.resolveStreamUrl(ytId) }.getOrNull()
-            activity.runOnUiThread(BannerOrTrailerTask(activity, url, meta.name, ytId, 1))
-        }.start()
+        Thread(ActionRunnable(activity, ytId, meta.name, 1)).start()
     }
 }
