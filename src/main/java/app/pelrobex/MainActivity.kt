@@ -892,12 +892,14 @@ class MainActivity : Activity() {
         })
         val strip = LinearLayout(this).apply { clipChildren = false; clipToPadding = false; setPadding(dp(8), dp(4), dp(8), dp(8)) }
         titles.forEachIndexed { i, t -> strip.addView(posterCard(t, progress, counts?.get(t.titleId) ?: 0, if (ranked) i + 1 else 0)) }
-        // The row's scroll x is kept by route and comes back when the row is built again (ScrollPositionListener).
+        // A Home or Library row's scroll x is kept by route and comes back when the tab is built again (ScrollPositionListener).
+        val home = homeRows?.parent
+        val tabRow = container === libraryView || container.parent === libraryView || container === homeRows || (home != null && container.parent === home)
         val route = "$currentTab/$title"
         container.addView(horizontalScroll(strip).apply {
             clipChildren = false; clipToPadding = false
-            scrollPositions[route]?.let { x -> post { scrollTo(x, 0) } }
-            setOnScrollChangeListener(app.pelrobex.ui.ScrollPositionListener(true, this@MainActivity, route, null))
+            if (tabRow) scrollPositions[route]?.let { x -> post { scrollTo(x, 0) } }
+            setOnScrollChangeListener(app.pelrobex.ui.ScrollPositionListener(tabRow, this@MainActivity, route, null))
         })
     }
 
@@ -1748,10 +1750,11 @@ class MainActivity : Activity() {
     @JvmField var onItemFocused: ((MediaItem3) -> Unit)? = null
     /** Runs in place of the search when the debounced search text is blank (ActionRunnable 7). */
     @JvmField var onBlankInput: (() -> Unit)? = null
-    /** The channel the Live TV guide opens at (ActionRunnable 5 clears it once the guide opened it). */
-    @JvmField var pendingRequest: String? = null
-    /** The same channel, as the guide's renderer reads it. */
-    val initialFocus: String? get() = pendingRequest
+    /** The channel the Live TV guide opens at (the guide's renderer reads it; ActionRunnable 5 clears it once opened). */
+    @JvmField var initialFocus: String? = null
+    var pendingRequest: String?
+        get() = initialFocus
+        set(value) { initialFocus = value }
     /** The navigation bar's height (MultiCallback's insets listener) and the view kept above it. */
     @JvmField var bottomInset = 0
     @JvmField var contentView: View? = null
