@@ -345,6 +345,23 @@ class MainActivity : Activity() {
             return null
         }
 
+        // focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
+        /** Whether [view] sits somewhere below [parent] (walking up its parents). */
+        @JvmStatic
+        fun isInside(view: View, parent: View): Boolean {
+            var p = view.parent
+            while (p != null) { if (p === parent) return true; p = p.parent }
+            return false
+        }
+
+        /** The view a saved or new row focuses: its first focusable view (itself when it is focusable). */
+        @JvmStatic
+        fun focusableChild(view: View?): View? = firstFocusable(view)
+
+        /** The vertical ScrollView a title scrolls in, or null. */
+        @JvmStatic
+        fun scrollParentOf(view: View?): ScrollView? = findScrollParent(view)
+
         /** The application whose activity lifecycle ActivityTracker follows: registered once per process. */
         private var trackedApp: android.app.Application? = null
 
@@ -379,6 +396,9 @@ class MainActivity : Activity() {
         }
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
+        // The content stays above the navigation bar (MultiCallback's insets listener); its scroll offset is kept (ScrollListener 1).
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, app.pelrobex.ui.MultiCallback(1, this))
+        root.viewTreeObserver.addOnScrollChangedListener(app.pelrobex.ui.ScrollListener(this))
         rebuildUi()
         app.pelrobex.ui.StartupSequence.created(this)
         if (SyncStore.isSignedIn(this)) runStartupTask(this)
@@ -492,6 +512,7 @@ class MainActivity : Activity() {
         tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setPadding(dp(12), dp(8), dp(12), dp(8)) }
         for (tab in TABS) tabBar.addView(button(tab) { selectTab(tab) })
         content = FrameLayout(this)
+        contentView = content.apply { setPadding(0, 0, 0, if (bottomInset > 0) dp(9) + bottomInset else 0) }
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
         root.addView(column, FrameLayout.LayoutParams(-1, -1))
@@ -505,6 +526,7 @@ class MainActivity : Activity() {
         // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
         homeJob?.cancel()
         content.removeAllViews()
+        scrollOffset = 0
         when (tab) {
             "Home" -> buildHome()
             "Discover" -> buildDiscover()
@@ -871,7 +893,15 @@ class MainActivity : Activity() {
         })
         val strip = LinearLayout(this).apply { clipChildren = false; clipToPadding = false; setPadding(dp(8), dp(4), dp(8), dp(8)) }
         titles.forEachIndexed { i, t -> strip.addView(posterCard(t, progress, counts?.get(t.titleId) ?: 0, if (ranked) i + 1 else 0)) }
-        container.addView(horizontalScroll(strip).apply { clipChildren = false; clipToPadding = false })
+        // A Home or Library row's scroll x is kept by route and comes back when the tab is built again (ScrollPositionListener).
+        val home = homeRows?.parent
+        val tabRow = container === libraryView || container.parent === libraryView || container === homeRows || (home != null && container.parent === home)
+        val route = "$currentTab/$title"
+        container.addView(horizontalScroll(strip).apply {
+            clipChildren = false; clipToPadding = false
+            if (tabRow) scrollPositions[route]?.let { x -> post { scrollTo(x, 0) } }
+            setOnScrollChangeListener(app.pelrobex.ui.ScrollPositionListener(tabRow, this@MainActivity, route, null))
+        })
     }
 
     /** One poster card (PosterCard) for [t]: click opens the title, focus scales it and is remembered. */
@@ -1056,7 +1086,10 @@ class MainActivity : Activity() {
 
     /** Rebuilds the home or library screen when it is the one shown (after a rating, watched or progress change). */
     fun refreshContent() {
-        if (homeRows?.isAttachedToWindow == true) buildHome() else if (libraryView?.isAttachedToWindow == true) buildLibrary()
+        val y = scrollOffset
+        if (homeRows?.isAttachedToWindow == true) buildHome() else if (libraryView?.isAttachedToWindow == true) buildLibrary() else return
+        // The rebuilt tab comes back at the offset it was scrolled to.
+        (content.getChildAt(0) as? ScrollView)?.let { restoreScroll(it, y) }
     }
 
     fun refreshLists() = refreshContent()
@@ -1074,12 +1107,6 @@ class MainActivity : Activity() {
     fun restoreFocus(group: ViewGroup): Boolean {
         val saved = lastFocused?.takeIf { it.isAttachedToWindow && isInside(it, group) }
         return (saved ?: firstFocusable(group))?.requestFocus() == true
-    }
-
-    private fun isInside(view: View, group: ViewGroup): Boolean {
-        var p = view.parent
-        while (p != null) { if (p === group) return true; p = p.parent }
-        return false
     }
 
     /** The Library section shown; NewEpisodesChecker rebuilds its row while it is "New episodes". */
@@ -1358,7 +1385,7 @@ class MainActivity : Activity() {
         needsRefresh = false
         val scroll = content.getChildAt(0)
         scrollContainer = scroll
-        scroll?.post { scroll.scrollTo(0, savedScrollY) }
+        (scroll as? ScrollView)?.let { restoreScroll(it, savedScrollY) }
     }
 
     // Add-ons: the list with its code/URL field.
@@ -1500,6 +1527,9 @@ class MainActivity : Activity() {
                 for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
             }
             for (s in sections) tabs.addView(button(s) { show(s) })
+            // From the Live TV tab's button, focus goes on to the Guide tab, scrolled into view (ActionRunnable 8).
+            navAnchor = findTabButton(this@MainActivity, "Live TV")
+            (tabs.getChildAt(0) as? TextView)?.let { it.post(app.pelrobex.ui.ActionRunnable(this@MainActivity, it, scope, 8)) }
             show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
             app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
@@ -1653,7 +1683,7 @@ class MainActivity : Activity() {
     fun refreshSettings() {
         val y = (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.scrollY ?: 0
         showSettings()
-        (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.post { (content.getChildAt(0) as? ScrollView)?.scrollTo(0, y) }
+        (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.let { restoreScroll(it, y) }
     }
 
     fun showPlaybackSettings() = app.pelrobex.ui.SettingsScreens.playback(this)
@@ -1717,4 +1747,64 @@ class MainActivity : Activity() {
     // members for titles, long presses and streams (StreamResultHandler, ItemLongClickListener, ClickHandler, MultiActionLambda)
 
     // members for focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
+    /** The tab bar's button of the tab shown; while it has focus the tab's first title may take it (ActionRunnable 8). */
+    @JvmField var navAnchor: View? = null
+    /** A new results row takes focus once whatever has it (ActionRunnable 9), then only when focus is lost. */
+    @JvmField var pendingInitialFocus = false
+    /** When focus was last given back to a page under a closed overlay (ActionRunnable 2). */
+    @JvmField var focusRestoredAt = 0L
+    /** Told the item of a card that kept focus (ActionRunnable 3). */
+    @JvmField var onItemFocused: ((MediaItem3) -> Unit)? = null
+    /** Runs in place of the search when the debounced search text is blank (ActionRunnable 7). */
+    @JvmField var onBlankInput: (() -> Unit)? = null
+    /** The channel the Live TV guide opens at (the guide's renderer reads it; ActionRunnable 5 clears it once opened). */
+    @JvmField var initialFocus: String? = null
+    var pendingRequest: String?
+        get() = initialFocus
+        set(value) { initialFocus = value }
+    /** The navigation bar's height (MultiCallback's insets listener) and the view kept above it. */
+    @JvmField var bottomInset = 0
+    @JvmField var contentView: View? = null
+    /** The scroll x of horizontal rows by route ("tab/row"), remembered by ScrollPositionListener for rows built again. */
+    @JvmField val scrollPositions = HashMap<String, Int>()
+
+    /** Focus may be moved for the user: the activity is on and a remote (not touch) drives it. */
+    fun canMoveFocus(): Boolean = !isFinishing && !isDestroyed && !root.isInTouchMode
+
+    /** Focus is lost: nothing has it, or the view that has it is no longer shown. */
+    fun focusNeedsReset(): Boolean = currentFocus?.isShown != true
+
+    /** Gives focus back inside [group]: the last focused view in it, else its first focusable view. */
+    fun restoreFocusIn(group: ViewGroup): Boolean = restoreFocus(group)
+
+    /** The tab's content scrolled (ScrollListener 1): its offset is kept for the tab built again. */
+    fun onContentScrolled() {
+        if (this::content.isInitialized) (content.getChildAt(0) as? ScrollView)?.let { scrollOffset = it.scrollY }
+    }
+
+    /**
+     * A rebuilt screen's ScrollView back at [y]: hidden until its content can reach it (ScrollOnPreDrawListener,
+     * at most 700 ms), with DispatchRunnable 2 doing the same should no frame be drawn first.
+     */
+    fun restoreScroll(scroll: ScrollView, y: Int) {
+        if (y <= 0) return
+        scroll.alpha = 0f
+        scroll.viewTreeObserver.addOnPreDrawListener(app.pelrobex.ui.ScrollOnPreDrawListener(scroll, y, System.currentTimeMillis(), this))
+        scroll.postDelayed(app.media.DispatchRunnable(scroll, y, this, 2), 800)
+    }
+
+    /** The content was still too short for [y] when the view was shown: scrolls again after the next layouts. */
+    fun ensureScrolled(scroll: ScrollView, y: Int) = retryScroll(scroll, y)
+
+    /** Scrolls to [y] again every 100 ms (up to 10 times) while the view is attached and short of it. */
+    fun retryScroll(scroll: ScrollView, y: Int) {
+        var tries = 0
+        lateinit var again: Runnable
+        again = Runnable {
+            if (!scroll.isAttachedToWindow || scroll.scrollY >= y || ++tries > 10) return@Runnable
+            scroll.scrollTo(0, y)
+            if (scroll.scrollY < y) scroll.postDelayed(again, 100)
+        }
+        scroll.postDelayed(again, 100)
+    }
 }

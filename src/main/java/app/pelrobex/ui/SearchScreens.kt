@@ -36,14 +36,8 @@ object SearchScreens {
     fun open(a: MainActivity, query: String?) {
         if (a.currentScreen == "") a.showMain()
         if (a.currentTab != "Search") a.selectTab("Search")
-        val field = a.searchInput?.takeIf { isInside(it, a.content) } ?: build(a)
+        val field = a.searchInput?.takeIf { MainActivity.isInside(it, a.content) } ?: build(a)
         if (query != null) { field.setText(query); field.setSelection(field.text.length) }
-    }
-
-    private fun isInside(view: View, group: View): Boolean {
-        var p = view.parent
-        while (p != null) { if (p === group) return true; p = p.parent }
-        return false
     }
 
     /** Builds the Search tab into the content area; the last query is typed in again. */
@@ -149,11 +143,8 @@ object SearchScreens {
         }
         if (series.isNotEmpty()) a.addMediaRow(results, "Shows", series)
         if (movies.isNotEmpty()) a.addMediaRow(results, "Movies", movies)
-        val first = MainActivity.firstFocusable(results) ?: return
-        if (first.id == View.NO_ID) first.id = View.generateViewId()
-        if (field.id == View.NO_ID) field.id = View.generateViewId()
-        field.nextFocusDownId = first.id
-        first.nextFocusUpId = field.id
+        // The field and the first result point at each other for Up and Down (ActionRunnable 9).
+        (field as? FocusTarget)?.let { results.post(ActionRunnable(a, results, it, 9)) }
     }
 
     /** A round photo over the name and the known-for department; a click opens the person page. */
