@@ -127,6 +127,11 @@ class MainActivity : Activity() {
             root.addView(activity.headline("🔒 Live TV locked", 22f)); root.addView(activity.bodyText("Live TV isn't available on your account."))
         }
         @JvmStatic fun showLiveUnavailable(layout: LinearLayout, activity: MainActivity) { layout.addView(activity.messageView("This channel is down right now")) }
+        /** The "Opening <channel>…" dialog once the player started (MainTask 4): its ticker stops and, unless the user cancelled it, it closes. */
+        @JvmStatic fun onDialogAction(activity: MainActivity, action: app.pelrobex.ui.DialogAction, cancelled: Ref.BooleanRef, dialog: android.app.Dialog) {
+            action.finish()
+            if (!cancelled.element && dialog.isShowing && !activity.isFinishing) dialog.dismiss()
+        }
         @JvmStatic fun reminderLabel(live: Boolean, activity: MainActivity, key: String, title: String, game: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.reminderLabel(live, activity, key, title, game)
         @JvmStatic suspend fun fetchCreatorStream(activity: MainActivity) = app.pelrobex.ui.LiveScreens.fetchCreatorStream(activity)
         @JvmStatic fun buildChannel(from: Long, to: Long, favs: Set<String>, json: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(from, to, favs, json)
@@ -330,6 +335,18 @@ class MainActivity : Activity() {
         @JvmStatic
         fun findFirstFocusable(view: View?): View? = firstFocusable(view)
 
+        /** The first focusable view in [view] (MainTask 3, FocusKeyListener). */
+        @JvmStatic
+        fun findFocusable(view: View?): View? = firstFocusable(view)
+
+        /** Whether [view] is [ancestor] or lies inside it. */
+        @JvmStatic
+        fun isWithin(view: View?, ancestor: View?): Boolean {
+            var v: Any? = view
+            while (v is View) { if (v === ancestor) return true; v = v.parent }
+            return false
+        }
+
         /** Where focus should land inside a row: its first focusable child, else the row itself. */
         @JvmStatic
         fun findFocusTarget(view: View?): View? = firstFocusable(view) ?: view
@@ -380,6 +397,7 @@ class MainActivity : Activity() {
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
         rebuildUi()
+        startHeartbeat()
         app.pelrobex.ui.StartupSequence.created(this)
         if (SyncStore.isSignedIn(this)) runStartupTask(this)
     }
@@ -387,6 +405,9 @@ class MainActivity : Activity() {
     override fun onResume() {
         super.onResume()
         refreshOnForeground()
+        // Back from a live channel: focus returns to its row in the guide (MainTask 1).
+        val guide = guideView; val channel = liveChannelId
+        if (guide != null && channel != null && currentScreen == "Live TV") handler.post(app.pelrobex.ui.MainTask(this, guide, channel, content, 1))
     }
 
     override fun onDestroy() {
@@ -489,18 +510,21 @@ class MainActivity : Activity() {
         root.removeAllViews()
         val column = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setPadding(dp(12), dp(8), dp(12), dp(8)) }
-        for (tab in TABS) tabBar.addView(button(tab) { selectTab(tab) })
+        railViews.clear()
+        for (tab in TABS) tabBar.addView(button(tab) {}.apply { setOnClickListener(app.pelrobex.ui.NavigateClickListener(1, this@MainActivity, tab)); railViews[tab] = this })
         content = FrameLayout(this)
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
         root.addView(column, FrameLayout.LayoutParams(-1, -1))
-        selectTab(SyncStore.getLandingTab(this).takeIf { it in TABS } ?: "Home")
+        sectionStack.clear()
+        app.pelrobex.ui.NavigateClickListener(1, this, SyncStore.getLandingTab(this).takeIf { it in TABS } ?: "Home").onClick(null)
     }
 
     /** Marks [tab] current in the tab bar and clears the content area for it. */
     fun selectTab(tab: String) {
         currentTab = tab
-        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL)
+        // The selected tab is tagged "railsel": MainTask 3 focuses it when its remembered button is gone.
+        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).apply { setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL); tag = if (TABS[i] == tab) "railsel" else null }
         // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
         homeJob?.cancel()
         content.removeAllViews()
@@ -513,6 +537,7 @@ class MainActivity : Activity() {
             "Settings" -> content.addView(app.pelrobex.ui.SettingsScreens.build(this))
             "Downloads" -> content.addView(app.pelrobex.ui.Downloads.buildTab(this))
         }
+        tabPage = content.getChildAt(0)
     }
 
     /** The login screen: the welcome screen's sign-in, sign-up and guest choices. */
@@ -952,6 +977,16 @@ class MainActivity : Activity() {
         val buttons = LinearLayout(this)
         // A movie opens DetailsPageBuilder's page (MultiActionLambda 0: showDetails), a series the other builder.
         buttons.addView(button("ⓘ Details") { if (t.mediaType == "movie") showDetails(frame, t) else openTitle(t) })
+        // The library pill (BackgroundTaskAction 4) adds the title to the library or takes it out.
+        val pill = Ref.ObjectRef<android.widget.Button>()
+        pill.element = android.widget.Button(this).apply {
+            setText(if (SyncStore.isInWatchlist(this@MainActivity, t.titleId)) "✓ In Library" else "＋ Add to Library")
+            isAllCaps = false; setTextColor(this@MainActivity.textColor); background = roundedBackground(cardColor, 10, secondaryTextColor)
+            layoutParams = LinearLayout.LayoutParams(-2, -2).apply { topMargin = dp(8); marginEnd = dp(8) }
+            val toggle = app.pelrobex.ui.BackgroundTaskAction(this@MainActivity, t, pill, 4)
+            setOnClickListener { toggle.invoke() }
+        }
+        buttons.addView(pill.element)
         if (count > 1) {
             buttons.addView(button("‹") { heroStep?.invoke(-1) })
             buttons.addView(button("›") { heroStep?.invoke(1) })
@@ -1012,7 +1047,7 @@ class MainActivity : Activity() {
             return
         }
         homeJob = scope.launch { runCatching { HomeRowLoader(Ref.ObjectRef<String>().apply { element = "" }, grid, this@MainActivity).load() }
-            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(messageView("Couldn't load titles.")) } } }
+            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(loadFailed("Couldn't load titles.")) } } }
     }
 
     private fun filterChip(label: String, active: Boolean, action: () -> Unit): TextView = button(label, action).apply {
@@ -1124,7 +1159,7 @@ class MainActivity : Activity() {
         homeJob?.cancel()
         homeJob = scope.launch { runCatching { coroutineScope(app.pelrobex.ui.DiscoverLoader(2, type, genre, sort)) }
             .onSuccess { grid.removeAllViews(); if (it.isEmpty()) grid.addView(messageView("Nothing here.")) else addRow(grid, "$name · $sortLabel", visibleTitles(this@MainActivity, it)) }
-            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(messageView("Couldn't load titles.")) } } }
+            .onFailure { if (it !is kotlinx.coroutines.CancellationException) { grid.removeAllViews(); grid.addView(loadFailed("Couldn't load titles.")) } } }
         return true
     }
 
@@ -1217,6 +1252,7 @@ class MainActivity : Activity() {
     fun clearResumePoint(id: String) {
         SyncStore.clearPosition(this, id)
         SyncStore.setLastStream(this, id, null)
+        clearRemoteResume(id)
     }
 
     /** A menu of [options], each with its drawable from [icons] where one is given; [onPick] gets the index picked. */
@@ -1242,9 +1278,13 @@ class MainActivity : Activity() {
     @JvmField var highlightColor = Color.WHITE
 
     /** An episode's name, air date and overview over the page (without add-ons there is nothing to play). */
-    fun openMoreInfo(show: MediaMeta, episode: app.pelrobex.ui.Episode) = app.pelrobex.ui.DetailScreens.actionMenu(this,
-        "${show.name} · S${episode.season} E${episode.episode} · ${episode.name}\n\n" + listOfNotNull(episode.released, episode.overview.ifBlank { null }).joinToString("\n"),
-        listOf("Close"), -1) {}
+    fun openMoreInfo(show: MediaMeta, episode: app.pelrobex.ui.Episode) {
+        // With add-ons the episode's streams can be opened from here (BackgroundTaskAction 5).
+        val streams = if (SyncStore.loadAddons(this).isNotEmpty()) app.pelrobex.ui.BackgroundTaskAction(this, show, episode, 5) else null
+        app.pelrobex.ui.DetailScreens.actionMenu(this,
+            "${show.name} · S${episode.season} E${episode.episode} · ${episode.name}\n\n" + listOfNotNull(episode.released, episode.overview.ifBlank { null }).joinToString("\n"),
+            listOfNotNull(if (streams != null) "▶ Streams" else null, "Close"), -1) { if (streams != null && it == 0) streams.invoke() }
+    }
 
     /** Play (with add-ons), mark watched or unwatched, clear progress; Play hands the episode to [onPlay]. */
     fun showEpisodeOptions(show: MediaMeta, episode: app.pelrobex.ui.Episode, onPlay: (app.pelrobex.ui.Episode) -> Unit) {
@@ -1428,7 +1468,7 @@ class MainActivity : Activity() {
     /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */
     var liveTvRegion: String
         get() = getSharedPreferences("pelrobex", MODE_PRIVATE).getString("liveTvRegion", "") ?: ""
-        set(v) { getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putString("liveTvRegion", v).apply() }
+        set(v) { getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putString("liveTvRegion", v).apply(); selectedRegion = v }
     var room: String get() = liveTvRegion; set(v) { liveTvRegion = v }
     val region: String get() = liveTvRegion
     /** The last guide JSON (channels, favs, favChannels, recent); FavoriteToggler edits its favs. */
@@ -1455,7 +1495,7 @@ class MainActivity : Activity() {
 
     /** The guide JSON, cached 90 s (stale allowed unless [fresh]). */
     suspend fun loadLiveGuide(fresh: Boolean): org.json.JSONObject? =
-        (if (fresh) ResponseCache.loadFresh(liveGuideUrl(), 90000L) else ResponseCache.load(liveGuideUrl(), 90000L, true))?.also { favsData = it; lastLiveSync = System.currentTimeMillis() }
+        (if (fresh) ResponseCache.loadFresh(liveGuideUrl(), 90000L) else ResponseCache.load(liveGuideUrl(), 90000L, true))?.also { favsData = it; if (it.has("regions")) regionsJson = it; lastLiveSync = System.currentTimeMillis() }
 
     /** The Live TV tab: region picker, section tabs (favourites, sports first, 📅 Upcoming, All Channels) and the channel list. */
     fun buildLiveTv() { content.addView(wrapInScroll(liveTvPage())) }
@@ -1467,8 +1507,13 @@ class MainActivity : Activity() {
         currentCategory = "Live TV"
         val page = newColumn().apply { setPadding(dp(16), dp(8), dp(16), dp(16)) }
         val regions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
-        for ((code, label) in listOf("" to "🇺🇸 USA", "UK" to "🇬🇧 UK", "CA" to "🇨🇦 CA"))
-            regions.addView(button(if (code == liveTvRegion) "• $label" else label) { if (code != liveTvRegion) { liveTvRegion = code; lastLiveSync = 0; selectTab("Live TV") } })
+        // The region picker (MainClickListener 5) lists the guide's regions; a pick (ActionClickListener 4) reloads the tab.
+        selectedRegion = liveTvRegion
+        val regionLabel = regionsJson?.optJSONArray("regions")?.let { a -> (0 until a.length()).mapNotNull { a.optJSONObject(it) } }
+            ?.firstOrNull { it.optString("code") == liveTvRegion }?.let { it.optString("flag") + " " + it.optString("label") }
+            ?: mapOf("" to "🇺🇸 USA", "UK" to "🇬🇧 UK", "CA" to "🇨🇦 Canada")[liveTvRegion] ?: liveTvRegion
+        regions.addView(button("🌐 Region: $regionLabel") {}.apply { setOnClickListener(app.pelrobex.ui.MainClickListener(this@MainActivity, 5)); fallbackFocus = this })
+        liveTvView = page
         val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         val status = messageView("Loading channels…")
         val list = newColumn(); val liveNow = newColumn()
@@ -1512,6 +1557,7 @@ class MainActivity : Activity() {
         val now = (0 until (progs?.length() ?: 0)).mapNotNull { progs!!.optJSONObject(it) }.firstOrNull {
             val t = if (it.optLong("s") < 100000000000L) ms / 1000 else ms; it.optLong("s") <= t && it.optLong("e") > t }?.optString("t") ?: ch.optString("now")
         return button((if (fav) "★ " else "") + name + (if (now.isNullOrBlank()) "" else "  —  $now")) { openLiveChannel(id, name) }.apply {
+            tag = "lvfoc:$id"
             setOnLongClickListener { scope.launch { toggleLiveFavorite(id, !fav); redraw() }; true }
         }
     }
@@ -1533,7 +1579,12 @@ class MainActivity : Activity() {
     /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
     fun openLiveChannel(channelId: String, title: String) {
         val addon = addonUrl ?: return toast("No add-on installed for Live TV")
-        toast("Opening $title…")
+        // "Opening <title>…" with a ticker (DialogAction) until the player starts or the channel is refused; Back cancels it.
+        val cancelled = Ref.BooleanRef()
+        val label = bodyText("Opening $title").apply { setPadding(dp(24), dp(20), dp(24), dp(20)) }
+        val dialog = android.app.Dialog(this).apply { setContentView(label); setOnCancelListener { cancelled.element = true } }
+        val progress = app.pelrobex.ui.DialogAction(handler, label, "Opening $title")
+        dialog.show(); progress.run()
         scope.launch {
             val arr = ResponseCache.fetchRemote("$addon/stream/tv/${java.net.URLEncoder.encode(channelId, "UTF-8")}.json")?.optJSONArray("streams")
             var cf: String? = null; var ak: String? = null
@@ -1542,9 +1593,12 @@ class MainActivity : Activity() {
                 if (s.optInt("ckTs") == 1) { if (cf == null) cf = u } else if (ak == null) ak = u
             }
             val key = channelId.removePrefix("cklive:")
-            val url = (if (key.startsWith("24-7-") || key.startsWith("en-24-7-")) cf ?: ak else ak ?: cf) ?: return@launch showMessage("This channel is down right now")
+            val url = (if (key.startsWith("24-7-") || key.startsWith("en-24-7-")) cf ?: ak else ak ?: cf)
+                ?: return@launch run { onDialogAction(this@MainActivity, progress, cancelled, dialog); showMessage("This channel is down right now") }
+            if (cancelled.element && !dialog.isShowing) return@launch progress.finish()
             val (code, body) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { liveProbe(ak ?: url) }
             if (code == 403 || code == 429 || code == 503) {
+                onDialogAction(this@MainActivity, progress, cancelled, dialog)
                 val msg = body.ifBlank { when (code) {
                     429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
                     503 -> "Live TV is at full capacity right now — try again in a couple minutes."
@@ -1555,6 +1609,7 @@ class MainActivity : Activity() {
             val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
             liveChannelId = channelId
             app.pelrobex.ui.AccountRepository.launchPlayer(this@MainActivity, url, title, "live", null, ctx)
+            handler.postDelayed(app.pelrobex.ui.MainTask(this@MainActivity, progress, cancelled, dialog, 4), 1800L)
         }
     }
 
@@ -1706,6 +1761,125 @@ class MainActivity : Activity() {
     // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
 
     // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
+    /** The sections opened since Home, newest last (NavigateClickListener pushes them; Home and Back take them off). */
+    @JvmField val sectionStack = ArrayList<String>()
+    /** The focused card's row and column on the page; Home resets them. */
+    @JvmField var focusedRow = -1
+    @JvmField var focusedColumn = -1
+    /** The section was opened from the menu: once shown, focus moves into it. */
+    @JvmField var fromMenu = false
+    /** The tab bar's buttons by tab (MainTask 3 gives focus back to one of them) and the page the tab built. */
+    @JvmField val railViews = HashMap<String, View>()
+    @JvmField var lastRailFocusTime = 0L
+    private var tabPage: View? = null
+
+    /** Pushes [path] unless it is already the newest section. */
+    fun pushSection(path: String) { if (sectionStack.lastOrNull() != path) sectionStack.add(path) }
+
+    fun showHome(path: String) { selectTab("Home"); focusFromMenu() }
+
+    /** A tab, else the screen of that name (handleSecondary). */
+    fun showSection(path: String) { if (path in TABS) selectTab(path) else handleSecondary(path); focusFromMenu() }
+
+    private fun focusFromMenu() {
+        if (!fromMenu) return
+        fromMenu = false
+        handler.post { focusContent() }
+    }
+
+    /** A menu entry (NavigateClickListener 0): a tab is opened as from the menu, anything else by handleSecondary. */
+    fun handleMenuClick(path: String) {
+        if (path in TABS) { if (currentScreen == "") showMain(); app.pelrobex.ui.NavigateClickListener(2, this, path).onClick(null) } else handleSecondary(path)
+    }
+
+    /** Opens tab [value] (MainActionTask 0/1), building the main screen first when a page covers it. */
+    fun handlePrimary(value: String) {
+        if (currentScreen == "") showMain()
+        app.pelrobex.ui.NavigateClickListener(1, this, value.takeIf { it in TABS } ?: "Home").onClick(null)
+    }
+
+    /** Opens the screen named [value] (MainActionTask 2): playback, account, add-ons, legal, tips, a report; a tab name opens the tab. */
+    fun handleSecondary(value: String) {
+        when (value) {
+            "Playback", "Playback settings" -> showPlaybackSettings()
+            "Account" -> showAccountScreen()
+            "Add-ons" -> showAddons()
+            "Legal & About" -> app.pelrobex.ui.SettingsScreens.legal(this)
+            "Tips & shortcuts" -> showListDialog("Tips & shortcuts", app.pelrobex.ui.SettingsScreens.TIPS, -1, null) { _: Int -> Unit }
+            "Report a problem" -> openSection(currentTab, "", "")
+            else -> handlePrimary(value)
+        }
+    }
+
+    /**
+     * Back: an overlay goes (MainTask 3, focus back on the tab bar), a page opened over a tab gives
+     * the tab back, else the previous section of the stack (Home when it is empty) is shown; on Home
+     * the activity closes.
+     */
+    @Deprecated("Back key of the pre-predictive API, which the TV remote sends")
+    override fun onBackPressed() {
+        if (!this::tabBar.isInitialized || currentScreen == "") return super.onBackPressed()
+        if (isOverlayOpen()) { handler.post(app.pelrobex.ui.MainTask(this, (1 until root.childCount).map { root.getChildAt(it) }, currentTab, tabBar, 3)); return }
+        if (content.getChildAt(0) !== tabPage) { showSection(currentTab); return }
+        if (sectionStack.isEmpty() && currentTab == "Home") return super.onBackPressed()
+        if (sectionStack.isNotEmpty()) sectionStack.removeAt(sectionStack.lastIndex)
+        app.pelrobex.ui.NavigateClickListener(1, this, sectionStack.lastOrNull() ?: "Home").onClick(tabBar)
+    }
+
+    /** MainTask 3 moves focus only while the tab bar is on screen. */
+    fun shouldRestoreFocus(): Boolean = this::tabBar.isInitialized && tabBar.isAttachedToWindow
+
+    // MainClickListener: Retry, store listing, terms and privacy, profiles, the Live TV region picker, sync.
+    /** The last guide JSON's regions ({regions:[{code, flag, label}]}) and the region picked, for the region picker. */
+    @JvmField var regionsJson: JSONObject? = null
+    @JvmField var selectedRegion = ""
+    @JvmField var selectedColor = Color.WHITE
+    @JvmField var defaultColor = Color.parseColor("#B8B3CC")
+    /** Set while a library sync waits to be started (cleared when it starts). */
+    @JvmField var reloadPending = false
+
+    /** Retry after a catalog failed to load: cached catalog answers go and the tab is built again. */
+    fun reloadCatalog() { reloadAddons(); selectTab(currentTab) }
+
+    fun createPanel(): LinearLayout = newColumn()
+
+    /** [text] with a Retry button (MainClickListener 0). */
+    fun loadFailed(text: String): View = newColumn().apply {
+        addView(messageView(text))
+        addView(button("Retry") {}.apply { setOnClickListener(app.pelrobex.ui.MainClickListener(this@MainActivity, 0)) })
+    }
+
+    /** "Sync library now": the local library goes to the service and comes back merged (LibrarySyncJob). */
+    fun startSync() {
+        showMessage("Syncing…")
+        scope.launch { app.pelrobex.ui.LibrarySyncJob(this@MainActivity, null).invoke(this) }
+    }
+
+    // BackgroundTaskAction 4: the library pill.
+    /** The Library tab, when it is the screen shown, is built again. */
+    fun refreshLibrary() { if (libraryView?.isAttachedToWindow == true) buildLibrary() }
+
+    /** Title [id] went into or out of the library: its cards on screen show it. */
+    fun onLibraryChanged(id: String) = updateTitleCard(id)
+
+    // MainTask 1: focus back on the Live TV channel played last.
+    /** The Live TV page on screen (its channel rows are tagged "lvfoc:<id>") and the view that takes focus when that row is gone. */
+    @JvmField var liveTvView: View? = null
+    @JvmField var fallbackFocus: View? = null
+
+    /** The UI heartbeat (MainTask 2): every 500 ms; a late beat goes into freezeLog. */
+    private fun startHeartbeat() {
+        val last = Ref.LongRef().apply { element = android.os.SystemClock.uptimeMillis() }
+        val beat = Ref.ObjectRef<Runnable>()
+        beat.element = app.pelrobex.ui.MainTask(last, this, handler, beat, 2)
+        handler.postDelayed(beat.element, 500)
+    }
+
+    /** Clears the title's resume point on the stream host too (MainTask 0), when a stream of it was played. */
+    private fun clearRemoteResume(id: String) {
+        val site = app.pelrobex.ui.getSite(this) ?: return
+        kotlin.concurrent.thread(name = "player-clear") { app.pelrobex.ui.MainTask(app.pelrobex.ui.getSubKey(this) ?: "", this, id, site).run() }
+    }
 
     // members for titles, long presses and streams (StreamResultHandler, ItemLongClickListener, ClickHandler, MultiActionLambda)
 

@@ -60,7 +60,9 @@ class LiveTvFlowTest {
         assertTrue(t.indexOf("★ Stub News 24") in 0 until t.indexOf("Stub Sports One"))
         AppDriver.click(a, "24/7")
         AppDriver.waitFor("the 24/7 catalog") { row(a, "Harbor Lights 24/7") != null }
-        AppDriver.click(a, "🇬🇧 UK")
+        // The region picker (MainClickListener 5) lists the guide's regions in a dialog.
+        row(a, "🌐 Region")!!.performClick()
+        AppDriver.all(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.endsWith("🇬🇧 UK") }.performClick()
         AppDriver.waitFor("the UK guide") { "All Channels" in AppDriver.texts(a) && StubServer.requests("/guide.json").any { it["query"]!!.endsWith("&r=UK") } }
         AppDriver.click(a, "All Channels")
         assertTrue(row(a, "Stub Movies") != null && row(a, "Stub Sports Two") == null)

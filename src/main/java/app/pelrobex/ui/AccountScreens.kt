@@ -56,7 +56,8 @@ object AccountScreens {
         val email = a.textField("Email", false).apply { inputType = EMAIL }
         val password = a.textField("Password", true)
         f.addView(email); f.addView(password)
-        f.addView(a.button("Sign in") { submitSignIn(a, email, password) })
+        // Both fields are needed, then SignInJob runs (BackgroundTaskAction 3).
+        f.addView(a.button("Sign in", BackgroundTaskAction(email, password, a, 3)))
         f.addView(a.linkButton("Forgot password?") { resetPassword(a, email.text.toString().trim()) })
         f.addView(a.linkButton("Create an account instead") { a.showSignUp() })
         // QR login (J4): the poller shows a fresh code and signs in once a phone approves it.
@@ -95,15 +96,6 @@ object AccountScreens {
         a.showScreen(a.wrapInScroll(f))
     }
 
-    /** The "Sign in" button (BackgroundTaskAction 3): both fields are needed, then SignInJob runs. */
-    fun submitSignIn(a: MainActivity, emailField: EditText, password: EditText) {
-        val email = emailField.text.toString().trim()
-        if (email.isBlank() || password.text.isBlank()) { a.toast("Enter email and password"); return }
-        a.hideKeyboard()
-        a.toast("Signing in…")
-        a.scope.launch { SignInJob(a, email, password, null).invoke(this) }
-    }
-
     fun signUp(a: MainActivity) {
         cancelJobs(a)
         val f = form(a, "Create account", "Your library, profiles and progress will follow you to every device.")
@@ -117,18 +109,17 @@ object AccountScreens {
             isChecked = a.getSharedPreferences("pelrobex", 0).getBoolean("acceptedLegal", false)
         }
         f.addView(terms)
+        // The documents the box accepts (MainClickListener 2 and 3).
+        val docs = LinearLayout(a)
+        docs.addView(a.linkButton("Terms & Conditions") {}.apply { setOnClickListener(MainClickListener(a, 2)) })
+        docs.addView(a.linkButton("Privacy Policy") {}.apply { setOnClickListener(MainClickListener(a, 3)) })
+        f.addView(docs)
+        // Nothing goes on until the box is ticked (BackgroundTaskAction 1), then SignUpClickAction.
         val create = SignUpClickAction(a, email, name, password, confirm)
-        f.addView(a.button("Create account") { acceptTermsThen(a, terms, create) })
+        f.addView(a.button("Create account", BackgroundTaskAction(terms, a, create, 1)))
         f.addView(a.linkButton("Already have an account? Sign in") { a.showSignIn() })
         f.addView(a.linkButton("‹ Back") { a.showWelcome() })
         a.showScreen(a.wrapInScroll(f))
-    }
-
-    /** The Terms gate (BackgroundTaskAction 1): nothing goes on until the box is ticked. */
-    fun acceptTermsThen(a: MainActivity, terms: CheckBox, next: Function0<*>) {
-        if (!terms.isChecked) { a.toast("Please accept the Terms & Privacy Policy to continue"); return }
-        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("acceptedLegal", true).apply()
-        next.invoke()
     }
 
     /**
@@ -186,10 +177,11 @@ object AccountScreens {
                 days == 0 -> "No active membership on this account"
                 else -> "Membership: not checked yet"
             }))
-            f.addView(a.button("Sync library now") { a.showMessage("Syncing…"); a.scope.launch { LibrarySyncJob(a, null).invoke(this) } })
+            // A sync with a profile saved, else the profile manager first (MainClickListener's default kind).
+            f.addView(a.button("Sync library now") {}.apply { setOnClickListener(MainClickListener(a, 6)) })
             f.addView(a.button("Profiles") { a.showProfileManager(false) })
-            // Switch profile (SettingsAction 21): "Who's watching?" again.
-            f.addView(a.button("Switch profile") { a.showProfilePicker() })
+            // Switch profile (MainClickListener 4): "Who's watching?" again.
+            f.addView(a.button("Switch profile") {}.apply { setOnClickListener(MainClickListener(a, 4)) })
             f.addView(a.button("Sign out") { signOut(a) })
             f.addView(a.button("Delete account") { confirmDelete(a) })
         }

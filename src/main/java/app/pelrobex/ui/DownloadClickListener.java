@@ -51,7 +51,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (iHashCode != -1211129254) {
             if (iHashCode != -948696717) {
                 if (iHashCode == 3089282 && statusOf.equals("done")) {
-                    DialogUtils.showConfirm(activity, "Delete this download?", "It's saved on this device — you can re-download any time.", "Delete", true, Downloads.deleteAction(activity, id, grab));
+                    DialogUtils.showConfirm(activity, "Delete this download?", "It's saved on this device — you can re-download any time.", "Delete", true, new BackgroundTaskAction(activity, id, grab, 0));
                     return;
                 }
             } else if (statusOf.equals("queued")) {

@@ -4,11 +4,10 @@
  * DownloadManager.bytesDownloaded/totalBytes and in the "ck_downloads" notification, three tries,
  * then the subtitles beside the file, the duration (MediaMetadataRetriever) and the entry marked
  * done (or failed). cancel() stops it between two reads. Built from an UpdateInfo (kind 8, the
- * update button) it loads the APK to cacheDir/updates/update-<version>.apk, reporting through
- * status ("Downloading v2.1… 40%", "⬆ Update to v2.1" or "Update failed — tap to retry") and
- * hands it to the package installer through the <package>.fileprovider authority, or opens the
- * "install unknown apps" setting when the app may not install packages yet. id is the entry's id
- * (the Downloads tab's dl:bar:<id>/dl:txt:<id> tags) or "update:<version>".
+ * update button) it runs BackgroundTaskAction's update download, which loads the APK to
+ * cacheDir/updates/update-<version>.apk and hands it to the installer (MainTask kind 5), reporting
+ * through status. id is the entry's id (the Downloads tab's dl:bar:<id>/dl:txt:<id> tags) or
+ * "update:<version>".
  */
 package app.pelrobex.ui
 
@@ -49,7 +48,8 @@ class DownloadTask private constructor(
     fun cancel() { cancelled = true }
 
     override fun invoke() {
-        if (update != null) runUpdate(activity!!, update, status!!) else runMedia(job!!)
+        // The update APK: BackgroundTaskAction's download, then MainTask 5 hands it to the installer.
+        if (update != null) BackgroundTaskAction(activity!!, update, status!!, 8).invoke() else runMedia(job!!)
     }
 
     /** GETs [url] into [part], resuming from its length; false when cancelled. */
@@ -148,45 +148,5 @@ class DownloadTask private constructor(
             } catch (e: Exception) { f.delete() }
         }
         return out
-    }
-
-    private fun runUpdate(a: Activity, info: UpdateInfo, status: (String) -> Unit) {
-        if (!updating.compareAndSet(false, true)) return
-        try {
-            val dir = File(a.cacheDir, "updates").apply { mkdirs() }
-            val apk = File(dir, "update-" + info.version + ".apk")
-            val part = File(dir, apk.name + ".part")
-            dir.listFiles()?.forEach { if (it != apk && it != part) it.delete() }
-            var lastPct = -1
-            val ok = (apk.isFile && apk.length() > 0) || (fetch(info.apkUrl, part) { done, total ->
-                val pct = if (total > 0) (done * 100 / total).toInt() else -1
-                if (pct >= 0 && pct != lastPct) { lastPct = pct; a.runOnUiThread { status("Downloading v" + info.version + "… " + pct + "%") } }
-            } && part.renameTo(apk))
-            a.runOnUiThread {
-                if (ok) { status("⬆ Update to v" + info.version); install(a, apk) } else status("Update failed — tap to retry")
-            }
-        } catch (e: Exception) {
-            a.runOnUiThread { status("Update failed — tap to retry") }
-        } finally { updating.set(false) }
-    }
-
-    companion object {
-        private val updating = AtomicBoolean(false)
-
-        /** Opens the package installer on [apk], or first the setting that lets this app install packages. */
-        @JvmStatic fun install(a: Activity, apk: File) {
-            try {
-                if (Build.VERSION.SDK_INT >= 26 && !a.packageManager.canRequestPackageInstalls()) {
-                    Toast.makeText(a, "Allow " + a.applicationInfo.loadLabel(a.packageManager) + " to install updates, then press Update again", Toast.LENGTH_LONG).show()
-                    a.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + a.packageName)))
-                } else {
-                    val uri = FileProvider.getUriForFile(a, a.packageName + ".fileprovider", apk)
-                    a.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-                }
-            } catch (e: Exception) {
-                Toast.makeText(a, "Couldn't open the installer", Toast.LENGTH_LONG).show()
-            }
-        }
     }
 }

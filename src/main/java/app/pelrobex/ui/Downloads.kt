@@ -4,8 +4,8 @@
  * that DownloadManager.renderList fills and ProgressTicker refreshes every 600 ms while it is on
  * screen. Opening the tab deletes finished downloads already marked watched when that switch is
  * on, and restarts the download service for downloads a stopped process left queued.
- * deleteAction and noStreamNotice are the download button's delete (BackgroundTaskAction kind 0)
- * and "nothing found" (ActionTask kind 1) steps.
+ * noStreamNotice is the download button's "nothing found" (ActionTask kind 1) step; its delete is
+ * BackgroundTaskAction kind 0.
  */
 package app.pelrobex.ui
 
@@ -54,13 +54,6 @@ object Downloads {
         tick.element = ProgressTicker(column, Ref.IntRef().apply { element = 5 }, seen, list, tick, activity, expanded)
         DownloadManager.mainHandler.postDelayed(tick.element, 600L)
         return scroll
-    }
-
-    /** The OK of the details page's "Delete this download?": the files go and [button] shows ⬇ Download again. */
-    @JvmStatic fun deleteAction(activity: Activity, id: String, button: Ref.ObjectRef<*>): () -> Unit = {
-        DownloadManager.cancel(activity, id)
-        (button.element as TextView).text = DownloadManager.statusIcon(activity, id)
-        Toast.makeText(activity, "Deleted", Toast.LENGTH_SHORT).show()
     }
 
     /** The lookup found no stream to download. */

@@ -149,6 +149,7 @@ object LiveScreens {
             val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
             row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
                 layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
+                tag = "lvfoc:" + ch.channelId
                 setOnLongClickListener { a.scope.launch { a.toggleLiveFavorite(ch.channelId, !ch.favorite); redraw() }; true }
             })
             for (p in ch.programs.filterIsInstance<Program>()) {

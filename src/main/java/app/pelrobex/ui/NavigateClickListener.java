@@ -37,7 +37,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     // "Home" resets paging, clears both focus indices to -1 and empties the
                     // section stack. Any other path is pushed onto that stack instead.
                     if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
-                        activity.currentPage = 0;
+                        activity.pageIndex = 0;
                         activity.focusedRow = -1;
                         activity.focusedColumn = -1;
                         activity.sectionStack.clear();
@@ -57,7 +57,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                     MainActivity activity = (MainActivity) this.activity;
                     String pathValue = this.path;
                     if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {
-                        activity.currentPage = 0;
+                        activity.pageIndex = 0;
                         activity.focusedRow = -1;
                         activity.focusedColumn = -1;
                         activity.sectionStack.clear();

@@ -58,7 +58,7 @@ object SettingsScreens {
         col.addView(row(a, "🏠", "Open app on", SyncStore.getLandingTab(a)) {
             a.showSelector("Open app on", LANDING, LANDING.indexOf(SyncStore.getLandingTab(a)), null, SettingsSelector(a, LANDING))
         })
-        col.addView(row(a, "▶️", "Playback", "Subtitles, autoplay, seek step") { a.showPlaybackSettings() })
+        col.addView(row(a, "▶️", "Playback", "Subtitles, autoplay, seek step", MainActionTask(2, a, "Playback")))
         col.addView(row(a, "🏈", "Sports in the guide", onOff(SyncStore.isGuideSports(a))) { toggle(a, "guideSports") })
         col.addView(row(a, "🔟", "Top-10 row on Home", onOff(SyncStore.isTop10Row(a))) { toggle(a, "top10Row"); a.rowCache.clear() })
         col.addView(row(a, "🚫", "Hide watched", onOff(SyncStore.isHideWatched(a))) { toggle(a, "hideWatched") })
@@ -73,21 +73,27 @@ object SettingsScreens {
             a.toast("${Build.MANUFACTURER} ${Build.MODEL}: " + if (a.isTv()) "TV layout" else "touch layout")
         })
         col.addView(row(a, "💡", "Tips & shortcuts", "") { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } })
-        col.addView(row(a, "👤", "Account", SyncStore.getAccount(a)) { a.showAccountScreen() })
-        col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString()) { a.showAddons() }) // details: the add-ons screen (J30)
-        col.addView(row(a, "⚖️", "Legal & About", "") { legal(a) })
+        col.addView(row(a, "👤", "Account", SyncStore.getAccount(a), MainActionTask(2, a, "Account")))
+        col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString(), MainActionTask(2, a, "Add-ons"))) // details: the add-ons screen (J30)
+        col.addView(row(a, "⚖️", "Legal & About", "", MainActionTask(2, a, "Legal & About")))
         col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
         return a.wrapInScroll(col)
     }
 
-    /** Subtitle language, autoplay next and seek step. */
+    /** The player's subtitle sizes, as the subtitle size row cycles through them. */
+    @JvmField val SUB_SCALES = listOf("Small" to 0.75f, "Normal" to 1.0f, "Large" to 1.25f, "Huge" to 1.5f)
+
+    /** Subtitle language and size, autoplay next and seek step. */
     @JvmStatic fun playback(a: MainActivity) {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.topInset(), a.dp(16), a.dp(24)) }
-        col.addView(a.linkButton("‹ Back") { a.showSettings() })
+        col.addView(a.linkButton("‹ Back", MainActionTask(0, a, "Settings")))
         col.addView(a.headline("Playback", 24f))
         col.addView(row(a, "💬", "Subtitle language", if (SyncStore.getSubLang(a) == "en") "English" else "Off") {
             SyncStore.setSubLang(a, if (SyncStore.getSubLang(a) == "en") "off" else "en"); playback(a)
         })
+        // The next size on each press (BackgroundTaskAction 2), then this screen again.
+        val size = SUB_SCALES.firstOrNull { it.second == SyncStore.getSubScale(a) } ?: SUB_SCALES[1]
+        col.addView(row(a, "🔠", "Subtitle size", size.first, BackgroundTaskAction(SUB_SCALES, size, a, 2)))
         col.addView(row(a, "⏭️", "Autoplay next episode", onOff(SyncStore.isAutoplayNext(a))) { SyncStore.setAutoplayNext(a, !SyncStore.isAutoplayNext(a)); playback(a) })
         col.addView(row(a, "⏩", "Seek step", "${SyncStore.getSeekStep(a)} seconds") {
             val vals = listOf(5, 10, 15, 30)
@@ -99,12 +105,14 @@ object SettingsScreens {
     /** "Legal & About" (MainMenuAction 5): the terms and privacy documents (SettingsAction 28/29), the version and the report entry. */
     @JvmStatic fun legal(a: MainActivity) {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.topInset(), a.dp(16), a.dp(24)) }
-        col.addView(a.linkButton("‹ Back") { a.showSettings() })
+        col.addView(a.linkButton("‹ Back", MainActionTask(0, a, "Settings")))
         col.addView(a.headline("Legal & About", 24f))
         col.addView(row(a, "", "Terms & Conditions", "", SettingsAction(a, 28)))
         col.addView(row(a, "", "Privacy Policy", "", SettingsAction(a, 29)))
         val version = runCatching { a.packageManager.getPackageInfo(a.packageName, 0).versionName }.getOrNull() ?: "?"
         col.addView(row(a, "", "Version", version, MenuEntryValues(0)))
+        // The app's store listing (MainClickListener 1).
+        col.addView(row(a, "⭐", "Store listing", "Rate the app or update it from the store") {}.apply { setOnClickListener(MainClickListener(a, 1)) })
         col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
         a.showScreen(a.wrapInScroll(col))
     }
@@ -117,12 +125,12 @@ object SettingsScreens {
             .setNegativeButton("Cancel", null).show()
     }
 
-    /** The menu: settings, playback, tips, account, legal, report. */
+    /** The menu: settings, playback, tips, account, legal, report; each entry goes to MainActivity.handleMenuClick (NavigateClickListener 0). */
     @JvmStatic fun mainMenu(a: MainActivity) {
-        val entries = listOf<Pair<String, () -> Unit>>("⚙️  Settings" to { a.showSettings() }, "▶️  Playback settings" to { a.showPlaybackSettings() },
-            "💡  Tips & shortcuts" to { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } },
-            "👤  Account" to { a.showAccountScreen() }, "⚖️  Legal & About" to { legal(a) }, "🛟  Report a problem" to { a.openSection(a.currentTab, "", "") })
-        AlertDialog.Builder(a).setTitle("Menu").setItems(entries.map { it.first }.toTypedArray<CharSequence>()) { _, i -> entries[i].second() }.show()
+        val entries = listOf("⚙️" to "Settings", "▶️" to "Playback settings", "💡" to "Tips & shortcuts", "👤" to "Account", "⚖️" to "Legal & About", "🛟" to "Report a problem")
+        AlertDialog.Builder(a).setTitle("Menu").setItems(entries.map { "${it.first}  ${it.second}" }.toTypedArray<CharSequence>()) { _, i ->
+            NavigateClickListener(a, entries[i].second).onClick(null)
+        }.show()
     }
 
     /** Shows [text] once per [key] (stored as "hint_<key>"). */
