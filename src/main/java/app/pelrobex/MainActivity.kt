@@ -701,7 +701,7 @@ class MainActivity : Activity() {
     /** Opens [tab] in the main screen, building the main screen first when a page covers it. */
     fun openTab(tab: String) {
         if (currentScreen == "") showMain()
-        selectTab(tab.takeIf { it in TABS } ?: "Home")
+        app.pelrobex.ui.NavigateClickListener(1, this, tab.takeIf { it in TABS } ?: "Home").onClick(null)
     }
 
     /** Clears the browsing state of the previous profile. */
@@ -1325,9 +1325,9 @@ class MainActivity : Activity() {
 
     fun streamRow(stream: app.pelrobex.ui.Stream, onClick: () -> Unit): View = app.pelrobex.ui.DetailScreens.streamRow(this, stream, onClick)
 
-    /** Plays a movie's stream: continue watching, last stream, then the player. */
+    /** Plays a movie's stream: continue watching, last stream, then the player (BackgroundTaskAction 6). */
     fun playStream(meta: MediaMeta, stream: app.pelrobex.ui.Stream) {
-        app.pelrobex.ui.PlaybackTask(this, meta, meta.id, stream, meta.name, null).invoke()
+        app.pelrobex.ui.BackgroundTaskAction(this, meta, stream, 6).invoke()
     }
 
     /** A stream URL as the player gets it: a path on the service is made absolute. */
@@ -1441,7 +1441,7 @@ class MainActivity : Activity() {
     fun showDetails(frame: FrameLayout, title: Title) { if (frame.isAttachedToWindow) app.pelrobex.ui.openDetailsPage(this, title) }
 
     /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
-    fun openGenre(item: MediaItem3, genre: String) { contentType = if (item.type == "series") "series" else "movie"; genreFilter = genre; rowIndex = 0; selectTab("Discover") }
+    fun openGenre(item: MediaItem3, genre: String) { contentType = if (item.type == "series") "series" else "movie"; genreFilter = genre; rowIndex = 0; app.pelrobex.ui.NavigateClickListener(1, this, "Discover").onClick(null) }
 
     /** What DetailsPageBuilder calls after the episodes, before the Streams section: focus back inside the page. */
     fun finishDetailsLayout(layout: LinearLayout) = restoreFocus(layout)
@@ -1693,7 +1693,7 @@ class MainActivity : Activity() {
 
     /** The Settings tab when the tab bar is showing, else the settings screen on its own. */
     fun showSettings() {
-        if (currentScreen.isNotEmpty() || (this::content.isInitialized && content.isAttachedToWindow)) selectTab("Settings")
+        if (currentScreen.isNotEmpty() || (this::content.isInitialized && content.isAttachedToWindow)) app.pelrobex.ui.NavigateClickListener(1, this, "Settings").onClick(null)
         else showScreen(app.pelrobex.ui.SettingsScreens.build(this))
     }
 
@@ -1723,7 +1723,7 @@ class MainActivity : Activity() {
     fun openSection(source: String, hash: String, streamTitle: String) = app.pelrobex.ui.SettingsScreens.report(this, source, hash, streamTitle)
 
     /** The catalog filters live on the Discover tab. */
-    fun openFilters() { if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain(); selectTab("Discover") }
+    fun openFilters() { if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain(); app.pelrobex.ui.NavigateClickListener(1, this, "Discover").onClick(null) }
 
     fun showReportDialog(where: String) = openSection(where, "", "")
 
@@ -1793,10 +1793,7 @@ class MainActivity : Activity() {
     }
 
     /** Opens tab [value] (MainActionTask 0/1), building the main screen first when a page covers it. */
-    fun handlePrimary(value: String) {
-        if (currentScreen == "") showMain()
-        app.pelrobex.ui.NavigateClickListener(1, this, value.takeIf { it in TABS } ?: "Home").onClick(null)
-    }
+    fun handlePrimary(value: String) = openTab(value)
 
     /** Opens the screen named [value] (MainActionTask 2): playback, account, add-ons, legal, tips, a report; a tab name opens the tab. */
     fun handleSecondary(value: String) {
@@ -1835,7 +1832,7 @@ class MainActivity : Activity() {
     @JvmField var selectedRegion = ""
     @JvmField var selectedColor = Color.WHITE
     @JvmField var defaultColor = Color.parseColor("#B8B3CC")
-    /** Set while a library sync waits to be started (cleared when it starts). */
+    /** The library changed since the last sync started (onLibraryChanged sets it, "Sync library now" clears it). */
     @JvmField var reloadPending = false
 
     /** Retry after a catalog failed to load: cached catalog answers go and the tab is built again. */
@@ -1860,7 +1857,7 @@ class MainActivity : Activity() {
     fun refreshLibrary() { if (libraryView?.isAttachedToWindow == true) buildLibrary() }
 
     /** Title [id] went into or out of the library: its cards on screen show it. */
-    fun onLibraryChanged(id: String) = updateTitleCard(id)
+    fun onLibraryChanged(id: String) { reloadPending = true; updateTitleCard(id) }
 
     // MainTask 1: focus back on the Live TV channel played last.
     /** The Live TV page on screen (its channel rows are tagged "lvfoc:<id>") and the view that takes focus when that row is gone. */
