@@ -13,14 +13,8 @@ package app.pelrobex.ui
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.media.MediaMetadataRetriever
-import android.net.Uri
-import android.os.Build
 import android.os.SystemClock
-import android.provider.Settings
-import android.widget.Toast
-import androidx.core.content.FileProvider
 import app.pelrobex.DownloadService
 import org.json.JSONArray
 import java.io.File
@@ -28,7 +22,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.atomic.AtomicBoolean
 
 class DownloadTask private constructor(
     @JvmField val id: String,
