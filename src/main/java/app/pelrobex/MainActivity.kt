@@ -365,11 +365,7 @@ class MainActivity : Activity() {
         // focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
         /** Whether [view] sits somewhere below [parent] (walking up its parents). */
         @JvmStatic
-        fun isInside(view: View, parent: View): Boolean {
-            var p = view.parent
-            while (p != null) { if (p === parent) return true; p = p.parent }
-            return false
-        }
+        fun isInside(view: View, parent: View): Boolean = isWithin(view.parent as? View, parent)
 
         /** The view a saved or new row focuses: its first focusable view (itself when it is focusable). */
         @JvmStatic
@@ -1978,4 +1974,8 @@ class MainActivity : Activity() {
         }
         scroll.postDelayed(again, 100)
     }
+
+    // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+
+    // members for Live TV's guide, channel tabs, favourites and games (group C: ChannelListRenderer, ChannelTabsCoroutine, LiveTvLauncher)
 }
