@@ -58,6 +58,7 @@ import app.pelrobex.ui.loadCategorySections
 import app.pelrobex.ui.Title
 import app.pelrobex.ui.forYouRowsLoader
 import app.pelrobex.ui.loadActivity
+import app.pelrobex.ui.pendingItemsClearer
 import coil.load
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -104,7 +105,45 @@ class MainActivity : Activity() {
 
         // settings, reports and onboarding (J51-J55)
         @JvmStatic fun showMainMenu(activity: MainActivity) = activity.showOverlayMenu()
-        @JvmStatic fun runPendingAction(activity: MainActivity) { val action = activity.pendingAction; activity.pendingAction = null; action?.run() }
+        /** MainActivityTask 11/13/15: once the service refused the session, the sign-out is what waits; else the pending action. */
+        @JvmStatic fun runPendingAction(activity: MainActivity) {
+            if (app.pelrobex.ui.AccountService.sessionExpired && SyncStore.hasAccount(activity)) { activity.signOutExpired(); return }
+            val action = activity.pendingAction; activity.pendingAction = null; action?.run()
+        }
+        // members for refresh and loading (MainActivityTask, PeriodicRefreshLoop, frames): the static ones
+        /** Before the periodic refresh (MainActivityContinuation2 is its frame): waits for the startup sequence's state import,
+         *  counts it into CacheState, and says whether the session is still signed in. */
+        @JvmStatic suspend fun prepare(activity: MainActivity): Boolean {
+            val signedIn = Ref.BooleanRef().apply { element = SyncStore.hasAccount(activity) }
+            activity.startupJob?.join()
+            app.pelrobex.ui.CacheState.cacheVersion++
+            return signedIn.element && SyncStore.hasAccount(activity)
+        }
+        /** MainActivityTask2 1: scrolls [view] to [offset] (a scroll view's saved position). */
+        @JvmStatic fun applyToView(view: View, activity: MainActivity, offset: Int) {
+            if (view is HorizontalScrollView) view.scrollTo(offset, 0) else view.scrollTo(0, offset)
+        }
+        /** Hands [view] and every view under it, depth first, to [visit]. */
+        @JvmStatic fun collectViews(view: View, visit: Function1<Any?, *>) {
+            visit.invoke(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) collectViews(view.getChildAt(i), visit)
+        }
+        /** MainActivityTask2 2: loads each waiting ImageView's picture (its tag, the URL) through [loader], while [generation] is current. */
+        @JvmStatic fun loadImages(generation: Int, activity: MainActivity, container: ViewGroup, loaded: Ref.IntRef, views: ArrayList<*>, loader: coil.ImageLoader) {
+            for (v in views) {
+                if (generation != activity.loadGeneration || !container.isAttachedToWindow) return
+                val iv = v as? ImageView ?: continue
+                val url = iv.tag as? String ?: continue
+                iv.tag = null
+                loader.enqueue(coil.request.ImageRequest.Builder(activity).data(url).target(iv).build())
+                loaded.element++
+            }
+        }
+        /** A short press-in of an image button (MainActivityFunction 5/6/9). */
+        @JvmStatic fun applyClickFx(iv: ImageView) {
+            iv.animate().cancel()
+            iv.animate().scaleX(0.88f).scaleY(0.88f).setDuration(80).withEndAction { iv.animate().scaleX(1f).scaleY(1f).setDuration(120).start() }.start()
+        }
         // live TV (J41-J44)
         /** Shows the description of [program] from a channel's epgdesc "progs" ({s,e,t,d}) in [descView]. */
         @JvmStatic fun bindEpg(program: app.pelrobex.ui.Program, descView: TextView, progs: org.json.JSONArray) {
@@ -207,11 +246,6 @@ class MainActivity : Activity() {
                 else app.pelrobex.ui.PlayerLauncher.launch(activity, stream.url, meta.name, meta.id, null, null, meta.poster, meta.id, "tv", stream.subsJson, null, meta.logo, "1", 0)
             }
         }.apply { layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dp(6) }; gravity = Gravity.START or Gravity.CENTER_VERTICAL }
-
-        /** Posted once the season tabs exist: the hint about holding OK on a season tab, shown once. */
-        @JvmStatic fun seasonHoldHint(activity: MainActivity) = Runnable {
-            activity.showHintOnce("seasonhold", "\ud83d\udca1 New: hold OK on a season tab to mark the whole season watched (or unwatched).")
-        }
 
         /** D-pad Down on a season tab: to the episode focused last while it is on screen, else the row's first one. */
         @JvmStatic fun seasonTabKeys(focused: Ref.ObjectRef<*>, activity: MainActivity, row: HorizontalScrollView) = View.OnKeyListener { _, code, event ->
@@ -381,7 +415,9 @@ class MainActivity : Activity() {
         setContentView(root)
         rebuildUi()
         app.pelrobex.ui.StartupSequence.created(this)
-        if (SyncStore.isSignedIn(this)) runStartupTask(this)
+        // Library changes are saved to the service shortly after they are made (MainActivityTask 2).
+        SyncStore.onChange = saveHook
+        if (SyncStore.isSignedIn(this)) app.pelrobex.ui.MainActivityTask(this, 1).run()
     }
 
     override fun onResume() {
@@ -390,6 +426,7 @@ class MainActivity : Activity() {
     }
 
     override fun onDestroy() {
+        if (SyncStore.onChange === saveHook) SyncStore.onChange = null
         scope.cancel()
         uiScope.cancel()
         handler.removeCallbacksAndMessages(null)
@@ -477,8 +514,8 @@ class MainActivity : Activity() {
     fun showScreen(view: View) {
         root.removeAllViews()
         root.addView(view, FrameLayout.LayoutParams(-1, -1))
-        // After the first layout, so that a scroll view hands focus on to what it holds.
-        view.post { firstFocusable(view)?.requestFocus() }
+        // After the first layout, so that a scroll view hands focus on to what it holds; a page still loading gets 3 more tries.
+        view.post(app.pelrobex.ui.MainActivityTask2(this, view, 4))
     }
 
     /** The main screen when an account or guest session is stored, else the login screen. */
@@ -645,12 +682,10 @@ class MainActivity : Activity() {
         rowCache.clear(); cache.clear()
     }
 
-    private val homeRefresh = Runnable { if (currentScreen == "Home" && homeRows?.isAttachedToWindow != false) selectTab("Home") }
-
-    /** Rebuilds Home when it is on screen (not under a details page opened from it); calls in one pass are merged into one rebuild. */
+    /** Rebuilds Home when it is on screen (not under a details page opened from it); calls in one pass are merged into one rebuild (MainActivityTask 0). */
     fun refreshHome() {
-        handler.removeCallbacks(homeRefresh)
-        handler.post(homeRefresh)
+        pendingRefresh?.let { handler.removeCallbacks(it) }
+        pendingRefresh = app.pelrobex.ui.MainActivityTask(this, 0).also { handler.post(it) }
     }
 
     fun refreshHomeRows() { rowCache.clear(); refreshHome() }
@@ -784,17 +819,9 @@ class MainActivity : Activity() {
 
     /** Loads the home rows from the network and puts them in place of what the rows cache showed. */
     suspend fun loadHomeRows(rows: LinearLayout) {
-        val loaded = runCatching { loadBoard(true) }.getOrDefault(emptyList())
-        if (loaded.isEmpty()) return
         val hadFocus = rows.hasFocus()
-        rows.removeAllViews()
-        rowTiles.clear()
-        for ((label, items) in loaded) {
-            val from = rows.childCount
-            addRow(rows, label, items)
-            rowTiles[label] = (from until rows.childCount).map { rows.getChildAt(it) }
-        }
-        if (hadFocus) firstFocusable(rows)?.requestFocus()
+        app.pelrobex.ui.ContentViewLoader(this, rows).load()
+        if (hadFocus && !rows.hasFocus()) firstFocusable(rows)?.requestFocus()
     }
 
     /** The home rows: the cached ones unless [force] or none are cached, else fetched (and cached). */
@@ -944,7 +971,8 @@ class MainActivity : Activity() {
         row.addView(ImageView(this).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             layoutParams = LinearLayout.LayoutParams(dp(if (isTvLayout()) 150 else 120), dp(if (isTvLayout()) 225 else 180))
-            t.poster?.let { load(it) }
+            // Loaded by the image pass posted below (MainActivityTask2 2); a newer hero page stops an older pass.
+            tag = t.poster
         })
         val text = newColumn().apply { setPadding(dp(16), 0, dp(8), 0) }
         text.addView(headline(t.title, if (isTvLayout()) 26f else 20f))
@@ -960,6 +988,7 @@ class MainActivity : Activity() {
         if (count > 1) text.addView(bodyText((0 until count).joinToString(" ") { if (it == index) "●" else "○" }))
         row.addView(text, LinearLayout.LayoutParams(0, -2, 1f))
         frame.addView(row, FrameLayout.LayoutParams(-1, -2))
+        frame.post(app.pelrobex.ui.MainActivityTask2(++loadGeneration, this, frame))
     }
 
     /** The category rows of the current content type: each names its TMDB path(s) or Cinemeta catalog. */
@@ -1134,7 +1163,7 @@ class MainActivity : Activity() {
     @JvmField var searchInput: app.pelrobex.ui.FocusTarget? = null
     @JvmField var searchResults: LinearLayout? = null
     @JvmField var searchSubmitted = false
-    @JvmField var searchQuery = ""
+    @JvmField var pendingQuery = ""
     /** The Search tab picked: "" (all), "movie", "series" or "anime". */
     @JvmField val searchKind = Ref.ObjectRef<Any?>().apply { element = "" }
     /** The Search screen's pending search (or category rows) job. */
@@ -1316,7 +1345,7 @@ class MainActivity : Activity() {
     private var openPanel: View? = null
 
     /** A title's library, watched or rating state changed: the lists on screen follow. */
-    fun refreshState() = refreshContent()
+    fun refreshState() { scope.launch { app.pelrobex.ui.DelayedRefresh2(this@MainActivity).run() } }
 
     /** The poster cards of title [id] under [group]. */
     private fun titleCards(group: ViewGroup, id: String, out: MutableList<View> = ArrayList()): List<View> {
@@ -1345,8 +1374,9 @@ class MainActivity : Activity() {
 
     /** Shows [panel] over the screen in place of the open one; null closes it. */
     fun setOpenPanel(panel: View?) {
-        openPanel?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        openPanel?.let { (it.parent as? ViewGroup)?.removeView(it); openDialogs.remove(it) }
         openPanel = panel
+        if (panel != null) openDialogs.add(panel)
         if (panel != null && panel.parent == null) root.addView(panel)
     }
 
@@ -1357,7 +1387,7 @@ class MainActivity : Activity() {
         needsRefresh = false
         val scroll = content.getChildAt(0)
         scrollContainer = scroll
-        scroll?.post { scroll.scrollTo(0, savedScrollY) }
+        scroll?.post(app.pelrobex.ui.MainActivityTask2(scroll, this, savedScrollY))
     }
 
     // Add-ons: the list with its code/URL field.
@@ -1474,7 +1504,7 @@ class MainActivity : Activity() {
         val list = newColumn(); val liveNow = newColumn()
         page.addView(horizontalScroll(regions)); page.addView(liveNow); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
         scope.launch {
-            val guide = runCatching { loadLiveGuide(false) }.getOrNull()
+            val guide = runCatching { fetchData() }.getOrNull()
             if (!page.isAttachedToWindow) return@launch
             val channels = guide?.optJSONArray("channels")
             if (channels == null || channels.length() == 0) { status.text = "No live channels right now."; return@launch }
@@ -1490,7 +1520,7 @@ class MainActivity : Activity() {
                 currentSection = section
                 for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
                 list.removeAllViews()
-                if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
+                if (section == "📅 Upcoming") { scope.launch { pendingItemsClearer() }; scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
                 if (section == "Local" || section == "24/7") { categoryId = "ck-live"; genreLabel = section; list.addView(messageView("Loading channels…")); scope.launch { app.pelrobex.ui.LoadCatalogGenreTask(addonUrl ?: "", this@MainActivity, list).invoke(this) }; return }
                 val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
                 if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs) { show(section) }; return }
@@ -1500,6 +1530,8 @@ class MainActivity : Activity() {
             }
             for (s in sections) tabs.addView(button(s) { show(s) })
             show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
+            // The Live TV hints (hold OK to flip channels, then game reminders), one a visit, each once.
+            handler.post(app.pelrobex.ui.MainActivityTask(this@MainActivity, 3))
             app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
         return page
@@ -1605,7 +1637,10 @@ class MainActivity : Activity() {
     fun requestNotificationPermission() = app.pelrobex.ui.Notices.requestPermission(this)
 
     /** Before the new-episode and reminder notices: the alerts channel, then the permission. */
-    fun prepareNotifications() = app.pelrobex.ui.Notices.prepare(this)
+    fun prepareNotifications() {
+        app.pelrobex.ui.AccountService.ensureNotificationChannel(this)
+        if (!notificationsAllowed()) app.pelrobex.ui.MainActivityTask(this, 6).run()
+    }
 
     /** Asks the service whether a newer version of the app is out (BackgroundTask2 type 3). */
     fun checkForUpdate() = app.pelrobex.ui.Notices.checkForUpdate(this)
@@ -1702,6 +1737,127 @@ class MainActivity : Activity() {
     @JvmField var lastFreezeReport = 0L
 
     // members for refresh and loading (MainActivityTask, PeriodicRefreshLoop, frames)
+    /** The home rebuild waiting on the handler (MainActivityTask 0: refreshHome merges calls into it) and when the last one ran. */
+    @JvmField var pendingRefresh: Runnable? = null
+    @JvmField var lastRefreshAt = 0L
+
+    /** Rebuilds Home when it is on screen (not under a page opened from it); [force] drops the cached header and rows first. */
+    fun refresh(force: Boolean) {
+        if (force) { cache.clear(); rowCache.clear() }
+        if (currentScreen == "Home" && homeRows?.isAttachedToWindow != false) selectTab("Home")
+    }
+
+    /** The hero and featured part of Home, then its rows, built again (both land in the one merged refresh). */
+    fun rebuildHome() = refreshHomeHeader()
+
+    fun rebuildRows() = refreshHomeRows()
+
+    /** Opens a tab by name (MainActivityTask 10: "Live TV" after a favourite change). */
+    fun nav(tab: String) = openTab(tab)
+
+    /** Panels open over the screen (setOpenPanel); the periodic home rebuild (MainActivityTask 16) waits while there are any. */
+    @JvmField val openDialogs = ArrayList<View>()
+
+    /** The periodic refresh (PeriodicRefreshLoop, every 3 minutes) of this activity, started once by the startup sequence. */
+    @JvmField var refreshLoopJob: Job? = null
+
+    /** Library changes not saved to the service yet ("list:id" -> when), and whether a save (MainActivityTask 2) is queued. */
+    @JvmField val pendingSaves = LinkedHashMap<String, Long>()
+    @JvmField var saveQueued = false
+    /** What SyncStore calls on each library change while this activity lives. */
+    private val saveHook: (String) -> Unit = { key -> queueSave(key) }
+
+    /** A library change (SyncStore): saved to the service two seconds later together with the changes that follow it. */
+    fun queueSave(key: String) {
+        if (!SyncStore.hasAccount(this)) return
+        synchronized(pendingSaves) { pendingSaves[key] = System.currentTimeMillis() }
+        if (saveQueued) return
+        saveQueued = true
+        handler.postDelayed(app.pelrobex.ui.MainActivityTask(this, 2), 2000)
+    }
+
+    /** Leaving for the background: the session report and the pending saves (MainActivityTask 9). */
+    override fun onStop() {
+        super.onStop()
+        if (SyncStore.hasAccount(this) && !isChangingConfigurations) app.pelrobex.ui.MainActivityTask(this, 9).run()
+    }
+
+    /** The service refused the session (MainActivityTask 11/15): sign-out, the device's push token dropped, the login screen. */
+    fun signOutExpired() {
+        if (isFinishing) return
+        app.pelrobex.ui.FirebaseHelper.signOut()
+        clearSession()
+        showMessage("Your session has expired — please sign in again")
+        showLogin()
+    }
+
+    /** A pill (radius [radiusDp], 999 for fully round ends) in [color], with a 1dp [strokeColor] ring unless -1. */
+    fun pillBackground(color: Int, radiusDp: Int, strokeColor: Int): GradientDrawable = roundedBackground(color, radiusDp, strokeColor)
+
+    /** Whether the POST_NOTIFICATIONS permission (Android 13+) is granted and the app's notices are on. */
+    fun notificationsAllowed(): Boolean =
+        (android.os.Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) &&
+            (getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).areNotificationsEnabled()
+
+    /** Game reminders that can't ring while notifications are off (PendingItemsClearer asks for them through MainActivityTask 12). */
+    suspend fun syncPendingItems() = withContext(Dispatchers.Main) {
+        pendingItems.clear()
+        if (!notificationsAllowed()) pendingItems.addAll(reminders)
+    }
+
+    /** MainActivityTask2 0: focus into [view] once it has something focusable, trying again every 100 ms while [attemptsLeft] > 0. */
+    fun retryView(view: View, attemptsLeft: Int) {
+        if (!view.isAttachedToWindow || view.hasFocus()) return
+        if (firstFocusable(view)?.requestFocus() == true || attemptsLeft <= 0) return
+        view.postDelayed(app.pelrobex.ui.MainActivityTask2(this, view, attemptsLeft), 100)
+    }
+
+    /** The generation of image passes (MainActivityTask2 2): a newer pass makes older ones stop. */
+    @JvmField var loadGeneration = 0
+
+    /** The page's content as ContentViewLoader loads it: the home rows (fetched, else none). */
+    suspend fun loadContent(): List<Pair<String, List<Title>>>? = runCatching { loadBoard(true) }.getOrNull()?.takeIf { it.isNotEmpty() }
+
+    /** The home rows' column for [rows]; rowTiles keeps the views of each label (RowTask skips labels found there). */
+    fun buildContentView(rows: List<Pair<String, List<Title>>>): View {
+        val column = newColumn()
+        rowTiles.clear()
+        for ((label, items) in rows) {
+            val from = column.childCount
+            addRow(column, label, items)
+            rowTiles[label] = (from until column.childCount).map { column.getChildAt(it) }
+        }
+        return column
+    }
+
+    /** Rebuilds the home or library screen when shown (DelayedRefresh2, half a second after a title menu's change). */
+    fun refreshScreen() = refreshContent()
+
+    /** The Live TV guide JSON (cached 90 s; ActivityContinuation2 is its frame). */
+    suspend fun fetchData(): JSONObject? = loadLiveGuide(false)
+
+    /** A push address for a stream ("/…" on the service made absolute; MainActivityFunction 7 and 14). */
+    fun resolveUrl(url: String): String = resolveStreamUrl(url)
+
+    /** The home banner row's view for a live stream (MainActivityFunction 1). */
+    fun buildBanner(banner: app.pelrobex.ui.BannerData): View = createBannerView(banner)
+
+    /** The app is in the foreground (a started activity) and this activity is not finishing. */
+    fun isActive(): Boolean = app.pelrobex.ui.ActivityCounter.count > 0 && !isFinishing && !isDestroyed
+
+    /** "1h 20m" or "35m" for a span of [ms] (the guide's "… left", MainActivityFunction 8). */
+    fun formatDuration(ms: Long): String {
+        val minutes = (ms / 60000L).coerceAtLeast(0)
+        return if (minutes >= 60) "${minutes / 60}h ${minutes % 60}m" else "${minutes}m"
+    }
+
+    /** Opens the title a stored key names ("<id>" or a stream key "<id>:<season>:<episode>"); false when the key names none. */
+    fun handleItemKey(key: String): Boolean {
+        val id = key.substringBefore(":").ifBlank { return false }
+        val known = (SyncStore.loadContinueWatching(this) + SyncStore.loadWatchlist(this) + SyncStore.loadWatchedTitles(this)).firstOrNull { it.titleId == id }
+        openTitle(known ?: Title(id, if (key.count { it == ':' } >= 2) "series" else "movie", "", null, null))
+        return true
+    }
 
     // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
 

@@ -151,7 +151,7 @@ object AccountScreens {
         if (profiles.size > 1) { a.showProfilePicker(); return }
         profiles.firstOrNull()?.let { SyncStore.switchProfile(a, it.id) }
         a.rebuildUi()
-        MainActivity.runStartupTask(a)
+        MainActivityTask(a, 1).run()
     }
 
     /** Signing out (SettingsAction 2): the account is stashed, then everything of it is cleared. */

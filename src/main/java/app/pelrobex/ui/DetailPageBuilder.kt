@@ -375,7 +375,7 @@ object DetailPageBuilder {
             val seasonTabsRow = StringUtils.createRow(owner, 0)
             // View.post queues this on the main thread's message queue, so it runs after the
             // current build work rather than during it.
-            seasonTabsRow.post(MainActivity.seasonHoldHint(owner))
+            seasonTabsRow.post(MainActivityTask(owner, 7))
 
             // shared state
             val selectedSeason = Ref.IntRef().apply { element = -1 }

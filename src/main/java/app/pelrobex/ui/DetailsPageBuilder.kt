@@ -203,7 +203,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
                 0,
                 t.poster,
                 46,
-                { ResponseCache.toStreamHost(activity.resolveStreamUrl(it)) }
+                MainActivityFunction(activity, 14)
             )
         )
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 fun DownloadManager.buildDownloadButton(activity: Activity, id: String, type: String, name: String, episodeName: String?, season: Int, episode: Int,
-    poster: String?, heightDp: Int, urlMapper: (String) -> String): View {
+    poster: String?, heightDp: Int, urlMapper: (String) -> Any?): View {
     val ref = Ref.ObjectRef<TextView>()
     val button = pill(activity, statusIcon(activity, id)) {}
     button.minHeight = (heightDp * activity.resources.displayMetrics.density + 0.5f).toInt()

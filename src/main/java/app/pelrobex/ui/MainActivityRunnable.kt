@@ -1,7 +1,7 @@
 /*
  * UI-thread step that StartupCheckCoroutine posts when the service answered 401/403 for the
- * stored session (kind 11, J8): the device's push token is dropped, the session is cleared and the
- * login screen is shown, as AppStartupTask does for the same case.
+ * stored session (kind 11, J8): MainActivityTask 11 runs it, which signs the expired session out
+ * (MainActivity.signOutExpired: push token dropped, session cleared, the login screen).
  */
 package app.pelrobex.ui
 
@@ -10,9 +10,6 @@ import app.pelrobex.MainActivity
 class MainActivityRunnable(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 11 || activity.isFinishing) return
-        FirebaseHelper.signOut()
-        activity.clearSession()
-        activity.showMessage("Your session has expired — please sign in again")
-        activity.showLogin()
+        MainActivityTask(activity, 11).run()
     }
 }

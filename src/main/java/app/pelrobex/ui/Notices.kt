@@ -1,7 +1,7 @@
 /*
  * Notices and updates (J49/J50) as MainActivity's members call them. requestPermission asks for
  * POST_NOTIFICATIONS on Android 13 and up (request code 4471, as the download button asks);
- * prepare also makes the "ck_alerts" channel. checkForUpdate runs the version check
+ * checkForUpdate runs the version check
  * (BackgroundTask2 type 3) on a worker thread; a newer version comes back to onUpdateFound
  * (MainActivityFunction kind 3's step): it is remembered as the activity's lastUpdate, and the
  * update dialog opens for a forced update or for an optional one seen for the first time.
@@ -24,11 +24,6 @@ object Notices {
             if (a.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0)
                 a.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 4471)
         }
-    }
-
-    @JvmStatic fun prepare(a: Activity) {
-        AccountService.ensureNotificationChannel(a)
-        requestPermission(a)
     }
 
     @JvmStatic fun checkForUpdate(a: MainActivity) {

@@ -31,3 +31,7 @@ class ResolveSourceJob(private val base: String, private val account: String, pr
         }
     }
 }
+
+/** The save in function form (ConfigLoadCoroutine): the local state to {base}/tvapp/state. */
+suspend fun resolveSourceJob(base: String, account: String, token: String, context: Context): Boolean =
+    ResolveSourceJob.resolve(base, account, token, context)

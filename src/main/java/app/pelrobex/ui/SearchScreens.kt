@@ -77,9 +77,9 @@ object SearchScreens {
         (repaint.element as CategoryTabsBuilder).invoke()
         a.content.removeAllViews()
         a.content.addView(a.wrapInScroll(column))
-        if (a.searchQuery.isNotEmpty()) field.setText(a.searchQuery) else status.addView(a.messageView(HINT))
+        if (a.pendingQuery.isNotEmpty()) field.setText(a.pendingQuery) else status.addView(a.messageView(HINT))
         field.requestFocus()
-        if (!a.isTv() && a.searchQuery.isEmpty()) field.post(KeyboardShower(field, imm))
+        if (!a.isTv() && a.pendingQuery.isEmpty()) field.post(KeyboardShower(field, imm))
         return field
     }
 
@@ -96,7 +96,7 @@ object SearchScreens {
      */
     suspend fun applyLayouts(edit: BackAwareEditText, results: LinearLayout, status: LinearLayout, a: MainActivity, kind: Ref.ObjectRef<*>?) {
         val q = edit.text.toString().trim()
-        a.searchQuery = q
+        a.pendingQuery = q
         status.removeAllViews()
         val channels = (results.parent as? View)?.findViewWithTag<LinearLayout>(CHANNELS)
         channels?.removeAllViews()

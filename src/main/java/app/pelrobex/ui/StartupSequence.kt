@@ -10,6 +10,7 @@ package app.pelrobex.ui
 import android.content.Context
 import app.di.AppComponentHolder
 import app.pelrobex.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import runtime.ServiceGraph
 
@@ -37,6 +38,12 @@ object StartupSequence {
         a.startupRan = true
         a.suppressStartupDialogs = a.intent?.hasExtra("chid") == true
         a.startupJob = a.scope.launch(block = StartupCoroutine(a))
+        // The library saved on this device goes to the service beside the startup (MainActivityTask 4, blocking, so on IO).
+        a.scope.launch(Dispatchers.IO) { MainActivityTask(a, 4).run() }
+        // The 3-minute refresh (J8): session report, series refresh and home rebuild, once the startup's state is in.
+        if (a.refreshLoopJob?.isActive != true) a.refreshLoopJob = a.scope.launch { if (MainActivity.prepare(a)) runPeriodicRefresh(a) }
+        // New-episode notices are on but the system blocks them: the overlay that leads to the notification settings.
+        if (SyncStore.isNotifyNewEpisodes(a) && !a.notificationsAllowed() && !a.isTv()) a.handler.post(MainActivityTask(a, 8))
     }
 
     /** Return to the foreground: ForegroundRefresher in the activity's scope, unless the startup sequence is still running. */

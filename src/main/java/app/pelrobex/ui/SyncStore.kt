@@ -100,7 +100,11 @@ object SyncStore {
             m.remove(id); m[id] = entry.put("id", id).put("at", now()); rm.remove("$kind:$id")
         }
         edit(ctx) { putString(kind, JSONArray(sortCap(kind, m.values)).toString()); putString("removed", rm.toString()) }
+        onChange?.invoke("$kind:$id")
     }
+
+    /** Told "list:id" after each change of a library list (MainActivity queues the save to the service). */
+    @JvmField @Volatile var onChange: ((String) -> Unit)? = null
 
     private fun titleJson(t: Title, old: JSONObject? = null) = JSONObject().put("type", t.mediaType).put("name", t.title)
         .put("poster", t.poster ?: old?.s("poster")).put("desc", t.description ?: old?.s("desc"))
