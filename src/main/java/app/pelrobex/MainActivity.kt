@@ -788,6 +788,8 @@ class MainActivity : Activity() {
         homeJob?.cancel()
         rowTiles.clear()
         val column = newColumn().apply { setPadding(0, dp(8), 0, dp(32)) }
+        // An optional update the version check found (MainActivityFunction 3 rebuilds Home for it): its dialog on a press.
+        lastUpdate?.takeIf { !it.mandatory }?.let { upd -> column.addView(button("⬆ Update to v" + upd.version) { showUpdateDialog(upd) }) }
         val hero = FrameLayout(this)
         val featured = newColumn()
         val continueRow = newColumn()
@@ -1807,7 +1809,7 @@ class MainActivity : Activity() {
 
     /** MainActivityTask2 0: focus into [view] once it has something focusable, trying again every 100 ms while [attemptsLeft] > 0. */
     fun retryView(view: View, attemptsLeft: Int) {
-        if (!view.isAttachedToWindow || view.hasFocus()) return
+        if (!view.isAttachedToWindow) return
         if (firstFocusable(view)?.requestFocus() == true || attemptsLeft <= 0) return
         view.postDelayed(app.pelrobex.ui.MainActivityTask2(this, view, attemptsLeft), 100)
     }

@@ -98,6 +98,9 @@ class NoticesFlowTest {
         val a = AppDriver.startSignedIn()
         shadowOf(a.packageManager).setCanRequestPackageInstalls(true)
         fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && shadowOf(it).title == "Update available — v2.0.331" }
+        // An optional update is offered on Home; its button opens the dialog.
+        AppDriver.waitFor("the update on Home") { "⬆ Update to v2.0.331" in AppDriver.texts(a) }
+        AppDriver.click(a, "⬆ Update to v2.0.331")
         AppDriver.waitFor("the update dialog") { dialog() != null }
         val update = AppDriver.all(dialog()!!.window!!.decorView).filterIsInstance<Button>().single { it.text.toString() == "⬆ Update to v2.0.331" }
         assertTrue(AppDriver.all(dialog()!!.window!!.decorView).any { it is android.widget.TextView && it.text.toString() == "• Faster guide\n• Fixes for the player" })

@@ -2,9 +2,9 @@
  * Notices and updates (J49/J50) as MainActivity's members call them. requestPermission asks for
  * POST_NOTIFICATIONS on Android 13 and up (request code 4471, as the download button asks);
  * checkForUpdate runs the version check
- * (BackgroundTask2 type 3) on a worker thread; a newer version comes back to onUpdateFound
- * (MainActivityFunction kind 3's step): it is remembered as the activity's lastUpdate, and the
- * update dialog opens for a forced update or for an optional one seen for the first time.
+ * (BackgroundTask2 type 3) on a worker thread; a newer version comes back to MainActivityFunction
+ * kind 3: it is remembered as the activity's lastUpdate; a forced update opens the update dialog,
+ * an optional one seen for the first time rebuilds Home, which then offers it ("⬆ Update to v…").
  * updateDialog shows the version's notes and the "⬆ Update to v…" button (UpdateClickListener),
  * which loads the APK and hands it to the installer; only an optional update can be put off.
  */
@@ -27,15 +27,7 @@ object Notices {
     }
 
     @JvmStatic fun checkForUpdate(a: MainActivity) {
-        thread(name = "update-check") { BackgroundTask2(a, { upd: UpdateInfo -> onUpdateFound(a, upd) }, 3).invoke() }
-    }
-
-    @JvmStatic fun onUpdateFound(a: MainActivity, upd: UpdateInfo) {
-        val firstSighting = a.lastUpdate?.version != upd.version
-        a.latestVersion = upd.version
-        a.lastUpdate = upd
-        a.refreshUpdateState()
-        if (upd.mandatory || firstSighting) a.showUpdateDialog(upd)
+        thread(name = "update-check") { BackgroundTask2(a, MainActivityFunction(a, 3), 3).invoke() }
     }
 
     @JvmStatic fun updateDialog(a: MainActivity, upd: UpdateInfo) {
