@@ -907,14 +907,14 @@ class MainActivity : Activity() {
         val holder = PosterCard.create(this, !isTvLayout() || SyncStore.isShowTitles(this))
         bindCard(holder, t, progress, newEps, rank)
         holder.card.tag = holder
-        holder.card.setOnClickListener { openTitle(t) }
+        holder.card.setOnClickListener { app.pelrobex.ui.MainActivityFunction(this, 2).invoke(t) }
         holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) lastFocused = v }
         return holder.group
     }
 
     private fun bindCard(holder: PosterHolder, t: Title, progress: Boolean, newEps: Int, rank: Int) {
         val pct = if (progress) SyncStore.getWatchProgressPercent(this, t.titleId) else null
-        PosterCard.bind(this, holder, t, TileState(pct, newEps, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, rank)) { it }
+        PosterCard.bind(this, holder, t, TileState(pct, newEps, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, rank)) { posterUrls.invoke(it) ?: it }
         holder.newEpsPill.tag = newEps
     }
 
@@ -1816,6 +1816,9 @@ class MainActivity : Activity() {
 
     /** The generation of image passes (MainActivityTask2 2): a newer pass makes older ones stop. */
     @JvmField var loadGeneration = 0
+
+    /** A poster URL as the cards load it (MainActivityFunction 7): a path on the service made absolute, then its stream host. */
+    private val posterUrls = app.pelrobex.ui.MainActivityFunction(this, 7)
 
     /** The page's content as ContentViewLoader loads it: the home rows (fetched, else none). */
     suspend fun loadContent(): List<Pair<String, List<Title>>>? = runCatching { loadBoard(true) }.getOrNull()?.takeIf { it.isNotEmpty() }
