@@ -97,7 +97,8 @@ class DownloadsFlowTest {
         val a = signedInWithAddon()
         DownloadManager.enqueue(a, "tt9100003", "movie", "Paper Comets", null, 0, 0, null, StubServer.ADDON_HOST + "/play/sk-vera/tt9100003-720p.wav", "[]")
         runDownloadService(a, "tt9100003")
-        SyncStore.toggleWatched(a, "tt9100003")
+        // Watched: the account's synced library may hold it as watched already (J17 marks it and saves it to the stub).
+        if (!SyncStore.isWatched(a, "tt9100003")) SyncStore.toggleWatched(a, "tt9100003")
         AppDriver.click(a, "Downloads")
         assertTrue("Paper Comets" in AppDriver.texts(a))
         AppDriver.all(a.root).filterIsInstance<Switch>().single().performClick()
