@@ -189,6 +189,19 @@ class MainActivity : Activity() {
             activity.scope.launch { app.pelrobex.ui.ReportSender(activity, text, activity.screenName.ifBlank { activity.currentTab }, false, "", "", null).invoke(this) }
         }
 
+        /** A live channel's label with the favourite star when [favorite] (ItemLongClickListener after a toggle). */
+        @JvmStatic fun favoriteTitle(label: String, favorite: Boolean): android.text.SpannableString =
+            android.text.SpannableString((if (favorite) "★ " else "") + label)
+
+        /** Marks the season tab [activity].selectedSeason holds in [tabs] (ClickHandler 3) before its episodes fill [body]. */
+        @JvmStatic fun refreshSeasonTabs(tabs: LinearLayout, activity: MainActivity, body: LinearLayout) {
+            for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as? TextView)?.let { tab ->
+                val on = (tab.tag as? String) == activity.selectedSeason
+                tab.setTextColor(if (on) activity.selectedTextColor else activity.dimTextColor)
+                tab.background = activity.roundedBackground(if (on) SyncStore.getAccentColor(activity) else Color.parseColor("#2C2649"), 14, -1)
+            }
+        }
+
         @JvmStatic fun handleBlockedStream(activity: MainActivity, stream: app.pelrobex.ui.Stream) = activity.showBlockedNotice(stream)
 
         /** One stream of an episode; a click runs [play] (a PlaybackTask). */
@@ -878,8 +891,12 @@ class MainActivity : Activity() {
         val holder = PosterCard.create(this, !isTvLayout() || SyncStore.isShowTitles(this))
         bindCard(holder, t, progress, newEps, rank)
         holder.card.tag = holder
-        holder.card.setOnClickListener { openTitle(t) }
-        holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) lastFocused = v }
+        // ActivityCallback 5: a click opens the title, a long press its menu; 0: the focus is recorded.
+        val onTitle = app.pelrobex.ui.ActivityCallback(this, 5)
+        val onFocus = app.pelrobex.ui.ActivityCallback(this, 0)
+        holder.card.setOnClickListener { onTitle.invoke(t, false) }
+        holder.card.setOnLongClickListener { onTitle.invoke(t, true); true }
+        holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) { lastFocused = v; onFocus.invoke(t, v) } }
         return holder.group
     }
 
@@ -928,7 +945,7 @@ class MainActivity : Activity() {
         lateinit var tick: Runnable
         tick = Runnable {
             if (!frame.isAttachedToWindow) return@Runnable
-            if (System.currentTimeMillis() - lastHeroInteraction > 15000L && !frame.hasFocus()) show(index + 1)
+            if (System.currentTimeMillis() - lastHeroInteraction > 15000L && System.currentTimeMillis() > heroDeadline.element && !frame.hasFocus()) show(index + 1)
             frame.postDelayed(tick, 9000)
         }
         frame.postDelayed(tick, 9000)
@@ -950,8 +967,8 @@ class MainActivity : Activity() {
         text.addView(headline(t.title, if (isTvLayout()) 26f else 20f))
         if (!t.description.isNullOrBlank()) text.addView(bodyText(t.description).apply { maxLines = 4; ellipsize = android.text.TextUtils.TruncateAt.END })
         val buttons = LinearLayout(this)
-        // A movie opens DetailsPageBuilder's page (MultiActionLambda 0: showDetails), a series the other builder.
-        buttons.addView(button("ⓘ Details") { if (t.mediaType == "movie") showDetails(frame, t) else openTitle(t) })
+        // MultiActionLambda 0: the pages stay put 20 s (heroDeadline), then showDetails opens the title.
+        buttons.addView(button("ⓘ Details") { app.pelrobex.ui.MultiActionLambda(heroDeadline, this, frame, 0).invoke(t) })
         if (count > 1) {
             buttons.addView(button("‹") { heroStep?.invoke(-1) })
             buttons.addView(button("›") { heroStep?.invoke(1) })
@@ -1394,11 +1411,17 @@ class MainActivity : Activity() {
     fun resumeItem(item: app.pelrobex.ui.MediaItem3) = openItem(item.id, item.type, item.name, item.poster, true)
     fun openItem(item: app.pelrobex.ui.MediaItem3) = openItem(item.id, item.type, item.name, item.poster, false)
     fun buildImageRequest(url: String): coil.request.ImageRequest = coil.request.ImageRequest.Builder(this).data(url).build()
-    fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = app.pelrobex.ui.GameFeeds.pick(this, feeds, title, id) { openLiveChannel(it, title) }
+    fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = showChannelMenu(feeds, title, id)
 
     // --- second details builder (J22, J46) ---
-    /** A movie's details page from the phone's featured pages (MultiActionLambda 0): DetailsPageBuilder's page, with "⬇ Download". */
-    fun showDetails(frame: FrameLayout, title: Title) { if (frame.isAttachedToWindow) app.pelrobex.ui.openDetailsPage(this, title) }
+    /**
+     * A title from the featured pages (MultiActionLambda 0): a movie on DetailsPageBuilder's page, with "⬇ Download"; a
+     * series on the first builder's page, as its episodes don't fit EpisodeAdapter yet.
+     */
+    fun showDetails(frame: FrameLayout, title: Title, from: Int, source: Int) {
+        if (!frame.isAttachedToWindow) return
+        if (title.mediaType == "movie") app.pelrobex.ui.openDetailsPage(this, title) else openTitle(title)
+    }
 
     /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
     fun openGenre(item: MediaItem3, genre: String) { contentType = if (item.type == "series") "series" else "movie"; genreFilter = genre; rowIndex = 0; selectTab("Discover") }
@@ -1428,11 +1451,8 @@ class MainActivity : Activity() {
     /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */
     var liveTvRegion: String
         get() = getSharedPreferences("pelrobex", MODE_PRIVATE).getString("liveTvRegion", "") ?: ""
-        set(v) { getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putString("liveTvRegion", v).apply() }
+        set(v) { region = v; getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putString("liveTvRegion", v).apply() }
     var room: String get() = liveTvRegion; set(v) { liveTvRegion = v }
-    val region: String get() = liveTvRegion
-    /** The last guide JSON (channels, favs, favChannels, recent); FavoriteToggler edits its favs. */
-    @JvmField var favsData: org.json.JSONObject? = null
     @JvmField var lastLiveSync = 0L
     /** The tab the live section belongs to ("Live TV"); currentSection holds the live section picked. */
     @JvmField var currentCategory = ""
@@ -1465,6 +1485,7 @@ class MainActivity : Activity() {
 
     fun liveTvPage(): LinearLayout {
         currentCategory = "Live TV"
+        addon = addonUrl; region = liveTvRegion
         val page = newColumn().apply { setPadding(dp(16), dp(8), dp(16), dp(16)) }
         val regions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         for ((code, label) in listOf("" to "🇺🇸 USA", "UK" to "🇬🇧 UK", "CA" to "🇨🇦 CA"))
@@ -1485,49 +1506,39 @@ class MainActivity : Activity() {
             val present = all.map { it.optString("section", "General").ifBlank { "General" } }.filter { it != "Local" && it != "24/7" }.toSet()
             val sections = listOf("Guide") + (if (app.pelrobex.ui.AccountService.getQualityTier(this@MainActivity) >= 2) listOf("⊞ Multiview") else emptyList()) +
                 "📅 Upcoming" + order.filter { it in present } + present.filter { it !in order }.sorted() + listOf("Local", "24/7", "All Channels")
+            // A tab's click is ClickHandler 4: ⊞ Multiview opens MultiviewActivity, another tab becomes selectedGroup and renders.
+            val tabViews = HashMap<String, TextView>()
+            val render = Ref.ObjectRef<Function0<Unit>>()
             fun show(section: String) {
-                if (section == "⊞ Multiview") { openMultiview(); return }
-                currentSection = section
-                for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
+                selectedGroup = section; onGroupChanged()
+                app.pelrobex.ui.styleLiveTabs(tabViews, this@MainActivity)
                 list.removeAllViews()
                 if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
                 if (section == "Local" || section == "24/7") { categoryId = "ck-live"; genreLabel = section; list.addView(messageView("Loading channels…")); scope.launch { app.pelrobex.ui.LoadCatalogGenreTask(addonUrl ?: "", this@MainActivity, list).invoke(this) }; return }
                 val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
-                if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs) { show(section) }; return }
+                if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs); return }
                 val rows = if (section == "All Channels") all else all.filter { it.optString("section", "General").ifBlank { "General" } == section }
                 if (rows.isEmpty()) list.addView(messageView("No channels here."))
-                for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
+                for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs))
             }
-            for (s in sections) tabs.addView(button(s) { show(s) })
+            render.element = { show(selectedGroup) }
+            for (s in sections) tabs.addView(button(s) {}.apply { setOnClickListener(app.pelrobex.ui.ClickHandler(s, this@MainActivity, render, tabViews)); tabViews[s] = this })
             show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
             app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
         }
         return page
     }
 
-    /** One channel: its name and the programme now on; click plays it, a long press toggles the favourite. */
-    fun liveChannelRow(ch: org.json.JSONObject, fav: Boolean, redraw: () -> Unit): View {
+    /** One channel: its name and the programme now on; click plays it, a long press toggles the favourite (ItemLongClickListener). */
+    fun liveChannelRow(ch: org.json.JSONObject, fav: Boolean): View {
         val id = ch.optString("id"); val name = ch.optString("name", id)
         val progs = ch.optJSONArray("progs"); val ms = System.currentTimeMillis()
         val now = (0 until (progs?.length() ?: 0)).mapNotNull { progs!!.optJSONObject(it) }.firstOrNull {
             val t = if (it.optLong("s") < 100000000000L) ms / 1000 else ms; it.optLong("s") <= t && it.optLong("e") > t }?.optString("t") ?: ch.optString("now")
-        return button((if (fav) "★ " else "") + name + (if (now.isNullOrBlank()) "" else "  —  $now")) { openLiveChannel(id, name) }.apply {
-            setOnLongClickListener { scope.launch { toggleLiveFavorite(id, !fav); redraw() }; true }
+        val label = name + (if (now.isNullOrBlank()) "" else "  —  $now")
+        return button(favoriteTitle(label, fav).toString()) { openLiveChannel(id, name) }.apply {
+            setOnLongClickListener(app.pelrobex.ui.ItemLongClickListener(this@MainActivity, id, this, label, 2))
         }
-    }
-
-    /** POST {server}/live/<token>/fav?id=&on=&p=, then the cached guide is dropped and favs updated in memory. */
-    suspend fun toggleLiveFavorite(channelId: String, on: Boolean) {
-        val p = java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8")
-        val res = ResponseCache.upload("${baseUrl()}/live/${userToken()}/fav?id=${java.net.URLEncoder.encode(channelId, "UTF-8")}&on=${if (on) 1 else 0}&p=$p", org.json.JSONObject())
-        if (res == null) { showMessage("Couldn't update favourites"); return }
-        ResponseCache.invalidate(liveGuideUrl()); lastLiveSync = 0
-        val f = favsData ?: return
-        val old = f.optJSONArray("favs") ?: org.json.JSONArray()
-        val next = org.json.JSONArray(); for (i in 0 until old.length()) if (old.optString(i) != channelId) next.put(old.optString(i))
-        if (on) next.put(channelId)
-        f.put("favs", next)
-        toast(if (on) "Added to favourites" else "Removed from favourites")
     }
 
     /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
@@ -1552,7 +1563,7 @@ class MainActivity : Activity() {
                 runOnUiThread(app.pelrobex.ui.BannerOrTrailerTask(this@MainActivity, "🔒", "Live TV locked", msg, 0))
                 return@launch
             }
-            val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
+            val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", liveTvRegion).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
             liveChannelId = channelId
             app.pelrobex.ui.AccountRepository.launchPlayer(this@MainActivity, url, title, "live", null, ctx)
         }
@@ -1592,8 +1603,6 @@ class MainActivity : Activity() {
     @JvmField var categoryId = "ck-live"
     @JvmField var genreLabel = ""
     fun livePath(): String = liveKey()
-    /** ⊞ Multiview: MultiviewActivity with the add-on, live base, region and profile. */
-    fun openMultiview() { val addon = addonUrl ?: return toast("No add-on installed for Live TV"); startActivity(android.content.Intent().setClassName(this, "app.pelrobex.MultiviewActivity").putExtra("addon", addon).putExtra("base", baseUrl() + "/live/" + livePath()).putExtra("region", region).putExtra("profile", SyncStore.getCurProfile(this))) }
 
     // --- downloads, notices, updates, settings and reports (J46-J56) ---
     // downloads, notices and updates (J46-J50); the work is in ui/Downloads.kt, ui/Notices.kt, DownloadService, NotifJob, PushService
@@ -1708,6 +1717,90 @@ class MainActivity : Activity() {
     // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
 
     // members for titles, long presses and streams (StreamResultHandler, ItemLongClickListener, ClickHandler, MultiActionLambda)
+    /** The poster card focused last and when (ActivityCallback 0/2/4), and what a focus move also updates (a TV info panel, ResultCallback). */
+    @JvmField var lastItemView: View? = null
+    @JvmField var lastItemTime = 0L
+    /** Until then the featured pages don't turn by themselves (MultiActionLambda 0 sets it 20 s ahead). */
+    @JvmField val heroDeadline = Ref.LongRef()
+    @JvmField var itemFocusCallback: Function1<Any?, *>? = null
+
+    /** Holding OK on a poster (ActivityCallback 5): open it, add or remove it from the library, mark it watched or not. */
+    fun onTitleLongPress(title: Title) {
+        val inList = SyncStore.isInWatchlist(this, title.titleId)
+        val watched = SyncStore.isWatched(this, title.titleId)
+        showActionMenu(title.title, listOf("Open", if (inList) "Remove from Library" else "Add to Library", if (watched) "Mark as Unwatched" else "Mark as Watched"), -1, null,
+            { i: Any? ->
+                when (i) {
+                    0 -> openTitle(title)
+                    1 -> { SyncStore.toggleWatchlist(this, title); refreshContent() }
+                    else -> { SyncStore.toggleWatched(this, title.titleId); if (!watched) SyncStore.saveTitle(this, title); refreshContent() }
+                }
+            })
+    }
+
+    /** The stream info a long press on a stream shows (LongClickHandler 0): [heading] over [text]. */
+    fun showInfoDialog(title: String, heading: String, text: String) {
+        android.app.AlertDialog.Builder(this).setTitle(title).setMessage(listOf(heading, text).filter { it.isNotBlank() }.distinct().joinToString("\n\n"))
+            .setPositiveButton("OK", null).show()
+    }
+
+    /**
+     * A live game's feeds (LongClickHandler on a game, GameFeedsCallback 3 through playStreams): each
+     * feed by its guide name, the one playing marked; the pick plays (StreamResultHandler 2).
+     */
+    fun showChannelMenu(feeds: JSONArray, title: String, channelId: String) {
+        val (channels, names) = app.pelrobex.ui.GameFeeds.channels(feeds) { id -> guideChannel(id)?.optString("name") }
+        if (channels.isEmpty()) { playChannel(channelId, "", "", title, true); return }
+        showActionMenu(title, names, channels.indexOfFirst { it.optString("chid") == channelId }, null, app.pelrobex.ui.StreamResultHandler(channels, this, title, names))
+    }
+
+    /** The guide's channel with [channelId] ("cklive:" or not), if the guide is loaded. */
+    fun guideChannel(channelId: String): JSONObject? {
+        val key = channelId.removePrefix("cklive:")
+        val arr = profileData?.optJSONArray("channels") ?: return null
+        return (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }.firstOrNull { it.optString("id").removePrefix("cklive:") == key }
+    }
+
+    /** Plays a live channel (StreamResultHandler 2, MainActionListener 5): [name], else the programme [program], titles the player. */
+    fun playChannel(channelId: String, name: String, logo: String, program: String, probe: Boolean) =
+        openLiveChannel(channelId, name.ifBlank { program.ifBlank { channelId.removePrefix("cklive:") } })
+
+    /** The guide JSON of the current profile (favs, channels); FavoriteToggler edits its favs as favsData. */
+    @JvmField var profileData: JSONObject? = null
+    var favsData: JSONObject? get() = profileData; set(v) { profileData = v }
+
+    /** Marks a live channel a favourite or not on the service (ItemLongClickListener, FavoriteToggleCallback). */
+    fun setFavorite(channelId: String, on: Boolean) { scope.launch { toggleLiveFavorite(channelId, on) } }
+
+    /** POST {server}/live/<token>/fav?id=&on=&p=, then the cached guide is dropped and favs updated in memory (FavoriteToggler's steps; it waits for MainActivityTask). */
+    suspend fun toggleLiveFavorite(channelId: String, on: Boolean) {
+        val p = java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8")
+        val res = ResponseCache.upload("${baseUrl()}/live/${userToken()}/fav?id=${java.net.URLEncoder.encode(channelId, "UTF-8")}&on=${if (on) 1 else 0}&p=$p", org.json.JSONObject())
+        if (res == null) { showMessage("Couldn't update favourites"); return }
+        ResponseCache.invalidate(liveGuideUrl()); lastLiveSync = 0
+        val f = profileData ?: return
+        val old = f.optJSONArray("favs") ?: org.json.JSONArray()
+        val next = org.json.JSONArray(); for (i in 0 until old.length()) if (old.optString(i) != channelId) next.put(old.optString(i))
+        if (on) next.put(channelId)
+        f.put("favs", next)
+        toast(if (on) "Added to favourites" else "Removed from favourites")
+    }
+
+    // The Live TV tab's section tabs (ClickHandler 4): the add-on and region Multiview gets, the group picked, the tab colours.
+    @JvmField var addon: String? = null
+    @JvmField var region = ""
+    @JvmField var selectedGroup = ""
+    val selectedLiveTab: String get() = selectedGroup
+    @JvmField var activeTextColor = Color.WHITE
+    @JvmField var inactiveTextColor = Color.parseColor("#B8B3CC")
+
+    /** After a section tab's pick: it is the section redraws and refreshes show. */
+    fun onGroupChanged() { currentSection = selectedGroup }
+
+    // A series' seasons inline (ClickHandler 3, SeriesInlineLoader): the season picked, as its tab's key.
+    @JvmField var selectedSeason: String? = null
+
+    fun createStatusText(text: String): TextView = messageView(text)
 
     // members for focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
 }

@@ -88,6 +88,18 @@ class DetailsFlowTest {
     }
 
     @Test
+    fun j52_withAnAddonAnEpisodesMenuReportsABadStream() {
+        val a = AppDriver.startSignedIn()
+        withAddon(a)
+        openFromHome(a, "tt9100101")
+        AppDriver.all(a.root).first { it.isLongClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text == "E1 · Low Tide" } }.performLongClick()
+        AppDriver.click(a, "🚩 Report bad stream")
+        AppDriver.waitFor("the report") { StubServer.requests("/tvapp/report").isNotEmpty() }
+        val text = org.json.JSONObject(StubServer.requests("/tvapp/report").last()["body"]!!).getString("text")
+        assertTrue(text, text.startsWith("Bad stream — ") && text.endsWith(" S1E1"))
+    }
+
+    @Test
     fun j24_holdingOkOnASeasonMarksItWatchedAndThumbsUpRates() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100101")

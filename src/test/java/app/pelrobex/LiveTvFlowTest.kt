@@ -53,7 +53,8 @@ class LiveTvFlowTest {
         assertTrue(AppDriver.texts(a).containsAll(listOf("Guide", "📅 Upcoming", "Sports", "NFL", "Movies", "News", "Kids", "Local", "24/7")))
         AppDriver.click(a, "News")
         row(a, "Stub News 24")!!.performLongClick()
-        AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null }
+        // The label turns at once (ItemLongClickListener); the guide's favs change once the service answered.
+        AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null && a.profileData?.optJSONArray("favs")?.toString()?.contains("news-1") == true }
         assertTrue(StubServer.requests("/fav").single()["query"]!!.contains("on=1"))
         AppDriver.click(a, "Guide")
         val t = AppDriver.texts(a)

@@ -1,8 +1,9 @@
 /*
  * The parts of the details page as MainActivity hands them out: the movie header (bindDetails),
  * chips and section titles, a season's episode cards (showSeason / rebuildEpisodes, sharing the
- * season-tab Refs), the episode streams overlay (EpisodeStreamLoader), the action menu the
- * long-press handlers open, and the stream rows of the Streams section.
+ * season-tab Refs; an episode's long press is ItemLongClickListener 0 with add-ons, else
+ * EpisodeLongClickListener), the episode streams overlay (EpisodeStreamLoader), the action menu the
+ * long-press handlers open, and the stream rows of the Streams section (a long press: LongClickHandler 0).
  */
 package app.pelrobex.ui
 
@@ -103,11 +104,15 @@ object DetailScreens {
         overview.text = ""
         row.removeAllViews()
         var pick: View? = null
+        // With add-ons an episode's menu also reports a bad stream (ItemLongClickListener 0); its pick repaints through the tab Ref.
+        val streams = SyncStore.loadAddons(a).isNotEmpty()
+        val repaint = Ref.ObjectRef<Function0<*>>().apply { element = { (tabs.element as? Function0<*>)?.invoke(); Unit } }
         for (ep in episodes) {
             val card = episodeCard(a, meta, ep)
             card.onFocusChangeListener = EpisodeFocusListener(heading, ep, overview, focused, tabRow)
             card.setOnClickListener(EpisodeClickListener(true, a, meta, ep, tabs, 0))
-            card.setOnLongClickListener(EpisodeLongClickListener(a, ep, meta, row, chips, seasons, heading, overview, current, tabs, focused, selectedTab, scroll))
+            card.setOnLongClickListener(if (streams) ItemLongClickListener(a, ep, meta, repaint, 0)
+                else EpisodeLongClickListener(a, ep, meta, row, chips, seasons, heading, overview, current, tabs, focused, selectedTab, scroll))
             row.addView(card)
             if (ep.episode == episode) pick = card
         }
@@ -272,5 +277,7 @@ object DetailScreens {
         background = a.roundedBackground(Color.parseColor("#2C2649"), 12, -1)
         setOnFocusChangeListener { v, has -> v.background = a.roundedBackground(if (has) SyncStore.getAccentColor(a) else Color.parseColor("#2C2649"), 12, -1) }
         setOnClickListener { onClick() }
+        // Holding OK shows the whole stream text (LongClickHandler 0).
+        setOnLongClickListener(LongClickHandler(0, a, stream.title, stream))
     }
 }

@@ -200,13 +200,17 @@ object DownloadManager {
             if (!key.startsWith("show:")) { root.addView(row(activity, group[0], false)); continue }
             val open = key in expanded
             val bytes = group.sumOf { it.sizeBytes }
-            root.addView(pill(activity, (if (open) "▾ " else "▸ ") + group[0].showName + " — " + group.size + " episode" + (if (group.size == 1) "" else "s") +
-                    (if (bytes > 0) ", " + formatGigabytes(bytes) + " GB" else "")) {
-                if (!expanded.remove(key)) expanded.add(key)
-                renderList(root, activity, expanded)
-                root.findViewWithTag<View>("dl:hdr:$key")?.requestFocus()
-            }.apply { tag = "dl:hdr:$key"; layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(activity, 10) } })
-            if (open) group.sortedWith(compareBy({ it.season }, { it.episode })).forEach { root.addView(row(activity, it, true)) }
+            // The header opens and closes the show's episodes in place (ClickHandler 0 keeps [expanded] for the next redraw).
+            val arrow = text(activity, if (open) "▾" else "▸", 17f, Color.WHITE).apply { setPadding(0, 0, dp(activity, 8), 0) }
+            val episodes = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; visibility = if (open) View.VISIBLE else View.GONE }
+            val header = LinearLayout(activity).apply { gravity = Gravity.CENTER_VERTICAL; layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(activity, 10) } }
+            header.addView(arrow)
+            header.addView(pill(activity, group[0].showName + " — " + group.size + " episode" + (if (group.size == 1) "" else "s") +
+                    (if (bytes > 0) ", " + formatGigabytes(bytes) + " GB" else "")) {}.apply { tag = "dl:hdr:$key"; setOnClickListener(ClickHandler(expanded, key, episodes, arrow, 0)) },
+                LinearLayout.LayoutParams(0, -2, 1f))
+            root.addView(header)
+            group.sortedWith(compareBy({ it.season }, { it.episode })).forEach { episodes.addView(row(activity, it, true)) }
+            root.addView(episodes)
         }
     }
 

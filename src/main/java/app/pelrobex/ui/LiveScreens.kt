@@ -39,7 +39,9 @@ object LiveScreens {
                     // Games without a channel in the guide are skipped; a game under two sports shows once.
                     val ch = byId[key] ?: continue
                     if (!seen.add(key)) continue
-                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) })
+                    // Holding OK lists the game's feeds (LongClickHandler → showChannelMenu).
+                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) }
+                        .apply { setOnLongClickListener(LongClickHandler(1, a, g.optJSONArray("feeds") ?: org.json.JSONArray().put(g.optString("chid")), g)) })
                 }
                 if (rows.isEmpty()) continue
                 col.addView(a.createSectionHeader("\uD83D\uDD34 ${sp.optString("emoji")} ${sp.optString("sport").uppercase()} — LIVE"))
@@ -132,10 +134,10 @@ object LiveScreens {
     /**
      * The guide grid from the current half hour: favourites first, then the other channels, each
      * in the guide's order (favourite channels outside the region come from favChannels); each row
-     * is the channel (click plays, hold OK toggles the favourite) and its programmes, as wide as
+     * is the channel (click plays, hold OK toggles the favourite: ItemLongClickListener) and its programmes, as wide as
      * their minutes; a programme's click shows its description.
      */
-    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>, redraw: () -> Unit) {
+    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>) {
         val now = System.currentTimeMillis() - System.currentTimeMillis() % 1_800_000L; val to = now + 72 * 3_600_000L
         val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
         val desc = a.bodyText("").apply { visibility = View.GONE }
@@ -149,7 +151,7 @@ object LiveScreens {
             val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
             row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
                 layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
-                setOnLongClickListener { a.scope.launch { a.toggleLiveFavorite(ch.channelId, !ch.favorite); redraw() }; true }
+                setOnLongClickListener(ItemLongClickListener(a, ch.channelId, this, ch.name, 2))
             })
             for (p in ch.programs.filterIsInstance<Program>()) {
                 val minutes = ((minOf(p.end, to) - maxOf(p.start, now)) / 60_000L).toInt()

@@ -334,11 +334,14 @@ object SyncStore {
         for (k in LISTS) out.put(k, JSONArray(sortCap(k, mergeEntries(local.optJSONArray(k), remote.optJSONArray(k), "id", "at") { rm.optLong("$k:$it") })))
         // A position is kept from the side saved last, unless it was cleared after that.
         val pos = JSONObject()
-        for (src in listOf(local.optJSONObject("positions"), remote.optJSONObject("positions"))) for (id in keysOf(src)) {
-            val v = src!!.optString(id)
-            val ts = parseTimestamp(v)
-            val tomb = rm.optLong("pos:$id")
-            if ((!pos.has(id) || ts > parseTimestamp(pos.optString(id))) && (tomb == 0L || ts > tomb)) pos.put(id, v)
+        for (src in listOf(local.optJSONObject("positions"), remote.optJSONObject("positions"))) {
+            if (src == null) continue
+            // MultiActionLambda 2: true when the position was cleared (its tombstone) after it was saved.
+            val cleared = MultiActionLambda(rm, src)
+            for (id in keysOf(src)) {
+                val v = src.optString(id)
+                if ((!pos.has(id) || parseTimestamp(v) > parseTimestamp(pos.optString(id))) && cleared.invoke(id) != true) pos.put(id, v)
+            }
         }
         out.put("positions", pos)
         listOf(local, remote).filter { it.has("accentColor") }.maxByOrNull { it.optLong("accentTs") }?.let {
