@@ -202,6 +202,32 @@ class MainActivity : Activity() {
             }
         }
 
+        /**
+         * The focused title's lines in the TV info panel (ResultCallback, ItemInfoUpdater as showItemInfo): year, runtime
+         * and rating in [year], the overview in [subtitle], the genres (with the cast when [withCast]) in [metaView].
+         */
+        @JvmStatic fun bindMeta(year: TextView, subtitle: TextView, withCast: Boolean, metaView: TextView, meta: MediaMeta) {
+            year.text = listOf(meta.year, meta.runtime, meta.imdbRating.takeIf { it.isNotBlank() }?.let { "★ $it" } ?: "").filter { it.isNotBlank() }.joinToString("  ·  ")
+            subtitle.text = meta.description
+            metaView.text = (meta.genres.take(3) + (if (withCast) meta.cast.take(3) else emptyList())).joinToString(" · ")
+            metaView.visibility = if (metaView.text.isBlank()) View.GONE else View.VISIBLE
+        }
+
+        @JvmStatic fun showItemInfo(year: TextView, subtitle: TextView, withCast: Boolean, metaView: TextView, meta: MediaMeta) = bindMeta(year, subtitle, withCast, metaView, meta)
+
+        /** Loads [url] into the panel's backdrop while [requestId] is still the panel's current request (PosterLoader), fading it in. */
+        @JvmStatic fun loadPoster(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) {
+            if (requestId != current.element || !view.isAttachedToWindow) return
+            view.load(url) {
+                size(width, height)
+                listener(onSuccess = { _, _ -> if (requestId == current.element) view.animate().alpha(1f).setDuration(160).start() })
+            }
+        }
+
+        /** The fresh meta's backdrop (ItemInfoUpdater): the same load as loadPoster. */
+        @JvmStatic fun loadItemLogo(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) =
+            loadPoster(activity, width, height, requestId, current, view, url)
+
         @JvmStatic fun handleBlockedStream(activity: MainActivity, stream: app.pelrobex.ui.Stream) = activity.showBlockedNotice(stream)
 
         /** One stream of an episode; a click runs [play] (a PlaybackTask). */
@@ -781,6 +807,8 @@ class MainActivity : Activity() {
         content.removeAllViews()
         content.addView(wrapInScroll(column))
         onHeroChanged = { showHeroItem(hero, it, -1, 0) }
+        // On TV a focused poster's details show at the top (ResultCallback through ActivityCallback 0).
+        itemFocusCallback = if (isTvLayout()) focusInfoPanel(column) else null
         val watching = SyncStore.loadContinueWatching(this)
         if (watching.isNotEmpty()) populateRow(continueRow, "Continue Watching", orderContinueWatching(watching), true, emptyMap())
         RowTask(this, rows, 0).run()
@@ -1801,6 +1829,27 @@ class MainActivity : Activity() {
     @JvmField var selectedSeason: String? = null
 
     fun createStatusText(text: String): TextView = messageView(text)
+
+    /**
+     * The TV home's info panel at the top of [column]: the focused poster's name, year line, overview and genres over its
+     * backdrop. Returns the ResultCallback that fills it, the home's itemFocusCallback.
+     */
+    fun focusInfoPanel(column: LinearLayout): Function1<Any?, *> {
+        val w = resources.displayMetrics.widthPixels; val h = dp(220)
+        val panel = FrameLayout(this)
+        val backdrop = ImageView(this).apply { scaleType = ImageView.ScaleType.CENTER_CROP; alpha = 0f }
+        val poster = ImageView(this).apply { visibility = View.GONE }
+        val text = newColumn().apply { setPadding(dp(24), dp(16), dp(24), dp(16)) }
+        val name = headline("", 26f).apply { visibility = View.GONE }
+        val year = bodyText("")
+        val overview = bodyText("").apply { maxLines = 3; ellipsize = android.text.TextUtils.TruncateAt.END }
+        val meta = bodyText("").apply { setTextColor(secondaryTextColor) }
+        for (v in listOf(name, year, overview, meta, poster)) text.addView(v)
+        panel.addView(backdrop, FrameLayout.LayoutParams(-1, h)); panel.addView(text, FrameLayout.LayoutParams(-1, -2))
+        column.addView(panel, 0, LinearLayout.LayoutParams(-1, -2))
+        val fill = app.pelrobex.ui.ResultCallback(Ref.IntRef(), name, poster, year, overview, meta, backdrop, Ref.ObjectRef<Runnable>(), true, this, w, h)
+        return { t: Any? -> if (panel.isAttachedToWindow) fill.invoke(t) }
+    }
 
     // members for focus and scrolling (ActionRunnable, MultiCallback, scroll listeners)
 }
