@@ -1564,13 +1564,17 @@ class MainActivity : Activity() {
         val now = (0 until (progs?.length() ?: 0)).mapNotNull { progs!!.optJSONObject(it) }.firstOrNull {
             val t = if (it.optLong("s") < 100000000000L) ms / 1000 else ms; it.optLong("s") <= t && it.optLong("e") > t }?.optString("t") ?: ch.optString("now")
         val label = name + (if (now.isNullOrBlank()) "" else "  —  $now")
-        return button(favoriteTitle(label, fav).toString()) { openLiveChannel(id, name) }.apply {
+        return button(favoriteTitle(label, fav).toString()) { playChannel(id, name, ch.optString("logo"), "", true) }.apply {
             setOnLongClickListener(app.pelrobex.ui.ItemLongClickListener(this@MainActivity, id, this, label, 2))
         }
     }
 
-    /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
-    fun openLiveChannel(channelId: String, title: String) {
+    /**
+     * Plays a live channel (StreamResultHandler 2, MainActionListener 5, the Live TV rows): asks the add-on for its
+     * streams, with [probe] probes the stream (403/429/503 = locked) and plays it, titled "[name] — [program]".
+     */
+    fun playChannel(channelId: String, name: String, logo: String, program: String, probe: Boolean) {
+        val title = listOf(name, program).filter { it.isNotBlank() }.distinct().joinToString(" — ").ifBlank { channelId.removePrefix("cklive:") }
         val addon = addonUrl ?: return toast("No add-on installed for Live TV")
         toast("Opening $title…")
         scope.launch {
@@ -1582,7 +1586,7 @@ class MainActivity : Activity() {
             }
             val key = channelId.removePrefix("cklive:")
             val url = (if (key.startsWith("24-7-") || key.startsWith("en-24-7-")) cf ?: ak else ak ?: cf) ?: return@launch showMessage("This channel is down right now")
-            val (code, body) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { liveProbe(ak ?: url) }
+            val (code, body) = if (probe) kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { liveProbe(ak ?: url) } else 0 to ""
             if (code == 403 || code == 429 || code == 503) {
                 val msg = body.ifBlank { when (code) {
                     429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
@@ -1789,9 +1793,6 @@ class MainActivity : Activity() {
         return (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }.firstOrNull { it.optString("id").removePrefix("cklive:") == key }
     }
 
-    /** Plays a live channel (StreamResultHandler 2, MainActionListener 5): [name], else the programme [program], titles the player. */
-    fun playChannel(channelId: String, name: String, logo: String, program: String, probe: Boolean) =
-        openLiveChannel(channelId, name.ifBlank { program.ifBlank { channelId.removePrefix("cklive:") } })
 
     /** The guide JSON of the current profile (favs, channels); FavoriteToggler edits its favs as favsData. */
     @JvmField var profileData: JSONObject? = null

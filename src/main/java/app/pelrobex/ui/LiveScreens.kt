@@ -40,7 +40,7 @@ object LiveScreens {
                     val ch = byId[key] ?: continue
                     if (!seen.add(key)) continue
                     // Holding OK lists the game's feeds (LongClickHandler → showChannelMenu).
-                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) }
+                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.playChannel(ch.optString("id"), ch.optString("name"), ch.optString("logo"), g.optString("t"), true) }
                         .apply { setOnLongClickListener(LongClickHandler(1, a, g.optJSONArray("feeds") ?: org.json.JSONArray().put(g.optString("chid")), g)) })
                 }
                 if (rows.isEmpty()) continue
@@ -76,7 +76,7 @@ object LiveScreens {
     @JvmStatic fun createGameRow(a: MainActivity, game: JSONObject, live: Boolean, emoji: String): TextView {
         val key = game.optString("id", game.optString("t")); val title = game.optString("t")
         val row = a.button(MainActivity.reminderLabel(live, a, key, title, game)) {
-            if (live) a.openLiveChannel(game.optString("chid"), title) else a.toast("Hold OK to be reminded when $title starts")
+            if (live) a.playChannel(game.optString("chid"), "", "", title, true) else a.toast("Hold OK to be reminded when $title starts")
         }
         row.setOnLongClickListener(SignInLongClickListener(a, key, game, row, live, title))
         row.tag = emoji
@@ -108,7 +108,7 @@ object LiveScreens {
         val pid = intent.getStringExtra("pid").orEmpty()
         intent.removeExtra("chid")
         if (pid.isNotBlank() && SyncStore.loadProfiles(a).any { it.id == pid }) SyncStore.switchProfile(a, pid)
-        a.openLiveChannel(chid, chid.removePrefix("cklive:"))
+        a.playChannel(chid, chid.removePrefix("cklive:"), "", "", true)
     }
 
     /** A channel from the guide's JSON with its programmes between [from] and [to] ("s"/"e" in ms or seconds). */
@@ -128,7 +128,7 @@ object LiveScreens {
     @JvmStatic fun createChannelView(a: MainActivity, ch: Channel): View {
         val now = System.currentTimeMillis()
         val on = ch.programs.filterIsInstance<Program>().firstOrNull { it.start <= now && it.end > now }?.title
-        return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.openLiveChannel(ch.channelId, ch.name) }
+        return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.playChannel(ch.channelId, ch.name, ch.logoUrl, "", true) }
     }
 
     /**
@@ -149,7 +149,7 @@ object LiveScreens {
         for ((index, json) in ordered.withIndex()) {
             val ch = buildChannel(now, to, favs.toSet(), json)
             val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
-            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
+            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.playChannel(ch.channelId, ch.name, ch.logoUrl, "", true) }.apply {
                 layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
                 setOnLongClickListener(ItemLongClickListener(a, ch.channelId, this, ch.name, 2))
             })
