@@ -1444,11 +1444,26 @@ class MainActivity : Activity() {
     // --- second details builder (J22, J46) ---
     /**
      * A title from the featured pages (MultiActionLambda 0): a movie on DetailsPageBuilder's page, with "⬇ Download"; a
-     * series on the first builder's page, as its episodes don't fit EpisodeAdapter yet.
+     * series (whose episodes don't fit that page's EpisodeAdapter yet) inline in [frame]: season tabs over its episodes.
      */
     fun showDetails(frame: FrameLayout, title: Title, from: Int, source: Int) {
         if (!frame.isAttachedToWindow) return
-        if (title.mediaType == "movie") app.pelrobex.ui.openDetailsPage(this, title) else openTitle(title)
+        if (title.mediaType == "movie") { app.pelrobex.ui.openDetailsPage(this, title); return }
+        // A series: its seasons and episodes inline in the featured frame, the whole page a click away.
+        frame.removeAllViews()
+        val box = newColumn().apply { setPadding(dp(16), dp(12), dp(16), dp(12)); background = roundedBackground(cardColor, 0, -1) }
+        box.addView(headline(title.title, if (isTvLayout()) 26f else 20f))
+        val status = createStatusText("Loading…")
+        box.addView(status)
+        frame.addView(box, FrameLayout.LayoutParams(-1, -2))
+        uiScope.launch {
+            val meta = runCatching { JsonUtils.fetchMeta("series", title.titleId) }.getOrNull()
+            if (!box.isAttachedToWindow) return@launch
+            box.removeView(status)
+            if (meta == null || meta.episodes.none { it.season > 0 }) { openTitle(title); return@launch }
+            showSeriesInline(box, meta)
+            box.addView(linkButton("All details") { openTitle(title) })
+        }
     }
 
     /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
@@ -1830,6 +1845,21 @@ class MainActivity : Activity() {
     @JvmField var selectedSeason: String? = null
 
     fun createStatusText(text: String): TextView = messageView(text)
+
+    /** [meta]'s seasons as tabs over their episodes in [box]: a tab is ClickHandler 3, its episodes come from SeriesInlineLoader. */
+    fun showSeriesInline(box: LinearLayout, meta: MediaMeta) {
+        detailMeta = meta
+        val tabs = LinearLayout(this)
+        val body = newColumn()
+        for (s in meta.episodes.map { it.season }.filter { it > 0 }.distinct().sorted()) tabs.addView(tagChip("Season $s").apply {
+            tag = s.toString(); isFocusable = true; isClickable = true
+            setOnClickListener(app.pelrobex.ui.ClickHandler(this@MainActivity, kotlin.Pair(s.toString(), "Season $s"), tabs, body, 3))
+        })
+        box.addView(horizontalScroll(tabs))
+        box.addView(body)
+        selectedSeason = null
+        tabs.getChildAt(0)?.performClick()
+    }
 
     /**
      * The TV home's info panel at the top of [column]: the focused poster's name, year line, overview and genres over its

@@ -72,6 +72,20 @@ class DetailsFlowTest {
     }
 
     @Test
+    fun j22_aFeaturedSeriesDetailsShowItsSeasonsInline() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
+        fun page() = AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
+            .filterIsInstance<TextView>().map { it.text.toString() }
+        repeat(8) { if ("Harbor Lights" !in page()) AppDriver.click(a, "›") }
+        AppDriver.click(a, "ⓘ Details")
+        AppDriver.waitFor("the seasons inline") { "E1 · Low Tide" in AppDriver.texts(a) && "All details" in AppDriver.texts(a) }
+        AppDriver.click(a, "Season 2")
+        AppDriver.waitFor("season 2") { "E1 · Thaw" in AppDriver.texts(a) }
+        assertEquals("2", a.selectedSeason)
+    }
+
+    @Test
     fun j23_aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100101")

@@ -2,8 +2,9 @@
  * The coroutine block a season tab of a series shown inline starts (ClickHandler 3: `new
  * SeriesInlineLoader(activity, body, null)` handed to launch): the episodes of the season the
  * activity's selectedSeason names, from its detailMeta, as episode cards in [body]. A card's click
- * opens the episode's streams; holding OK opens its menu (ItemLongClickListener 0: watched,
- * progress, report a bad stream), whose pick draws the cards again.
+ * opens the episode's streams; holding OK opens its menu (ItemLongClickListener 0 with add-ons:
+ * watched, progress, report a bad stream; 1 without: watched, progress), whose pick draws the cards
+ * again. MainActivity.showDetails builds these tabs for a series of the featured pages.
  */
 package app.pelrobex.ui
 
@@ -18,6 +19,7 @@ class SeriesInlineLoader(private val activity: MainActivity, private val body: L
         val a = activity
         val meta = a.detailMeta ?: return
         val season = a.selectedSeason?.toIntOrNull() ?: return
+        val streams = SyncStore.loadAddons(a).isNotEmpty()
         val repaint = Ref.ObjectRef<Function0<Unit>>()
         repaint.element = {
             body.removeAllViews()
@@ -26,7 +28,7 @@ class SeriesInlineLoader(private val activity: MainActivity, private val body: L
             val row = LinearLayout(a)
             for (ep in episodes) row.addView(DetailScreens.episodeCard(a, meta, ep).apply {
                 setOnClickListener { a.openEpisode(meta, ep) }
-                setOnLongClickListener(ItemLongClickListener(a, ep, meta, repaint, 0))
+                setOnLongClickListener(ItemLongClickListener(a, ep, meta, repaint, if (streams) 0 else 1))
             })
             body.addView(a.horizontalScroll(row))
             if (a.selectedEpisode > 0) episodes.indexOfFirst { it.episode == a.selectedEpisode }.takeIf { it >= 0 }?.let { row.getChildAt(it)?.requestFocus() }
