@@ -1808,7 +1808,6 @@ class MainActivity : Activity() {
         return (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }.firstOrNull { it.optString("id").removePrefix("cklive:") == key }
     }
 
-
     /** The guide JSON of the current profile (favs, channels); FavoriteToggler edits its favs as favsData. */
     @JvmField var profileData: JSONObject? = null
     var favsData: JSONObject? get() = profileData; set(v) { profileData = v }
