@@ -72,6 +72,20 @@ class DetailsFlowTest {
     }
 
     @Test
+    fun j22_aFeaturedSeriesDetailsShowItsSeasonsInline() {
+        val a = AppDriver.startSignedIn()
+        AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
+        fun page() = AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
+            .filterIsInstance<TextView>().map { it.text.toString() }
+        repeat(8) { if ("Harbor Lights" !in page()) AppDriver.click(a, "›") }
+        AppDriver.click(a, "ⓘ Details")
+        AppDriver.waitFor("the seasons inline") { "E1 · Low Tide" in AppDriver.texts(a) && "All details" in AppDriver.texts(a) }
+        AppDriver.click(a, "Season 2")
+        AppDriver.waitFor("season 2") { "E1 · Thaw" in AppDriver.texts(a) }
+        assertEquals("2", a.selectedSeason)
+    }
+
+    @Test
     fun j23_aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100101")
@@ -85,6 +99,18 @@ class DetailsFlowTest {
         mark.performClick()
         assertTrue(SyncStore.isWatched(a, "tt9100101:2:1"))
         SyncStore.toggleWatched(a, "tt9100101:2:1") // j24 counts on it unwatched
+    }
+
+    @Test
+    fun j52_withAnAddonAnEpisodesMenuReportsABadStream() {
+        val a = AppDriver.startSignedIn()
+        withAddon(a)
+        openFromHome(a, "tt9100101")
+        AppDriver.all(a.root).first { it.isLongClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text == "E1 · Low Tide" } }.performLongClick()
+        AppDriver.click(a, "🚩 Report bad stream")
+        AppDriver.waitFor("the report") { StubServer.requests("/tvapp/report").isNotEmpty() }
+        val text = org.json.JSONObject(StubServer.requests("/tvapp/report").last()["body"]!!).getString("text")
+        assertTrue(text, text.startsWith("Bad stream — ") && text.endsWith(" S1E1"))
     }
 
     @Test

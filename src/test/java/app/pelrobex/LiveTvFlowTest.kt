@@ -53,7 +53,8 @@ class LiveTvFlowTest {
         assertTrue(AppDriver.texts(a).containsAll(listOf("Guide", "📅 Upcoming", "Sports", "NFL", "Movies", "News", "Kids", "Local", "24/7")))
         AppDriver.click(a, "News")
         row(a, "Stub News 24")!!.performLongClick()
-        AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null }
+        // The label turns at once (ItemLongClickListener); the guide's favs change once the service answered.
+        AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null && a.profileData?.optJSONArray("favs")?.toString()?.contains("news-1") == true }
         assertTrue(StubServer.requests("/fav").single()["query"]!!.contains("on=1"))
         AppDriver.click(a, "Guide")
         val t = AppDriver.texts(a)
@@ -133,6 +134,16 @@ class LiveTvFlowTest {
         val n = shadowOf(ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals("🏈 Starting soon", shadowOf(n).contentTitle)
         assertFalse(shadowOf(n).contentText.isNullOrBlank())
+    }
+
+    @Test
+    fun holdingOkOnALiveGameListsItsFeedsAndThePickPlays() {
+        val a = liveTv()
+        AppDriver.waitFor("the live-now rows") { row(a, "Stub Sports One  —  Harbor Hawks at City Comets") != null }
+        row(a, "Stub Sports One  —  Harbor Hawks at City Comets")!!.performLongClick()
+        assertTrue(AppDriver.texts(a).toString(), "Harbor Hawks at City Comets" in AppDriver.texts(a) && "✓ Stub Sports One" in AppDriver.texts(a))
+        AppDriver.click(a, "Stub Sports Two")
+        assertEquals("cklive:sports-2", JSONObject(player(a).getStringExtra("context")!!).getString("ch"))
     }
 
     @Test

@@ -39,7 +39,9 @@ object LiveScreens {
                     // Games without a channel in the guide are skipped; a game under two sports shows once.
                     val ch = byId[key] ?: continue
                     if (!seen.add(key)) continue
-                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) })
+                    // Holding OK lists the game's feeds (LongClickHandler → showChannelMenu).
+                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.playChannel(ch.optString("id"), ch.optString("name"), ch.optString("logo"), g.optString("t"), true) }
+                        .apply { setOnLongClickListener(LongClickHandler(1, a, g.optJSONArray("feeds") ?: org.json.JSONArray().put(g.optString("chid")), g)) })
                 }
                 if (rows.isEmpty()) continue
                 col.addView(a.createSectionHeader("\uD83D\uDD34 ${sp.optString("emoji")} ${sp.optString("sport").uppercase()} — LIVE"))
@@ -74,7 +76,7 @@ object LiveScreens {
     @JvmStatic fun createGameRow(a: MainActivity, game: JSONObject, live: Boolean, emoji: String): TextView {
         val key = game.optString("id", game.optString("t")); val title = game.optString("t")
         val row = a.button(MainActivity.reminderLabel(live, a, key, title, game)) {
-            if (live) a.openLiveChannel(game.optString("chid"), title) else a.toast("Hold OK to be reminded when $title starts")
+            if (live) a.playChannel(game.optString("chid"), "", "", title, true) else a.toast("Hold OK to be reminded when $title starts")
         }
         row.setOnLongClickListener(SignInLongClickListener(a, key, game, row, live, title))
         row.tag = emoji
@@ -106,7 +108,7 @@ object LiveScreens {
         val pid = intent.getStringExtra("pid").orEmpty()
         intent.removeExtra("chid")
         if (pid.isNotBlank() && SyncStore.loadProfiles(a).any { it.id == pid }) SyncStore.switchProfile(a, pid)
-        a.openLiveChannel(chid, chid.removePrefix("cklive:"))
+        a.playChannel(chid, chid.removePrefix("cklive:"), "", "", true)
     }
 
     /** A channel from the guide's JSON with its programmes between [from] and [to] ("s"/"e" in ms or seconds). */
@@ -126,16 +128,16 @@ object LiveScreens {
     @JvmStatic fun createChannelView(a: MainActivity, ch: Channel): View {
         val now = System.currentTimeMillis()
         val on = ch.programs.filterIsInstance<Program>().firstOrNull { it.start <= now && it.end > now }?.title
-        return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.openLiveChannel(ch.channelId, ch.name) }
+        return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.playChannel(ch.channelId, ch.name, ch.logoUrl, "", true) }
     }
 
     /**
      * The guide grid from the current half hour: favourites first, then the other channels, each
      * in the guide's order (favourite channels outside the region come from favChannels); each row
-     * is the channel (click plays, hold OK toggles the favourite) and its programmes, as wide as
+     * is the channel (click plays, hold OK toggles the favourite: ItemLongClickListener) and its programmes, as wide as
      * their minutes; a programme's click shows its description.
      */
-    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>, redraw: () -> Unit) {
+    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>) {
         val now = System.currentTimeMillis() - System.currentTimeMillis() % 1_800_000L; val to = now + 72 * 3_600_000L
         val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
         val desc = a.bodyText("").apply { visibility = View.GONE }
@@ -147,10 +149,10 @@ object LiveScreens {
         for ((index, json) in ordered.withIndex()) {
             val ch = buildChannel(now, to, favs.toSet(), json)
             val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
-            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
+            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.playChannel(ch.channelId, ch.name, ch.logoUrl, "", true) }.apply {
                 layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
                 tag = "lvfoc:" + ch.channelId
-                setOnLongClickListener { a.scope.launch { a.toggleLiveFavorite(ch.channelId, !ch.favorite); redraw() }; true }
+                setOnLongClickListener(ItemLongClickListener(a, ch.channelId, this, ch.name, 2))
             })
             for (p in ch.programs.filterIsInstance<Program>()) {
                 val minutes = ((minOf(p.end, to) - maxOf(p.start, now)) / 60_000L).toInt()
