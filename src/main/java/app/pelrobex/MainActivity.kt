@@ -376,6 +376,8 @@ class MainActivity : Activity() {
             trackedApp = application
             application.registerActivityLifecycleCallbacks(ActivityTracker())
             FileStore.init(this)
+            // Coil's images go to the 300 MiB disk cache ck_img_cache (MainActivityAction 12).
+            coil.Coil.setImageLoader(coil.ImageLoader.Builder(this).diskCache(app.pelrobex.ui.MainActivityAction(this, 12).invoke() as coil.disk.DiskCache).build())
         }
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
@@ -403,8 +405,8 @@ class MainActivity : Activity() {
     fun isTv(): Boolean =
         packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
             packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION) ||
-            (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType == Configuration.UI_MODE_TYPE_TELEVISION ||
-            runCatching { Settings.Global.getInt(contentResolver, "ck_force_tv", 0) == 1 }.getOrDefault(false)
+            // television UI mode or ck_force_tv (MainActivityAction 15)
+            app.pelrobex.ui.MainActivityAction(this, 15).invoke() == true
 
     fun isTvMode(): Boolean = isTv()
 
@@ -515,8 +517,11 @@ class MainActivity : Activity() {
         }
     }
 
-    /** The login screen: the welcome screen's sign-in, sign-up and guest choices. */
-    fun showLogin() = showWelcome()
+    /** The login screen: the welcome screen's sign-in, sign-up and guest choices; a signed-out session's work ends first. */
+    fun showLogin() {
+        if (!SyncStore.isSignedIn(this)) endSession()
+        showWelcome()
+    }
 
     // --- startup sequence (J11, issues 4 and 6) ---
 
@@ -582,12 +587,17 @@ class MainActivity : Activity() {
         SyncStore.setAccount(this, ""); SyncStore.setToken(this, "")
         SyncStore.saveAddons(this, emptyList()); SyncStore.clearUserData(this)
         synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
+        endSession()
+    }
+
+    /** What ran for the signed-in session stops (jobs, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
+    fun endSession() {
         app.pelrobex.ui.AccountService.sessionExpired = false
         app.pelrobex.ui.AccountService.sessionSaved = false
         app.pelrobex.ui.AccountScreens.cancelJobs(this)
         flashJob?.cancel(); flashJob = null; sessionKey = ""
         resetState()
-        signedIn = false; startupRan = false; profileManagerOpened = false
+        signedIn = false; startupRan = false; profileManagerOpened = false; profilePicked = false
     }
 
     /** After the account was deleted: the login screen, with nothing of the session left running. */
@@ -614,7 +624,7 @@ class MainActivity : Activity() {
     fun showProfilePrompt(firstRun: Boolean) = if (firstRun) showProfileManager(true) else showProfilePicker()
 
     /** Where a signed-in user starts (MainActivityAction 7/8): "Who's watching?" when there is a choice, else the main screen. */
-    fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1) showProfilePicker() else rebuildUi()
+    fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1 && !profilePicked) showProfilePicker() else rebuildUi()
 
     /** The key of this session: the account on this device (ANDROID_ID, else a key made once and kept). */
     fun getDeviceKey(): String {
@@ -1063,7 +1073,7 @@ class MainActivity : Activity() {
     /** Drops the home caches and builds the home screen again. */
     fun reloadHome() {
         homeCacheFile().delete(); getRowsCacheFile().delete()
-        selectTab("Home")
+        openTab("Home")
     }
 
     /** The saved focus is a view still on screen. */
@@ -1273,7 +1283,7 @@ class MainActivity : Activity() {
     /** What the Streams section shows when the add-ons say the access expired or the slots are still full. */
     fun emptyState(): View = newColumn().apply {
         addView(bodyText("Streams aren't available on this account right now."))
-        addView(button("Account") { showAccountScreen() })
+        addView(button("Account", app.pelrobex.ui.MainActivityAction(this@MainActivity, 6)))
     }
 
     /** The "too many devices" notice over the screen; the slots count as full for a minute. */
@@ -1642,14 +1652,17 @@ class MainActivity : Activity() {
         else showScreen(app.pelrobex.ui.SettingsScreens.build(this))
     }
 
-    /** Redraws the settings after a change, keeping the scroll position. */
+    /** Redraws the settings after a change (the playback settings when they show), keeping the scroll position. */
     fun refreshSettings() {
+        if (playbackView?.parent === root) { showPlaybackSettings(); return }
         val y = (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.scrollY ?: 0
         showSettings()
         (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.post { (content.getChildAt(0) as? ScrollView)?.scrollTo(0, y) }
     }
 
     fun showPlaybackSettings() = app.pelrobex.ui.SettingsScreens.playback(this)
+    /** The playback settings' screen while it is the one shown. */
+    @JvmField var playbackView: View? = null
 
     /** Colours the selected tab with the stored accent colour. */
     fun applyAccent() {
@@ -1704,6 +1717,67 @@ class MainActivity : Activity() {
     // members for refresh and loading (MainActivityTask, PeriodicRefreshLoop, frames)
 
     // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
+    /** Where focus goes up out of the Live TV guide (MainActivityAction 13): the row above it, the live header button, the tab's button. */
+    val rowContainer: View? get() = guideTopRow
+    val primaryFocusView: View? get() = liveHeaderButton
+    val fallbackFocusView: View? get() = findTabButton(this, currentTab)
+    /** The poster card focused last (MainActivityAction 18 gives focus back to it). */
+    val selectedCard: View? get() = lastFocused
+
+    /** The Live TV channels loaded; set empty (MainActivityAction 23), the loaded guide goes so the tab loads it again. */
+    var liveChannels: List<Any?>
+        get() = liveTvChannels ?: emptyList()
+        set(v) { liveTvChannels = v; if (v.isEmpty()) { liveTvLoaded = false; favsData = null; lastLiveSync = 0; ResponseCache.invalidate(liveGuideUrl()) } }
+
+    /** A tab's kept state, dropped by the tab's name: [drop] does it. */
+    class TabState(private val drop: (String) -> Unit) { fun remove(tab: String) = drop(tab) }
+    /** The data a tab keeps while another shows ("Live TV": the games answer of the Upcoming section). */
+    @JvmField val tabCache = TabState { tab -> if (tab == "Live TV") ResponseCache.invalidate("${serviceBase()}/live/${liveRegion()}/games.json") }
+    /** Where a tab was ("Live TV": the channel opened last). */
+    @JvmField val tabFocus = TabState { tab -> if (tab == "Live TV") liveChannelId = null }
+
+    /** Home's rows while Home is on screen, read from its column (MainActivityAction 25 drops the Top 10 row), else null. */
+    val homeBoard: HomeBoard? get() = (homeRows?.parent as? LinearLayout)?.takeIf { it.isAttachedToWindow }?.let { HomeBoard(it) }
+
+    /** The rows of a column of row headers each over its strip of cards, keyed by position; submit keeps only the rows given. */
+    class HomeBoard(column: ViewGroup) {
+        class Row(@JvmField val label: String, @JvmField val views: List<View>)
+        val rowsByKey: MutableMap<Int, Row> = java.util.TreeMap()
+        val adapter: HomeBoard get() = this
+        init { collect(column) }
+        private fun collect(group: ViewGroup) {
+            for (i in 0 until group.childCount) {
+                val v = group.getChildAt(i)
+                val next = if (i + 1 < group.childCount) group.getChildAt(i + 1) else null
+                if (v is TextView && v !is EditText && next is HorizontalScrollView) rowsByKey[rowsByKey.size] = Row(v.text.toString(), listOf(v, next))
+                else if (v is ViewGroup && v !is HorizontalScrollView) collect(v)
+            }
+        }
+        fun submit(rows: List<Row>) {
+            val kept = rows.flatMap { it.views }.toSet()
+            for (row in rowsByKey.values) for (v in row.views) if (v !in kept) (v.parent as? ViewGroup)?.removeView(v)
+        }
+    }
+
+    /** Screens to go back to: Back (onBackPressed) runs the top one's rebuild (MainMenuAction 5 pushes Legal & About's). */
+    @JvmField val screenStack = java.util.ArrayDeque<app.pelrobex.ui.DeferredView>()
+
+    override fun onBackPressed() {
+        val top = screenStack.pollLast()
+        if (top != null) top.action.invoke() else super.onBackPressed()
+    }
+
+    fun newVerticalLayout(): LinearLayout = newColumn()
+
+    fun headerText(text: String, size: Float): TextView = headline(text, size)
+
+    fun backButton(action: Function0<*>): TextView = linkButton("‹ Back", action)
+
+    /** A profile was picked in this session (ProfileScreens.pick); cleared (MainMenuAction after an add-on), the start screen asks "Who's watching?" again. */
+    @JvmField var profilePicked = false
+
+    fun showProfiles() = showProfilePicker()
+
 
     // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
 

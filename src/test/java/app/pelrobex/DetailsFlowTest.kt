@@ -165,6 +165,11 @@ class DetailsFlowTest {
         AppDriver.field(a, "Enter your addon code or URL").setText("sk-vera")
         AppDriver.click(a, "Add")
         AppDriver.waitFor("the add-on") { SyncStore.loadAddons(a).isNotEmpty() }
+        // The add ends on "Who's watching?" (MainMenuAction); the add-ons screen lists it.
+        AppDriver.waitFor("the profiles") { "Who's watching?" in AppDriver.texts(a) }
+        assertEquals("Added", ShadowToast.getTextOfLatestToast())
+        AppDriver.all(a.root).last { it.isClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text.toString() == "Vera" } }.performClick()
+        openAddons(a)
         AppDriver.waitFor("the list") { "StubHub Streams" in AppDriver.texts(a) }
         assertTrue(StubServer.requests("manifest.json").isNotEmpty())
         AppDriver.click(a, "Remove")

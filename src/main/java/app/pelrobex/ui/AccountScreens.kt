@@ -1,8 +1,8 @@
 /*
  * The account screens MainActivity shows (J1-J7, J10): the welcome screen (sign in, create account,
  * continue as guest), the sign-in form with its QR-code panel (QrLoginPoller), the sign-up form
- * with the Terms gate (SignUpClickAction), the account screen (membership, sync, sign out, delete
- * account), the completion of a sign-in (SignInSyncTask, then "Who's watching" or the main screen)
+ * with the Terms gate (SignUpClickAction), the account screen (membership; its buttons run
+ * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion of a sign-in (SignInSyncTask, then "Who's watching" or the main screen)
  * and the service's flash messages (shown once, acknowledged with FlashAckTask).
  */
 package app.pelrobex.ui
@@ -37,17 +37,11 @@ object AccountScreens {
     fun welcome(a: MainActivity) {
         cancelJobs(a)
         val f = form(a, a.getString(R.string.app_name), "Movies, shows and live TV in one place. Sign in to keep your library and profiles on all your devices.", 28f)
-        f.addView(a.button("Sign in") { a.showSignIn() })
-        f.addView(a.button("Create account") { a.showSignUp() })
-        f.addView(a.linkButton("Continue as guest") { continueAsGuest(a) })
+        f.addView(a.button("Sign in", SettingsAction(a, 10)))
+        f.addView(a.button("Create account", SettingsAction(a, 12)))
+        // Guest mode (SettingsAction 13): the flag goes to the "pelrobex" preferences and the UI is rebuilt.
+        f.addView(a.linkButton("Continue as guest", SettingsAction(a, 13)))
         a.showScreen(a.wrapInScroll(f))
-    }
-
-    /** Guest mode (SettingsAction 13): the flag goes to the "pelrobex" preferences and the UI is rebuilt. */
-    fun continueAsGuest(a: MainActivity) {
-        cancelJobs(a)
-        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("guest", true).apply()
-        a.rebuildUi()
     }
 
     fun signIn(a: MainActivity) {
@@ -63,10 +57,10 @@ object AccountScreens {
         f.addView(a.bodyText("Or scan this code with your phone and sign in there:").apply { setPadding(0, a.dp(20), 0, a.dp(8)) })
         val qr = ImageView(a).apply { layoutParams = LinearLayout.LayoutParams(a.dp(200), a.dp(200)); scaleType = ImageView.ScaleType.FIT_CENTER }
         f.addView(qr)
-        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 7)))
         a.showScreen(a.wrapInScroll(f))
         val job = a.scope.launch { QrLoginPoller(a, qr).load(this) }
-        a.pendingJob = job; a.activeJob = job
+        a.pendingJob = job; a.activeJob = job; a.loadJob = job
     }
 
     /**
@@ -119,8 +113,8 @@ object AccountScreens {
         f.addView(terms)
         val create = SignUpClickAction(a, email, name, password, confirm)
         f.addView(a.button("Create account") { acceptTermsThen(a, terms, create) })
-        f.addView(a.linkButton("Already have an account? Sign in") { a.showSignIn() })
-        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        f.addView(a.linkButton("Already have an account? Sign in", SettingsAction(a, 10)))
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 8)))
         a.showScreen(a.wrapInScroll(f))
     }
 
@@ -154,29 +148,14 @@ object AccountScreens {
         MainActivity.runStartupTask(a)
     }
 
-    /** Signing out (SettingsAction 2): the account is stashed, then everything of it is cleared. */
-    fun signOut(a: MainActivity) {
-        a.clearSession()
-        if (a.currentTab == "Live TV") a.currentTab = "Home"
-        a.showMessage("Signed out")
-        a.rebuildUi()
-    }
-
-    /** "Delete account?" (SettingsAction 3); Delete runs DialogActionCoroutine through DialogClickListener. */
-    fun confirmDelete(a: MainActivity) {
-        AlertDialog.Builder(a).setTitle("Delete account?")
-            .setMessage("This permanently deletes your account and synced library on the server. Your watch data on this device stays unless you clear the app.")
-            .setPositiveButton("Delete", DialogClickListener(a, 0)).setNegativeButton("Cancel", null).create().show()
-    }
-
     /** The account screen; [load] also re-checks the membership in the background, then shows it again. */
     fun account(a: MainActivity, load: Boolean = true) {
         cancelJobs(a)
         val f = form(a, "Account", "")
         if (!SyncStore.hasAccount(a)) {
             f.addView(a.bodyText("You're using the app as a guest. Sign in to keep your library and profiles on all your devices."))
-            f.addView(a.button("Sign in") { a.showSignIn() })
-            f.addView(a.button("Create account") { a.showSignUp() })
+            f.addView(a.button("Sign in", SettingsAction(a, 10)))
+            f.addView(a.button("Create account", SettingsAction(a, 12)))
         } else {
             f.addView(a.bodyText("Signed in as " + SyncStore.getAccount(a)))
             val days = SyncStore.getAccessDaysLeft(a)
@@ -186,14 +165,15 @@ object AccountScreens {
                 days == 0 -> "No active membership on this account"
                 else -> "Membership: not checked yet"
             }))
-            f.addView(a.button("Sync library now") { a.showMessage("Syncing…"); a.scope.launch { LibrarySyncJob(a, null).invoke(this) } })
-            f.addView(a.button("Profiles") { a.showProfileManager(false) })
-            // Switch profile (SettingsAction 21): "Who's watching?" again.
-            f.addView(a.button("Switch profile") { a.showProfilePicker() })
-            f.addView(a.button("Sign out") { signOut(a) })
-            f.addView(a.button("Delete account") { confirmDelete(a) })
+            f.addView(a.button("Sync library now", SettingsAction(a, 1)))
+            f.addView(a.button("Profiles", SettingsAction(a, 19)))
+            // Switch profile: "Who's watching?" again.
+            f.addView(a.button("Switch profile", SettingsAction(a, 21)))
+            f.addView(a.button("Sign out", SettingsAction(a, 2)))
+            f.addView(a.button("Delete account", SettingsAction(a, 3)))
         }
-        f.addView(a.linkButton("‹ Back") { a.rebuildUi() })
+        // Back (MainActivityAction 7): the membership check stops; home for a guest, else the start screen.
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 7)))
         a.accountView = a.wrapInScroll(f)
         a.showScreen(a.accountView!!)
         if (load && SyncStore.hasAccount(a)) a.loadJob = a.scope.launch { a.loadBackground(); a.refreshAccount() }

@@ -3,7 +3,8 @@
  * addon code or URL", and the add flow behind it (SignupFlow). A URL (stremio:// becomes https://,
  * a trailing /manifest.json is dropped) is used as typed; a code is the add-on subKey, installed
  * from the service's host as <base>/<URL-encoded {"subKey": code}>. The add-on counts only when
- * its manifest.json answers with a non-blank name.
+ * its manifest.json answers with a non-blank name; then MainMenuAction (its last kind) says so
+ * and goes on to "Who's watching?".
  */
 package app.pelrobex.ui
 
@@ -60,11 +61,11 @@ class SignupFlow(completion: kotlin.coroutines.Continuation<*>?, private val act
         if (url == null) { activity.showMessage("Enter the add-on's full URL"); return }
         val addon = runCatching { StreamRepository.fetchManifest(url) }.getOrNull()
         if (addon == null) { activity.showMessage("That add-on didn't answer — check the code or URL"); return }
-        val first = SyncStore.loadAddons(activity).isEmpty()
         SyncStore.addAddon(activity, addon)
         if (!input.contains("://")) activity.getSharedPreferences("ckplayer", 0).edit().putString("subKey", input).apply()
         activity.reloadAddons()
-        activity.showMessage(if (first) "Connected — ${addon.name} added" else "Added ${addon.name}")
-        activity.refreshAddons()
+        // "Added" (or "Connected — you'll be enabled shortly" while no add-on is stored), then
+        // "Who's watching?" or the account screen (MainMenuAction's last kind).
+        MainMenuAction(activity, 6).invoke()
     }
 }

@@ -24,9 +24,38 @@ public final class BackgroundTask implements Runnable {
         this.flag = flag;
     }
 
+    /**
+     * The trailer lookup (MainActivityAction2 0): type 2, run on its own thread. It resolves the
+     * YouTube id to a direct stream, then BannerOrTrailerTask (mode given) plays it on the main
+     * thread, or opens the id in TrailerActivity or the YouTube apps when none was found.
+     */
+    public String sourceId;
+    public String name;
+    public int mode;
+
+    public BackgroundTask(String sourceId, MainActivity activity, String name, int mode) {
+        this(2, activity, false);
+        this.sourceId = sourceId;
+        this.name = name;
+        this.mode = mode;
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         switch (type) {
+            case 2: {
+                MainActivity activity = (MainActivity) this.target;
+                if (this.sourceId == null) {
+                    return;
+                }
+                String url = null;
+                try {
+                    url = YoutubeStreamResolver.INSTANCE.resolveStreamUrl(this.sourceId);
+                } catch (Exception ignored) {
+                }
+                activity.runOnUiThread(new BannerOrTrailerTask(activity, url, this.name, this.sourceId, this.mode));
+                return;
+            }
             case 0: {
                 // A true flag picks the success text and false picks the retry text. The target
                 // must be a MainActivity.

@@ -12,6 +12,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.provider.Settings
 import app.pelrobex.MainActivity
+import app.pelrobex.MainActivity.Companion.debugMode
 import coil.disk.DiskCache
 
 /**

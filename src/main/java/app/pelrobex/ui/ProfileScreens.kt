@@ -75,6 +75,7 @@ object ProfileScreens {
         a.resetState()
         a.loading = true
         MainActivity.profileSelected = true
+        a.profilePicked = true
         a.getSharedPreferences("ckprof", 0).edit().putString("lastPid", p.id).putLong("pickedAt", System.currentTimeMillis()).apply()
         a.profileChanged = true
         a.scope.launch { ProfileSyncTask(a).invoke() }

@@ -1,9 +1,10 @@
 /*
- * The settings side of MainActivity (J51-J55): the Settings tab (subtitle language, autoplay next,
- * seek step, accent colour, landing tab, guide sports, Top-10 row, hide watched, blur unwatched,
- * image cache, TV detection), the playback settings, the main menu, "Legal & About" (terms and
- * privacy through SettingsAction), the single-choice selector dialog, one-time hints, full-screen
- * documents and the "Report a problem" dialog (ReportSubmitAction, which posts through ReportSender).
+ * The settings side of MainActivity (J51-J55): the Settings tab (accent colour, landing tab, guide
+ * sports, Top-10 row, hide watched, blur unwatched, image cache, TV detection, ...), the playback
+ * settings (subtitle language, autoplay next, seek step) and the main menu, whose lines run the
+ * kinds of SettingsAction, MainActivityAction and MainMenuAction ("Legal & About", the tips); the
+ * single-choice selector dialog, one-time hints, full-screen documents and the "Report a problem"
+ * dialog (ReportSubmitAction, which posts through ReportSender).
  * Preferences live in the "pelrobex" SharedPreferences.
  */
 package app.pelrobex.ui
@@ -21,18 +22,10 @@ import java.io.File
 object SettingsScreens {
     @JvmField val ACCENTS = listOf("Royal (default)" to "#7B5BF5", "Gold" to "#E0A400", "Ocean" to "#2E86F5", "Crimson" to "#E23B4E",
         "Emerald" to "#1DB954", "Pink" to "#E754A6", "Sunset" to "#F0702A", "Teal" to "#18B8A8")
-    @JvmField val LANDING = listOf("Home", "Live TV", "Library")
-    @JvmField val TIPS = listOf("↩️  Live TV: HOLD OK to flip back to your last channel (short press = controls)",
-        "📺  Guide: BACK returns to the current time first; another BACK exits",
-        "🔔  Live TV: hold OK on any upcoming game to get a reminder on your phone — turn on notifications in Settings on your phone first",
-        "✓  Shows: hold OK on a season tab to mark the whole season watched",
-        "🚫  Library: Settings → Hide watched removes finished titles from the grids",
-        "🏠  Settings → Open app on: start in Live TV or Library instead of Home",
-        "🎨  Settings → Accent color: each profile picks its own — it syncs to all devices",
-        "⏩  Player: hold FF/RW for stepped shuttle; Restart button starts over")
-
     private fun prefs(a: Context) = a.getSharedPreferences("pelrobex", Context.MODE_PRIVATE)
-    private fun toggle(a: MainActivity, key: String) { prefs(a).edit().putBoolean(key, !prefs(a).getBoolean(key, false)).apply(); a.refreshSettings() }
+    /** Runs [action] (a settings kind), then draws the settings again with the new value. */
+    private fun andRefresh(a: MainActivity, action: () -> Any?): () -> Unit = { action(); a.refreshSettings() }
+    private fun isOn(action: () -> Any?) = action() == true
     private fun onOff(on: Boolean) = if (on) "On" else "Off"
     private fun imageCache(a: Context) = File(a.cacheDir, "ck_img_cache")
 
@@ -49,64 +42,45 @@ object SettingsScreens {
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = a.dp(6) }
         }
 
-    /** The Settings tab content. */
+    /** The Settings tab content; each line runs its kind of SettingsAction, MainActivityAction or MainMenuAction. */
     @JvmStatic fun build(a: MainActivity): View {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.dp(12), a.dp(16), a.dp(24)) }
         col.addView(a.headline("Settings", 24f))
         val accent = prefs(a).getString("accentName", null) ?: ACCENTS.firstOrNull { android.graphics.Color.parseColor(it.second) == SyncStore.getAccentColor(a) }?.first ?: ACCENTS[0].first
         col.addView(row(a, "🎨", "Accent color", accent, SettingsAction(a, 4)))
-        col.addView(row(a, "🏠", "Open app on", SyncStore.getLandingTab(a)) {
-            a.showSelector("Open app on", LANDING, LANDING.indexOf(SyncStore.getLandingTab(a)), null, SettingsSelector(a, LANDING))
-        })
-        col.addView(row(a, "▶️", "Playback", "Subtitles, autoplay, seek step") { a.showPlaybackSettings() })
-        col.addView(row(a, "🏈", "Sports in the guide", onOff(SyncStore.isGuideSports(a))) { toggle(a, "guideSports") })
-        col.addView(row(a, "🔟", "Top-10 row on Home", onOff(SyncStore.isTop10Row(a))) { toggle(a, "top10Row"); a.rowCache.clear() })
-        col.addView(row(a, "🚫", "Hide watched", onOff(SyncStore.isHideWatched(a))) { toggle(a, "hideWatched") })
-        col.addView(row(a, "🌫️", "Blur unwatched episodes", onOff(SyncStore.isBlurUnwatched(a))) { SyncStore.setBlurUnwatched(a, !SyncStore.isBlurUnwatched(a)); a.refreshSettings() })
-        col.addView(row(a, "🔤", "Show titles under posters", onOff(SyncStore.isShowTitles(a))) { SyncStore.setShowTitles(a, !SyncStore.isShowTitles(a)); a.refreshSettings() })
-        col.addView(row(a, "🔔", "New-episode notifications", onOff(SyncStore.isNotifyNewEpisodes(a))) { toggle(a, "notifNewEps"); AccountService.schedulePushJob(a) })
+        col.addView(row(a, "🏠", "Open app on", SyncStore.getLandingTab(a), MainActivityAction(a, 29)))
+        col.addView(row(a, "▶️", "Playback", "Subtitles, autoplay, seek step", MainMenuAction(a, 2)))
+        col.addView(row(a, "🏈", "Sports in the guide", onOff(isOn(MainActivityAction(a, 22))), andRefresh(a, MainActivityAction(a, 23))))
+        col.addView(row(a, "🔟", "Top-10 row on Home", onOff(isOn(MainActivityAction(a, 24))), andRefresh(a, MainActivityAction(a, 25))))
+        col.addView(row(a, "🚫", "Hide watched", onOff(SyncStore.isHideWatched(a)), MainActivityAction(a, 28)))
+        col.addView(row(a, "🌫️", "Blur unwatched episodes", onOff(isOn(MainActivityAction(a, 20))), andRefresh(a, MainActivityAction(a, 21))))
+        col.addView(row(a, "🔤", "Show titles under posters", onOff(isOn(SettingsAction(a, 5))), andRefresh(a, SettingsAction(a, 6))))
+        col.addView(row(a, "🔔", "New-episode notifications", onOff(SyncStore.isNotifyNewEpisodes(a)), MainMenuAction(a, 1)))
         val size = imageCache(a).walkTopDown().filter { it.isFile }.sumOf { it.length() }
         col.addView(row(a, "🖼️", "Image cache", "%.1f MB of 300 MB — tap to clear".format(size / 1048576.0)) {
-            imageCache(a).deleteRecursively(); a.toast("Image cache cleared"); a.refreshSettings()
+            coil.Coil.imageLoader(a).diskCache?.clear(); a.toast("Image cache cleared"); a.refreshSettings()
         })
         col.addView(row(a, "📺", "TV layout", if (a.isTv()) "Detected (TV / leanback device)" else "Not detected (phone / tablet)") {
             a.toast("${Build.MANUFACTURER} ${Build.MODEL}: " + if (a.isTv()) "TV layout" else "touch layout")
         })
-        col.addView(row(a, "💡", "Tips & shortcuts", "") { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } })
-        col.addView(row(a, "👤", "Account", SyncStore.getAccount(a)) { a.showAccountScreen() })
+        col.addView(row(a, "💡", "Tips & shortcuts", "", MainMenuAction(a, 3)))
+        col.addView(row(a, "👤", "Account", SyncStore.getAccount(a), MainMenuAction(a, 4)))
         col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString()) { a.showAddons() }) // details: the add-ons screen (J30)
-        col.addView(row(a, "⚖️", "Legal & About", "") { legal(a) })
-        col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
+        col.addView(row(a, "⚖️", "Legal & About", "", MainMenuAction(a, 5)))
+        col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away", MainActivityAction(a, 0)))
         return a.wrapInScroll(col)
     }
 
-    /** Subtitle language, autoplay next and seek step. */
+    /** Subtitle language, autoplay next and seek step (MainActivityAction 3, 4, 5; each draws this screen again). */
     @JvmStatic fun playback(a: MainActivity) {
         val col = a.newColumn().apply { setPadding(a.dp(16), a.topInset(), a.dp(16), a.dp(24)) }
         col.addView(a.linkButton("‹ Back") { a.showSettings() })
         col.addView(a.headline("Playback", 24f))
-        col.addView(row(a, "💬", "Subtitle language", if (SyncStore.getSubLang(a) == "en") "English" else "Off") {
-            SyncStore.setSubLang(a, if (SyncStore.getSubLang(a) == "en") "off" else "en"); playback(a)
-        })
-        col.addView(row(a, "⏭️", "Autoplay next episode", onOff(SyncStore.isAutoplayNext(a))) { SyncStore.setAutoplayNext(a, !SyncStore.isAutoplayNext(a)); playback(a) })
-        col.addView(row(a, "⏩", "Seek step", "${SyncStore.getSeekStep(a)} seconds") {
-            val vals = listOf(5, 10, 15, 30)
-            SyncStore.setSeekStep(a, vals[(vals.indexOf(SyncStore.getSeekStep(a)) + 1) % vals.size]); playback(a)
-        })
-        a.showScreen(a.wrapInScroll(col))
-    }
-
-    /** "Legal & About" (MainMenuAction 5): the terms and privacy documents (SettingsAction 28/29), the version and the report entry. */
-    @JvmStatic fun legal(a: MainActivity) {
-        val col = a.newColumn().apply { setPadding(a.dp(16), a.topInset(), a.dp(16), a.dp(24)) }
-        col.addView(a.linkButton("‹ Back") { a.showSettings() })
-        col.addView(a.headline("Legal & About", 24f))
-        col.addView(row(a, "", "Terms & Conditions", "", SettingsAction(a, 28)))
-        col.addView(row(a, "", "Privacy Policy", "", SettingsAction(a, 29)))
-        val version = runCatching { a.packageManager.getPackageInfo(a.packageName, 0).versionName }.getOrNull() ?: "?"
-        col.addView(row(a, "", "Version", version, MenuEntryValues(0)))
-        col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away") { a.openSection("Settings", "", "") })
-        a.showScreen(a.wrapInScroll(col))
+        col.addView(row(a, "💬", "Subtitle language", if (SyncStore.getSubLang(a) == "en") "English" else "Off", MainActivityAction(a, 3)))
+        col.addView(row(a, "⏭️", "Autoplay next episode", onOff(SyncStore.isAutoplayNext(a)), MainActivityAction(a, 4)))
+        col.addView(row(a, "⏩", "Seek step", "${SyncStore.getSeekStep(a)} seconds", MainActivityAction(a, 5)))
+        a.playbackView = a.wrapInScroll(col)
+        a.showScreen(a.playbackView!!)
     }
 
     /** Single-choice dialog; [onPick] gets the picked index. */
@@ -117,11 +91,11 @@ object SettingsScreens {
             .setNegativeButton("Cancel", null).show()
     }
 
-    /** The menu: settings, playback, tips, account, legal, report. */
+    /** The menu: settings, playback, tips, account, legal (MainMenuAction 0, 2-5), report (MainActivityAction 0). */
     @JvmStatic fun mainMenu(a: MainActivity) {
-        val entries = listOf<Pair<String, () -> Unit>>("⚙️  Settings" to { a.showSettings() }, "▶️  Playback settings" to { a.showPlaybackSettings() },
-            "💡  Tips & shortcuts" to { a.showListDialog("Tips & shortcuts", TIPS, -1, null) { _: Int -> Unit } },
-            "👤  Account" to { a.showAccountScreen() }, "⚖️  Legal & About" to { legal(a) }, "🛟  Report a problem" to { a.openSection(a.currentTab, "", "") })
+        val entries = listOf<Pair<String, () -> Any?>>("⚙️  Settings" to MainMenuAction(a, 0), "▶️  Playback settings" to MainMenuAction(a, 2),
+            "💡  Tips & shortcuts" to MainMenuAction(a, 3), "👤  Account" to MainMenuAction(a, 4), "⚖️  Legal & About" to MainMenuAction(a, 5),
+            "🛟  Report a problem" to MainActivityAction(a, 0))
         AlertDialog.Builder(a).setTitle("Menu").setItems(entries.map { it.first }.toTypedArray<CharSequence>()) { _, i -> entries[i].second() }.show()
     }
 

@@ -1,25 +1,8 @@
 /*
- * The action of two details-page buttons for one title's meta. Mode 2 ("Mark as watched", movies)
- * toggles the title's watched mark and its place in the watched list, then refreshes the lists.
- * Mode 3 (Trailer) resolves the YouTube trailer to a direct stream off the main thread and hands
- * it to BannerOrTrailerTask, which plays it, or opens TrailerActivity when no stream was found.
+ * ToggleSource is the name the details pages (DetailPageBuilder, DetailsPageBuilder) give the
+ * action of their Trailer (mode 3) and "Mark as watched" (mode 2) buttons: it is MainActivityAction2,
+ * the action on a title's CatalogItem (a MediaMeta, whose sourceId is the trailer's YouTube id).
  */
 package app.pelrobex.ui
 
-import app.pelrobex.MainActivity
-
-class ToggleSource(private val activity: MainActivity, private val meta: MediaMeta, private val mode: Int) : () -> Unit {
-    override fun invoke() {
-        if (mode == 2) {
-            val watched = SyncStore.saveTitle(activity, Title(meta.id, meta.type, meta.name, meta.poster, null))
-            activity.refreshLists()
-            activity.toast(if (watched) "Marked as watched" else "Marked as unwatched")
-            return
-        }
-        val ytId = meta.trailer ?: return
-        Thread {
-            val url = runCatching { YoutubeStreamResolver.resolveStreamUrl(ytId) }.getOrNull()
-            activity.runOnUiThread(BannerOrTrailerTask(activity, url, meta.name, ytId, 1))
-        }.start()
-    }
-}
+typealias ToggleSource = MainActivityAction2
