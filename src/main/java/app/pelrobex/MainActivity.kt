@@ -1061,7 +1061,7 @@ class MainActivity : Activity() {
     /** A title's details page (DetailPageBuilder): header, action buttons, seasons and episodes, streams, more like this. */
     fun openTitle(title: Title) = app.pelrobex.ui.DetailPageBuilder.open(this, title)
 
-    fun showHome() = selectTab("Home")
+    fun showHome() = openTab("Home")
 
     /** Rebuilds the home or library screen when it is the one shown (after a rating, watched or progress change). */
     fun refreshContent() {
