@@ -590,11 +590,12 @@ class MainActivity : Activity() {
         endSession()
     }
 
-    /** What ran for the signed-in session stops (jobs, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
+    /** What ran for the signed-in session stops (jobs, startup sequence, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
     fun endSession() {
         app.pelrobex.ui.AccountService.sessionExpired = false
         app.pelrobex.ui.AccountService.sessionSaved = false
         app.pelrobex.ui.AccountScreens.cancelJobs(this)
+        startupJob?.cancel(); startupJob = null
         flashJob?.cancel(); flashJob = null; sessionKey = ""
         resetState()
         signedIn = false; startupRan = false; profileManagerOpened = false; profilePicked = false
