@@ -590,17 +590,6 @@ class MainActivity : Activity() {
         endSession()
     }
 
-    /** What ran for the signed-in session stops (jobs, startup sequence, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
-    fun endSession() {
-        app.pelrobex.ui.AccountService.sessionExpired = false
-        app.pelrobex.ui.AccountService.sessionSaved = false
-        app.pelrobex.ui.AccountScreens.cancelJobs(this)
-        startupJob?.cancel(); startupJob = null
-        flashJob?.cancel(); flashJob = null; sessionKey = ""
-        resetState()
-        signedIn = false; startupRan = false; profileManagerOpened = false; profilePicked = false
-    }
-
     /** After the account was deleted: the login screen, with nothing of the session left running. */
     fun resetToLogin() {
         app.pelrobex.ui.AccountScreens.cancelJobs(this)
@@ -624,7 +613,7 @@ class MainActivity : Activity() {
     /** "Who's watching?", or the profile manager when [firstRun] (no profile yet). */
     fun showProfilePrompt(firstRun: Boolean) = if (firstRun) showProfileManager(true) else showProfilePicker()
 
-    /** Where a signed-in user starts (MainActivityAction 7/8): "Who's watching?" when there is a choice, else the main screen. */
+    /** The start screen (MainActivityAction 7/8): "Who's watching?" while there is a choice and none was picked in this session, else the main screen (the welcome screen when signed out). */
     fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1 && !profilePicked) showProfilePicker() else rebuildUi()
 
     /** The key of this session: the account on this device (ANDROID_ID, else a key made once and kept). */
@@ -1662,8 +1651,6 @@ class MainActivity : Activity() {
     }
 
     fun showPlaybackSettings() = app.pelrobex.ui.SettingsScreens.playback(this)
-    /** The playback settings' screen while it is the one shown. */
-    @JvmField var playbackView: View? = null
 
     /** Colours the selected tab with the stored accent colour. */
     fun applyAccent() {
@@ -1779,6 +1766,19 @@ class MainActivity : Activity() {
 
     fun showProfiles() = showProfilePicker()
 
+    /** The playback settings' screen while it is the one shown. */
+    @JvmField var playbackView: View? = null
+
+    /** What ran for the signed-in session stops (jobs, startup sequence, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
+    fun endSession() {
+        app.pelrobex.ui.AccountService.sessionExpired = false
+        app.pelrobex.ui.AccountService.sessionSaved = false
+        app.pelrobex.ui.AccountScreens.cancelJobs(this)
+        startupJob?.cancel(); startupJob = null
+        flashJob?.cancel(); flashJob = null; sessionKey = ""
+        resetState()
+        signedIn = false; startupRan = false; profileManagerOpened = false; profilePicked = false
+    }
 
     // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
 

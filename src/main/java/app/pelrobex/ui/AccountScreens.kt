@@ -2,8 +2,10 @@
  * The account screens MainActivity shows (J1-J7, J10): the welcome screen (sign in, create account,
  * continue as guest), the sign-in form with its QR-code panel (QrLoginPoller), the sign-up form
  * with the Terms gate (SignUpClickAction), the account screen (membership; its buttons run
- * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion of a sign-in (SignInSyncTask, then "Who's watching" or the main screen)
- * and the service's flash messages (shown once, acknowledged with FlashAckTask).
+ * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion
+ * of a sign-in (SignInSyncTask, then "Who's watching" or the main screen) and the service's flash
+ * messages (shown once, acknowledged with FlashAckTask). The buttons of these screens run the kinds
+ * of SettingsAction and MainActivityAction (7, 8: Back).
  */
 package app.pelrobex.ui
 
