@@ -103,7 +103,7 @@ class MainActivity : Activity() {
             if (!activity::tabBar.isInitialized) null else (0 until activity.tabBar.childCount).map { activity.tabBar.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.toString() == tab }
 
         // settings, reports and onboarding (J51-J55)
-        @JvmStatic fun showMainMenu(activity: MainActivity) = activity.showOverlayMenu()
+        @JvmStatic fun showMainMenu(activity: MainActivity) = app.pelrobex.ui.SettingsScreens.mainMenu(activity)
         @JvmStatic fun runPendingAction(activity: MainActivity) { val action = activity.pendingAction; activity.pendingAction = null; action?.run() }
         // live TV (J41-J44)
         /** Shows the description of [program] from a channel's epgdesc "progs" ({s,e,t,d}) in [descView]. */
@@ -1663,7 +1663,8 @@ class MainActivity : Activity() {
 
     fun showHintOnce(key: String, text: String) = app.pelrobex.ui.SettingsScreens.hintOnce(this, key, text)
 
-    fun showOverlayMenu() = app.pelrobex.ui.SettingsScreens.mainMenu(this)
+    /** The sign-in form again: "‹ Back" of the reset-password form (AddonResetAction 1 builds it with MainActivityAction 10). */
+    fun showOverlayMenu() = showSignIn()
 
     /** "Report a problem" (MainActivityAction 0): the report dialog sent with [source]; a bad-stream report names the stream's hash and title. */
     fun openSection(source: String, hash: String, streamTitle: String) = app.pelrobex.ui.SettingsScreens.report(this, source, hash, streamTitle)

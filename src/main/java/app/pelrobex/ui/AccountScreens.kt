@@ -69,6 +69,8 @@ object AccountScreens {
      * Password reset (J5, the form of AddonResetAction 1): "Email me the code" posts
      * /tvapp/reset-request (PasswordResetRequest, as DeferredAction 4 checks the address) and shows
      * the code fields; "Set new password" checks them (SignUpClickAction 1) and posts /tvapp/reset.
+     * AddonResetAction and DeferredAction stay out of the build until the TV board's GridRowView and
+     * BoardView compile (DeferredAction's kinds 0, 1 and 6 cast to them); this form does their steps.
      */
     fun resetPassword(a: MainActivity, typed: String) {
         cancelJobs(a)
@@ -87,7 +89,7 @@ object AccountScreens {
         })
         f.addView(codeForm)
         codeForm.addView(a.button("Set new password", SignUpClickAction(email, code, a, password, confirm)))
-        f.addView(a.linkButton("‹ Back") { a.showSignIn() })
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 10)))
         a.showScreen(a.wrapInScroll(f))
     }
 

@@ -37,7 +37,7 @@ object AddonScreens {
         field.requestFocus()
     }
 
-    /** What the add button does with the typed text: asks for it when blank, else adds in the background. */
+    /** What the add button does with the typed text (AddonResetAction 0, out of the build with DeferredAction): asks for it when blank, else adds in the background. */
     fun add(a: MainActivity, typed: String) {
         val input = typed.trim()
         if (input.isBlank()) { a.showMessage("Enter your addon code or URL"); return }

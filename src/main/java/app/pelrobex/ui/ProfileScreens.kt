@@ -123,7 +123,7 @@ object ProfileScreens {
         if (first || SyncStore.getActiveProfile(a) == null) pick(a, p) else a.refreshProfiles()
     }
 
-    /** The "Edit profile" page (LongClickHandler2 3). */
+    /** The "Edit profile" page (LongClickHandler2 3; it and DeferredAction wait for the TV board's GridRowView and BoardView). */
     fun editor(a: MainActivity, p: Profile) {
         val box = AccountScreens.form(a, "Edit profile", "Change the name, picture, or color — or remove this profile.")
         val name = a.inputField("Name", true).apply { setText(p.name) }
