@@ -1733,7 +1733,9 @@ class MainActivity : Activity() {
         class Row(@JvmField val label: String, @JvmField val views: List<View>)
         val rowsByKey: MutableMap<Int, Row> = java.util.TreeMap()
         val adapter: HomeBoard get() = this
-        init { collect(column) }
+        /** Every row read from the column; submit drops the ones left out. */
+        private val shown = ArrayList<Row>()
+        init { collect(column); shown.addAll(rowsByKey.values) }
         private fun collect(group: ViewGroup) {
             for (i in 0 until group.childCount) {
                 val v = group.getChildAt(i)
@@ -1744,7 +1746,7 @@ class MainActivity : Activity() {
         }
         fun submit(rows: List<Row>) {
             val kept = rows.flatMap { it.views }.toSet()
-            for (row in rowsByKey.values) for (v in row.views) if (v !in kept) (v.parent as? ViewGroup)?.removeView(v)
+            for (row in shown) for (v in row.views) if (v !in kept) (v.parent as? ViewGroup)?.removeView(v)
         }
     }
 
