@@ -104,7 +104,7 @@ class MainActivity : Activity() {
             if (!activity::tabBar.isInitialized) null else (0 until activity.tabBar.childCount).map { activity.tabBar.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.toString() == tab }
 
         // settings, reports and onboarding (J51-J55)
-        @JvmStatic fun showMainMenu(activity: MainActivity) = activity.showOverlayMenu()
+        @JvmStatic fun showMainMenu(activity: MainActivity) = app.pelrobex.ui.SettingsScreens.mainMenu(activity)
         /** MainActivityTask 11/13/15: once the service refused the session, the sign-out is what waits; else the pending action. */
         @JvmStatic fun runPendingAction(activity: MainActivity) {
             if (app.pelrobex.ui.AccountService.sessionExpired && SyncStore.hasAccount(activity)) { activity.signOutExpired(); return }
@@ -479,6 +479,8 @@ class MainActivity : Activity() {
             trackedApp = application
             application.registerActivityLifecycleCallbacks(ActivityTracker())
             FileStore.init(this)
+            // Coil's images go to the 300 MiB disk cache ck_img_cache (MainActivityAction 12).
+            coil.Coil.setImageLoader(coil.ImageLoader.Builder(this).diskCache(app.pelrobex.ui.MainActivityAction(this, 12).invoke() as coil.disk.DiskCache).build())
         }
         root = FrameLayout(this).apply { setBackgroundColor(Color.parseColor("#0E0C18")) }
         setContentView(root)
@@ -517,8 +519,8 @@ class MainActivity : Activity() {
     fun isTv(): Boolean =
         packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
             packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION) ||
-            (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType == Configuration.UI_MODE_TYPE_TELEVISION ||
-            runCatching { Settings.Global.getInt(contentResolver, "ck_force_tv", 0) == 1 }.getOrDefault(false)
+            // television UI mode or ck_force_tv (MainActivityAction 15)
+            app.pelrobex.ui.MainActivityAction(this, 15).invoke() == true
 
     fun isTvMode(): Boolean = isTv()
 
@@ -635,8 +637,11 @@ class MainActivity : Activity() {
         tabPage = content.getChildAt(0)
     }
 
-    /** The login screen: the welcome screen's sign-in, sign-up and guest choices. */
-    fun showLogin() = showWelcome()
+    /** The login screen: the welcome screen's sign-in, sign-up and guest choices; a signed-out session's work ends first. */
+    fun showLogin() {
+        if (!SyncStore.isSignedIn(this)) endSession()
+        showWelcome()
+    }
 
     // --- startup sequence (J11, issues 4 and 6) ---
 
@@ -702,12 +707,7 @@ class MainActivity : Activity() {
         SyncStore.setAccount(this, ""); SyncStore.setToken(this, "")
         SyncStore.saveAddons(this, emptyList()); SyncStore.clearUserData(this)
         synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
-        app.pelrobex.ui.AccountService.sessionExpired = false
-        app.pelrobex.ui.AccountService.sessionSaved = false
-        app.pelrobex.ui.AccountScreens.cancelJobs(this)
-        flashJob?.cancel(); flashJob = null; sessionKey = ""
-        resetState()
-        signedIn = false; startupRan = false; profileManagerOpened = false
+        endSession()
     }
 
     /** After the account was deleted: the login screen, with nothing of the session left running. */
@@ -733,8 +733,8 @@ class MainActivity : Activity() {
     /** "Who's watching?", or the profile manager when [firstRun] (no profile yet). */
     fun showProfilePrompt(firstRun: Boolean) = if (firstRun) showProfileManager(true) else showProfilePicker()
 
-    /** Where a signed-in user starts (MainActivityAction 7/8): "Who's watching?" when there is a choice, else the main screen. */
-    fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1) showProfilePicker() else rebuildUi()
+    /** The start screen (MainActivityAction 7/8): "Who's watching?" while there is a choice and none was picked in this session, else the main screen (the welcome screen when signed out). */
+    fun showStartScreen() = if (SyncStore.loadProfiles(this).size > 1 && !profilePicked) showProfilePicker() else rebuildUi()
 
     /** The key of this session: the account on this device (ANDROID_ID, else a key made once and kept). */
     fun getDeviceKey(): String {
@@ -1189,7 +1189,7 @@ class MainActivity : Activity() {
     /** A title's details page (DetailPageBuilder): header, action buttons, seasons and episodes, streams, more like this. */
     fun openTitle(title: Title) = app.pelrobex.ui.DetailPageBuilder.open(this, title)
 
-    fun showHome() = selectTab("Home")
+    fun showHome() = openTab("Home")
 
     /** Rebuilds the home or library screen when it is the one shown (after a rating, watched or progress change). */
     fun refreshContent() {
@@ -1204,7 +1204,7 @@ class MainActivity : Activity() {
     /** Drops the home caches and builds the home screen again. */
     fun reloadHome() {
         homeCacheFile().delete(); getRowsCacheFile().delete()
-        selectTab("Home")
+        openTab("Home")
     }
 
     /** The saved focus is a view still on screen. */
@@ -1413,7 +1413,7 @@ class MainActivity : Activity() {
     /** What the Streams section shows when the add-ons say the access expired or the slots are still full. */
     fun emptyState(): View = newColumn().apply {
         addView(bodyText("Streams aren't available on this account right now."))
-        addView(button("Account") { showAccountScreen() })
+        addView(button("Account", app.pelrobex.ui.MainActivityAction(this@MainActivity, 6)))
     }
 
     /** The "too many devices" notice over the screen; the slots count as full for a minute. */
@@ -1823,8 +1823,9 @@ class MainActivity : Activity() {
         else showScreen(app.pelrobex.ui.SettingsScreens.build(this))
     }
 
-    /** Redraws the settings after a change, keeping the scroll position. */
+    /** Redraws the settings after a change (the playback settings when they show), keeping the scroll position. */
     fun refreshSettings() {
+        if (playbackView?.parent === root) { showPlaybackSettings(); return }
         val y = (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.scrollY ?: 0
         showSettings()
         (if (this::content.isInitialized) content.getChildAt(0) as? ScrollView else null)?.let { restoreScroll(it, y) }
@@ -1843,7 +1844,8 @@ class MainActivity : Activity() {
 
     fun showHintOnce(key: String, text: String) = app.pelrobex.ui.SettingsScreens.hintOnce(this, key, text)
 
-    fun showOverlayMenu() = app.pelrobex.ui.SettingsScreens.mainMenu(this)
+    /** The sign-in form again: "‹ Back" of the reset-password form (AddonResetAction 1 builds it with MainActivityAction 10). */
+    fun showOverlayMenu() = showSignIn()
 
     /** "Report a problem" (MainActivityAction 0): the report dialog sent with [source]; a bad-stream report names the stream's hash and title. */
     fun openSection(source: String, hash: String, streamTitle: String) = app.pelrobex.ui.SettingsScreens.report(this, source, hash, streamTitle)
@@ -2009,6 +2011,77 @@ class MainActivity : Activity() {
     }
 
     // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
+    /** Where focus goes up out of the Live TV guide (MainActivityAction 13): the row above it, the live header button, the tab's button. */
+    val rowContainer: View? get() = guideTopRow
+    val primaryFocusView: View? get() = liveHeaderButton
+    val fallbackFocusView: View? get() = findTabButton(this, currentTab)
+    /** The poster card focused last (MainActivityAction 18 gives focus back to it). */
+    val selectedCard: View? get() = lastFocused
+
+    /** The Live TV channels loaded; set empty (MainActivityAction 23), the loaded guide goes so the tab loads it again. */
+    var liveChannels: List<Any?>
+        get() = liveTvChannels ?: emptyList()
+        set(v) { liveTvChannels = v; if (v.isEmpty()) { liveTvLoaded = false; favsData = null; lastLiveSync = 0; ResponseCache.invalidate(liveGuideUrl()) } }
+
+    /** A tab's kept state, dropped by the tab's name: [drop] does it. */
+    class TabState(private val drop: (String) -> Unit) { fun remove(tab: String) = drop(tab) }
+    /** The data a tab keeps while another shows ("Live TV": the games answer of the Upcoming section). */
+    @JvmField val tabCache = TabState { tab -> if (tab == "Live TV") ResponseCache.invalidate("${serviceBase()}/live/${liveRegion()}/games.json") }
+    /** Where a tab was ("Live TV": the channel opened last). */
+    @JvmField val tabFocus = TabState { tab -> if (tab == "Live TV") liveChannelId = null }
+
+    /** Home's rows while Home is on screen, read from its column (MainActivityAction 25 drops the Top 10 row), else null. */
+    val homeBoard: HomeBoard? get() = (homeRows?.parent as? LinearLayout)?.takeIf { it.isAttachedToWindow }?.let { HomeBoard(it) }
+
+    /** The rows of a column of row headers each over its strip of cards, keyed by position; submit keeps only the rows given. */
+    class HomeBoard(column: ViewGroup) {
+        class Row(@JvmField val label: String, @JvmField val views: List<View>)
+        val rowsByKey: MutableMap<Int, Row> = java.util.TreeMap()
+        val adapter: HomeBoard get() = this
+        /** Every row read from the column; submit drops the ones left out. */
+        private val shown = ArrayList<Row>()
+        init { collect(column); shown.addAll(rowsByKey.values) }
+        private fun collect(group: ViewGroup) {
+            for (i in 0 until group.childCount) {
+                val v = group.getChildAt(i)
+                val next = if (i + 1 < group.childCount) group.getChildAt(i + 1) else null
+                if (v is TextView && v !is EditText && next is HorizontalScrollView) rowsByKey[rowsByKey.size] = Row(v.text.toString(), listOf(v, next))
+                else if (v is ViewGroup && v !is HorizontalScrollView) collect(v)
+            }
+        }
+        fun submit(rows: List<Row>) {
+            val kept = rows.flatMap { it.views }.toSet()
+            for (row in shown) for (v in row.views) if (v !in kept) (v.parent as? ViewGroup)?.removeView(v)
+        }
+    }
+
+    /** Screens to go back to: Back (onBackPressed) runs the top one's rebuild (MainMenuAction 5 pushes Legal & About's). */
+    @JvmField val screenStack = java.util.ArrayDeque<app.pelrobex.ui.DeferredView>()
+
+    fun newVerticalLayout(): LinearLayout = newColumn()
+
+    fun headerText(text: String, size: Float): TextView = headline(text, size)
+
+    fun backButton(action: Function0<*>): TextView = linkButton("‹ Back", action)
+
+    /** A profile was picked in this session (ProfileScreens.pick); cleared (MainMenuAction after an add-on), the start screen asks "Who's watching?" again. */
+    @JvmField var profilePicked = false
+
+    fun showProfiles() = showProfilePicker()
+
+    /** The playback settings' screen while it is the one shown. */
+    @JvmField var playbackView: View? = null
+
+    /** What ran for the signed-in session stops (jobs, startup sequence, flash-message poll, browsing state); sign out (SettingsAction 2) reaches it through showLogin. */
+    fun endSession() {
+        app.pelrobex.ui.AccountService.sessionExpired = false
+        app.pelrobex.ui.AccountService.sessionSaved = false
+        app.pelrobex.ui.AccountScreens.cancelJobs(this)
+        startupJob?.cancel(); startupJob = null
+        flashJob?.cancel(); flashJob = null; sessionKey = ""
+        resetState()
+        signedIn = false; startupRan = false; profileManagerOpened = false; profilePicked = false
+    }
 
     // members for tab bar, back stack and library (NavigateClickListener, MainClickListener, MainTask, BackgroundTaskAction)
     /** The sections opened since Home, newest last (NavigateClickListener pushes them; Home and Back take them off). */
@@ -2048,23 +2121,24 @@ class MainActivity : Activity() {
     /** Opens the screen named [value] (MainActionTask 2): playback, account, add-ons, legal, tips, a report; a tab name opens the tab. */
     fun handleSecondary(value: String) {
         when (value) {
-            "Playback", "Playback settings" -> showPlaybackSettings()
-            "Account" -> showAccountScreen()
+            "Playback", "Playback settings" -> app.pelrobex.ui.MainMenuAction(this, 2).invoke()
+            "Account" -> app.pelrobex.ui.MainMenuAction(this, 4).invoke()
             "Add-ons" -> showAddons()
-            "Legal & About" -> app.pelrobex.ui.SettingsScreens.legal(this)
-            "Tips & shortcuts" -> showListDialog("Tips & shortcuts", app.pelrobex.ui.SettingsScreens.TIPS, -1, null) { _: Int -> Unit }
-            "Report a problem" -> openSection(currentTab, "", "")
+            "Legal & About" -> app.pelrobex.ui.MainMenuAction(this, 5).invoke()
+            "Tips & shortcuts" -> app.pelrobex.ui.MainMenuAction(this, 3).invoke()
+            "Report a problem" -> app.pelrobex.ui.MainActivityAction(this, 0).invoke()
             else -> handlePrimary(value)
         }
     }
 
     /**
-     * Back: an overlay goes (MainTask 3, focus back on the tab bar), a page opened over a tab gives
+     * Back: a screen on screenStack is rebuilt; an overlay goes (MainTask 3, focus back on the tab bar), a page opened over a tab gives
      * the tab back, else the previous section of the stack (Home when it is empty) is shown; on Home
      * the activity closes.
      */
     @Deprecated("Back key of the pre-predictive API, which the TV remote sends")
     override fun onBackPressed() {
+        screenStack.pollLast()?.let { it.action.invoke(); return }
         if (!this::tabBar.isInitialized || currentScreen == "") return super.onBackPressed()
         if (isOverlayOpen()) { handler.post(app.pelrobex.ui.MainTask(this, (1 until root.childCount).map { root.getChildAt(it) }, currentTab, tabBar, 3)); return }
         if (content.getChildAt(0) !== tabPage) { showSection(currentTab); return }
@@ -2097,10 +2171,7 @@ class MainActivity : Activity() {
     }
 
     /** "Sync library now": the local library goes to the service and comes back merged (LibrarySyncJob). */
-    fun startSync() {
-        showMessage("Syncing…")
-        scope.launch { app.pelrobex.ui.LibrarySyncJob(this@MainActivity, null).invoke(this) }
-    }
+    fun startSync() { app.pelrobex.ui.SettingsAction(this, 1).invoke() }
 
     // BackgroundTaskAction 4: the library pill.
     /** The Library tab, when it is the screen shown, is built again. */

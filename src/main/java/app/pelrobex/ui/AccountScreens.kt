@@ -1,9 +1,11 @@
 /*
  * The account screens MainActivity shows (J1-J7, J10): the welcome screen (sign in, create account,
  * continue as guest), the sign-in form with its QR-code panel (QrLoginPoller), the sign-up form
- * with the Terms gate (SignUpClickAction), the account screen (membership, sync, sign out, delete
- * account), the completion of a sign-in (SignInSyncTask, then "Who's watching" or the main screen)
- * and the service's flash messages (shown once, acknowledged with FlashAckTask).
+ * with the Terms gate (SignUpClickAction), the account screen (membership; its buttons run
+ * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion
+ * of a sign-in (SignInSyncTask, then "Who's watching" or the main screen) and the service's flash
+ * messages (shown once, acknowledged with FlashAckTask). The buttons of these screens run the kinds
+ * of SettingsAction and MainActivityAction (7, 8: Back).
  */
 package app.pelrobex.ui
 
@@ -37,17 +39,11 @@ object AccountScreens {
     fun welcome(a: MainActivity) {
         cancelJobs(a)
         val f = form(a, a.getString(R.string.app_name), "Movies, shows and live TV in one place. Sign in to keep your library and profiles on all your devices.", 28f)
-        f.addView(a.button("Sign in") { a.showSignIn() })
-        f.addView(a.button("Create account") { a.showSignUp() })
-        f.addView(a.linkButton("Continue as guest") { continueAsGuest(a) })
+        f.addView(a.button("Sign in", SettingsAction(a, 10)))
+        f.addView(a.button("Create account", SettingsAction(a, 12)))
+        // Guest mode (SettingsAction 13): the flag goes to the "pelrobex" preferences and the UI is rebuilt.
+        f.addView(a.linkButton("Continue as guest", SettingsAction(a, 13)))
         a.showScreen(a.wrapInScroll(f))
-    }
-
-    /** Guest mode (SettingsAction 13): the flag goes to the "pelrobex" preferences and the UI is rebuilt. */
-    fun continueAsGuest(a: MainActivity) {
-        cancelJobs(a)
-        a.getSharedPreferences("pelrobex", 0).edit().putBoolean("guest", true).apply()
-        a.rebuildUi()
     }
 
     fun signIn(a: MainActivity) {
@@ -64,16 +60,18 @@ object AccountScreens {
         f.addView(a.bodyText("Or scan this code with your phone and sign in there:").apply { setPadding(0, a.dp(20), 0, a.dp(8)) })
         val qr = ImageView(a).apply { layoutParams = LinearLayout.LayoutParams(a.dp(200), a.dp(200)); scaleType = ImageView.ScaleType.FIT_CENTER }
         f.addView(qr)
-        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 7)))
         a.showScreen(a.wrapInScroll(f))
         val job = a.scope.launch { QrLoginPoller(a, qr).load(this) }
-        a.pendingJob = job; a.activeJob = job
+        a.pendingJob = job; a.activeJob = job; a.loadJob = job
     }
 
     /**
      * Password reset (J5, the form of AddonResetAction 1): "Email me the code" posts
      * /tvapp/reset-request (PasswordResetRequest, as DeferredAction 4 checks the address) and shows
      * the code fields; "Set new password" checks them (SignUpClickAction 1) and posts /tvapp/reset.
+     * AddonResetAction and DeferredAction stay out of the build until the TV board's GridRowView and
+     * BoardView compile (DeferredAction's kinds 0, 1 and 6 cast to them); this form does their steps.
      */
     fun resetPassword(a: MainActivity, typed: String) {
         cancelJobs(a)
@@ -92,7 +90,7 @@ object AccountScreens {
         })
         f.addView(codeForm)
         codeForm.addView(a.button("Set new password", SignUpClickAction(email, code, a, password, confirm)))
-        f.addView(a.linkButton("‹ Back") { a.showSignIn() })
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 10)))
         a.showScreen(a.wrapInScroll(f))
     }
 
@@ -117,8 +115,8 @@ object AccountScreens {
         // Nothing goes on until the box is ticked (BackgroundTaskAction 1), then SignUpClickAction.
         val create = SignUpClickAction(a, email, name, password, confirm)
         f.addView(a.button("Create account", BackgroundTaskAction(terms, a, create, 1)))
-        f.addView(a.linkButton("Already have an account? Sign in") { a.showSignIn() })
-        f.addView(a.linkButton("‹ Back") { a.showWelcome() })
+        f.addView(a.linkButton("Already have an account? Sign in", SettingsAction(a, 10)))
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 8)))
         a.showScreen(a.wrapInScroll(f))
     }
 
@@ -145,29 +143,14 @@ object AccountScreens {
         MainActivityTask(a, 1).run()
     }
 
-    /** Signing out (SettingsAction 2): the account is stashed, then everything of it is cleared. */
-    fun signOut(a: MainActivity) {
-        a.clearSession()
-        if (a.currentTab == "Live TV") a.currentTab = "Home"
-        a.showMessage("Signed out")
-        a.rebuildUi()
-    }
-
-    /** "Delete account?" (SettingsAction 3); Delete runs DialogActionCoroutine through DialogClickListener. */
-    fun confirmDelete(a: MainActivity) {
-        AlertDialog.Builder(a).setTitle("Delete account?")
-            .setMessage("This permanently deletes your account and synced library on the server. Your watch data on this device stays unless you clear the app.")
-            .setPositiveButton("Delete", DialogClickListener(a, 0)).setNegativeButton("Cancel", null).create().show()
-    }
-
     /** The account screen; [load] also re-checks the membership in the background, then shows it again. */
     fun account(a: MainActivity, load: Boolean = true) {
         cancelJobs(a)
         val f = form(a, "Account", "")
         if (!SyncStore.hasAccount(a)) {
             f.addView(a.bodyText("You're using the app as a guest. Sign in to keep your library and profiles on all your devices."))
-            f.addView(a.button("Sign in") { a.showSignIn() })
-            f.addView(a.button("Create account") { a.showSignUp() })
+            f.addView(a.button("Sign in", SettingsAction(a, 10)))
+            f.addView(a.button("Create account", SettingsAction(a, 12)))
         } else {
             f.addView(a.bodyText("Signed in as " + SyncStore.getAccount(a)))
             val days = SyncStore.getAccessDaysLeft(a)
@@ -179,13 +162,14 @@ object AccountScreens {
             }))
             // A sync with a profile saved, else the profile manager first (MainClickListener's default kind).
             f.addView(a.button("Sync library now") {}.apply { setOnClickListener(MainClickListener(a, 6)) })
-            f.addView(a.button("Profiles") { a.showProfileManager(false) })
+            f.addView(a.button("Profiles", SettingsAction(a, 19)))
             // Switch profile (MainClickListener 4): "Who's watching?" again.
             f.addView(a.button("Switch profile") {}.apply { setOnClickListener(MainClickListener(a, 4)) })
-            f.addView(a.button("Sign out") { signOut(a) })
-            f.addView(a.button("Delete account") { confirmDelete(a) })
+            f.addView(a.button("Sign out", SettingsAction(a, 2)))
+            f.addView(a.button("Delete account", SettingsAction(a, 3)))
         }
-        f.addView(a.linkButton("‹ Back") { a.rebuildUi() })
+        // Back (MainActivityAction 7): the membership check stops; home for a guest, else the start screen.
+        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 7)))
         a.accountView = a.wrapInScroll(f)
         a.showScreen(a.accountView!!)
         if (load && SyncStore.hasAccount(a)) a.loadJob = a.scope.launch { a.loadBackground(); a.refreshAccount() }

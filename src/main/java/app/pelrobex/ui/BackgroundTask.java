@@ -24,9 +24,25 @@ public final class BackgroundTask implements Runnable {
         this.flag = flag;
     }
 
+    /** The trailer lookup (MainActivityAction2 0): type 2, run on its own thread, is ActionRunnable 1. */
+    public String sourceId;
+    public String name;
+    public int mode;
+
+    public BackgroundTask(String sourceId, MainActivity activity, String name, int mode) {
+        this(2, activity, false);
+        this.sourceId = sourceId;
+        this.name = name;
+        this.mode = mode;
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         switch (type) {
+            case 2:
+                // ActionRunnable 1 is the trailer lookup itself.
+                new ActionRunnable((MainActivity) this.target, this.sourceId, this.name, this.mode).run();
+                return;
             case 0: {
                 // A true flag picks the success text and false picks the retry text. The target
                 // must be a MainActivity.
