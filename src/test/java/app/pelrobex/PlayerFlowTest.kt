@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.ui.AspectRatioFrameLayout
+import app.pelrobex.ui.PlayerActionListener
 import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
@@ -92,24 +93,24 @@ class PlayerFlowTest {
         val st = stream("movie", "tt9100002")
         val a = launch(st.getString("url"), "Midnight Relay", "tt9100002", subs = st.getJSONArray("subtitles").toString())
         AppDriver.waitFor("the subtitle track") { a.collectSubtitleTracks(a.player!!).size > 1 }
-        a.onAction(7)
+        clickText(a.sidePanel!!, "Subtitles")
         assertEquals(View.VISIBLE, a.subSidePanel.visibility)
         (a.subSideList.getChildAt(0) as View).performClick()
         assertTrue(a.player!!.trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT))
         (a.subSideList.getChildAt(1) as View).performClick()
         assertTrue(a.player!!.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_TEXT })
-        a.onAction(9)
+        clickText(a.sidePanel!!, "Speed")
         val speed = ShadowDialog.getLatestDialog() as AlertDialog
         speed.listView.performItemClick(null, 4, 4)
         assertEquals(1.5f, a.player!!.playbackParameters.speed)
-        a.onAction(15)
+        clickText(a.sidePanel!!, "Subtitle size")
         assertEquals(1.25f, SyncStore.getSubScale(a))
-        a.onAction(0)
+        clickText(a.sidePanel!!, "Resize")
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, a.playerView.resizeMode)
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, a.getSharedPreferences("pelrobex", 0).getInt("scaleMode", -1))
-        a.onAction(13)
-        assertTrue(a.statsText.isShown && a.statsText.text.contains("Audio: audio/raw"))
-        a.onAction(14)
+        clickText(a.sidePanel!!, "Stats")
+        AppDriver.waitFor("the stats") { a.statsText.isShown && a.statsText.text.contains("Audio: audio/raw") }
+        clickText(a.sidePanel!!, "Restart")
         assertEquals(0L, a.player!!.currentPosition)
     }
 
@@ -134,7 +135,7 @@ class PlayerFlowTest {
     fun j37_pictureInPictureControlsAndDoubleTapSeek() {
         val a = launch(stream("movie", "tt9100003").getString("url"), "Paper Comets", "tt9100003")
         a.player!!.pause(); a.player!!.seekTo(1500)
-        a.onAction(2)
+        PlayerActionListener(a.playerView, a).onClick(a.playerView)
         assertTrue(a.isInPictureInPictureMode)
         app.sendBroadcast(Intent(a.actionPlayPause).setPackage(app.packageName))
         AppDriver.waitFor("play from the window's button") { a.player!!.playWhenReady }
@@ -152,7 +153,7 @@ class PlayerFlowTest {
     @Test
     fun j38_aProblemReportGoesToTheServiceWithWhereItHappened() {
         val a = launch(stream("movie", "tt9100004").getString("url"), "Laughing Matters", "tt9100004")
-        a.onAction(1)
+        clickText(a.window.decorView, "🛟 Report")
         val d = ShadowDialog.getLatestDialog()
         val panel = d.window!!.decorView
         AppDriver.all(panel).filterIsInstance<EditText>().first().setText("Sound is out of sync")

@@ -42,7 +42,7 @@ public final class DeferredPlayerTask implements Runnable {
                 }
             default:
                 {
-                    VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) this.target, this.value, this.time);
+                    ((VideoRendererEventListener.EventDispatcher) this.target).renderedFirstFrame(this.value);
                     return;
                 }
         }

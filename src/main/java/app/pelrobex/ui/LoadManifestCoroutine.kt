@@ -5,5 +5,5 @@ package app.pelrobex.ui
 
 import org.json.JSONObject
 
-suspend fun LoadManifestCoroutine(account: SavedAccount): Pair<SavedAccount, JSONObject?> =
+suspend fun loadManifestCoroutine(account: Addon): Pair<Addon, JSONObject?> =
     account to ResponseCache.load("${account.url}/manifest.json")

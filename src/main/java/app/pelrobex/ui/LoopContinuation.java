@@ -32,6 +32,6 @@ public final class LoopContinuation extends ContinuationImpl {
         // Flags a resumption so section reuses the saved iterator and locals. The null arguments
         // are ignored on this path.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.section(this, null, null);
+        return this.owner.section(null, null, this);
     }
 }

@@ -3,6 +3,8 @@
  * show (Cinemeta's, and TMDB's own) to TMDB genre ids for with_genres. loadDetails reads a
  * title's Cinemeta meta. readCatalog reads one catalog (<addon>/catalog/<type>/<id>.json, metas[])
  * from each saved add-on and keys the metas by id, the first add-on to list an id winning.
+ * resolve finds the add-on an add-on code stands for; section lists one catalog of an add-on over
+ * both types (SuspendContinuation and LoopContinuation are their frames).
  */
 package app.pelrobex.ui
 
@@ -33,5 +35,31 @@ object StreamApi {
         val lists = addons.map { a -> async { ResultParser.toObjectList(ResponseCache.load("${a.url.trimEnd('/')}/catalog/$type/$id.json")?.optJSONArray("metas")) } }.awaitAll()
         for (metas in lists) for (m in metas) m.optString("id").takeIf { it.isNotBlank() }?.let { map.putIfAbsent(it, m) }
         map
+    }
+
+    /**
+     * The add-on [publicId] (an add-on code, the subKey of its install URL) stands for: the saved one
+     * ([savedAccount], else the context's saved add-ons) whose URL carries it, else the one the
+     * service installs under it, once its manifest answers. [publicIdHash] is the code's blob as
+     * the install URL carries it (made from the code when not given).
+     */
+    suspend fun resolve(publicId: String?, context: android.content.Context?, publicIdHash: String?, savedAccount: SavedAccount?): SavedAccount? {
+        if (publicId.isNullOrBlank()) return savedAccount
+        val blob = publicIdHash ?: java.net.URLEncoder.encode(JSONObject().put("subKey", publicId).toString(), "UTF-8").replace("+", "%20")
+        val saved = listOfNotNull(savedAccount) + (context?.let { SyncStore.getAddons(it) } ?: emptyList())
+        saved.firstOrNull { it.url.endsWith("/$blob") }?.let { return SavedAccount(it.url, it.name) }
+        val base = context?.let { SyncStore.getServiceBase(it) }.orEmpty().ifBlank { return null }
+        return StreamRepository.fetchManifest("$base/$blob")?.let { SavedAccount(it.url, it.name) }
+    }
+
+    /** Catalog [id] of add-on [savedAccount], its series then its movies (metas by id, first listing wins). */
+    suspend fun section(id: String?, savedAccount: SavedAccount?): LinkedHashMap<String, JSONObject> {
+        val out = LinkedHashMap<String, JSONObject>()
+        if (id == null || savedAccount == null) return out
+        for (type in listOf("series", "movie")) {
+            val metas = ResponseCache.load("${savedAccount.url.trimEnd('/')}/catalog/$type/$id.json")?.optJSONArray("metas") ?: continue
+            for (m in ResultParser.toObjectList(metas)) m.optString("id").takeIf { it.isNotBlank() }?.let { out.putIfAbsent(it, m) }
+        }
+        return out
     }
 }
