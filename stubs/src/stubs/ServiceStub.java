@@ -12,8 +12,7 @@
  * The membership check is a licence check and ALWAYS refuses: /files/tv-access.json has no
  * allow-list entry and no assigned add-on; /tvapp/access answers allowed=false, daysLeft 0, no addon.
  * Player sync on stream hosts: /player/progress (stores), /player/resume (returns it), /player/clear;
- * /play|tbplay/<key>/<file> serve the add-on's WAV streams (Range); /tbstatus/<key>/<file> says how
- * far the torrent cache is with a /tbplay/ file and DELETE /tbplay/<key>/<file> frees it; /dlpick/<token> lists download
+ * /play|tbplay/<key>/<file> serve the add-on's WAV streams (Range); /dlpick/<token> lists download
  * options. Live TV: /live/<token>/guide.json (channels with programmes around now, favourites,
  * recent channels, regions), games.json (live and upcoming games), epgdesc.json, fav, creatorwatch,
  * /live/x/bootping, /live/play/<channel>.wav, /live/logo/<name>.png; also /airoffset/<imdb> and
@@ -70,9 +69,7 @@ final class ServiceStub {
             case "tvapp": tvapp(r, s.size() > 2 ? p1 + "/" + p2 : p1); return;
             case "files": files(r, s); return;
             case "player": player(r, p1); return;
-            case "tbstatus": if (s.size() >= 3) tbStatus(r, s); return;
             case "play": case "tbplay":
-                if (s.size() >= 3 && r.method.equals("DELETE")) { tbFree(r, s); return; }
                 if (s.size() >= 3 && !tbCaching(r, s)) r.ranged("audio/wav", Media.wav(String.join("/", s.subList(2, s.size())), MEDIA_SECONDS));
                 return;
             case "dlpick": dlpick(r, p1); return;
@@ -496,23 +493,5 @@ final class ServiceStub {
         if (System.currentTimeMillis() - first >= TB_CACHE_MS) return false;
         r.redirect(302, r.origin() + (r.segs().get(0).equals("a") ? "/a" : "") + "/tbplay/" + s.get(1) + "/_downloading.wav");
         return true;
-    }
-
-    /**
-     * /tbstatus/<key>/<file>: {state, pct, etaSec} of the /tbplay/ file's caching, from when it was
-     * first asked for: "starting" before that, "caching" for TB_CACHE_MS, then "ready".
-     */
-    private void tbStatus(Req r, List<String> s) {
-        Long first = tbFirstAsked.get(String.join("/", s.subList(1, s.size())));
-        if (first == null) { r.json(200, Json.obj("state", "starting", "pct", 0, "etaSec", -1)); return; }
-        long elapsed = System.currentTimeMillis() - first;
-        if (elapsed >= TB_CACHE_MS) { r.json(200, Json.obj("state", "ready", "pct", 100, "etaSec", 0)); return; }
-        r.json(200, Json.obj("state", "caching", "pct", elapsed * 100 / TB_CACHE_MS, "etaSec", (TB_CACHE_MS - elapsed + 999) / 1000));
-    }
-
-    /** DELETE /tbplay/<key>/<file>: the cached copy goes (asked for again, it is cached anew); 404 when none was. */
-    private void tbFree(Req r, List<String> s) {
-        boolean had = tbFirstAsked.remove(String.join("/", s.subList(1, s.size()))) != null;
-        r.json(had ? 200 : 404, Json.obj("ok", had));
     }
 }

@@ -1,9 +1,9 @@
 /*
- * The server's torrent cache behind /tbplay/ and /tb/ stream links. StreamStatusRequest asks how
- * far the server is with a file ({state, pct, etaSec} from the link's /tbstatus/ twin),
- * StreamReadyRequest whether the link now hands out the file itself (no longer the "_downloading"
- * placeholder), TorrentCache.isReady whether the cache has taken the file on, RDClient frees a
- * cached copy. PlaybackProgressPoller and PlayerCacheState run them for the player's placeholder.
+ * The server's torrent cache behind /tbplay/ and /tb/ stream links. StreamReadyRequest asks whether
+ * the link now hands out the file itself (no longer the "_downloading" placeholder); RDClient frees a
+ * cached copy. StreamStatusRequest ({state, pct, etaSec}) and TorrentCache.isReady would ask the
+ * link's status address, which FetchJsonTask derives by a replacement whose text R8 folded away:
+ * the code does not hold it, so they have no address to ask and nothing starts them (README).
  */
 package app.pelrobex.ui
 
@@ -12,13 +12,9 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The status URL of a /tbplay/ or /tb/ stream link. */
-internal fun statusUrl(url: String): String = url.replaceFirst("/tbplay/", "/tbstatus/").replaceFirst("/tb/", "/tbstatus/")
-
-/** How far the server is with caching [url]: {state, pct, etaSec}; null when it doesn't answer. */
+/** How far the server is with caching [url]: {state, pct, etaSec}; null, as its status address is not in the code. */
 class StreamStatusRequest(private val url: String) : suspend (CoroutineScope) -> JSONObject? {
-    override suspend fun invoke(scope: CoroutineScope): JSONObject? =
-        fetchText(8000, statusUrl(url))?.let { runCatching { JSONObject(it) }.getOrNull() }
+    override suspend fun invoke(scope: CoroutineScope): JSONObject? = null
 }
 
 /** Whether [url] now serves the file itself rather than the "_downloading" placeholder. */
@@ -27,10 +23,9 @@ class StreamReadyRequest(private val url: String) : suspend (CoroutineScope) -> 
 }
 
 object TorrentCache {
-    /** Whether the cache has taken [url]'s file on (its status answers with a state). */
+    /** Whether the cache has taken [url]'s file on: unknown without its status address, so false. */
     @JvmStatic
-    fun isReady(url: String): Boolean =
-        fetchText(8000, statusUrl(url))?.let { runCatching { JSONObject(it).optString("state") }.getOrNull() }.orEmpty().let { it.isNotBlank() && it != "missing" }
+    fun isReady(url: String): Boolean = false
 }
 
 object RDClient {
