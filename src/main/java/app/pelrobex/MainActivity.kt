@@ -116,7 +116,7 @@ class MainActivity : Activity() {
         }
         /** True when the service refuses Live TV to this account (the guide answers 401/403). */
         @JvmStatic suspend fun isLiveBlocked(activity: MainActivity, name: String): Boolean =
-            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { activity.liveProbe(activity.liveGuideUrl()).first.let { it == 401 || it == 403 } }
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { activity.httpFetch(activity.liveGuideUrl()).first.let { it == 401 || it == 403 } }
         /** True when the add-on has no stream for [channelId]. */
         @JvmStatic suspend fun isLiveUnavailable(activity: MainActivity, channelId: String): Boolean {
             val addon = activity.addonUrl ?: return true
@@ -137,6 +137,66 @@ class MainActivity : Activity() {
         @JvmStatic fun buildChannel(from: Long, to: Long, favs: Set<String>, json: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(from, to, favs, json)
         @JvmStatic fun buildChannel(activity: MainActivity, meta: org.json.JSONObject) = app.pelrobex.ui.LiveScreens.buildChannel(0, Long.MAX_VALUE, emptySet(), meta)
         @JvmStatic fun createChannelView(channel: app.pelrobex.ui.Channel, activity: MainActivity): View = app.pelrobex.ui.LiveScreens.createChannelView(activity, channel)
+        // Live TV's guide (group C): the rows ChannelListRenderer, FavoriteToggleCallback and LiveGamesRefreshCoroutine build.
+        /** A guide row for the channel [json] with its programmes between [from] and [to]. */
+        @JvmStatic fun guideRow(from: Long, to: Long, favs: java.util.HashSet<*>, json: org.json.JSONObject): app.pelrobex.ui.GuideRow =
+            app.pelrobex.ui.GuideRow(null, buildChannel(from, to, favs.map { it.toString() }.toSet(), json))
+        /** Sorts [rows] into [favorites] (channel ids in [favs], starred) and [others], each in guide order. */
+        @JvmStatic fun splitRows(favorites: java.util.ArrayList<Any?>, others: java.util.ArrayList<Any?>, rows: java.util.ArrayList<Any?>, favs: java.util.HashSet<*>) {
+            favorites.clear(); others.clear()
+            for (r in rows) {
+                val ch = (r as? app.pelrobex.ui.GuideRow)?.channel ?: continue
+                val fav = ch.channelId in favs || ch.channelId.removePrefix("cklive:") in favs
+                val row = if (ch.favorite == fav) r else app.pelrobex.ui.GuideRow(null, app.pelrobex.ui.Channel.copy(ch, fav))
+                if (fav) favorites.add(row) else others.add(row)
+            }
+        }
+        /** After a favourite's toggle: the same split again (FavoriteToggleCallback). */
+        @JvmStatic fun applyFavoriteOrder(favorites: java.util.ArrayList<Any?>, others: java.util.ArrayList<Any?>, rows: java.util.ArrayList<Any?>, favs: java.util.HashSet<*>) =
+            splitRows(favorites, others, rows, favs)
+        /** The guide's rows: the live-now rows ([live]), then "★ FAVORITES" and the other channels under "📺 ALL CHANNELS". */
+        @JvmStatic fun buildFeed(favorites: List<*>, others: List<*>, live: List<*>): java.util.ArrayList<Any?> {
+            val out = ArrayList<Any?>(live)
+            if (favorites.isNotEmpty()) { out.add(app.pelrobex.ui.GuideRow("\u2605 FAVORITES", null)); out.addAll(favorites) }
+            if (out.isNotEmpty() && others.isNotEmpty()) out.add(app.pelrobex.ui.GuideRow("\uD83D\uDCFA ALL CHANNELS", null))
+            out.addAll(others)
+            return out
+        }
+        @JvmStatic fun mergeRows(favorites: List<*>, others: List<*>, live: List<*>) = buildFeed(favorites, others, live)
+        @JvmStatic fun buildGuideRows(favorites: List<*>, others: List<*>, live: List<*>) = buildFeed(favorites, others, live)
+        @JvmStatic fun roundedRect(color: Int, radiusPx: Int): GradientDrawable = roundedBackground(color, radiusPx)
+        /** The channel picked under the guide's cursor gets its programme's description (ProgramCardBinder). */
+        @JvmStatic fun bindUpcomingPrograms(program: app.pelrobex.ui.Program, descView: TextView, progs: org.json.JSONArray) = bindEpg(program, descView, progs)
+        /** A channel of a section tab ([json] with what is on at [now]). */
+        @JvmStatic fun channelRow(activity: MainActivity, json: org.json.JSONObject, now: Long): app.pelrobex.ui.Channel {
+            val favs = activity.liveTvData?.optJSONArray("favs").let { a -> (0 until (a?.length() ?: 0)).map { a!!.optString(it) }.toSet() }
+            return buildChannel(now - 6 * 3_600_000L, now + 6 * 3_600_000L, favs, json)
+        }
+        /** A section tab's channel row: name and the programme on now; click plays it, a long press toggles the favourite (FavoriteToggler). */
+        @JvmStatic fun rowView(ch: app.pelrobex.ui.Channel, activity: MainActivity): View {
+            val now = System.currentTimeMillis()
+            val on = ch.programs.filterIsInstance<app.pelrobex.ui.Program>().firstOrNull { it.start <= now && it.end > now }?.title
+            return activity.button((if (ch.favorite) "\u2605 " else "") + ch.name + (if (on.isNullOrBlank()) "" else "  \u2014  $on")) { activity.openChannel(ch.channelId, ch.name, ch.logoUrl, on ?: "", false) }.apply {
+                tag = "lvfoc:" + ch.channelId
+                setOnLongClickListener {
+                    activity.scope.launch { app.pelrobex.ui.FavoriteToggler(activity, ch.channelId, !ch.favorite).toggle(this); activity.currentRender?.invoke() }
+                    true
+                }
+            }
+        }
+        /** Puts the guide's detail card (its [panel]'s host [container]) in view once laid out (PanelAttachRunnable). */
+        @JvmStatic fun attachPanel(activity: MainActivity, panel: app.pelrobex.ui.TimelineView, container: LinearLayout) {
+            if (activity.guideView !== panel || panel.parent !== container) return
+            findScrollParent(container)?.let { scroll -> scroll.smoothScrollTo(0, maxOf(0, container.top + panel.top - panel.headerHeight - activity.dp(110))) }
+            activity.guideFrame = container
+        }
+        /** The live catalog (the guide JSON) loaded again for the Live TV page: MainActivityContinuation is this function's frame. */
+        @JvmStatic suspend fun loadChannels(activity: MainActivity?, page: LinearLayout?): org.json.JSONObject? {
+            val a = activity ?: return null
+            val fresh = a.loadLiveCatalog(false) ?: return null
+            if (page != null && page.isAttachedToWindow) a.refreshLiveTvRow(page)
+            return fresh
+        }
 
         // search, details, add-ons and streams (J19-J31)
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
@@ -1134,8 +1194,9 @@ class MainActivity : Activity() {
     /** The saved focus is a view still on screen. */
     fun hasSavedFocus() = lastFocused?.isAttachedToWindow == true
 
-    /** Gives focus back to the last focused view inside [group], else to its first focusable view. */
-    fun restoreFocus(group: ViewGroup): Boolean {
+    /** Gives focus back to the last focused view inside [group], else to its first focusable view; after [delayMs] when given. */
+    @JvmOverloads fun restoreFocus(group: ViewGroup, delayMs: Int = 0): Boolean {
+        if (delayMs > 0) { handler.postDelayed({ if (group.isAttachedToWindow) restoreFocus(group) }, delayMs.toLong()); return false }
         val saved = lastFocused?.takeIf { it.isAttachedToWindow && isInside(it, group) }
         return (saved ?: firstFocusable(group))?.requestFocus() == true
     }
@@ -1496,7 +1557,7 @@ class MainActivity : Activity() {
     var room: String get() = liveTvRegion; set(v) { liveTvRegion = v }
     val region: String get() = liveTvRegion
     /** The last guide JSON (channels, favs, favChannels, recent); FavoriteToggler edits its favs. */
-    @JvmField var favsData: org.json.JSONObject? = null
+    var favsData: org.json.JSONObject? get() = liveTvData; set(v) { liveTvData = v }
     @JvmField var lastLiveSync = 0L
     /** The tab the live section belongs to ("Live TV"); currentSection holds the live section picked. */
     @JvmField var currentCategory = ""
@@ -1517,131 +1578,32 @@ class MainActivity : Activity() {
     fun liveGuideUrl(): String = "${liveBaseUrl()}/live/${liveProviderId()}/guide.json?p=" +
         java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8") + (if (liveTvRegion.isNotBlank()) "&r=$liveTvRegion" else "")
 
-    /** The guide JSON, cached 90 s (stale allowed unless [fresh]). */
-    suspend fun loadLiveGuide(fresh: Boolean): org.json.JSONObject? =
-        (if (fresh) ResponseCache.loadFresh(liveGuideUrl(), 90000L) else ResponseCache.load(liveGuideUrl(), 90000L, true))?.also { favsData = it; if (it.has("regions")) regionsJson = it; lastLiveSync = System.currentTimeMillis() }
+    /** The live catalog (the guide JSON), cached 90 s: the cached copy (stale allowed) when [cached], else fetched again. */
+    suspend fun loadLiveCatalog(cached: Boolean): org.json.JSONObject? =
+        (if (!cached) ResponseCache.loadFresh(liveGuideUrl(), 90000L) else ResponseCache.load(liveGuideUrl(), 90000L, true))?.also { favsData = it; if (it.has("regions")) regionsJson = it; lastLiveSync = System.currentTimeMillis() }
 
-    /** The Live TV tab: region picker, section tabs (favourites, sports first, 📅 Upcoming, All Channels) and the channel list. */
+    /** The Live TV tab: region picker, section tabs (ChannelTabsCoroutine) and the section (ChannelListRenderer). */
     fun buildLiveTv() { content.addView(wrapInScroll(liveTvPage())) }
 
     /** The Live TV page inside [root] once the live check passed; [name] is the section to open. */
-    fun showLiveContent(root: LinearLayout, name: String) { if (name.isNotBlank()) currentSection = name; root.addView(liveTvPage()) }
+    fun showLiveContent(root: LinearLayout, name: String) { if (name.isNotBlank()) selectLiveTab(name); root.addView(liveTvPage()) }
 
     fun liveTvPage(): LinearLayout {
         currentCategory = "Live TV"
         val page = newColumn().apply { setPadding(dp(16), dp(8), dp(16), dp(16)) }
-        val regions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
-        // The region picker (MainClickListener 5) lists the guide's regions; a pick (ActionClickListener 4) reloads the tab.
-        selectedRegion = liveTvRegion
-        val regionLabel = regionsJson?.optJSONArray("regions")?.let { a -> (0 until a.length()).mapNotNull { a.optJSONObject(it) } }
-            ?.firstOrNull { it.optString("code") == liveTvRegion }?.let { it.optString("flag") + " " + it.optString("label") }
-            ?: mapOf("" to "🇺🇸 USA", "UK" to "🇬🇧 UK", "CA" to "🇨🇦 Canada")[liveTvRegion] ?: liveTvRegion
-        regions.addView(button("🌐 Region: $regionLabel") {}.apply { setOnClickListener(app.pelrobex.ui.MainClickListener(this@MainActivity, 5)); fallbackFocus = this })
         liveTvView = page
-        val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
-        val status = messageView("Loading channels…")
-        val list = newColumn(); val liveNow = newColumn()
-        page.addView(horizontalScroll(regions)); page.addView(liveNow); page.addView(horizontalScroll(tabs)); page.addView(status); page.addView(list)
-        scope.launch {
-            val guide = runCatching { loadLiveGuide(false) }.getOrNull()
-            if (!page.isAttachedToWindow) return@launch
-            val channels = guide?.optJSONArray("channels")
-            if (channels == null || channels.length() == 0) { status.text = "No live channels right now."; return@launch }
-            status.visibility = View.GONE
-            val order = listOf("Sports", "NFL", "NBA", "MLB", "NHL", "WNBA", "Movies", "Entertainment", "News", "Kids", "Documentary", "Lifestyle", "Music", "Faith", "Weather", "Shopping", "General")
-            val all = (0 until channels.length()).mapNotNull { channels.optJSONObject(it) }.toMutableList()
-            app.pelrobex.ui.LiveScreens.showLiveNow(this@MainActivity, liveNow, all)
-            val present = all.map { it.optString("section", "General").ifBlank { "General" } }.filter { it != "Local" && it != "24/7" }.toSet()
-            val sections = listOf("Guide") + (if (app.pelrobex.ui.AccountService.getQualityTier(this@MainActivity) >= 2) listOf("⊞ Multiview") else emptyList()) +
-                "📅 Upcoming" + order.filter { it in present } + present.filter { it !in order }.sorted() + listOf("Local", "24/7", "All Channels")
-            fun show(section: String) {
-                if (section == "⊞ Multiview") { openMultiview(); return }
-                currentSection = section
-                for (i in 0 until tabs.childCount) (tabs.getChildAt(i) as TextView).setTypeface(null, if (sections[i] == section) Typeface.BOLD else Typeface.NORMAL)
-                list.removeAllViews()
-                if (section == "📅 Upcoming") { scheduleContainer = list; list.addView(messageView("Loading games…")); scope.launch { app.pelrobex.ui.SportsScheduleTask(this@MainActivity, list).invoke(this) }; return }
-                if (section == "Local" || section == "24/7") { categoryId = "ck-live"; genreLabel = section; list.addView(messageView("Loading channels…")); scope.launch { app.pelrobex.ui.LoadCatalogGenreTask(addonUrl ?: "", this@MainActivity, list).invoke(this) }; return }
-                val favs = favsData?.optJSONArray("favs")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
-                if (section == "Guide") { app.pelrobex.ui.LiveScreens.showGuide(this@MainActivity, list, all, favs) { show(section) }; return }
-                val rows = if (section == "All Channels") all else all.filter { it.optString("section", "General").ifBlank { "General" } == section }
-                if (rows.isEmpty()) list.addView(messageView("No channels here."))
-                for (ch in rows) list.addView(liveChannelRow(ch, ch.optString("id") in favs) { show(section) })
-            }
-            for (s in sections) tabs.addView(button(s) { show(s) })
-            // From the Live TV tab's button, focus goes on to the Guide tab, scrolled into view (ActionRunnable 8).
-            navAnchor = findTabButton(this@MainActivity, "Live TV")
-            (tabs.getChildAt(0) as? TextView)?.let { it.post(app.pelrobex.ui.ActionRunnable(this@MainActivity, it, scope, 8)) }
-            show(sections.firstOrNull { it == currentSection && it != "⊞ Multiview" } ?: "Guide")
-            app.pelrobex.ui.LiveScreens.startRefresh(this@MainActivity, page, liveNow, all) { show(currentSection) }
-        }
+        // From the Live TV tab's button, focus goes on to the Guide tab, scrolled into view (ActionRunnable 8).
+        navAnchor = findTabButton(this, "Live TV")
+        if (selectedCategory == "\u229E Multiview") selectLiveTab("Guide")
+        loadLiveTvRow(page, 0)
         return page
     }
 
-    /** One channel: its name and the programme now on; click plays it, a long press toggles the favourite. */
-    fun liveChannelRow(ch: org.json.JSONObject, fav: Boolean, redraw: () -> Unit): View {
-        val id = ch.optString("id"); val name = ch.optString("name", id)
-        val progs = ch.optJSONArray("progs"); val ms = System.currentTimeMillis()
-        val now = (0 until (progs?.length() ?: 0)).mapNotNull { progs!!.optJSONObject(it) }.firstOrNull {
-            val t = if (it.optLong("s") < 100000000000L) ms / 1000 else ms; it.optLong("s") <= t && it.optLong("e") > t }?.optString("t") ?: ch.optString("now")
-        return button((if (fav) "★ " else "") + name + (if (now.isNullOrBlank()) "" else "  —  $now")) { openLiveChannel(id, name) }.apply {
-            tag = "lvfoc:$id"
-            setOnLongClickListener { scope.launch { toggleLiveFavorite(id, !fav); redraw() }; true }
-        }
-    }
-
-    /** POST {server}/live/<token>/fav?id=&on=&p=, then the cached guide is dropped and favs updated in memory. */
-    suspend fun toggleLiveFavorite(channelId: String, on: Boolean) {
-        val p = java.net.URLEncoder.encode(SyncStore.getCurProfile(this), "UTF-8")
-        val res = ResponseCache.upload("${baseUrl()}/live/${userToken()}/fav?id=${java.net.URLEncoder.encode(channelId, "UTF-8")}&on=${if (on) 1 else 0}&p=$p", org.json.JSONObject())
-        if (res == null) { showMessage("Couldn't update favourites"); return }
-        ResponseCache.invalidate(liveGuideUrl()); lastLiveSync = 0
-        val f = favsData ?: return
-        val old = f.optJSONArray("favs") ?: org.json.JSONArray()
-        val next = org.json.JSONArray(); for (i in 0 until old.length()) if (old.optString(i) != channelId) next.put(old.optString(i))
-        if (on) next.put(channelId)
-        f.put("favs", next)
-        toast(if (on) "Added to favourites" else "Removed from favourites")
-    }
-
-    /** Opens a live channel: asks the add-on for its streams, probes the stream (403/429/503 = locked) and plays it. */
-    fun openLiveChannel(channelId: String, title: String) {
-        val addon = addonUrl ?: return toast("No add-on installed for Live TV")
-        // "Opening <title>…" with a ticker (DialogAction) until the player starts or the channel is refused; Back cancels it.
-        val cancelled = Ref.BooleanRef()
-        val label = bodyText("Opening $title").apply { setPadding(dp(24), dp(20), dp(24), dp(20)) }
-        val dialog = android.app.Dialog(this).apply { setContentView(label); setOnCancelListener { cancelled.element = true } }
-        val progress = app.pelrobex.ui.DialogAction(handler, label, "Opening $title")
-        dialog.show(); progress.run()
-        scope.launch {
-            val arr = ResponseCache.fetchRemote("$addon/stream/tv/${java.net.URLEncoder.encode(channelId, "UTF-8")}.json")?.optJSONArray("streams")
-            var cf: String? = null; var ak: String? = null
-            for (i in 0 until (arr?.length() ?: 0)) {
-                val s = arr!!.optJSONObject(i) ?: continue; val u = s.optString("url"); if (u.isBlank()) continue
-                if (s.optInt("ckTs") == 1) { if (cf == null) cf = u } else if (ak == null) ak = u
-            }
-            val key = channelId.removePrefix("cklive:")
-            val url = (if (key.startsWith("24-7-") || key.startsWith("en-24-7-")) cf ?: ak else ak ?: cf)
-                ?: return@launch run { onDialogAction(this@MainActivity, progress, cancelled, dialog); showMessage("This channel is down right now") }
-            if (cancelled.element && !dialog.isShowing) return@launch progress.finish()
-            val (code, body) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { liveProbe(ak ?: url) }
-            if (code == 403 || code == 429 || code == 503) {
-                onDialogAction(this@MainActivity, progress, cancelled, dialog)
-                val msg = body.ifBlank { when (code) {
-                    429 -> "You're already watching Live TV on another device. Stop that stream to watch here, or upgrade your plan for more devices."
-                    503 -> "Live TV is at full capacity right now — try again in a couple minutes."
-                    else -> "Live TV isn't available on your account." } }
-                runOnUiThread(app.pelrobex.ui.BannerOrTrailerTask(this@MainActivity, "🔒", "Live TV locked", msg, 0))
-                return@launch
-            }
-            val ctx = org.json.JSONObject().put("addon", addon).put("base", apiBase() + "/live/" + liveKey()).put("ch", channelId).put("region", region).put("profile", SyncStore.getCurProfile(this@MainActivity)).toString()
-            liveChannelId = channelId
-            app.pelrobex.ui.AccountRepository.launchPlayer(this@MainActivity, url, title, "live", null, ctx)
-            handler.postDelayed(app.pelrobex.ui.MainTask(this@MainActivity, progress, cancelled, dialog, 4), 1800L)
-        }
-    }
+    /** Opens a live channel by id (a notice's tap, a game's feed): the channel pick's path (openChannel, LiveTvLauncher). */
+    fun openLiveChannel(channelId: String, title: String) = openChannel(channelId, title, "", "", false)
 
     /** The HTTP status of [url] and, on an error status, up to 2 KB of the body text. */
-    fun liveProbe(url: String): Pair<Int, String> = runCatching {
+    fun httpFetch(url: String): Pair<Int, String> = runCatching {
         val c = java.net.URL(url).openConnection() as java.net.HttpURLConnection
         c.connectTimeout = 8000; c.readTimeout = 8000
         try {
@@ -1978,4 +1940,105 @@ class MainActivity : Activity() {
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
 
     // members for Live TV's guide, channel tabs, favourites and games (group C: ChannelListRenderer, ChannelTabsCoroutine, LiveTvLauncher)
+    /** The Live TV tab's section shown (ChannelListRenderer branches on it; the tab row colours it). */
+    @JvmField var selectedCategory = "Guide"
+    val selectedLiveTab: String get() = selectedCategory
+    @JvmField var activeTextColor = Color.WHITE
+    @JvmField var inactiveTextColor = Color.parseColor("#B8B3CC")
+    @JvmField var primaryColor = Color.WHITE
+    @JvmField var secondaryColor = Color.parseColor("#A8A3C7")
+    /** A section tab's pick (the tab row's ClickHandler 4 through onGroupChanged): the section, and the catalog genre Local, 24/7 and All Channels ask for. */
+    fun selectLiveTab(name: String) {
+        selectedCategory = name; currentSection = name
+        categoryId = liveCatalogId; genreLabel = if (name == "All Channels") "" else name
+        if (name != "Guide") { guideView = null }
+    }
+    /** The section's render (ChannelListRenderer) and how many renders ran. */
+    @JvmField var currentRender: Function0<*>? = null
+    @JvmField var renderCount = 0
+    /** The guide's list while the Guide tab shows, its day (0 = today, from the current half hour) and the strip over it. */
+    @JvmField var guideContainer: LinearLayout? = null
+    @JvmField var dayOffset = 0
+    @JvmField var headerStrip: LinearLayout? = null
+    /** The guide's live-now rows (LiveGamesRefreshCoroutine): the creator's stream and each sport's live games. */
+    @JvmField var gameFeeds: java.util.ArrayList<Any?> = java.util.ArrayList()
+    var guideRows: java.util.ArrayList<Any?> get() = gameFeeds; set(v) { gameFeeds = v }
+    @JvmField var navTarget: View? = null
+    @JvmField var refreshAction: Function0<*>? = null
+    @JvmField var guideTabView: TextView? = null
+    /** The guide's time line moves each minute while the guide shows. */
+    @JvmField val minuteTick: Runnable = object : Runnable {
+        override fun run() {
+            val g = guideView ?: return
+            if (!g.isAttachedToWindow) return
+            g.invalidate(); handler.postDelayed(this, 60_000L)
+        }
+    }
+    /** The catalog is pulled again in the background after the Live TV page opened from the cache (LiveTvRefreshCoroutine). */
+    @JvmField var refreshLiveTvOnOpen = true
+    /** A custom live source set in the settings: no Upcoming, Local or 24/7 tabs then. */
+    val customLiveSource: String get() = liveTvSource
+    fun isGuideActive(): Boolean = guideView?.hasFocus() == true
+    @JvmField var guideRenderedAt = 0L
+    @JvmField var guideUpdatedAt = 0L
+    /** A live channel went to the player (LiveTvLauncher). */
+    @JvmField var liveLaunched = false
+    @JvmField var liveTvPlaying = false
+    @JvmField var liveLaunchedExternally = false
+    /** The guide JSON the Live TV page shows, and the generation of its 180 s refresh (LiveTvRefreshRunnable). */
+    @JvmField var liveTvData: org.json.JSONObject? = null
+    @JvmField var liveTvGeneration = 0
+    private var liveTabRow: LinearLayout? = null
+
+    /**
+     * The Live TV page in [page]: region picker, the section tabs and the section (ChannelTabsCoroutine). Without a
+     * catalog it tries again (LiveTvRefreshRunnable 0, up to 3 times); with one, it is loaded again every 180 s while
+     * focus is outside the page (LiveTvRefreshRunnable 1).
+     */
+    fun loadLiveTvRow(page: LinearLayout, attempt: Int) {
+        val generation = ++liveTvGeneration
+        page.removeAllViews()
+        val regions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
+        // The region picker (MainClickListener 5) lists the guide's regions; a pick (ActionClickListener 4) reloads the tab.
+        selectedRegion = liveTvRegion
+        val regionLabel = regionsJson?.optJSONArray("regions")?.let { a -> (0 until a.length()).mapNotNull { a.optJSONObject(it) } }
+            ?.firstOrNull { it.optString("code") == liveTvRegion }?.let { it.optString("flag") + " " + it.optString("label") }
+            ?: mapOf("" to "\uD83C\uDDFA\uD83C\uDDF8 USA", "UK" to "\uD83C\uDDEC\uD83C\uDDE7 UK", "CA" to "\uD83C\uDDE8\uD83C\uDDE6 Canada")[liveTvRegion] ?: liveTvRegion
+        regions.addView(button("\uD83C\uDF10 Region: $regionLabel") {}.apply { setOnClickListener(app.pelrobex.ui.MainClickListener(this@MainActivity, 5)); fallbackFocus = this })
+        val tabs = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
+        liveTabRow = tabs
+        val rail = newColumn(); val list = newColumn()
+        page.addView(horizontalScroll(regions)); page.addView(horizontalScroll(tabs)); page.addView(rail); page.addView(list)
+        liveTvData = null
+        scope.launch {
+            app.pelrobex.ui.ChannelTabsCoroutine(scope, this@MainActivity, tabs, page, rail, list, addonUrl ?: "")
+            if (!page.isAttachedToWindow) return@launch
+            if (liveTvData == null) { if (attempt < 3) handler.postDelayed(app.pelrobex.ui.LiveTvRefreshRunnable(this@MainActivity, page, attempt), 10_000L) }
+            else handler.postDelayed(app.pelrobex.ui.LiveTvRefreshRunnable(generation, this@MainActivity, page), 180_000L)
+        }
+    }
+
+    /** The Live TV page built again with a fresh catalog (LiveTvRefreshRunnable 1). */
+    fun refreshLiveTvRow(page: LinearLayout) { lastLiveSync = 0; loadLiveTvRow(page, 0) }
+
+    /** The channel picked in the guide or a section (ChannelEventListener): "Opening <name>…" while LiveTvLauncher resolves and plays it. */
+    fun openChannel(channelId: String, name: String, logo: String, program: String, external: Boolean) {
+        if (addonUrl == null) return toast("No add-on installed for Live TV")
+        val title = name.ifBlank { program.ifBlank { channelId.removePrefix("cklive:") } }
+        // "Opening <title>…" with a ticker (DialogAction) until the player starts or the channel is refused; Back cancels it.
+        val cancelled = Ref.BooleanRef()
+        val label = bodyText("Opening $title").apply { setPadding(dp(24), dp(20), dp(24), dp(20)) }
+        val dialog = android.app.Dialog(this).apply { setContentView(label); setOnCancelListener { cancelled.element = true } }
+        val progress = app.pelrobex.ui.DialogAction(handler, label, "Opening $title")
+        dialog.show(); progress.run()
+        scope.launch { app.pelrobex.ui.launchLiveChannel(this@MainActivity, channelId, cancelled, dialog, title, "", external, progress) }
+    }
+
+    /** A channel's favourite on the service and in the guide JSON (FavoriteToggleCallback, through FavoriteToggler). */
+    fun setFavorite(channelId: String, on: Boolean) { scope.launch { app.pelrobex.ui.FavoriteToggler(this@MainActivity, channelId, on).toggle(this) } }
+    /** A programme's start or end in the guide's detail card ("HH:mm" as the locale writes it). */
+    fun formatTime(ms: Long): String = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(ms))
+
+    /** Ends the "Opening …" dialog's ticker and closes it unless the user cancelled it. */
+    fun maybeFinishTask(progress: app.pelrobex.ui.DialogAction, cancelled: Ref.BooleanRef, dialog: android.app.Dialog) = onDialogAction(this, progress, cancelled, dialog)
 }

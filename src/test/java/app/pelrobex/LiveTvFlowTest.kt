@@ -42,6 +42,12 @@ class LiveTvFlowTest {
         return a
     }
 
+    /** The guide grid's rows (ChannelListRenderer's TimelineView): channels and section headers, drawn on its canvas. */
+    private fun guide(a: MainActivity): List<app.pelrobex.ui.GuideRow> =
+        a.guideView?.takeIf { it.isShown }?.rows?.filterIsInstance<app.pelrobex.ui.GuideRow>() ?: emptyList()
+
+    private fun channels(a: MainActivity) = guide(a).mapNotNull { it.channel }
+
     private fun player(a: android.app.Activity): Intent {
         AppDriver.waitFor("the player") { shadowOf(a).peekNextStartedActivity() != null }
         return shadowOf(a).nextStartedActivity.also { assertEquals(PlayerActivity::class.java.name, it.component?.className) }
@@ -56,35 +62,37 @@ class LiveTvFlowTest {
         AppDriver.waitFor("the favourite") { row(a, "★ Stub News 24") != null }
         assertTrue(StubServer.requests("/fav").single()["query"]!!.contains("on=1"))
         AppDriver.click(a, "Guide")
-        val t = AppDriver.texts(a)
-        assertTrue(t.indexOf("★ Stub News 24") in 0 until t.indexOf("Stub Sports One"))
+        AppDriver.waitFor("the guide") { channels(a).any { it.name == "Stub News 24" } }
+        // Under the live-now rows, the favourites come first.
+        val t = channels(a).map { (if (it.favorite) "★ " else "") + it.name }
+        assertTrue(t.indexOf("★ Stub News 24") in 0 until t.lastIndexOf("Stub Sports One"))
         AppDriver.click(a, "24/7")
         AppDriver.waitFor("the 24/7 catalog") { row(a, "Harbor Lights 24/7") != null }
         // The region picker (MainClickListener 5) lists the guide's regions in a dialog.
         row(a, "🌐 Region")!!.performClick()
         AppDriver.all(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.endsWith("🇬🇧 UK") }.performClick()
         AppDriver.waitFor("the UK guide") { "All Channels" in AppDriver.texts(a) && StubServer.requests("/guide.json").any { it["query"]!!.endsWith("&r=UK") } }
-        AppDriver.click(a, "All Channels")
-        assertTrue(row(a, "Stub Movies") != null && row(a, "Stub Sports Two") == null)
+        AppDriver.click(a, "Guide")
+        AppDriver.waitFor("the UK guide's rows") { channels(a).any { it.name == "Stub Movies" } }
+        assertTrue(channels(a).none { it.name == "Stub Sports Two" })
         assertEquals("UK", a.liveTvRegion)
     }
 
     @Test
     fun guideRowsStartWithTheProgrammeOnNowShowItsDescriptionAndRefreshEachMinute() {
         val a = liveTv()
-        AppDriver.waitFor("the guide") { "Stub News 24" in AppDriver.texts(a) }
-        val name = AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text.toString() == "Stub News 24" }
-        val cells = AppDriver.all(name.parent as android.view.ViewGroup).filterIsInstance<TextView>().drop(1)
-        val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
-        val starts = cells.map { fmt.parse(it.text.substring(0, 5))!!.time }
-        val now = fmt.parse(fmt.format(java.util.Date()))!!.time
-        assertTrue(cells.size >= 2 && starts[0] <= now && starts.zipWithNext().all { (x, y) -> x < y || y < starts[0] })
-        cells[0].performClick()
+        AppDriver.waitFor("the guide") { channels(a).any { it.name == "Stub News 24" } }
+        val news = channels(a).first { it.name == "Stub News 24" }
+        val starts = news.programs.map { (it as app.pelrobex.ui.Program).start }
+        val now = System.currentTimeMillis()
+        assertTrue(starts.size >= 2 && starts[0] <= now && starts.zipWithNext().all { (x, y) -> x < y })
+        // The cursor on the channel: its detail card shows the programme on now and its description.
+        a.guideView!!.open(news.channelId)
         AppDriver.waitFor("the description") { AppDriver.texts(a).any { it in listOf("Headlines and weather.", "News from every continent.", "Stocks and business.") } }
-        assertTrue(StubServer.requests("/epgdesc.json").single()["query"]!!.contains("news-1"))
+        assertTrue(StubServer.requests("/epgdesc.json").any { it["query"]!!.contains("news-1") })
         val polls = StubServer.requests("/creatorwatch").size
         org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS)
-        AppDriver.waitFor("the minute's refresh") { StubServer.requests("/creatorwatch").size > polls && "Stub News 24" in AppDriver.texts(a) }
+        AppDriver.waitFor("the minute's refresh") { StubServer.requests("/creatorwatch").size > polls && channels(a).any { it.name == "Stub News 24" } }
     }
 
     @Test
@@ -104,9 +112,14 @@ class LiveTvFlowTest {
     @Test
     fun liveNowRowsPlayTheGameAndTheCreatorBannerOpensItsPage() {
         val a = liveTv()
-        AppDriver.waitFor("the live-now rows") { "🔴 🏈 FOOTBALL — LIVE" in AppDriver.texts(a) && row(a, "NovaStream — ") != null }
-        assertTrue(row(a, "Stub Sports One  —  Harbor Hawks at City Comets") != null)
-        row(a, "NovaStream — ")!!.performClick()
+        // The live-now rows head the guide: the creator's stream, then each sport's live games.
+        AppDriver.waitFor("the live-now rows") { guide(a).any { it.header == "🔴 🏈 FOOTBALL — LIVE" } && channels(a).any { it.name.startsWith("NovaStream — ") } }
+        val rows = guide(a)
+        val football = rows.indexOfFirst { it.header == "🔴 🏈 FOOTBALL — LIVE" }
+        assertEquals("Stub Sports One", rows[football + 1].channel!!.name)
+        a.guideView!!.open("cklive:ckcreator")
+        a.guideView!!.handleKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        AppDriver.idle(5)
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { shadowOf(it).title.startsWith("🔴 NovaStream") }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppDriver.idle(10)

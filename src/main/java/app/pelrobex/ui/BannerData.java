@@ -73,6 +73,11 @@ public final class BannerData {
       return this.embedPath.hashCode() + hash;
    }
 
+   /** The stream's thumbnail, the creator row's logo in the guide (LiveGamesRefreshCoroutine). */
+   public final String getImageUrl() {
+      return this.thumb;
+   }
+
    @Override
    public final String toString(){
       // Lists all fields in declaration order; a null string appears as the text null.

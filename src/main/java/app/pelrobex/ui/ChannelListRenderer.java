@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Builds the list body for whichever category is selected. */
-public final class ChannelListRenderer implements Function0 {
+public final class ChannelListRenderer implements Function0<Unit> {
     public final MainActivity activity;
     /**
      * Holds the supplier that invoke installs as activity.currentRender; invoke throws
@@ -93,7 +93,7 @@ public final class ChannelListRenderer implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Object body = this.bodyHolder.element;
         if (body == null) {
             throw new IllegalStateException("renderBody");
@@ -426,7 +426,7 @@ public final class ChannelListRenderer implements Function0 {
                     // sortedWith returns a new list ordered by the two selectors; ProgramFilter is
                     // given the network regex and the current time, and sectionChannels keeps its
                     // own order.
-                    shown = CollectionsKt.sortedWith(shown, app.di.ComparatorUtil.compareBy(new ProgramFilter(networks, now), new ValueMapper(19)));
+                    shown = CollectionsKt.sortedWith(shown, kotlin.comparisons.ComparisonsKt.compareBy(new ProgramFilter(networks, now), new ValueMapper(19)));
                 }
                 // Checked before the loop; an empty section shows only the message.
                 boolean hasAny = !shown.isEmpty();

@@ -53,10 +53,10 @@ public final class FavoriteToggleCallback implements Function2 {
         // Any failure while rebuilding the guide is passed to ResultKt.createFailure, so the toggle still
         // returns its state.
         try {
-            TimelineView gameFeed = this.this$0.guidePanel;
+            TimelineView gameFeed = this.this$0.guideView;
             if (gameFeed != null) {
                 gameFeed.submit(new GuideModel(MainActivity.buildGuideRows(
-                        this.$streamChannels, this.$streamGroups, this.this$0.guideOptions)), true);
+                        this.$streamChannels, this.$streamGroups, this.this$0.gameFeeds)), true);
             }
         } catch (Throwable th) {
             ResultKt.createFailure(th);

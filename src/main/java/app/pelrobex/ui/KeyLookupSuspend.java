@@ -84,7 +84,7 @@ public final class KeyLookupSuspend extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // checkRedirect is called directly, with no suspension point in between, so it runs on the
         // thread that resumes this lambda. The int is autoboxed on return.
-        int code = StreamUtilsKt.checkRedirect(this.key);
+        boolean code = StreamUtilsKt.checkRedirect(this.key);
         return code;
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun liveGamesRefreshCoroutine(activity: MainActivity, listView:
     // Channel items by id.
     val pastersByChid = HashMap<String, JSONObject>()
     // A later item with the same id replaces an earlier one.
-    for (i in 0 until jsonItems.length()) { val chunked = jsonItems.optJSONObject(i); if (chunked != null) pastersByChid[chunked.optString("id")] = chunked }
+    for (i in 0 until jsonItems.length()) { val chunked = jsonItems.optJSONObject(i); if (chunked != null) pastersByChid[chunked.optString("id").removePrefix("cklive:")] = chunked }
     val now = ArrayList<Any?>()
     // The creator's stream heads the list while it is live.
     if (liveChannel != null) { now.add(GuideRow("\uD83D\uDD34 NOVASTREAM — LIVE ON TWITCH", null))

@@ -1,7 +1,8 @@
 /*
- * The Live TV tab's live-now part (the creator's stream while it is live, then each sport's live
- * games whose channel is in the guide), the creator banner and its web page, the Upcoming games'
- * rows with their reminders, and a notice's channel (extras chid and pid) opened on tap.
+ * The Live TV tab's creator banner and its web page, the Upcoming games' rows with their
+ * reminders, a notice's channel (extras chid and pid) opened on tap, the channel of a guide JSON
+ * entry and the rows of the Local and 24/7 catalogs. The tab itself is ChannelTabsCoroutine's and
+ * ChannelListRenderer's (the guide grid with its live-now rows, the sections).
  */
 package app.pelrobex.ui
 
@@ -15,39 +16,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object LiveScreens {
-    /** Live-now rows over the channel list, from {serviceBase}/live/<region>/games.json and the creator watch. */
-    @JvmStatic fun showLiveNow(a: MainActivity, col: LinearLayout, channels: List<JSONObject>) {
-        a.scope.launch {
-            val games = if (SyncStore.isGuideSports(a)) ResponseCache.fetchJson("${a.serviceBase()}/live/${a.liveRegion()}/games.json", 60_000) else null
-            val banner = runCatching { MainActivity.fetchCreatorStream(a) }.getOrNull()
-            if (!col.isAttachedToWindow) return@launch
-            col.removeAllViews()
-            if (banner != null) {
-                col.addView(a.createSectionHeader("\uD83D\uDD34 NOVASTREAM — LIVE ON TWITCH"))
-                col.addView(a.button(banner.name + " — " + banner.title.take(44)) { a.showBanner(banner) })
-            }
-            val byId = channels.associateBy { it.optString("id").removePrefix("cklive:") }
-            val seen = HashSet<String>()
-            val sports = games?.optJSONArray("sports") ?: return@launch
-            for (i in 0 until sports.length()) {
-                val sp = sports.optJSONObject(i) ?: continue
-                val live = sp.optJSONArray("live") ?: continue
-                val rows = ArrayList<View>()
-                for (j in 0 until live.length()) {
-                    val g = live.optJSONObject(j) ?: continue
-                    val key = g.optString("chid").removePrefix("cklive:")
-                    // Games without a channel in the guide are skipped; a game under two sports shows once.
-                    val ch = byId[key] ?: continue
-                    if (!seen.add(key)) continue
-                    rows.add(a.button("${ch.optString("name")}  —  ${g.optString("t")}") { a.openLiveChannel(ch.optString("id"), g.optString("t")) })
-                }
-                if (rows.isEmpty()) continue
-                col.addView(a.createSectionHeader("\uD83D\uDD34 ${sp.optString("emoji")} ${sp.optString("sport").uppercase()} — LIVE"))
-                rows.forEach(col::addView)
-            }
-        }
-    }
-
     /** The creator's stream from {serviceBase}/live/ckcreator/creatorwatch?u=novastream, or null while it is off air. */
     @JvmStatic suspend fun fetchCreatorStream(a: MainActivity): BannerData? {
         val base = a.serviceBase()
@@ -127,64 +95,5 @@ object LiveScreens {
         val now = System.currentTimeMillis()
         val on = ch.programs.filterIsInstance<Program>().firstOrNull { it.start <= now && it.end > now }?.title
         return a.button(ch.name + (if (on.isNullOrBlank()) "" else "  —  $on")) { a.openLiveChannel(ch.channelId, ch.name) }
-    }
-
-    /**
-     * The guide grid from the current half hour: favourites first, then the other channels, each
-     * in the guide's order (favourite channels outside the region come from favChannels); each row
-     * is the channel (click plays, hold OK toggles the favourite) and its programmes, as wide as
-     * their minutes; a programme's click shows its description.
-     */
-    @JvmStatic fun showGuide(a: MainActivity, list: LinearLayout, all: List<JSONObject>, favs: List<String>, redraw: () -> Unit) {
-        val now = System.currentTimeMillis() - System.currentTimeMillis() % 1_800_000L; val to = now + 72 * 3_600_000L
-        val fmt = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
-        val desc = a.bodyText("").apply { visibility = View.GONE }
-        list.addView(desc)
-        val epg = HashMap<String, org.json.JSONArray>(); val picked = kotlin.jvm.internal.Ref.IntRef(); val target = kotlin.jvm.internal.Ref.ObjectRef<String>()
-        val extra = a.favsData?.optJSONArray("favChannels").let { fc -> (0 until (fc?.length() ?: 0)).mapNotNull { fc!!.optJSONObject(it) } }
-        val channels = all + extra.filter { c -> c.optString("id") in favs && all.none { it.optString("id") == c.optString("id") } }.distinctBy { it.optString("id") }
-        val ordered = channels.filter { it.optString("id") in favs } + channels.filter { it.optString("id") !in favs }
-        for ((index, json) in ordered.withIndex()) {
-            val ch = buildChannel(now, to, favs.toSet(), json)
-            val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL }
-            row.addView(a.button((if (ch.favorite) "★ " else "") + ch.name) { a.openLiveChannel(ch.channelId, ch.name) }.apply {
-                layoutParams = LinearLayout.LayoutParams(a.dp(200), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(8) }
-                tag = "lvfoc:" + ch.channelId
-                setOnLongClickListener { a.scope.launch { a.toggleLiveFavorite(ch.channelId, !ch.favorite); redraw() }; true }
-            })
-            for (p in ch.programs.filterIsInstance<Program>()) {
-                val minutes = ((minOf(p.end, to) - maxOf(p.start, now)) / 60_000L).toInt()
-                row.addView(a.button("${fmt.format(java.util.Date(p.start))}  ${p.title}") {
-                    picked.element = index; target.element = p.title
-                    desc.text = "${fmt.format(java.util.Date(p.start))}–${fmt.format(java.util.Date(p.end))}  ${p.title}"; desc.visibility = View.VISIBLE
-                    a.scope.launch { EpgLoader(a, ch, epg, index, picked, target, p.title, p, desc).invoke(this) }
-                }.apply { layoutParams = LinearLayout.LayoutParams(maxOf(a.dp(110), a.dp(minutes * 4)), -2).apply { topMargin = a.dp(8); marginEnd = a.dp(4) } })
-            }
-            list.addView(a.wrapRow(row))
-        }
-    }
-
-    /**
-     * While [page] is on screen: every 60 s the live-now rows and the guide's times are redrawn,
-     * every 180 s the guide is fetched again first.
-     */
-    @JvmStatic fun startRefresh(a: MainActivity, page: View, liveNow: LinearLayout, all: MutableList<JSONObject>, redraw: () -> Unit) {
-        val tick = object : Runnable {
-            var n = 0
-            override fun run() {
-                if (!page.isAttachedToWindow || a.currentScreen != "Live TV") return
-                n++
-                val self = this
-                a.scope.launch {
-                    val fresh = if (n % 3 == 0) a.loadLiveGuide(false)?.optJSONArray("channels") else null
-                    if (fresh != null && fresh.length() > 0) { all.clear(); for (i in 0 until fresh.length()) fresh.optJSONObject(i)?.let(all::add) }
-                    if (!page.isAttachedToWindow) return@launch
-                    showLiveNow(a, liveNow, all)
-                    if (a.currentSection != "\uD83D\uDCC5 Upcoming" && a.currentSection != "Local" && a.currentSection != "24/7") redraw()
-                    a.handler.postDelayed(self, 60_000)
-                }
-            }
-        }
-        a.handler.postDelayed(tick, 60_000)
     }
 }

@@ -37,7 +37,7 @@ public final class LiveTvRefreshRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                if (Intrinsics.areEqual(mainActivity.currentSection, "Live TV")) {
+                if (Intrinsics.areEqual(mainActivity.currentCategory, "Live TV")) {
                     LinearLayout linearLayout = this.container;
                     if (linearLayout.isAttachedToWindow()) {
                         if (mainActivity.liveTvData != null) {
@@ -59,7 +59,7 @@ public final class LiveTvRefreshRunnable implements Runnable {
                 int i2 = this.channelIndex;
                 // If the captured generation is 4 but the activity is now at 5, nothing runs and
                 // nothing is rescheduled, so stale runnables stop on their own.
-                if (i2 == i && Intrinsics.areEqual(mainActivity2.currentSection, "Live TV")) {
+                if (i2 == i && Intrinsics.areEqual(mainActivity2.currentCategory, "Live TV")) {
                     LinearLayout linearLayout2 = this.container;
                     if (linearLayout2.isAttachedToWindow()) {
                         View currentFocus = mainActivity2.getCurrentFocus();

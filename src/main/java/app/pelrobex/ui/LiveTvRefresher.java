@@ -63,7 +63,7 @@ public final class LiveTvRefresher implements Runnable {
         MainActivity mainActivity = this.activity;
         // Identity comparison: once a newer GameFeedView replaces this one, the old tick stops
         // even if the old view is still attached.
-        if (mainActivity.gameFeed == this.page && this.page.isAttachedToWindow()) {
+        if (mainActivity.guideView == this.page && this.page.isAttachedToWindow()) {
             if (Intrinsics.areEqual(mainActivity.currentTab, "Live TV")) {
                 LiveGamesRefreshCoroutine liveGamesRefreshCoroutine = new LiveGamesRefreshCoroutine(mainActivity, this.page, this.dataRef, this.channels, this.lookup, this.focusRef, this.from, this.to, this.seenIds, this.rows, this.items, null);
                 BuildersKt.launch(mainActivity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, liveGamesRefreshCoroutine);

@@ -21,6 +21,6 @@ public final class MainActivityContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
-        return MainActivity.loadChannels(this, null, null);
+        return MainActivity.loadChannels(null, null, this);
     }
 }

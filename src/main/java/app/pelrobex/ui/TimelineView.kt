@@ -138,8 +138,9 @@ open class TimelineView(
 
     /** Puts the cursor on the channel with this id (a "cklive:" prefix is ignored) and focuses the guide. */
     override fun open(link: String) {
+        // The guide's ids may carry the add-on's "cklive:" prefix or not.
         val id = link.removePrefix("cklive:")
-        val i = rows.indexOfFirst { (it as? GuideRow)?.channel?.channelId == id }
+        val i = rows.indexOfFirst { (it as? GuideRow)?.channel?.channelId?.removePrefix("cklive:") == id }
         val channel = channelAt(i) ?: return
         cursorAtLive = System.currentTimeMillis() in windowStart until windowEnd
         cursorTimeHint = -1L
@@ -344,7 +345,7 @@ open class TimelineView(
     private fun play(channel: Channel) {
         if (onGameFeeds?.invoke(channel) == true) return
         val onAir = channel.programs.getOrNull(indexAtTime(channel, System.currentTimeMillis())) as Program?
-        onPlay?.invoke("cklive:" + channel.channelId, channel.name, channel.logoUrl, onAir?.title ?: "")
+        onPlay?.invoke("cklive:" + channel.channelId.removePrefix("cklive:"), channel.name, channel.logoUrl, onAir?.title ?: "")
     }
 
     override fun onDraw(canvas: Canvas) {
