@@ -1621,7 +1621,6 @@ class MainActivity : Activity() {
     /** Game ids with a reminder set; SignInLongClickListener reads it as followedTitles. */
     @JvmField val reminders = HashSet<String>()
     @JvmField val followedTitles = reminders
-    @JvmField var scheduleContainer: LinearLayout? = null
     @JvmField val scheduleTick = Runnable { app.pelrobex.ui.LiveScreens.scheduleTick(this) }
     fun showBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.showBanner(this, banner)
     fun openBanner(banner: app.pelrobex.ui.BannerData) = app.pelrobex.ui.LiveScreens.openBanner(this, banner)

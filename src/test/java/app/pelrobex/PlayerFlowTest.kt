@@ -171,8 +171,11 @@ class PlayerFlowTest {
         val url = JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/tv/cklive%3Anews-1.json").readText()).getJSONArray("streams").getJSONObject(0).getString("url")
         val a = launch(url, "Stub News 24", "cklive:news-1", "tv", live = ctx.toString())
         clickText(a.window.decorView, "☰ Channels")
-        AppDriver.waitFor("the channel list") { "Stub Sports One" in texts(a.liveGuidePanel) }
-        clickText(a.liveGuidePanel, "Stub Sports One")
+        // The panel's guide grid (GameFeedView): the cursor on the channel, then OK.
+        val feed = { a.activeChannelList as? app.pelrobex.ui.GameFeedView }
+        AppDriver.waitFor("the channel list") { feed()?.rows?.any { (it as? app.pelrobex.ui.GuideRow)?.channel?.name == "Stub Sports One" } == true }
+        feed()!!.open("cklive:sports-1")
+        feed()!!.handleKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER))
         AppDriver.waitFor("the sports channel") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("sports-1.wav") }
         assertEquals("Stub Sports One", a.titleText.text.toString())
         clickText(a.window.decorView, "★ Favourite")

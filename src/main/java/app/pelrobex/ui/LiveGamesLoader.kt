@@ -22,7 +22,7 @@ internal class LiveGamesLoader(private val activity: PlayerActivity, private val
         // Only apply if this list is still the one shown
         if (activity.activeChannelList !== channelList || activity.channelPanel?.visibility != View.VISIBLE) return
         // Channels in the summary are indexed by id so games can be matched to them.
-        val chMap = HashMap<String, JSONObject>(); for (i in 0 until summary.length()) summary.optJSONObject(i)?.let { chMap[it.optString("id")] = it }
+        val chMap = HashMap<String, JSONObject>(); for (i in 0 until summary.length()) summary.optJSONObject(i)?.let { chMap[it.optString("id").removePrefix("cklive:")] = it }
         val gameRows = ArrayList<Any?>(); val gameKeys = HashSet<String>(); val livePairs = HashMap<String, Pair<JSONArray, String>>()
         val sports = json.optJSONArray("sports") ?: return
         for (s in 0 until sports.length()) {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.pelrobex.LiveStreamActivity
 import app.pelrobex.MainActivity
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object LiveScreens {
@@ -62,9 +61,9 @@ object LiveScreens {
         a.handler.postDelayed(a.scheduleTick, 60_000)
     }
 
+    /** The Upcoming section drawn again (ChannelListRenderer's SportsScheduleTask) while it is the one shown. */
     @JvmStatic fun scheduleTick(a: MainActivity) {
-        val c = a.scheduleContainer ?: return
-        if (c.isAttachedToWindow && a.currentScreen == "Live TV") a.scope.launch { SportsScheduleTask(a, c).invoke(this) }
+        if (a.currentScreen == "Live TV" && a.selectedCategory == "\uD83D\uDCC5 Upcoming" && a.liveTvView?.isAttachedToWindow == true) a.currentRender?.invoke()
     }
 
     /** A notice's tap (extras chid, pid): the notice's profile becomes current and its channel opens. */
