@@ -190,11 +190,14 @@ class MainActivity : Activity() {
             findScrollParent(container)?.let { scroll -> scroll.smoothScrollTo(0, maxOf(0, container.top + panel.top - panel.headerHeight - activity.dp(110))) }
             activity.guideFrame = container
         }
-        /** The live catalog (the guide JSON) loaded again for the Live TV page: MainActivityContinuation is this function's frame. */
+        /**
+         * The live catalog (the guide JSON) fetched again, then the Live TV [page] built from it (LiveTvRefreshRunnable 1
+         * through refreshLiveTvRow); MainActivityContinuation is this function's frame.
+         */
         @JvmStatic suspend fun loadChannels(activity: MainActivity?, page: LinearLayout?): org.json.JSONObject? {
             val a = activity ?: return null
-            val fresh = a.loadLiveCatalog(false) ?: return null
-            if (page != null && page.isAttachedToWindow) a.refreshLiveTvRow(page)
+            val fresh = a.loadLiveCatalog(false)
+            if (page != null && page.isAttachedToWindow) a.loadLiveTvRow(page, 0)
             return fresh
         }
 
@@ -2018,7 +2021,7 @@ class MainActivity : Activity() {
     }
 
     /** The Live TV page built again with a fresh catalog (LiveTvRefreshRunnable 1). */
-    fun refreshLiveTvRow(page: LinearLayout) { lastLiveSync = 0; loadLiveTvRow(page, 0) }
+    fun refreshLiveTvRow(page: LinearLayout) { lastLiveSync = 0; scope.launch { loadChannels(this@MainActivity, page) } }
 
     /** The channel picked in the guide or a section (ChannelEventListener): "Opening <name>…" while LiveTvLauncher resolves and plays it. */
     fun openChannel(channelId: String, name: String, logo: String, program: String, external: Boolean) {
