@@ -808,6 +808,8 @@ class MainActivity : Activity() {
         for (v in listOf(hero, featured, banner, continueRow, forYou, members, trending, rows)) column.addView(v)
         homeRows = rows
         homeContinueRow = continueRow
+        // The TV layout's banner row and home rows are one BoardView (ChannelRowAdapter rows).
+        val board = if (isTvLayout()) homeBoard(rows) else null
         currentSection = "Home"
         content.removeAllViews()
         content.addView(wrapInScroll(column))
@@ -819,7 +821,8 @@ class MainActivity : Activity() {
             if (watching.isNotEmpty()) launch { runCatching { ContinueWatchingRow(this@MainActivity, watching, watching, continueRow).run() } }
             launch { runCatching { HomeCacheWriter(this@MainActivity, featured, hero, trending).run() } }
             launch { runCatching { forYouRowsLoader(forYou) } }
-            launch { app.pelrobex.ui.updatePeriodicBanner(this, this@MainActivity, banner) }
+            if (board != null) launch { app.pelrobex.ui.PollingUpdater(board, this@MainActivity).poll(this) }
+            else launch { app.pelrobex.ui.updatePeriodicBanner(this, this@MainActivity, banner) }
             if (SyncStore.loadAddons(this@MainActivity).isNotEmpty()) launch { runCatching { app.pelrobex.ui.HomeRowParts.membersRow(this@MainActivity, members) } }
             loadHomeRows(rows)
             if (currentFocus == null) firstFocusable(column)?.requestFocus()
@@ -831,6 +834,10 @@ class MainActivity : Activity() {
         val loaded = runCatching { loadBoard(true) }.getOrDefault(emptyList())
         if (loaded.isEmpty()) return
         val hadFocus = rows.hasFocus()
+        (rows.tag as? app.pelrobex.ui.BoardView)?.let { board ->
+            loaded.forEachIndexed { slot, (label, items) -> board.putRow(slot, boardRow(slot, label, items)) }
+            return
+        }
         rows.removeAllViews()
         rowTiles.clear()
         for ((label, items) in loaded) {
@@ -908,6 +915,7 @@ class MainActivity : Activity() {
 
     private fun addCards(container: LinearLayout, title: String, titles: List<Title>, progress: Boolean, counts: Map<String, Int>?, ranked: Boolean) {
         if (titles.isEmpty()) return
+        (container.tag as? app.pelrobex.ui.BoardView)?.let { board -> board.putRow(board.rows.size, boardRow(board.rows.size, title, titles)); return }
         if (title.isNotEmpty()) container.addView(TextView(this).apply {
             text = title; setTextColor(textColor); textSize = 18f; setTypeface(null, Typeface.BOLD)
             setPadding(dp(16), dp(14), dp(16), dp(2))
@@ -1976,6 +1984,27 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** The home banner row's item for the board's PollingUpdater (the creator's live stream, or null off air). */
+    suspend fun fetchBanner(): app.pelrobex.ui.BannerData? = loadBannerItem(this)
+
+    /** The TV Home's board in [rows] (kept as its tag): banner view, title click, focus report and D-pad left to the tab bar. */
+    fun homeBoard(rows: LinearLayout): app.pelrobex.ui.BoardView {
+        val board = app.pelrobex.ui.BoardView(this, true, app.pelrobex.ui.BoardItemAction(this, 0), null, app.pelrobex.ui.BoardItemAction(this, 1),
+            app.pelrobex.ui.BoardPairAction(this), app.pelrobex.ui.BoardAction(this), null)
+        board.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels)
+        rows.addView(board.gridView)
+        rows.tag = board
+        return board
+    }
+
+    /** One board row of [titles] with their library and watched marks. */
+    fun boardRow(slot: Int, label: String, titles: List<Title>): app.pelrobex.ui.BoardRow {
+        val inList = HashSet(titles.map { it.titleId }.filter { SyncStore.isInWatchlist(this, it) })
+        val done = HashSet(titles.map { it.titleId }.filter { SyncStore.isWatched(this, it) })
+        return app.pelrobex.ui.BoardRow(slot, label, titles, emptyMap<String, Int>(), null, inList, done, HashSet<String>(), false, null, 0x390)
+    }
+    /** D-pad left out of the board's or a grid's first column: focus goes to the tab bar (BoardAction, KeyNavigationListener). */
+    fun focusDrawer(): Boolean = this::tabBar.isInitialized && (tabBar.findFocus() != null || firstFocusable(tabBar)?.requestFocus() == true)
 
     // members for Live TV's guide, channel tabs, favourites and games (group C: ChannelListRenderer, ChannelTabsCoroutine, LiveTvLauncher)
 }

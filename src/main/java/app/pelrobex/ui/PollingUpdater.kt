@@ -23,12 +23,7 @@ class PollingUpdater(
       if (banner == null) {
         current.remove(-100)
       } else {
-        current[-100] = BoardRow(
-          slot = -100,
-          label = "",
-          items = emptyList(),
-          banner = banner
-        )
+        current[-100] = BoardRow(-100, "", emptyList<Title>(), emptyMap<String, Int>(), null, null, null, null, false, banner, 0xF8)
       }
 
       source.adapter.submit(ArrayList(current.values))

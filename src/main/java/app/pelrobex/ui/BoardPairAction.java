@@ -1,0 +1,25 @@
+/*
+ * The board's focus report (onRowLongClick, run by a poster card gaining focus with its Title and
+ * view): the view becomes MainActivity's lastFocused, where focus comes back to.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+
+import app.pelrobex.MainActivity;
+
+import kotlin.jvm.functions.Function2;
+
+public final class BoardPairAction implements Function2<Object, Object, Object> {
+    public final MainActivity activity;
+
+    public BoardPairAction(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object title, Object view) {
+        this.activity.lastFocused = (View) view;
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * The adapter of a GridRowView's grid and of each titled board row's inner list: one poster card
+ * (PosterCard) a title. For a grid the cells are ChannelViewHolders and states maps a title id to
+ * its TileState (updateRows installs both); for a board row the cells are BoardRowHolders and
+ * currentRow, the BoardRow bound last, gives the progress, new-episode counts, badges and ranks.
+ * A card's click, long press, focus and edge keys go to the owning grid's or board's callbacks.
+ */
+package app.pelrobex.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final GridRowView grid;
+    public final BoardView board;
+    public final ArrayList items;
+    /** items, under the name the paging listener reads. */
+    public final ArrayList b;
+    public Map states;
+    public BoardRow currentRow;
+
+    public PanelState(GridRowView grid) {
+        this(grid, null);
+    }
+
+    public PanelState(BoardView board) {
+        this(null, board);
+    }
+
+    private PanelState(GridRowView grid, BoardView board) {
+        this.grid = grid;
+        this.board = board;
+        this.items = new ArrayList<>();
+        this.b = this.items;
+        this.states = new HashMap<>();
+        this.currentRow = null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        android.content.Context ctx = parent.getContext();
+        boolean tv = this.board != null ? this.board.isTv : this.grid.isPosterGrid;
+        PosterHolder views = PosterCard.INSTANCE.create(ctx, !tv || SyncStore.isShowTitles(ctx));
+        views.card.setFocusable(true);
+        if (this.board != null) {
+            BoardRowHolder holder = new BoardRowHolder(this.board, new BoardRowBinding(views));
+            views.card.setOnKeyListener(new KeyListener(holder, views, this.board, 0));
+            BoardView owner = this.board;
+            views.card.setOnFocusChangeListener((v, has) -> {
+                PosterCard.INSTANCE.setFocused(views, has);
+                if (has && views.item != null && owner.onRowLongClick != null) owner.onRowLongClick.invoke(views.item, v);
+            });
+            return holder;
+        }
+        ChannelViewHolder holder = new ChannelViewHolder(new RowBinding(views));
+        views.card.setOnKeyListener(new DpadKeyListener(this.grid, holder));
+        GridRowView owner = this.grid;
+        views.card.setOnFocusChangeListener((v, has) -> {
+            PosterCard.INSTANCE.setFocused(views, has);
+            if (has && views.item != null && owner.onItemSelected != null) owner.onItemSelected.invoke(views.item, v);
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Title title = (Title) this.items.get(position);
+        android.content.Context ctx = holder.itemView.getContext();
+        PosterHolder views;
+        TileState state;
+        if (holder instanceof BoardRowHolder) {
+            views = ((BoardRowHolder) holder).binding.views;
+            BoardRow row = this.currentRow;
+            String id = title.titleId;
+            Integer newEps = row != null && row.newEps != null ? (Integer) row.newEps.get(id) : null;
+            state = row == null ? new TileState(0, false, false, false, 63)
+                    : new TileState((Integer) row.cwPct.get(id), newEps != null ? newEps : 0, row.inList.contains(id),
+                            row.done.contains(id), row.theaters.contains(id), row.ranked ? position + 1 : 0);
+            BoardView owner = this.board;
+            views.card.setOnClickListener(v -> {
+                if (owner.onRowClick != null) owner.onRowClick.invoke(title);
+            });
+            views.card.setOnLongClickListener(v -> {
+                if (owner.onRowClick != null) owner.onRowClick.invoke(title);
+                return true;
+            });
+        } else {
+            views = ((ChannelViewHolder) holder).binding.views;
+            TileState s = (TileState) this.states.get(title.titleId);
+            state = s != null ? s : new TileState(0, false, false, false, 63);
+            GridRowView owner = this.grid;
+            views.card.setOnClickListener(v -> {
+                if (owner.onItemClick != null) owner.onItemClick.invoke(title, holder.getBindingAdapterPosition());
+            });
+            views.card.setOnLongClickListener(v -> {
+                if (owner.onFocusItem != null) owner.onFocusItem.invoke(title);
+                return true;
+            });
+        }
+        PosterCard.INSTANCE.bind(ctx, views, title, state, (Function1<String, Object>) url -> url);
+        views.group.setTag(views);
+    }
+}
