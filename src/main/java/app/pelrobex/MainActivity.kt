@@ -386,6 +386,48 @@ class MainActivity : Activity() {
         @JvmStatic fun applyFilters(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = app.pelrobex.ui.MultiviewSupport.applyFilters(activity, query.element as? String ?: "", list)
         @JvmStatic fun bindChips(selected: Ref.ObjectRef<*>, row: LinearLayout, from: Int) = app.pelrobex.ui.MultiviewSupport.bindChips(selected.element?.toString(), row, from)
         @JvmStatic fun bindRows(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = applyFilters(query, list, activity)
+
+        // group B statics: lane cards (LaneRowBinder, RowBatchLoader, RenderTask), posters, new episodes on a grid
+        /** One lane card for [title]: a poster card with its progress ([cwPct] by id, shown when [expanded]), library and watched marks; click opens the title. */
+        @JvmStatic fun createTitleCard(activity: MainActivity, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>, title: Title, focus: Boolean): View {
+            val holder = PosterCard.create(activity, !activity.isTvLayout() || SyncStore.isShowTitles(activity))
+            val pct = if (expanded) cwPct[title.titleId] as? Int else null
+            PosterCard.bind(activity, holder, title, TileState(pct, 0, inList.contains(title.titleId), done.contains(title.titleId), false, 0)) { it }
+            holder.card.tag = holder
+            holder.card.setOnClickListener { activity.openTitle(title) }
+            holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) activity.lastFocused = v }
+            if (focus) holder.card.post { holder.card.requestFocus() }
+            return holder.group
+        }
+
+        /** The next batch (8) of a lane's cards from [from], while [token] is still the lane's render token; the rest is posted again (RenderTask). */
+        @JvmStatic fun renderRows(activity: MainActivity, lane: LinearLayout, token: Int, from: Ref.IntRef, items: List<*>, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>) {
+            if (activity.laneRenderTokens[lane] != token || !lane.isAttachedToWindow && lane.parent == null) return
+            val end = minOf(from.element + 8, items.size)
+            for (i in from.element until end) lane.addView(createTitleCard(activity, expanded, cwPct, inList, done, items[i] as Title, false))
+            from.element = end
+            activity.onLaneBound(lane)
+            if (end < items.size) lane.post(app.pelrobex.ui.RenderTask(activity, lane, token, from, items, expanded, cwPct, inList, done, 0))
+        }
+
+        /** Drops a card's image once it is far off screen (ImageLoadCallback). */
+        @JvmStatic fun clearImage(view: ImageView) { coil.util.CoilUtils.dispose(view); view.setImageDrawable(null) }
+
+        /** A title's poster URL from its meta (movie, else series), or null (PrefetchPosterJob). */
+        @JvmStatic suspend fun fetchPoster(activity: MainActivity, id: String): String? =
+            (Repository.fetchMeta("movie", id) ?: Repository.fetchMeta("series", id))?.poster
+
+        /** Shows on [row] the library series with new episodes (counts in [holder]) and their total on [badge]. */
+        @JvmStatic fun refreshNewEpisodes(holder: Ref.ObjectRef<HashMap<String, Int>>, activity: MainActivity, badge: TextView, row: app.pelrobex.ui.GridRowView) {
+            val counts = holder.element
+            val fresh = SyncStore.loadWatchlist(activity).filter { (counts[it.titleId] ?: 0) > 0 }
+            val states = HashMap<String, TileState>()
+            for (t in fresh) states[t.titleId] = TileState(null, counts[t.titleId] ?: 0, true, SyncStore.isWatched(activity, t.titleId), false, 0)
+            row.updateRows(fresh, states)
+            val total = fresh.sumOf { counts[it.titleId] ?: 0 }
+            badge.text = if (total > 0) "+$total" else ""
+            badge.visibility = if (total > 0) View.VISIBLE else View.GONE
+        }
     }
 
     @JvmField val handler = Handler(Looper.getMainLooper())
@@ -530,6 +572,7 @@ class MainActivity : Activity() {
         railViews.clear()
         for (tab in TABS) tabBar.addView(button(tab) {}.apply { setOnClickListener(app.pelrobex.ui.NavigateClickListener(1, this@MainActivity, tab)); railViews[tab] = this })
         content = FrameLayout(this)
+        contentPanel = content
         contentView = content.apply { setPadding(0, 0, 0, if (bottomInset > 0) dp(9) + bottomInset else 0) }
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
@@ -542,7 +585,7 @@ class MainActivity : Activity() {
     fun selectTab(tab: String) {
         currentTab = tab
         // The selected tab is tagged "railsel": MainTask 3 focuses it when its remembered button is gone.
-        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).apply { setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL); tag = if (TABS[i] == tab) "railsel" else null }
+        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).apply { setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL); tag = if (TABS[i] == tab) "railsel" else null; if (TABS[i] == tab) tabView = this }
         // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
         homeJob?.cancel()
         content.removeAllViews()
@@ -1984,6 +2027,40 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** The content area under the tab bar, where D-pad right from a side list goes (FocusKeyListener). */
+    @JvmField var contentPanel: View? = null
+    /** The content card focused last on the board (BoardPairAction); D-pad right from a side list goes back to it (FocusKeyListener). */
+    @JvmField var preferredFocus: View? = null
+    /** The selected tab's button (set by selectTab); KeyNavigationListener2 sends D-pad left there. */
+    @JvmField var tabView: View? = null
+    /** The resting background of focusable rows (FocusBackgroundListener 0). */
+    @JvmField var surfaceColor = Color.parseColor("#1B1830")
+    /** Each lane's render token: a newer binding (LaneRowBinder) makes the older batches (RenderTask) stop. */
+    @JvmField val laneRenderTokens = HashMap<LinearLayout, Int>()
+
+    /** A lane's first cards are in: its focus links are set. */
+    fun onLaneBound(lane: LinearLayout) = linkFocus(lane)
+
+    /** D-pad right stops at the lane's last card (RowBatchLoader unlocks it before adding the next batch). */
+    fun linkFocus(lane: LinearLayout) {
+        val last = findFocusTarget(lane.getChildAt(lane.childCount - 1)) ?: return
+        if (last.id == View.NO_ID) last.id = View.generateViewId()
+        last.nextFocusRightId = last.id
+    }
+
+    /** Focus back on the remembered card when nothing holds it (after a lane grew). */
+    fun refreshFocus() {
+        if (currentFocus != null) return
+        if (hasSavedFocus()) lastFocused?.requestFocus() else focusDefault()
+    }
+
+    /** An image reference as a URL: TMDB paths and IMDb ids become their image hosts' URLs. */
+    fun resolveImageUrl(ref: String): String = when {
+        ref.startsWith("/") -> "https://image.tmdb.org/t/p/w342$ref"
+        ref.startsWith("tt") -> "https://images.metahub.space/poster/medium/$ref/img"
+        else -> ref
+    }
+
     /** The home banner row's item for the board's PollingUpdater (the creator's live stream, or null off air). */
     suspend fun fetchBanner(): app.pelrobex.ui.BannerData? = loadBannerItem(this)
 

@@ -1,6 +1,6 @@
 /*
  * The board's focus report (onRowLongClick, run by a poster card gaining focus with its Title and
- * view): the view becomes MainActivity's lastFocused, where focus comes back to.
+ * view): the view becomes MainActivity's lastFocused and preferredFocus, where focus comes back to.
  */
 package app.pelrobex.ui;
 
@@ -20,6 +20,7 @@ public final class BoardPairAction implements Function2<Object, Object, Object> 
     @Override
     public Object invoke(Object title, Object view) {
         this.activity.lastFocused = (View) view;
+        this.activity.preferredFocus = (View) view;
         return kotlin.Unit.INSTANCE;
     }
 }
