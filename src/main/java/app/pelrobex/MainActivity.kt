@@ -414,6 +414,26 @@ class MainActivity : Activity() {
         @JvmStatic fun clearImage(view: ImageView) { coil.util.CoilUtils.dispose(view); view.setImageDrawable(null) }
 
         /** A title's poster URL from its meta (movie, else series), or null (PrefetchPosterJob). */
+        /** The title panel's text for a fetched meta (ItemInfoUpdater): name (when [showTitle]), year · runtime · genres, and the rating. */
+        @JvmStatic fun showItemInfo(title: TextView, meta: TextView, showTitle: Boolean, status: TextView, fm: MediaMeta) {
+            title.text = fm.name
+            title.visibility = if (showTitle) View.VISIBLE else View.GONE
+            meta.text = listOf(fm.year, fm.runtime, fm.genres.take(3).joinToString(", ")).filter { it.isNotBlank() }.joinToString(" · ")
+            status.text = if (fm.imdbRating.isNotBlank()) "★ ${fm.imdbRating}" else ""
+        }
+
+        /** Loads [url] (width × height) into the panel's [view] while [idx] is still the selected request (ItemInfoUpdater). */
+        @JvmStatic fun loadItemLogo(activity: MainActivity, width: Int, height: Int, idx: Int, selected: Ref.IntRef, view: ImageView, url: String) {
+            if (idx != selected.element) return
+            view.load(activity.resolveImageUrl(url)) { size(width.coerceAtLeast(1), height.coerceAtLeast(1)) }
+        }
+
+        /** Loads a poster [url] (width × height) into [view] while [requestId] is still the card's request (PosterLoader). */
+        @JvmStatic fun loadPoster(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) {
+            if (requestId != current.element) return
+            view.load(activity.resolveImageUrl(url)) { size(width.coerceAtLeast(1), height.coerceAtLeast(1)) }
+        }
+
         @JvmStatic suspend fun fetchPoster(activity: MainActivity, id: String): String? =
             (Repository.fetchMeta("movie", id) ?: Repository.fetchMeta("series", id))?.poster
 
@@ -855,8 +875,9 @@ class MainActivity : Activity() {
         val board = if (isTvLayout()) homeBoard(rows) else null
         currentSection = "Home"
         content.removeAllViews()
-        content.addView(wrapInScroll(column))
+        content.addView(wrapInScroll(column).also { contentScroll = it })
         onHeroChanged = { showHeroItem(hero, it, -1, 0) }
+        onTitleFocused = if (board != null) { t -> showHeroItem(hero, t, -1, 0) } else null
         val watching = SyncStore.loadContinueWatching(this)
         if (watching.isNotEmpty()) populateRow(continueRow, "Continue Watching", orderContinueWatching(watching), true, emptyMap())
         RowTask(this, rows, 0).run()
@@ -2027,6 +2048,12 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** On the TV layout, a focused title goes here (the Home hero shows it; FocusChangeListener, BoardPairAction). */
+    @JvmField var onTitleFocused: ((Title) -> Unit)? = null
+    /** When a title last took focus (FocusChangeListener). */
+    @JvmField var lastFocusTime = 0L
+    /** The scroll view of the tab shown, which FocusChangeListener scrolls to a focused row. */
+    @JvmField var contentScroll: ScrollView? = null
     /** The content area under the tab bar, where D-pad right from a side list goes (FocusKeyListener). */
     @JvmField var contentPanel: View? = null
     /** The content card focused last on the board (BoardPairAction); D-pad right from a side list goes back to it (FocusKeyListener). */

@@ -58,20 +58,12 @@ public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (this.board != null) {
             BoardRowHolder holder = new BoardRowHolder(this.board, new BoardRowBinding(views));
             views.card.setOnKeyListener(new KeyListener(holder, views, this.board, 0));
-            BoardView owner = this.board;
-            views.card.setOnFocusChangeListener((v, has) -> {
-                PosterCard.INSTANCE.setFocused(views, has);
-                if (has && views.item != null && owner.onRowLongClick != null) owner.onRowLongClick.invoke(views.item, v);
-            });
+            views.card.setOnFocusChangeListener(new FocusChangeListener(views, this.board, 0));
             return holder;
         }
         ChannelViewHolder holder = new ChannelViewHolder(new RowBinding(views));
         views.card.setOnKeyListener(new DpadKeyListener(this.grid, holder));
-        GridRowView owner = this.grid;
-        views.card.setOnFocusChangeListener((v, has) -> {
-            PosterCard.INSTANCE.setFocused(views, has);
-            if (has && views.item != null && owner.onItemSelected != null) owner.onItemSelected.invoke(views.item, v);
-        });
+        views.card.setOnFocusChangeListener(new FocusChangeListener(views, this.grid, 1));
         return holder;
     }
 
