@@ -52,7 +52,8 @@ public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.content.Context ctx = parent.getContext();
-        boolean tv = this.board != null ? this.board.isTv : this.grid.isPosterGrid;
+        // As the phone rows: titles under the posters unless the TV layout hides them (its setting).
+        boolean tv = ctx instanceof app.pelrobex.MainActivity && ((app.pelrobex.MainActivity) ctx).isTvLayout();
         PosterHolder views = PosterCard.INSTANCE.create(ctx, !tv || SyncStore.isShowTitles(ctx));
         views.card.setFocusable(true);
         if (this.board != null) {
