@@ -445,8 +445,10 @@ class MainActivity : Activity() {
             for (t in fresh) states[t.titleId] = TileState(null, counts[t.titleId] ?: 0, true, SyncStore.isWatched(activity, t.titleId), false, 0)
             row.updateRows(fresh, states)
             val total = fresh.sumOf { counts[it.titleId] ?: 0 }
-            badge.text = if (total > 0) "+$total" else ""
+            badge.text = if (total > 0) "New Episodes  +$total" else ""
             badge.visibility = if (total > 0) View.VISIBLE else View.GONE
+            row.gridView.visibility = if (fresh.isEmpty()) View.GONE else View.VISIBLE
+            row.gridView.layoutParams?.let { it.height = activity.gridHeight(fresh.size, row.columnCount); row.gridView.layoutParams = it }
         }
     }
 
@@ -1173,11 +1175,12 @@ class MainActivity : Activity() {
         val watching = SyncStore.loadContinueWatching(this)
         val watched = if (hide) emptyList() else SyncStore.loadWatchedTitles(this)
         populateRow(column, "Continue Watching", sorted(orderContinueWatching(watching)), true, emptyMap())
-        addRow(column, "My List", sorted(watchlist))
+        // The TV layout's My List is a grid of posters (GridRowView); its new episodes a grid filled by NewEpisodesLoader.
+        if (isTvLayout()) libraryGrids(column, newEps, sorted(watchlist)) else addRow(column, "My List", sorted(watchlist))
         addRow(column, "Watched", sorted(watched))
         if (watching.isEmpty() && watchlist.isEmpty() && watched.isEmpty()) column.addView(messageView("Your library is empty. Add titles with ＋ Add to Library."))
         val series = Ref.ObjectRef<List<Title>>().apply { element = (watching + watchlist).filter { it.mediaType == "series" }.distinctBy { it.titleId } }
-        if (series.element.isNotEmpty()) scope.launch { runCatching { checkNewEpisodes(series, newEps, this@MainActivity) } }
+        if (series.element.isNotEmpty() && !isTvLayout()) scope.launch { runCatching { checkNewEpisodes(series, newEps, this@MainActivity) } }
         content.removeAllViews()
         content.addView(wrapInScroll(column))
     }
@@ -2048,6 +2051,42 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** Each title's card state for a grid (GridRowView.updateRows): progress, library and watched marks. */
+    fun posterSizes(items: List<*>): Map<String, TileState> = items.mapNotNull(::toTitle).associate { t ->
+        t.titleId to TileState(SyncStore.getWatchProgressPercent(this, t.titleId), 0, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, 0)
+    }
+
+    /** A grid's height for [count] cards in rows of [columns] (the grid sits in the tab's scroll view). */
+    fun gridHeight(count: Int, columns: Int): Int = dp(250) * maxOf(1, (count + columns - 1) / columns)
+
+    /** A TV grid of poster cards: a click opens the title, a focused card is remembered, D-pad left at the first column goes to the tab bar. */
+    fun titleGrid(columns: Int): app.pelrobex.ui.GridRowView {
+        val grid = app.pelrobex.ui.GridRowView(this, true, columns, false, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, null, null)
+        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(250))
+        return grid
+    }
+
+    /** The TV Library's My List grid in [column] and its new-episodes grid in [newEps] (NewEpisodesLoader). */
+    fun libraryGrids(column: LinearLayout, newEps: LinearLayout, watchlist: List<Title>) {
+        val columns = 6
+        if (watchlist.isNotEmpty()) {
+            column.addView(sectionHeader("My List"))
+            val grid = titleGrid(columns)
+            grid.gridView.layoutParams.height = gridHeight(watchlist.size, columns)
+            column.addView(grid.gridView)
+            grid.updateRows(watchlist, posterSizes(watchlist))
+        }
+        val badge = sectionHeader("").apply { visibility = View.GONE }
+        val fresh = titleGrid(columns).apply { gridView.visibility = View.GONE }
+        newEps.addView(badge)
+        newEps.addView(fresh.gridView)
+        if (watchlist.any { it.mediaType == "series" }) scope.launch {
+            runCatching { app.pelrobex.ui.NewEpisodesLoader(Ref.ObjectRef<HashMap<String, Int>>().apply { element = HashMap() }, this@MainActivity, badge, fresh).run() }
+        }
+    }
+
     /** On the TV layout, a focused title goes here (the Home hero shows it; FocusChangeListener, BoardPairAction). */
     @JvmField var onTitleFocused: ((Title) -> Unit)? = null
     /** When a title last took focus (FocusChangeListener). */
