@@ -320,21 +320,6 @@ class MainActivity : Activity() {
             metaView.visibility = if (metaView.text.isBlank()) View.GONE else View.VISIBLE
         }
 
-        @JvmStatic fun showItemInfo(year: TextView, subtitle: TextView, withCast: Boolean, metaView: TextView, meta: MediaMeta) = bindMeta(year, subtitle, withCast, metaView, meta)
-
-        /** Loads [url] into the panel's backdrop while [requestId] is still the panel's current request (PosterLoader), fading it in. */
-        @JvmStatic fun loadPoster(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) {
-            if (requestId != current.element || !view.isAttachedToWindow) return
-            view.load(url) {
-                size(width, height)
-                listener(onSuccess = { _, _ -> if (requestId == current.element) view.animate().alpha(1f).setDuration(160).start() })
-            }
-        }
-
-        /** The fresh meta's backdrop (ItemInfoUpdater): the same load as loadPoster. */
-        @JvmStatic fun loadItemLogo(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) =
-            loadPoster(activity, width, height, requestId, current, view, url)
-
         @JvmStatic fun handleBlockedStream(activity: MainActivity, stream: app.pelrobex.ui.Stream) = activity.showBlockedNotice(stream)
 
         /** One stream of an episode; a click runs [play] (a PlaybackTask). */
@@ -522,6 +507,70 @@ class MainActivity : Activity() {
         @JvmStatic fun applyFilters(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = app.pelrobex.ui.MultiviewSupport.applyFilters(activity, query.element as? String ?: "", list)
         @JvmStatic fun bindChips(selected: Ref.ObjectRef<*>, row: LinearLayout, from: Int) = app.pelrobex.ui.MultiviewSupport.bindChips(selected.element?.toString(), row, from)
         @JvmStatic fun bindRows(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = applyFilters(query, list, activity)
+
+        // group B statics: lane cards (LaneRowBinder, RowBatchLoader, RenderTask), posters, new episodes on a grid
+        /** One lane card for [title]: a poster card with its progress ([cwPct] by id, shown when [expanded]), library and watched marks; click opens the title. */
+        @JvmStatic fun createTitleCard(activity: MainActivity, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>, title: Title, focus: Boolean): View {
+            val holder = PosterCard.create(activity, !activity.isTvLayout() || SyncStore.isShowTitles(activity))
+            val pct = if (expanded) cwPct[title.titleId] as? Int else null
+            PosterCard.bind(activity, holder, title, TileState(pct, 0, inList.contains(title.titleId), done.contains(title.titleId), false, 0)) { it }
+            holder.card.tag = holder
+            holder.card.setOnClickListener { activity.openTitle(title) }
+            holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) activity.lastFocused = v }
+            if (focus) holder.card.post { holder.card.requestFocus() }
+            return holder.group
+        }
+
+        /** The next batch (8) of a lane's cards from [from], while [token] is still the lane's render token; the rest is posted again (RenderTask). */
+        @JvmStatic fun renderRows(activity: MainActivity, lane: LinearLayout, token: Int, from: Ref.IntRef, items: List<*>, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>) {
+            if (activity.laneRenderTokens[lane] != token || !lane.isAttachedToWindow && lane.parent == null) return
+            val end = minOf(from.element + 8, items.size)
+            for (i in from.element until end) lane.addView(createTitleCard(activity, expanded, cwPct, inList, done, items[i] as Title, false))
+            from.element = end
+            activity.onLaneBound(lane)
+            if (end < items.size) lane.post(app.pelrobex.ui.RenderTask(activity, lane, token, from, items, expanded, cwPct, inList, done, 0))
+        }
+
+        /** Drops a card's image once it is far off screen (ImageLoadCallback). */
+        @JvmStatic fun clearImage(view: ImageView) { coil.util.CoilUtils.dispose(view); view.setImageDrawable(null) }
+
+        /** The title panel's text for a fetched meta (ItemInfoUpdater): name (when [showTitle]), year · runtime · genres, and the rating. */
+        @JvmStatic fun showItemInfo(title: TextView, meta: TextView, showTitle: Boolean, status: TextView, fm: MediaMeta) {
+            title.text = fm.name
+            title.visibility = if (showTitle) View.VISIBLE else View.GONE
+            meta.text = listOf(fm.year, fm.runtime, fm.genres.take(3).joinToString(", ")).filter { it.isNotBlank() }.joinToString(" · ")
+            status.text = if (fm.imdbRating.isNotBlank()) "★ ${fm.imdbRating}" else ""
+        }
+
+        /** Loads [url] (width × height) into the panel's [view] while [idx] is still the selected request (ItemInfoUpdater). */
+        @JvmStatic fun loadItemLogo(activity: MainActivity, width: Int, height: Int, idx: Int, selected: Ref.IntRef, view: ImageView, url: String) {
+            if (idx != selected.element) return
+            view.load(activity.resolveImageUrl(url)) { size(width.coerceAtLeast(1), height.coerceAtLeast(1)) }
+        }
+
+        /** Loads a poster [url] (width × height) into [view] while [requestId] is still the card's request (PosterLoader). */
+        @JvmStatic fun loadPoster(activity: MainActivity, width: Int, height: Int, requestId: Int, current: Ref.IntRef, view: ImageView, url: String) {
+            if (requestId != current.element) return
+            view.load(activity.resolveImageUrl(url)) { size(width.coerceAtLeast(1), height.coerceAtLeast(1)) }
+        }
+
+        /** A title's poster URL from its meta (movie, else series), or null (PrefetchPosterJob). */
+        @JvmStatic suspend fun fetchPoster(activity: MainActivity, id: String): String? =
+            (Repository.fetchMeta("movie", id) ?: Repository.fetchMeta("series", id))?.poster
+
+        /** Shows on [row] the library series with new episodes (counts in [holder]) and their total on [badge]. */
+        @JvmStatic fun refreshNewEpisodes(holder: Ref.ObjectRef<HashMap<String, Int>>, activity: MainActivity, badge: TextView, row: app.pelrobex.ui.GridRowView) {
+            val counts = holder.element
+            val fresh = SyncStore.loadWatchlist(activity).filter { (counts[it.titleId] ?: 0) > 0 }
+            val states = HashMap<String, TileState>()
+            for (t in fresh) states[t.titleId] = TileState(null, counts[t.titleId] ?: 0, true, SyncStore.isWatched(activity, t.titleId), false, 0)
+            row.updateRows(fresh, states)
+            val total = fresh.sumOf { counts[it.titleId] ?: 0 }
+            badge.text = if (total > 0) "New Episodes  +$total" else ""
+            badge.visibility = if (total > 0) View.VISIBLE else View.GONE
+            row.gridView.visibility = if (fresh.isEmpty()) View.GONE else View.VISIBLE
+            row.gridView.layoutParams?.let { it.height = activity.gridHeight(fresh.size, row.columnCount); row.gridView.layoutParams = it }
+        }
     }
 
     @JvmField val handler = Handler(Looper.getMainLooper())
@@ -671,6 +720,7 @@ class MainActivity : Activity() {
         railViews.clear()
         for (tab in TABS) tabBar.addView(button(tab) {}.apply { setOnClickListener(app.pelrobex.ui.NavigateClickListener(1, this@MainActivity, tab)); railViews[tab] = this })
         content = FrameLayout(this)
+        contentPanel = content
         contentView = content.apply { setPadding(0, 0, 0, if (bottomInset > 0) dp(9) + bottomInset else 0) }
         column.addView(horizontalScroll(tabBar))
         column.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
@@ -683,7 +733,7 @@ class MainActivity : Activity() {
     fun selectTab(tab: String) {
         currentTab = tab
         // The selected tab is tagged "railsel": MainTask 3 focuses it when its remembered button is gone.
-        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).apply { setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL); tag = if (TABS[i] == tab) "railsel" else null }
+        for (i in 0 until tabBar.childCount) (tabBar.getChildAt(i) as TextView).apply { setTypeface(null, if (TABS[i] == tab) Typeface.BOLD else Typeface.NORMAL); tag = if (TABS[i] == tab) "railsel" else null; if (TABS[i] == tab) tabView = this }
         // The Home and Discover loads (and Home's 30 s banner loop) end with the screen they fill.
         homeJob?.cancel()
         content.removeAllViews()
@@ -947,12 +997,15 @@ class MainActivity : Activity() {
         for (v in listOf(hero, featured, banner, continueRow, forYou, members, trending, rows)) column.addView(v)
         homeRows = rows
         homeContinueRow = continueRow
+        // The TV layout's banner row and home rows are one BoardView (ChannelRowAdapter rows).
+        val board = if (isTvLayout()) homeBoard(rows) else null
         currentSection = "Home"
         content.removeAllViews()
-        content.addView(wrapInScroll(column))
+        content.addView(wrapInScroll(column).also { contentScroll = it })
         onHeroChanged = { showHeroItem(hero, it, -1, 0) }
-        // On TV a focused poster's details show at the top (ResultCallback through ActivityCallback 0).
+        // On TV a focused poster's details show at the top (ResultCallback through ActivityCallback 0); a board title's in the hero.
         itemFocusCallback = if (isTvLayout()) focusInfoPanel(column) else null
+        onTitleFocused = if (board != null) { t -> showHeroItem(hero, t, -1, 0) } else null
         val watching = SyncStore.loadContinueWatching(this)
         if (watching.isNotEmpty()) populateRow(continueRow, "Continue Watching", orderContinueWatching(watching), true, emptyMap())
         RowTask(this, rows, 0).run()
@@ -960,7 +1013,8 @@ class MainActivity : Activity() {
             if (watching.isNotEmpty()) launch { runCatching { ContinueWatchingRow(this@MainActivity, watching, watching, continueRow).run() } }
             launch { runCatching { HomeCacheWriter(this@MainActivity, featured, hero, trending).run() } }
             launch { runCatching { forYouRowsLoader(forYou) } }
-            launch { app.pelrobex.ui.updatePeriodicBanner(this, this@MainActivity, banner) }
+            if (board != null) launch { app.pelrobex.ui.PollingUpdater(board, this@MainActivity).poll(this) }
+            else launch { app.pelrobex.ui.updatePeriodicBanner(this, this@MainActivity, banner) }
             if (SyncStore.loadAddons(this@MainActivity).isNotEmpty()) launch { runCatching { app.pelrobex.ui.HomeRowParts.membersRow(this@MainActivity, members) } }
             loadHomeRows(rows)
             if (currentFocus == null) firstFocusable(column)?.requestFocus()
@@ -970,6 +1024,11 @@ class MainActivity : Activity() {
     /** Loads the home rows from the network and puts them in place of what the rows cache showed. */
     suspend fun loadHomeRows(rows: LinearLayout) {
         val hadFocus = rows.hasFocus()
+        (rows.tag as? app.pelrobex.ui.BoardView)?.let { board ->
+            val loaded = loadContent() ?: return
+            loaded.forEachIndexed { slot, (label, items) -> board.putRow(slot, boardRow(slot, label, items)) }
+            return
+        }
         app.pelrobex.ui.ContentViewLoader(this, rows).load()
         if (hadFocus && !rows.hasFocus()) firstFocusable(rows)?.requestFocus()
     }
@@ -1041,6 +1100,7 @@ class MainActivity : Activity() {
 
     private fun addCards(container: LinearLayout, title: String, titles: List<Title>, progress: Boolean, counts: Map<String, Int>?, ranked: Boolean) {
         if (titles.isEmpty()) return
+        (container.tag as? app.pelrobex.ui.BoardView)?.let { board -> board.putRow(board.rows.size, boardRow(board.rows.size, title, titles)); return }
         if (title.isNotEmpty()) container.addView(TextView(this).apply {
             text = title; setTextColor(textColor); textSize = 18f; setTypeface(null, Typeface.BOLD)
             setPadding(dp(16), dp(14), dp(16), dp(2))
@@ -1240,11 +1300,12 @@ class MainActivity : Activity() {
         val watching = SyncStore.loadContinueWatching(this)
         val watched = if (hide) emptyList() else SyncStore.loadWatchedTitles(this)
         populateRow(column, "Continue Watching", sorted(orderContinueWatching(watching)), true, emptyMap())
-        addRow(column, "My List", sorted(watchlist))
+        // The TV layout's My List is a grid of posters (GridRowView); its new episodes a grid filled by NewEpisodesLoader.
+        if (isTvLayout()) libraryGrids(column, newEps, sorted(watchlist)) else addRow(column, "My List", sorted(watchlist))
         addRow(column, "Watched", sorted(watched))
         if (watching.isEmpty() && watchlist.isEmpty() && watched.isEmpty()) column.addView(messageView("Your library is empty. Add titles with ＋ Add to Library."))
         val series = Ref.ObjectRef<List<Title>>().apply { element = (watching + watchlist).filter { it.mediaType == "series" }.distinctBy { it.titleId } }
-        if (series.element.isNotEmpty()) scope.launch { runCatching { checkNewEpisodes(series, newEps, this@MainActivity) } }
+        if (series.element.isNotEmpty() && !isTvLayout()) scope.launch { runCatching { checkNewEpisodes(series, newEps, this@MainActivity) } }
         content.removeAllViews()
         content.addView(wrapInScroll(column))
     }
@@ -2329,6 +2390,103 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** Each title's card state for a grid (GridRowView.updateRows): progress, library and watched marks. */
+    fun posterSizes(items: List<*>): Map<String, TileState> = items.mapNotNull(::toTitle).associate { t ->
+        t.titleId to TileState(SyncStore.getWatchProgressPercent(this, t.titleId), 0, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, 0)
+    }
+
+    /** A grid's height for [count] cards in rows of [columns] (the grid sits in the tab's scroll view). */
+    fun gridHeight(count: Int, columns: Int): Int = dp(250) * maxOf(1, (count + columns - 1) / columns)
+
+    /** A TV grid of poster cards: a click opens the title, a focused card is remembered, D-pad left at the first column goes to the tab bar. */
+    fun titleGrid(columns: Int): app.pelrobex.ui.GridRowView {
+        val grid = app.pelrobex.ui.GridRowView(this, true, columns, false, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, null, null)
+        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(250))
+        return grid
+    }
+
+    /** The TV Library's My List grid in [column] and its new-episodes grid in [newEps] (NewEpisodesLoader). */
+    fun libraryGrids(column: LinearLayout, newEps: LinearLayout, watchlist: List<Title>) {
+        val columns = 6
+        if (watchlist.isNotEmpty()) {
+            column.addView(sectionHeader("My List"))
+            val grid = titleGrid(columns)
+            grid.gridView.layoutParams.height = gridHeight(watchlist.size, columns)
+            column.addView(grid.gridView)
+            grid.updateRows(watchlist, posterSizes(watchlist))
+        }
+        val badge = sectionHeader("").apply { visibility = View.GONE }
+        val fresh = titleGrid(columns).apply { gridView.visibility = View.GONE }
+        newEps.addView(badge)
+        newEps.addView(fresh.gridView)
+        if (watchlist.any { it.mediaType == "series" }) scope.launch {
+            runCatching { app.pelrobex.ui.NewEpisodesLoader(Ref.ObjectRef<HashMap<String, Int>>().apply { element = HashMap() }, this@MainActivity, badge, fresh).run() }
+        }
+    }
+
+    /** On the TV layout, a focused title goes here (the Home hero shows it; FocusChangeListener, BoardPairAction). */
+    @JvmField var onTitleFocused: ((Title) -> Unit)? = null
+    /** When a title last took focus (FocusChangeListener). */
+    @JvmField var lastFocusTime = 0L
+    /** The scroll view of the tab shown, which FocusChangeListener scrolls to a focused row. */
+    @JvmField var contentScroll: ScrollView? = null
+    /** The content area under the tab bar, where D-pad right from a side list goes (FocusKeyListener). */
+    @JvmField var contentPanel: View? = null
+    /** The content card focused last on the board (BoardPairAction); D-pad right from a side list goes back to it (FocusKeyListener). */
+    @JvmField var preferredFocus: View? = null
+    /** The selected tab's button (set by selectTab); KeyNavigationListener2 sends D-pad left there. */
+    @JvmField var tabView: View? = null
+    /** The resting background of focusable rows (FocusBackgroundListener 0). */
+    @JvmField var surfaceColor = Color.parseColor("#1B1830")
+    /** Each lane's render token: a newer binding (LaneRowBinder) makes the older batches (RenderTask) stop. */
+    @JvmField val laneRenderTokens = HashMap<LinearLayout, Int>()
+
+    /** A lane's first cards are in: its focus links are set. */
+    fun onLaneBound(lane: LinearLayout) = linkFocus(lane)
+
+    /** D-pad right stops at the lane's last card (RowBatchLoader unlocks it before adding the next batch). */
+    fun linkFocus(lane: LinearLayout) {
+        val last = findFocusTarget(lane.getChildAt(lane.childCount - 1)) ?: return
+        if (last.id == View.NO_ID) last.id = View.generateViewId()
+        last.nextFocusRightId = last.id
+    }
+
+    /** Focus back on the remembered card when nothing holds it (after a lane grew). */
+    fun refreshFocus() {
+        if (currentFocus != null) return
+        if (hasSavedFocus()) lastFocused?.requestFocus() else focusDefault()
+    }
+
+    /** An image reference as a URL: TMDB paths and IMDb ids become their image hosts' URLs. */
+    fun resolveImageUrl(ref: String): String = when {
+        ref.startsWith("/") -> "https://image.tmdb.org/t/p/w342$ref"
+        ref.startsWith("tt") -> "https://images.metahub.space/poster/medium/$ref/img"
+        else -> ref
+    }
+
+    /** The home banner row's item for the board's PollingUpdater (the creator's live stream, or null off air). */
+    suspend fun fetchBanner(): app.pelrobex.ui.BannerData? = loadBannerItem(this)
+
+    /** The TV Home's board in [rows] (kept as its tag): banner view, title click, focus report and D-pad left to the tab bar. */
+    fun homeBoard(rows: LinearLayout): app.pelrobex.ui.BoardView {
+        val board = app.pelrobex.ui.BoardView(this, true, app.pelrobex.ui.BoardItemAction(this, 0), null, app.pelrobex.ui.BoardItemAction(this, 1),
+            app.pelrobex.ui.BoardPairAction(this), app.pelrobex.ui.BoardAction(this), null)
+        board.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels)
+        rows.addView(board.gridView)
+        rows.tag = board
+        return board
+    }
+
+    /** One board row of [titles] with their library and watched marks. */
+    fun boardRow(slot: Int, label: String, titles: List<Title>): app.pelrobex.ui.BoardRow {
+        val inList = HashSet(titles.map { it.titleId }.filter { SyncStore.isInWatchlist(this, it) })
+        val done = HashSet(titles.map { it.titleId }.filter { SyncStore.isWatched(this, it) })
+        return app.pelrobex.ui.BoardRow(slot, label, titles, emptyMap<String, Int>(), null, inList, done, HashSet<String>(), false, null, 0x390)
+    }
+    /** D-pad left out of the board's or a grid's first column: focus goes to the tab bar (BoardAction, KeyNavigationListener). */
+    fun focusDrawer(): Boolean = this::tabBar.isInitialized && (tabBar.findFocus() != null || firstFocusable(tabBar)?.requestFocus() == true)
 
     // members for Live TV's guide, channel tabs, favourites and games (group C: ChannelListRenderer, ChannelTabsCoroutine, LiveTvLauncher)
     /** The Live TV tab's section shown (ChannelListRenderer branches on it; the tab row colours it). */
