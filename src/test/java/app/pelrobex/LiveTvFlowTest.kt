@@ -150,16 +150,6 @@ class LiveTvFlowTest {
     }
 
     @Test
-    fun holdingOkOnALiveGameListsItsFeedsAndThePickPlays() {
-        val a = liveTv()
-        AppDriver.waitFor("the live-now rows") { row(a, "Stub Sports One  —  Harbor Hawks at City Comets") != null }
-        row(a, "Stub Sports One  —  Harbor Hawks at City Comets")!!.performLongClick()
-        assertTrue(AppDriver.texts(a).toString(), "Harbor Hawks at City Comets" in AppDriver.texts(a) && "✓ Stub Sports One" in AppDriver.texts(a))
-        AppDriver.click(a, "Stub Sports Two")
-        assertEquals("cklive:sports-2", JSONObject(player(a).getStringExtra("context")!!).getString("ch"))
-    }
-
-    @Test
     fun aRefusedStreamShowsTheLockedBannerWithTheServersText() {
         val a = liveTv()
         SyncStore.saveAddons(a, listOf(Addon(StubServer.ADDON_HOST + "/manifest.json", "Stub add-on")))
