@@ -521,9 +521,13 @@ class MainActivity : Activity() {
             return holder.group
         }
 
+        /** A grid's card states for [items] (DeferredAction's paging): posterSizes'. */
+        @JvmStatic fun buildRowData(activity: MainActivity, items: List<*>): Map<String, TileState> = activity.posterSizes(items)
+
         /** The next batch (8) of a lane's cards from [from], while [token] is still the lane's render token; the rest is posted again (RenderTask). */
         @JvmStatic fun renderRows(activity: MainActivity, lane: LinearLayout, token: Int, from: Ref.IntRef, items: List<*>, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>) {
             if (activity.laneRenderTokens[lane] != token || !lane.isAttachedToWindow && lane.parent == null) return
+            activity.laneItems[lane] = items
             val end = minOf(from.element + 8, items.size)
             for (i in from.element until end) lane.addView(createTitleCard(activity, expanded, cwPct, inList, done, items[i] as Title, false))
             from.element = end
@@ -2040,6 +2044,25 @@ class MainActivity : Activity() {
     }
 
     // members for settings and account menus (MainActivityAction, MainMenuAction, DeferredAction)
+    /** isOverlayOpen under the name DeferredAction's focus retries ask (kinds 0 and 1). */
+    fun hasOverlay(): Boolean = isOverlayOpen()
+    /** Focus waits to go back to where it was once a rebuilt page lays out (DeferredAction 5). */
+    @JvmField var pendingFocus = false
+    /** The title menu (LongClickHandler2 2): onTitleLongPress's. */
+    fun showTitleMenu(title: Title) = onTitleLongPress(title)
+    /** A lane's titles as its cards were first rendered (renderRow renders them again). */
+    @JvmField val laneItems = java.util.WeakHashMap<LinearLayout, List<*>>()
+    /** Renders [row]'s titles again from [from] under a new render token (MainActionListener 3 clears the row first). */
+    fun renderRow(row: LinearLayout, from: Int) {
+        val items = laneItems[row] ?: return
+        val token = (laneRenderTokens[row] ?: 0) + 1
+        laneRenderTokens[row] = token
+        val ids = items.mapNotNull { (it as? Title)?.titleId }
+        renderRows(this, row, token, Ref.IntRef().apply { element = from }, items, true,
+            ids.associateWith { SyncStore.getWatchProgressPercent(this, it) }, HashSet(ids.filter { SyncStore.isInWatchlist(this, it) }), HashSet(ids.filter { SyncStore.isWatched(this, it) }))
+    }
+    /** No profile yet (MainActionListener's last kind): the profile pages, which then ask for the first one. */
+    fun showEmptyState(firstRun: Boolean) = showProfileManager(firstRun)
     /** Where focus goes up out of the Live TV guide (MainActivityAction 13): the row above it, the live header button, the tab's button. */
     val rowContainer: View? get() = guideTopRow
     val primaryFocusView: View? get() = liveHeaderButton
@@ -2398,10 +2421,10 @@ class MainActivity : Activity() {
     /** A grid's height for [count] cards in rows of [columns] (the grid sits in the tab's scroll view). */
     fun gridHeight(count: Int, columns: Int): Int = dp(250) * maxOf(1, (count + columns - 1) / columns)
 
-    /** A TV grid of poster cards: a click opens the title, a focused card is remembered, D-pad left at the first column goes to the tab bar. */
+    /** A TV grid of poster cards: a click opens the title, a long press shows its menu, a focused card is remembered, D-pad left at the first column goes to the tab bar. */
     fun titleGrid(columns: Int): app.pelrobex.ui.GridRowView {
         val grid = app.pelrobex.ui.GridRowView(this, true, columns, false, null,
-            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, { t: Any? -> showTitleMenu(t as Title) },
             { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, null, null)
         grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(250))
         return grid

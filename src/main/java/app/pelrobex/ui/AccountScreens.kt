@@ -4,7 +4,8 @@
  * with the Terms gate (SignUpClickAction), the account screen (membership; its buttons run
  * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion
  * of a sign-in (SignInSyncTask, then "Who's watching" or the main screen) and the service's flash
- * messages (shown once, acknowledged with FlashAckTask). The buttons of these screens run the kinds
+ * messages (shown once, acknowledged with FlashAckTask). "Forgot password?" is AddonResetAction 1
+ * (the reset form; DeferredAction 4 sends the code). The buttons of these screens run the kinds
  * of SettingsAction and MainActivityAction (7, 8: Back).
  */
 package app.pelrobex.ui
@@ -54,7 +55,7 @@ object AccountScreens {
         f.addView(email); f.addView(password)
         // Both fields are needed, then SignInJob runs (BackgroundTaskAction 3).
         f.addView(a.button("Sign in", BackgroundTaskAction(email, password, a, 3)))
-        f.addView(a.linkButton("Forgot password?") { resetPassword(a, email.text.toString().trim()) })
+        f.addView(a.linkButton("Forgot password?", AddonResetAction(a, email)))
         f.addView(a.linkButton("Create an account instead") { a.showSignUp() })
         // QR login (J4): the poller shows a fresh code and signs in once a phone approves it.
         f.addView(a.bodyText("Or scan this code with your phone and sign in there:").apply { setPadding(0, a.dp(20), 0, a.dp(8)) })
@@ -64,34 +65,6 @@ object AccountScreens {
         a.showScreen(a.wrapInScroll(f))
         val job = a.scope.launch { QrLoginPoller(a, qr).load(this) }
         a.pendingJob = job; a.activeJob = job; a.loadJob = job
-    }
-
-    /**
-     * Password reset (J5, the form of AddonResetAction 1): "Email me the code" posts
-     * /tvapp/reset-request (PasswordResetRequest, as DeferredAction 4 checks the address) and shows
-     * the code fields; "Set new password" checks them (SignUpClickAction 1) and posts /tvapp/reset.
-     * AddonResetAction and DeferredAction stay out of the build until the TV board's GridRowView and
-     * BoardView compile (DeferredAction's kinds 0, 1 and 6 cast to them); this form does their steps.
-     */
-    fun resetPassword(a: MainActivity, typed: String) {
-        cancelJobs(a)
-        val f = form(a, "Reset password", "We'll email you a 6-digit code — it expires in 15 minutes.")
-        val email = a.textField("Email", false).apply { inputType = EMAIL; setText(typed) }
-        f.addView(email)
-        val codeForm = a.newColumn().apply { visibility = android.view.View.GONE }
-        val code = a.textField("6-digit code", false).apply { inputType = InputType.TYPE_CLASS_NUMBER }
-        val password = a.textField("New password (4+ characters)", true)
-        val confirm = a.textField("Confirm new password", true)
-        listOf(code, password, confirm).forEach(codeForm::addView)
-        f.addView(a.button("Email me the code") {
-            val address = email.text.toString().trim()
-            if (!address.contains("@") || !address.contains(".")) a.toast("Enter a valid email")
-            else { a.toast("Sending…"); a.scope.launch { PasswordResetRequest(a, address, codeForm, code).invoke(this) } }
-        })
-        f.addView(codeForm)
-        codeForm.addView(a.button("Set new password", SignUpClickAction(email, code, a, password, confirm)))
-        f.addView(a.linkButton("‹ Back", MainActivityAction(a, 10)))
-        a.showScreen(a.wrapInScroll(f))
     }
 
     fun signUp(a: MainActivity) {

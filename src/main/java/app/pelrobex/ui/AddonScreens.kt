@@ -1,6 +1,6 @@
 /*
  * Add-ons: the screen listing the stored add-ons (name and URL, Remove) over the field "Enter your
- * addon code or URL", and the add flow behind it (SignupFlow). A URL (stremio:// becomes https://,
+ * addon code or URL", and the add flow behind it (Add: AddonResetAction 0, then SignupFlow). A URL (stremio:// becomes https://,
  * a trailing /manifest.json is dropped) is used as typed; a code is the add-on subKey, installed
  * from the service's host as <base>/<URL-encoded {"subKey": code}>. The add-on counts only when
  * its manifest.json answers with a non-blank name; then MainMenuAction (its last kind) says so
@@ -30,19 +30,11 @@ object AddonScreens {
         }
         val field = a.textField("Enter your addon code or URL", false)
         column.addView(field)
-        column.addView(a.button("Add") { add(a, field.text.toString()) })
+        column.addView(a.button("Add", AddonResetAction(field, a)))
         a.content.removeAllViews()
         a.content.addView(a.wrapInScroll(column))
         a.addonsView = column
         field.requestFocus()
-    }
-
-    /** What the add button does with the typed text (AddonResetAction 0, out of the build with DeferredAction): asks for it when blank, else adds in the background. */
-    fun add(a: MainActivity, typed: String) {
-        val input = typed.trim()
-        if (input.isBlank()) { a.showMessage("Enter your addon code or URL"); return }
-        a.showMessage("Adding…")
-        a.scope.launch(block = SignupFlow(null, a, input))
     }
 
     /** The install URL of a typed URL or code; null for a code while no service is set. */

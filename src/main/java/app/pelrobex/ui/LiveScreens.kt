@@ -29,7 +29,7 @@ object LiveScreens {
     @JvmStatic fun showBanner(a: MainActivity, b: BannerData) {
         android.app.AlertDialog.Builder(a).setTitle("\uD83D\uDD34 ${b.name} — live on ${b.platform.replaceFirstChar { it.uppercase() }}")
             .setMessage("${b.title}\n${b.game}\n${b.viewers} watching")
-            .setPositiveButton("Watch") { _, _ -> a.openBanner(b) }
+            .setPositiveButton("Watch") { _, _ -> MainActionListener(a, b, 7).onClick(null) }
             .setNegativeButton("Close", null).show()
     }
 

@@ -26,6 +26,10 @@ public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final ArrayList b;
     public Map states;
     public BoardRow currentRow;
+    /** What a click on an aired episode of the panel runs with its EpisodeInfo (MainActionListener 1). */
+    public Function1 callback;
+    /** The title each card holder shows now, read by the card's long press (LongClickHandler2). */
+    private final Map<RecyclerView.ViewHolder, TitleViewHolder> shown = new HashMap<>();
 
     public PanelState(GridRowView grid) {
         this(grid, null);
@@ -60,11 +64,17 @@ public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHold
             BoardRowHolder holder = new BoardRowHolder(this.board, new BoardRowBinding(views));
             views.card.setOnKeyListener(new KeyListener(holder, views, this.board, 0));
             views.card.setOnFocusChangeListener(new FocusChangeListener(views, this.board, 0));
+            TitleViewHolder current = new TitleViewHolder();
+            this.shown.put(holder, current);
+            views.card.setOnLongClickListener(new LongClickHandler2(current, this.board, 0));
             return holder;
         }
         ChannelViewHolder holder = new ChannelViewHolder(new RowBinding(views));
         views.card.setOnKeyListener(new DpadKeyListener(this.grid, holder));
         views.card.setOnFocusChangeListener(new FocusChangeListener(views, this.grid, 1));
+        TitleViewHolder current = new TitleViewHolder();
+        this.shown.put(holder, current);
+        views.card.setOnLongClickListener(new LongClickHandler2(current, this.grid, 1));
         return holder;
     }
 
@@ -86,23 +96,14 @@ public final class PanelState extends RecyclerView.Adapter<RecyclerView.ViewHold
             views.card.setOnClickListener(v -> {
                 if (owner.onRowClick != null) owner.onRowClick.invoke(title);
             });
-            views.card.setOnLongClickListener(v -> {
-                if (owner.onRowClick != null) owner.onRowClick.invoke(title);
-                return true;
-            });
         } else {
             views = ((ChannelViewHolder) holder).binding.views;
             TileState s = (TileState) this.states.get(title.titleId);
             state = s != null ? s : new TileState(0, false, false, false, 63);
-            GridRowView owner = this.grid;
-            views.card.setOnClickListener(v -> {
-                if (owner.onItemClick != null) owner.onItemClick.invoke(title, holder.getBindingAdapterPosition());
-            });
-            views.card.setOnLongClickListener(v -> {
-                if (owner.onFocusItem != null) owner.onFocusItem.invoke(title);
-                return true;
-            });
+            views.card.setOnClickListener(new MainActionListener(new TitleCell(title, position), this.grid, 0));
         }
+        TitleViewHolder current = this.shown.get(holder);
+        if (current != null) current.title = title;
         PosterCard.INSTANCE.bind(ctx, views, title, state, (Function1<String, Object>) url -> url);
         views.group.setTag(views);
     }

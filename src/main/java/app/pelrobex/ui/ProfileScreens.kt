@@ -1,9 +1,9 @@
 /*
  * The profile screens MainActivity shows (J12): "Who's watching?" (pick a profile; long press
- * edits it), the profile manager (first profile, add, edit), the "Edit profile" page with its
- * picture and colour picker (save as DeferredAction 2 does, delete as BackgroundTask2 0 does, the
- * last profile is kept) and the switch to a picked profile (as MainActionListener 4 does). Every
- * change of the list is pushed to the service with ProfileSyncTask.
+ * edits it), the profile manager (first profile, add, edit) and the picture and colour picker.
+ * The "Edit profile" page is LongClickHandler2 3's (Save DeferredAction 2, Delete BackgroundTask2
+ * 0) and the switch to a picked profile MainActionListener 4's. Every change of the list is pushed
+ * to the service with ProfileSyncTask.
  */
 package app.pelrobex.ui
 
@@ -45,13 +45,13 @@ object ProfileScreens {
         }
     }
 
-    private fun tiles(a: MainActivity, profiles: List<Profile>, onClick: (Profile) -> Unit, onLong: ((Profile) -> Unit)?): View {
+    private fun tiles(a: MainActivity, profiles: List<Profile>, onClick: (Profile) -> Unit, onLong: ((Profile) -> View.OnLongClickListener)?): View {
         val row = LinearLayout(a).apply { orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_HORIZONTAL }
         val cur = SyncStore.getCurProfile(a)
         for (p in profiles) row.addView(tile(a, p).apply {
             tag = if (p.id == cur) "current" else null
             setOnClickListener { onClick(p) }
-            if (onLong != null) setOnLongClickListener { onLong(p); true }
+            if (onLong != null) setOnLongClickListener(onLong(p))
         })
         return a.horizontalScroll(row)
     }
@@ -62,24 +62,18 @@ object ProfileScreens {
         if (profiles.isEmpty()) { manager(a, true); return }
         a.profilePickerShown = true
         val f = AccountScreens.form(a, "Who's watching?", "Hold OK on a profile to edit it.")
-        val list = tiles(a, profiles, { pick(a, it) }, { editor(a, it) })
+        val list = tiles(a, profiles, { pick(a, it) }, { LongClickHandler2(a, it, 3) })
         f.addView(list)
         f.addView(a.linkButton("Manage profiles") { manager(a, false) })
         a.showScreen(a.wrapInScroll(f))
         list.findViewWithTag<View>("current")?.requestFocus()
     }
 
-    /** Switches to [p] (MainActionListener 4): its library becomes the live one and the landing tab opens. */
+    /** Switches to [p] (MainActionListener 4 does the switch and opens the landing tab); the session has picked, the profiles go up, the startup sequence runs once. */
     fun pick(a: MainActivity, p: Profile) {
-        SyncStore.switchProfile(a, p.id)
-        a.resetState()
-        a.loading = true
-        MainActivity.profileSelected = true
         a.profilePicked = true
-        a.getSharedPreferences("ckprof", 0).edit().putString("lastPid", p.id).putLong("pickedAt", System.currentTimeMillis()).apply()
-        a.profileChanged = true
+        MainActionListener(a, p, 4).onClick(null)
         a.scope.launch { ProfileSyncTask(a).invoke() }
-        a.openTab(SyncStore.getLandingTab(a))
         if (!a.startupRan) MainActivity.runStartupTask(a)
     }
 
@@ -89,7 +83,7 @@ object ProfileScreens {
         val profiles = SyncStore.loadProfiles(a)
         if (profiles.isEmpty()) { add(a, true); return }
         val f = AccountScreens.form(a, "Profiles", "Each profile keeps its own library, progress and picks. Choose one to edit it.")
-        f.addView(tiles(a, profiles, { editor(a, it) }, { editor(a, it) }))
+        f.addView(tiles(a, profiles, { LongClickHandler2(a, it, 3).onLongClick(null) }, { LongClickHandler2(a, it, 3) }))
         if (profiles.size < MAX_PROFILES) f.addView(a.button("+ Add profile") { add(a, false) })
         f.addView(a.button(if (firstRun) "Continue" else "Done") {
             if (SyncStore.getActiveProfile(a) == null) pick(a, profiles.first()) else a.rebuildUi()
@@ -121,48 +115,6 @@ object ProfileScreens {
         SyncStore.saveProfiles(a, SyncStore.loadProfiles(a) + p)
         a.scope.launch { ProfileSyncTask(a).invoke() }
         if (first || SyncStore.getActiveProfile(a) == null) pick(a, p) else a.refreshProfiles()
-    }
-
-    /** The "Edit profile" page (LongClickHandler2 3; it and DeferredAction wait for the TV board's GridRowView and BoardView). */
-    fun editor(a: MainActivity, p: Profile) {
-        val box = AccountScreens.form(a, "Edit profile", "Change the name, picture, or color — or remove this profile.")
-        val name = a.inputField("Name", true).apply { setText(p.name) }
-        box.addView(name)
-        val draft = AppearanceDraft(p.avatar, p.color)
-        a.addAppearancePicker(box, draft)
-        box.addView(a.primaryButton("Save") { save(a, p, name, draft) })
-        box.addView(a.secondaryButton("Delete profile") { delete(a, p) })
-        box.addView(a.secondaryButton("‹ Back") { a.refreshProfiles() })
-        a.showPage(a.scrollWrap(box))
-        name.post(FocusRequester2(name, 1))
-    }
-
-    /** Save (DeferredAction 2): the entry of [p] is rebuilt with the edits; a blank name keeps the old one. */
-    fun save(a: MainActivity, p: Profile, name: EditText, draft: AppearanceDraft) {
-        val n = name.text.toString().trim()
-        SyncStore.saveProfiles(a, SyncStore.loadProfiles(a).map {
-            if (it.id == p.id) Profile(p.id, n.ifBlank { it.name }, draft.avatar, draft.color, System.currentTimeMillis()) else it
-        })
-        a.scope.launch { ProfileSyncTask(a).invoke() }
-        a.refreshProfiles()
-    }
-
-    /** Delete (BackgroundTask2 0): never the last profile; deleting the current one switches to the first left. */
-    fun delete(a: MainActivity, p: Profile) {
-        if (SyncStore.loadProfiles(a).size <= 1) { a.showMessage("Can't delete the last profile"); return }
-        val prefs = a.getSharedPreferences("pelrobex", 0)
-        prefs.edit().putString("profilesRemoved", SyncStore.loadProfilesRemoved(a).put(p.id, System.currentTimeMillis()).toString()).apply()
-        SyncStore.saveProfiles(a, SyncStore.loadProfiles(a).filter { it.id != p.id })
-        prefs.edit().remove("profblob:" + p.id).apply()
-        if (SyncStore.getCurProfile(a) == p.id) {
-            SyncStore.clearProfileData(a)
-            val next = SyncStore.loadProfiles(a).firstOrNull()
-            prefs.edit().putString("curProfile", next?.id ?: "").apply()
-            next?.let { SyncStore.mergeRemoteState(a, JSONObject(prefs.getString("profblob:" + it.id, "{}") ?: "{}")) }
-        }
-        a.scope.launch { ProfileSyncTask(a).invoke() }
-        a.showMessage("Profile deleted")
-        a.refreshProfiles()
     }
 
     /** The picture and colour rows of the profile pages; a choice goes into [draft] and is ringed. */

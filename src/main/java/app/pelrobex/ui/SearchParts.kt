@@ -50,14 +50,3 @@ suspend fun loadPerson(name: String): Person? = coroutineScope {
         .sortedByDescending { it.optDouble("popularity", 0.0) }
     with(LoadChannelGroupTask(person, name, all)) { run() }
 }
-
-/**
- * Movies, shows and people for [query] and the search kind: "movie" (movies and people),
- * "series" (shows and people), "anime" (anime split into movies and shows), else all three.
- */
-suspend fun searchTriple(kind: String, query: String): Triple<List<Title>, List<Title>, List<PersonHit>> = when (kind) {
-    "movie" -> ParallelLoader(query).load()
-    "series" -> ParallelFetch(query).load()
-    "anime" -> searchAnime(query).let { all -> Triple(all.filter { it.mediaType != "series" }, all.filter { it.mediaType == "series" }, emptyList()) }
-    else -> searchAll(query)
-}

@@ -105,9 +105,9 @@ object SearchScreens {
         }
         status.addView(a.messageView("Searching for “$q”…"))
         try {
-            val found = searchTriple(kind?.element as? String ?: "", q)
+            // People, then Shows, then Movies (SearchResultsCoroutine); the old results stay until the new arrive.
+            searchResults(Ref.ObjectRef<Any?>().apply { element = kind?.element as? String ?: "" }, q, results, a, edit as FocusTarget)
             status.removeAllViews()
-            render(a, q, found, results, edit)
             val base = a.addonUrl
             if (channels != null && base != null) searchChannels(a, base, q, edit, channels)
         } catch (e: CancellationException) {
@@ -125,47 +125,6 @@ object SearchScreens {
         box.addView(a.sectionHeader("Live channels"))
         box.addView(list)
         SearchChannelsCoroutine(base, a, q, edit, list, a.newColumn())
-    }
-
-    /** People, then Shows, then Movies, each only when it has results; Down from the field goes to the first result. */
-    fun render(a: MainActivity, q: String, found: Triple<List<Title>, List<Title>, List<PersonHit>>, results: LinearLayout, field: View) {
-        val (movies, series, people) = found
-        results.removeAllViews()
-        if (movies.isEmpty() && series.isEmpty() && people.isEmpty()) {
-            results.addView(a.messageView("No results for \"$q\""))
-            return
-        }
-        if (people.isNotEmpty()) {
-            results.addView(a.sectionHeader("People"))
-            val row = LinearLayout(a)
-            people.forEach { row.addView(personCard(a, it)) }
-            results.addView(a.horizontalScroll(row))
-        }
-        if (series.isNotEmpty()) a.addMediaRow(results, "Shows", series)
-        if (movies.isNotEmpty()) a.addMediaRow(results, "Movies", movies)
-        // The field and the first result point at each other for Up and Down (ActionRunnable 9).
-        (field as? FocusTarget)?.let { results.post(ActionRunnable(a, results, it, 9)) }
-    }
-
-    /** A round photo over the name and the known-for department; a click opens the person page. */
-    private fun personCard(a: MainActivity, person: PersonHit): LinearLayout = a.newColumn().apply {
-        gravity = Gravity.CENTER_HORIZONTAL; isClickable = true; isFocusable = true
-        layoutParams = LinearLayout.LayoutParams(a.dp(96), -2).apply { setMargins(a.dp(4), a.dp(4), a.dp(4), a.dp(4)) }
-        onFocusChangeListener = FocusScaleListener()
-        setOnClickListener { a.openPerson(person.name) }
-        addView(ImageView(a).apply {
-            layoutParams = LinearLayout.LayoutParams(a.dp(76), a.dp(76))
-            scaleType = ImageView.ScaleType.CENTER_CROP
-            background = GradientDrawable().apply { setColor(Color.parseColor("#2C2649")); shape = GradientDrawable.OVAL }
-            clipToOutline = true
-            outlineProvider = OvalOutlineProvider()
-            person.photo?.let { load(it) }
-        })
-        addView(TextView(a).apply {
-            text = person.name; setTextColor(a.textColor); textSize = 11.5f; maxLines = 2
-            gravity = Gravity.CENTER; ellipsize = TextUtils.TruncateAt.END
-        })
-        addView(TextView(a).apply { text = person.role; setTextColor(a.secondaryTextColor); textSize = 10f; gravity = Gravity.CENTER })
     }
 
     fun header(a: MainActivity, text: String): TextView = TextView(a).apply {
