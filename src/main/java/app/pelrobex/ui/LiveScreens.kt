@@ -41,7 +41,7 @@ object LiveScreens {
     @JvmStatic fun createGameRow(a: MainActivity, game: JSONObject, live: Boolean, emoji: String): TextView {
         val key = game.optString("id", game.optString("t")); val title = game.optString("t")
         val row = a.button(MainActivity.reminderLabel(live, a, key, title, game)) {
-            if (live) a.playChannel(game.optString("chid"), "", "", title, true) else a.toast("Hold OK to be reminded when $title starts")
+            if (live) MainActionListener(a, game, 5).onClick(null) else a.toast("Hold OK to be reminded when $title starts")
         }
         row.setOnLongClickListener(SignInLongClickListener(a, key, game, row, live, title))
         row.tag = emoji
