@@ -2492,13 +2492,17 @@ class MainActivity : Activity() {
     /** The home banner row's item for the board's PollingUpdater (the creator's live stream, or null off air). */
     suspend fun fetchBanner(): app.pelrobex.ui.BannerData? = loadBannerItem(this)
 
-    /** The TV Home's board in [rows] (kept as its tag): banner view, title click, focus report and D-pad left to the tab bar. */
+    /** The TV Home's board in [rows] (kept as its tag): banner view, title click, focus report, D-pad left to the tab bar; it takes focus once filled. */
     fun homeBoard(rows: LinearLayout): app.pelrobex.ui.BoardView {
         val board = app.pelrobex.ui.BoardView(this, true, app.pelrobex.ui.BoardItemAction(this, 0), null, app.pelrobex.ui.BoardItemAction(this, 1),
             app.pelrobex.ui.BoardPairAction(this), app.pelrobex.ui.BoardAction(this), null)
         board.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels)
         rows.addView(board.gridView)
         rows.tag = board
+        // Focus goes into the board once a card can take it: DeferredAction 1 tries again every 250 ms, 16 times at most.
+        val grab = Ref.ObjectRef<Function0<*>>()
+        grab.element = app.pelrobex.ui.DeferredAction(this, board, Ref.IntRef(), grab, 1)
+        board.focusTarget.post(app.pelrobex.ui.CallbackRunnable(grab.element, 6))
         return board
     }
 
