@@ -508,6 +508,99 @@ class MainActivity : Activity() {
         @JvmStatic fun bindChips(selected: Ref.ObjectRef<*>, row: LinearLayout, from: Int) = app.pelrobex.ui.MultiviewSupport.bindChips(selected.element?.toString(), row, from)
         @JvmStatic fun bindRows(query: Ref.ObjectRef<*>, list: LinearLayout, activity: MainActivity) = applyFilters(query, list, activity)
 
+        // group B statics: the TV Discover filter bar (FilterBarBuilder, FilterListSupplier, FilterMenuBuilder, the pickers)
+        /** Discover's catalogs for the type picked: Cinemeta's, then the saved add-ons' whose manifest is in (catalogId is the catalog's address). */
+        @JvmStatic fun catalogEntries(activity: MainActivity): ArrayList<app.pelrobex.ui.Row> {
+            val type = activity.catalogType
+            val out = ArrayList<app.pelrobex.ui.Row>()
+            for ((id, name) in listOf("top" to "Popular", "imdbRating" to "Featured", "year" to "New"))
+                out.add(app.pelrobex.ui.Row(name, type, "https://v3-cinemeta.strem.io/catalog/$type/$id", null, null, type, null, null, 0))
+            for (addon in SyncStore.getAddons(activity)) {
+                val base = addon.url.removeSuffix("/manifest.json").trimEnd('/')
+                val catalogs = activity.addonManifests[base]?.optJSONArray("catalogs") ?: continue
+                for (i in 0 until catalogs.length()) {
+                    val c = catalogs.optJSONObject(i) ?: continue
+                    if (c.optString("type") != type || c.optString("id").isBlank()) continue
+                    val url = app.pelrobex.ui.StreamRepository.withUserName(base, activity.currentUserName())
+                    out.add(app.pelrobex.ui.Row(c.optString("name").ifBlank { c.optString("id") }, type, "$url/catalog/$type/${c.optString("id")}", null, null, type, null, null, 0))
+                }
+            }
+            return out
+        }
+        @JvmStatic fun catalogOptions(activity: MainActivity): ArrayList<app.pelrobex.ui.Row> = catalogEntries(activity)
+        /** The filter bar's first chip lists the catalogs: each is a sort of the type's titles (Popular, Featured, New, the add-ons'). */
+        @JvmStatic fun getSortOptions(activity: MainActivity): ArrayList<app.pelrobex.ui.Row> = catalogEntries(activity)
+        @JvmStatic fun getCatalogs(activity: MainActivity): ArrayList<GenreEntry> =
+            catalogEntries(activity).mapTo(ArrayList()) { GenreEntry(it.catalogId, it.label, it.type) }
+
+        /** Page [page] (100 titles a page) of the catalog picked, with the genre picked; the year picked keeps that year's titles. */
+        suspend fun catalogPage(activity: MainActivity, page: Int): List<Title> {
+            val entries = catalogEntries(activity)
+            val row = entries.getOrNull(activity.catalogIndex.coerceIn(0, entries.lastIndex)) ?: return emptyList()
+            // Cinemeta's "year" catalog takes the year as its genre (the year picked, else this year); the genre picked then filters its titles.
+            val byYear = row.catalogId.startsWith("https://v3-cinemeta.strem.io/") && row.catalogId.endsWith("/year")
+            val genre = if (byYear) (activity.selectedYear ?: java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)).toString() else activity.selectedGenre
+            val extra = listOfNotNull(genre?.let { "genre=" + android.net.Uri.encode(it) }, if (page > 0) "skip=${page * 100}" else null).joinToString("&")
+            val metas = app.pelrobex.ui.ResponseCache.load(row.catalogId + (if (extra.isEmpty()) "" else "/$extra") + ".json")?.optJSONArray("metas") ?: return emptyList()
+            val year = activity.selectedYear?.toString()
+            val picked = activity.selectedGenre
+            return (0 until metas.length()).map { metas.getJSONObject(it) }
+                .filter { m -> year == null || m.optString("releaseInfo").ifBlank { m.optString("year") }.startsWith(year) }
+                .filter { m -> !byYear || picked == null || m.optJSONArray("genres")?.let { g -> (0 until g.length()).any { g.optString(it) == picked } } == true }
+                .map { m -> Title(m.optString("id"), m.optString("type", row.type), m.optString("name"), m.optString("poster").takeIf { it.isNotBlank() }, m.optString("description").takeIf { it.isNotBlank() }) }
+        }
+
+        /** The filter changed (type tab, catalog, genre or year): the grid starts again at the first page; [label] names what is shown. */
+        @JvmStatic fun reloadGrid(load: Ref.ObjectRef<Any?>, page: Ref.IntRef, grid: app.pelrobex.ui.GridRowView, label: TextView, activity: MainActivity) {
+            (load.element as? Job)?.cancel()
+            load.element = null
+            page.element = 0
+            grid.lastRowIndex = 0
+            val entries = catalogEntries(activity)
+            label.text = listOfNotNull(entries.getOrNull(activity.catalogIndex)?.label, activity.selectedGenre, activity.selectedYear?.toString()).joinToString(" · ")
+            grid.updateRows(emptyList<Title>(), emptyMap<String, Any>())
+            activity.loadNextPage(load, page, grid, label)
+        }
+        /** A genre or year picked (OptionSelector). */
+        @JvmStatic fun applyOptions(load: Ref.ObjectRef<Any?>, page: Ref.IntRef, grid: app.pelrobex.ui.GridRowView, label: TextView, activity: MainActivity) = reloadGrid(load, page, grid, label, activity)
+        /** A catalog picked (SelectionCallback 2). */
+        @JvmStatic fun updateGrid(load: Ref.ObjectRef<Any?>, page: Ref.IntRef, grid: app.pelrobex.ui.GridRowView, label: TextView, activity: MainActivity) = reloadGrid(load, page, grid, label, activity)
+        /** The sort or key chip of a results grid changed (ChipClickListener2): the grid starts again at the first page. */
+        @JvmStatic fun reloadGrid(load: Ref.ObjectRef<Any?>, activity: MainActivity, label: TextView, grid: app.pelrobex.ui.GridRowView) =
+            reloadGrid(load, activity.gridPage, grid, label, activity)
+
+        /** The filter menu's titles (FilterChipClickListener, SelectionCallback 0/1): the catalog picked, first page, as a row in [row]. */
+        @JvmStatic fun refreshBrowse(load: Ref.ObjectRef<Any?>, row: LinearLayout, activity: MainActivity) {
+            (load.element as? Job)?.cancel()
+            row.removeAllViews()
+            row.addView(activity.messageView("Loading…"))
+            load.element = activity.scope.launch {
+                runCatching { catalogPage(activity, 0) }
+                    .onSuccess { row.removeAllViews(); if (it.isEmpty()) row.addView(activity.messageView("Nothing here.")) else activity.addRow(row, catalogEntries(activity).getOrNull(activity.catalogIndex)?.label ?: "", it) }
+                    .onFailure { if (it !is kotlinx.coroutines.CancellationException) { row.removeAllViews(); row.addView(activity.loadFailed("Couldn't load titles.")) } }
+            }
+        }
+        @JvmStatic fun showPickerRow(load: Ref.ObjectRef<Any?>, row: LinearLayout, activity: MainActivity) = refreshBrowse(load, row, activity)
+        /** A picker's choice is in: the filter menu repaints its chips ([which]: 1 genre, 2 year). */
+        /** The library order list (ListOrderAction 0/1): one row a title with ↑ and ↓ buttons moving it. */
+        @JvmStatic fun renderOrderList(container: LinearLayout, order: ArrayList<*>, activity: MainActivity, job: Ref.ObjectRef<Any?>) {
+            container.removeAllViews()
+            order.forEachIndexed { i, item ->
+                val row = LinearLayout(activity).apply { gravity = Gravity.CENTER_VERTICAL }
+                row.addView(TextView(activity).apply { text = activity.toTitle(item)?.title ?: item.toString(); setTextColor(activity.textColor); textSize = 16f
+                    layoutParams = LinearLayout.LayoutParams(0, -2, 1f) })
+                row.addView(activity.button("↑", app.pelrobex.ui.ListOrderAction(order, i, container, activity, job, container, 0)).apply { isEnabled = i > 0 })
+                row.addView(activity.button("↓", app.pelrobex.ui.ListOrderAction(order, i, container, activity, job, container, 1)).apply { isEnabled = i < order.lastIndex })
+                container.addView(row)
+            }
+        }
+        /** A hero arrow at [gravity]'s edge of [frame]: a click shows the page [step] away. */
+        @JvmStatic fun makeHeroArrow(activity: MainActivity, index: Ref.IntRef, frame: FrameLayout, text: String, step: Int, gravity: Int, show: Function1<Any?, *>): View =
+            activity.button(text) { show.invoke(index.element + step) }.apply {
+                layoutParams = FrameLayout.LayoutParams(-2, -2, gravity or Gravity.CENTER_VERTICAL)
+            }
+        @JvmStatic fun highlightPicker(paint: Ref.ObjectRef<Any?>, container: LinearLayout, which: Int) { (paint.element as? Function0<*>)?.invoke() }
+
         // group B statics: lane cards (LaneRowBinder, RowBatchLoader, RenderTask), posters, new episodes on a grid
         /** One lane card for [title]: a poster card with its progress ([cwPct] by id, shown when [expanded]), library and watched marks; click opens the title. */
         @JvmStatic fun createTitleCard(activity: MainActivity, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>, title: Title, focus: Boolean): View {
@@ -953,9 +1046,13 @@ class MainActivity : Activity() {
 
     /** The category page's state: the row picked (index into TABS(this)), its type and its filters. */
     @JvmField var rowIndex = 0
-    @JvmField var contentType = "movie"
-    @JvmField var genreFilter: String? = null
-    @JvmField var yearFilter: Int? = null
+    /** Discover's filter: the type ("movie", "series"; the phone also "anime"), genre and year, as the filter bar and the phone's chips pick them. */
+    @JvmField var catalogType = "movie"
+    @JvmField var selectedGenre: String? = null
+    @JvmField var selectedYear: Int? = null
+    var contentType: String get() = catalogType; set(v) { catalogType = v }
+    var genreFilter: String? get() = selectedGenre; set(v) { selectedGenre = v }
+    var yearFilter: Int? get() = selectedYear; set(v) { selectedYear = v }
     /** Home rows on screen keyed by label, with the views each added (RowTask skips labels it finds here). */
     @JvmField val rowTiles = HashMap<String, Any>()
     /** Last-played times the player reports back, newest first in Continue Watching. */
@@ -1246,6 +1343,8 @@ class MainActivity : Activity() {
 
     /** The Discover tab: type chips, the category's row chips, genre and year chips over the titles HomeRowLoader loads. */
     fun buildDiscover() {
+        // The TV layout's Discover is the filter bar over a grid row (buildTvDiscover); the phone keeps these chips.
+        if (isTvLayout()) { buildTvDiscover(); return }
         val column = newColumn().apply { setPadding(dp(8), dp(8), dp(8), dp(32)) }
         val chips = LinearLayout(this)
         val rowsBar = LinearLayout(this)
@@ -2390,6 +2489,85 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** The filter bar's type tab is Discover's type. */
+    val selectedType: String get() = catalogType
+    /** Unselected chips' text (FilterMenuBuilder). */
+    @JvmField var mutedTextColor = Color.parseColor("#B8B3CC")
+    fun chipBackground(color: Int, radiusDp: Int, strokeColor: Int): GradientDrawable = roundedBackground(color, radiusDp, strokeColor)
+    /** A filter chip: a focusable button running [action] (its label is set by the bar's refresh). */
+    fun createChip(label: String, action: Function0<*>): TextView = button(label, action).apply { textSize = 14f }
+    fun filterButton(label: String, action: Function0<*>): TextView = createChip(label, action)
+    /** The saved add-ons' manifests by base address, fetched when the TV Discover opens (their catalogs join catalogEntries). */
+    @JvmField val addonManifests = HashMap<String, org.json.JSONObject>()
+    /** A results grid's sort (ChipClickListener2 cycles it), its key and its page. */
+    @JvmField var currentSort: String? = null
+    @JvmField var selectedKey: String? = null
+    @JvmField val gridPage = Ref.IntRef()
+
+    /** The TV Discover tab: the filter bar (FilterBarBuilder: type tabs, catalog, genre and year chips) over a row of the catalog's
+     *  titles (GridRowView); LoadMoreScrollListener asks for the next page near the row's end. */
+    fun buildTvDiscover() {
+        val column = newColumn().apply { setPadding(dp(8), dp(8), dp(8), dp(32)) }
+        val tabRow = LinearLayout(this)
+        val filterRow = LinearLayout(this)
+        val label = sectionHeader("")
+        val paint = Ref.ObjectRef<Any?>()
+        val load = Ref.ObjectRef<Any?>()
+        val page = Ref.IntRef()
+        lateinit var grid: app.pelrobex.ui.GridRowView
+        grid = app.pelrobex.ui.GridRowView(this, true, 1, true, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, { loadNextPage(load, page, grid, label) }, null)
+        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(300))
+        if (catalogType != "movie" && catalogType != "series") catalogType = "movie"
+        catalogIndex = catalogIndex.coerceIn(0, catalogEntries(this).lastIndex)
+        val bar = app.pelrobex.ui.FilterBarBuilder(tabRow, this, filterRow, grid, paint, load, page, label, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))
+        paint.element = bar
+        column.addView(tabRow)
+        column.addView(horizontalScroll(filterRow))
+        column.addView(label)
+        column.addView(grid.gridView)
+        content.removeAllViews()
+        content.addView(column)
+        bar.invoke()
+        reloadGrid(load, page, grid, label, this)
+        // The saved add-ons' catalogs join the catalog picker once their manifests are in.
+        val missing = SyncStore.getAddons(this).map { it.url.removeSuffix("/manifest.json").trimEnd('/') }.filter { it !in addonManifests }
+        if (missing.isNotEmpty()) scope.launch {
+            for (base in missing) app.pelrobex.ui.ResponseCache.fetchRemote("$base/manifest.json")?.let { addonManifests[base] = it }
+            if (column.isAttachedToWindow) bar.invoke()
+        }
+    }
+
+    /** The next page of the catalog picked into [grid] (LoadMoreScrollListener near the row's end); one load at a time, none after an empty page. */
+    fun loadNextPage(load: Ref.ObjectRef<Any?>, page: Ref.IntRef, grid: app.pelrobex.ui.GridRowView, label: TextView) {
+        if ((load.element as? Job)?.isActive == true || page.element < 0) return
+        load.element = scope.launch {
+            val items = runCatching { catalogPage(this@MainActivity, page.element) }
+                .getOrElse { if (it is kotlinx.coroutines.CancellationException) throw it; emptyList() }
+            val shown = ArrayList<Any?>(grid.adapter.items as List<*>)
+            val seen = shown.mapNotNull { (it as? Title)?.titleId }.toHashSet()
+            val fresh = items.filter { seen.add(it.titleId) }
+            page.element = if (fresh.isEmpty()) -1 else page.element + 1
+            if (shown.isEmpty() && fresh.isEmpty()) { label.text = label.text.toString() + " · Nothing here."; return@launch }
+            shown.addAll(fresh)
+            grid.updateRows(shown, posterSizes(shown))
+        }
+    }
+
+    /** The library's new order (ListOrderAction 0/1): My List is saved in that order; [onJob] keeps the latest save. */
+    fun applyOrder(order: ArrayList<*>, onJob: Function1<Any?, *>) {
+        val titles = order.mapNotNull(::toTitle)
+        onJob.invoke(scope.launch(Dispatchers.IO) {
+            for (t in titles) if (SyncStore.isInWatchlist(this@MainActivity, t.titleId)) SyncStore.toggleWatchlist(this@MainActivity, t)
+            for (t in titles) SyncStore.toggleWatchlist(this@MainActivity, t)
+        })
+    }
+
+    /** Whether the hero shows its ‹ › arrows (the phone's; the TV steps with the D-pad). */
+    fun showsHeroArrows(): Boolean = !isTvLayout()
+    /** The hero's step to the next page (OptionSelector 2 sets it). */
+    @JvmField var heroAdvance: Function1<*, *>? = null
     /** Each title's card state for a grid (GridRowView.updateRows): progress, library and watched marks. */
     fun posterSizes(items: List<*>): Map<String, TileState> = items.mapNotNull(::toTitle).associate { t ->
         t.titleId to TileState(SyncStore.getWatchProgressPercent(this, t.titleId), 0, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, 0)

@@ -186,7 +186,7 @@ class FilterBarBuilder(
             }
 
             (filterRow.getChildAt(0) as TextView).text =
-                "${MainActivity.getSortOptions(activity)[activity.sortIndex.coerceAtMost(MainActivity.getSortOptions(activity).lastIndex)].label}  ▾"
+                "${MainActivity.getSortOptions(activity)[activity.catalogIndex.coerceAtMost(MainActivity.getSortOptions(activity).lastIndex)].label}  ▾"
             (filterRow.getChildAt(1) as TextView).text = "${activity.selectedGenre ?: "All genres"}  ▾"
             (filterRow.getChildAt(2) as TextView).text =
                 "${activity.selectedYear?.toString() ?: "All years"}  ▾"

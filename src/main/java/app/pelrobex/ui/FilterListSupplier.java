@@ -63,7 +63,7 @@ public final class FilterListSupplier implements Function0 {
                 // genres.
                 List list = Intrinsics.areEqual(mainActivity2.catalogType, "movie") ? JsonUtils.movieGenres : JsonUtils.seriesGenres;
                 ArrayList options = (ArrayList) CollectionsKt.plus(CollectionsKt.listOf("All genres"), list);
-                String str = mainActivity2.genre;
+                String str = mainActivity2.selectedGenre;
                 // With no genre stored, the "All genres" entry is the one looked up for
                 // preselection.
                 if (str == null) {

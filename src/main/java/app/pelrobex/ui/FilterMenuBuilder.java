@@ -91,7 +91,7 @@ public final class FilterMenuBuilder implements Function0 {
                     MainActivity mainActivity = this.activity;
                     // A chip counts as selected when its first pair value ("movie" or "series")
                     // matches the activity's selectedType.
-                    boolean a = Intrinsics.areEqual(mainActivity.selectedType, feedPair.getFirst());
+                    boolean a = Intrinsics.areEqual(mainActivity.catalogType, feedPair.getFirst());
                     TextView textView = new TextView(mainActivity);
                     textView.setText((CharSequence) feedPair.getSecond());
                     textView.setTextSize(15.0f);

@@ -119,7 +119,7 @@ public final class ListOrderAction implements Function0 {
                         // the first entry.
                         i2 = Math.max(indexOf, 0);
                     }
-                    mainActivity.showPicker("Year", options, i2, null, new YearSelectCallback(mainActivity, years, selector, container, footer, (Ref.ObjectRef) items, 0));
+                    mainActivity.showPicker("Year", options, i2, null, new SelectionCallback(mainActivity, years, selector, container, footer, (Ref.ObjectRef) items, 0));
                     break;
                 }
         }

@@ -80,7 +80,7 @@ public final class OptionSelector implements Function1 {
                val = (String)this.options.get(selected - 1);
             }
             MainActivity activity = this.activity;
-            activity.selectedTextOption = val;
+            activity.selectedGenre = val;
             Object paint = this.actionRef.element;
             // An unset paint action fails here before applyOptions runs; the new value is already
             // stored on the activity by then.
@@ -102,7 +102,7 @@ public final class OptionSelector implements Function1 {
                number = (Integer)this.options.get(selected - 1);
             }
             MainActivity activity = this.activity;
-            activity.selectedNumberOption = number;
+            activity.selectedYear = number;
             Object paint = this.actionRef.element;
             if (paint == null) {
                Intrinsics.throwUninitializedPropertyAccessException("paint");

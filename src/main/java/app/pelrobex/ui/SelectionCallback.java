@@ -64,7 +64,7 @@ public final class SelectionCallback implements Function1 {
                 } else {
                     num = null;
                 }
-                activity.filterNumber = num;
+                activity.selectedYear = num;
                 // The last argument differs by kind: 2 for the number filter, 1 for the text
                 // filter.
                 MainActivity.highlightPicker(paintRef, (LinearLayout) container, 2);
@@ -80,7 +80,7 @@ public final class SelectionCallback implements Function1 {
                 } else {
                     str = null;
                 }
-                activity2.filterText = str;
+                activity2.selectedGenre = str;
                 MainActivity.highlightPicker(paintRef, (LinearLayout) container, 1);
                 LinearLayout linearLayout2 = (LinearLayout) rowView;
                 MainActivity.showPickerRow(listRef, linearLayout2, activity2);
@@ -88,7 +88,7 @@ public final class SelectionCallback implements Function1 {
             default:
                 int intValue3 = ((Number) p1).intValue();
                 MainActivity mainActivity = this.activity;
-                mainActivity.selectedIndex = intValue3;
+                mainActivity.catalogIndex = intValue3;
                 // paintRef must be filled before a kind-2 choice arrives. An empty ref reaches
                 // Intrinsics.throwUninitializedPropertyAccessException and then throw null, after selectedIndex has already been set.
                 Function0 paint = (Function0) paintRef.element;

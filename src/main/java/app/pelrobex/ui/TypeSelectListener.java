@@ -46,7 +46,7 @@ public final class TypeSelectListener implements View.OnClickListener {
         if (!Intrinsics.areEqual(mainActivity.catalogType, this.option.getFirst())) {
             mainActivity.catalogType = (String) this.option.getFirst();
             mainActivity.catalogIndex = 0;
-            mainActivity.genre = null;
+            mainActivity.selectedGenre = null;
             Object obj = this.paintRef.element;
             if (obj != null) {
                 ((Function0) obj).invoke();

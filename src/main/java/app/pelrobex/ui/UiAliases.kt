@@ -4,8 +4,7 @@
  * - TabRowFocusAction(activity, tabRow, n): FocusRequester, focuses the tab row (filter chips' Up);
  * - FilterChipAction(0 | 1, ...): FilterListSupplier, the catalog (0) and genre (1) pickers;
  * - YearChipAction(maxYear, ...): FilterMenuBuilder's year picker (mode 1).
- * The Live TV tab's names (LiveTabClickListener, ViewPostTask, DeferredViewTask) moved to
- * LiveTvJoins.kt, which is in the build while these wait for the filter bar.
+ * FilterBarBuilder (the TV Discover's filter bar) builds its chips under these names.
  */
 package app.pelrobex.ui
 
