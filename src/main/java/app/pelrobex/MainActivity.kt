@@ -599,6 +599,17 @@ class MainActivity : Activity() {
             activity.button(text) { show.invoke(index.element + step) }.apply {
                 layoutParams = FrameLayout.LayoutParams(-2, -2, gravity or Gravity.CENTER_VERTICAL)
             }
+        /** The Library's chip [on] is the active one of the chip row held in [chips] (PaintChipAction 0): accent fill for it, the card colour for the others. */
+        @JvmStatic fun paintLibraryChip(on: String, activity: MainActivity, chips: Ref.ObjectRef<Any?>) {
+            val row = chips.element as? ViewGroup ?: return
+            for (i in 0 until row.childCount) (row.getChildAt(i) as? TextView)?.let { chip ->
+                val active = chip.text.toString().removeSuffix("  ▾") == on
+                chip.background = activity.roundedBackground(if (active) SyncStore.getAccentColor(activity) else activity.cardColor, 10, -1)
+                chip.setTextColor(if (active) Color.WHITE else activity.mutedTextColor)
+            }
+        }
+        /** The same on the TV Library board's chip row (PaintChipAction 1). */
+        @JvmStatic fun paintBoardChip(on: String, activity: MainActivity, chips: Ref.ObjectRef<Any?>) = paintLibraryChip(on, activity, chips)
         @JvmStatic fun highlightPicker(paint: Ref.ObjectRef<Any?>, container: LinearLayout, which: Int) { (paint.element as? Function0<*>)?.invoke() }
 
         // group B statics: lane cards (LaneRowBinder, RowBatchLoader, RenderTask), posters, new episodes on a grid
@@ -671,7 +682,9 @@ class MainActivity : Activity() {
     @JvmField val uiScope = MainScope()
     @JvmField var currentTab = "Home"
     @JvmField var textColor = Color.WHITE
-    @JvmField var secondaryTextColor = Color.parseColor("#B8B3CC")
+    /** Secondary and unselected chips' text (FilterMenuBuilder's mutedTextColor). */
+    @JvmField var mutedTextColor = Color.parseColor("#B8B3CC")
+    val secondaryTextColor: Int get() = mutedTextColor
     @JvmField var cardColor = Color.parseColor("#1B1830")
     lateinit var root: FrameLayout
     lateinit var tabBar: LinearLayout
@@ -2491,8 +2504,6 @@ class MainActivity : Activity() {
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
     /** The filter bar's type tab is Discover's type. */
     val selectedType: String get() = catalogType
-    /** Unselected chips' text (FilterMenuBuilder). */
-    @JvmField var mutedTextColor = Color.parseColor("#B8B3CC")
     fun chipBackground(color: Int, radiusDp: Int, strokeColor: Int): GradientDrawable = roundedBackground(color, radiusDp, strokeColor)
     /** A filter chip: a focusable button running [action] (its label is set by the bar's refresh). */
     fun createChip(label: String, action: Function0<*>): TextView = button(label, action).apply { textSize = 14f }
