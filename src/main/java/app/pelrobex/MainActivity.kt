@@ -1581,9 +1581,6 @@ class MainActivity : Activity() {
         return runCatching { JsonUtils.fetchForYou(if (series) "series" else "movie", listOf(titleId.substringBefore(":"))) }.getOrDefault(emptyList())
     }
 
-    /** Back: closes an open action menu or episode streams overlay; false when none was open. */
-    fun closeDetailsOverlay(): Boolean = app.pelrobex.ui.DetailScreens.closeOverlay(this)
-
     /** The streams of one episode, over the page. */
     fun openEpisode(meta: MediaMeta, episode: app.pelrobex.ui.Episode) = app.pelrobex.ui.DetailScreens.openEpisode(this, meta, episode)
 
@@ -1997,8 +1994,6 @@ class MainActivity : Activity() {
 
     /** The catalog filters live on the Discover tab. */
     fun openFilters() { if (!this::tabBar.isInitialized || !tabBar.isAttachedToWindow) showMain(); app.pelrobex.ui.NavigateClickListener(1, this, "Discover").onClick(null) }
-
-    fun showReportDialog(where: String) = openSection(where, "", "")
 
     /** The player user id sent with reports ("ckplayer" prefs), else the account email. */
     fun userId(): String = app.pelrobex.ui.Identity.userId(this) ?: SyncStore.getAccount(this)
