@@ -55,6 +55,7 @@ import app.pelrobex.ui.StreamApi
 import app.pelrobex.ui.TileState
 import app.pelrobex.ui.checkNewEpisodes
 import app.pelrobex.ui.loadCategorySections
+import app.pelrobex.ui.loadMediaList
 import app.pelrobex.ui.Title
 import app.pelrobex.ui.forYouRowsLoader
 import app.pelrobex.ui.loadActivity
@@ -139,6 +140,9 @@ class MainActivity : Activity() {
                 loaded.element++
             }
         }
+        /** FocusRunnable2 0's name for the same step. */
+        @JvmStatic fun fillRow(generation: Int, activity: MainActivity, container: ViewGroup, loaded: Ref.IntRef, views: ArrayList<*>, loader: coil.ImageLoader) =
+            loadImages(generation, activity, container, loaded, views, loader)
         /** A short press-in of an image button (MainActivityFunction 5/6/9). */
         @JvmStatic fun applyClickFx(iv: ImageView) {
             iv.animate().cancel()
@@ -627,6 +631,14 @@ class MainActivity : Activity() {
 
         /** A grid's card states for [items] (DeferredAction's paging): posterSizes'. */
         @JvmStatic fun buildRowData(activity: MainActivity, items: List<*>): Map<String, TileState> = activity.posterSizes(items)
+
+        /** A lane took ([focused]) or lost focus once it settled (LaneFocusRunnable): [focusState] keeps which; an empty lane gets its [titles]' cards. */
+        @JvmStatic fun applyLaneFocus(focusState: Ref.BooleanRef, lane: LinearLayout, activity: MainActivity, titles: ArrayList<*>, focused: Boolean) {
+            focusState.element = focused
+            if (!focused || lane.childCount > 0 || titles.isEmpty()) return
+            activity.laneItems[lane] = titles
+            activity.renderRow(lane, 0)
+        }
 
         /** The next batch (8) of a lane's cards from [from], while [token] is still the lane's render token; the rest is posted again (RenderTask). */
         @JvmStatic fun renderRows(activity: MainActivity, lane: LinearLayout, token: Int, from: Ref.IntRef, items: List<*>, expanded: Boolean, cwPct: Map<*, *>, inList: HashSet<*>, done: HashSet<*>) {
@@ -2520,6 +2532,36 @@ class MainActivity : Activity() {
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)
+    /** The category page's grid (loadMediaList): its rows are categoryRows(), the one picked is rowIndex, of Discover's type and year. */
+    val genreEntries: List<GenreEntry> get() = categoryRows()
+    val currentProfile: Int get() = rowIndex
+    val tab: String get() = contentType
+    val year: Int? get() = selectedYear
+    /** The picked category's titles, how many of them the grid shows (20 more near its end: DeferredAction 6) and the grid. */
+    @JvmField val allMetaRef = Ref.ObjectRef<List<MediaItem3>>().apply { element = emptyList() }
+    var allMeta: List<MediaItem3> get() = allMetaRef.element; set(v) { allMetaRef.element = v }
+    @JvmField val renderedRef = Ref.IntRef()
+    var rendered: Int get() = renderedRef.element; set(v) { renderedRef.element = v }
+    @JvmField val adapterRef = Ref.ObjectRef<app.pelrobex.ui.GridRowView>()
+    val adapter: app.pelrobex.ui.GridRowView get() = adapterRef.element
+
+    /** The TV Discover's category rows under the catalog grid: a chip per row of categoryRows() (For You first), the picked one's titles in a grid. */
+    fun tvCategoryGrid(column: LinearLayout) {
+        val rowsBar = LinearLayout(this)
+        categoryRows().forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, i == rowIndex.coerceAtMost(categoryRows().lastIndex)) { rowIndex = i; buildTvDiscover() }) }
+        val status = sectionHeader("Loading…")
+        val grid = app.pelrobex.ui.GridRowView(this, true, 1, true, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, app.pelrobex.ui.DeferredAction(renderedRef, allMetaRef, adapterRef, this), null)
+        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(300))
+        adapterRef.element = grid
+        column.addView(horizontalScroll(rowsBar))
+        column.addView(status)
+        column.addView(grid.gridView)
+        homeJob?.cancel()
+        homeJob = scope.launch { runCatching { loadMediaList(status) }.onFailure { if (it !is kotlinx.coroutines.CancellationException) status.text = "Couldn't load titles." } }
+    }
+
     /** The filter bar's type tab is Discover's type. */
     val selectedType: String get() = catalogType
     fun chipBackground(color: Int, radiusDp: Int, strokeColor: Int): GradientDrawable = roundedBackground(color, radiusDp, strokeColor)
@@ -2556,8 +2598,9 @@ class MainActivity : Activity() {
         column.addView(horizontalScroll(filterRow))
         column.addView(label)
         column.addView(grid.gridView)
+        tvCategoryGrid(column)
         content.removeAllViews()
-        content.addView(column)
+        content.addView(wrapInScroll(column))
         bar.invoke()
         reloadGrid(load, page, grid, label, this)
         // The saved add-ons' catalogs join the catalog picker once their manifests are in.
@@ -2647,6 +2690,15 @@ class MainActivity : Activity() {
     @JvmField var tabView: View? = null
     /** The resting background of focusable rows (FocusBackgroundListener 0). */
     @JvmField var surfaceColor = Color.parseColor("#1B1830")
+    /** The last key pressed and when (LaneFocusRunnable applies a lane's focus at once after a recent D-pad left). */
+    @JvmField var lastKeyCode = 0
+    @JvmField var lastKeyTime = 0L
+    override fun dispatchKeyEvent(event: android.view.KeyEvent): Boolean {
+        if (event.action == android.view.KeyEvent.ACTION_DOWN) { lastKeyCode = event.keyCode; lastKeyTime = System.currentTimeMillis() }
+        return super.dispatchKeyEvent(event)
+    }
+    /** Focus rests on the card remembered last. */
+    fun isFocusSettled(): Boolean = currentFocus != null && currentFocus === lastFocused
     /** Each lane's render token: a newer binding (LaneRowBinder) makes the older batches (RenderTask) stop. */
     @JvmField val laneRenderTokens = HashMap<LinearLayout, Int>()
 

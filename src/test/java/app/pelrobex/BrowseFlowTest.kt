@@ -141,6 +141,21 @@ class BrowseFlowTest {
     }
 
     @Test
+    fun j16OnTheTvLayoutDiscoverShowsForYouAndTheCatalogInGrids() {
+        android.provider.Settings.Global.putInt(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, "ck_force_tv", 1)
+        val a = AppDriver.startSignedIn()
+        AppDriver.click(a, "Discover")
+        fun grid() = a.adapter.adapter.items.map { (it as Title).title }
+        // For You first: the TMDB recommendations of the saved movie (tt9100005), through /find and /recommendations.
+        AppDriver.waitFor("For You") { grid().isNotEmpty() }
+        assertEquals(listOf("The Quiet Harbor"), grid())
+        assertTrue(StubServer.requests("/3/movie/91005/recommendations").isNotEmpty())
+        AppDriver.click(a, "Popular")
+        AppDriver.waitFor("the popular movies") { grid().size > 1 }
+        assertEquals(a.allMeta.take(a.rendered).map { it.name }, grid())
+    }
+
+    @Test
     fun discoverSortsAndPicksACatalog() {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Discover")

@@ -139,7 +139,7 @@ object JsonUtils {
 
     suspend fun saveItems(type: String, items: List<JSONObject>): List<Title> = TmdbClient.titles(type, items)
 
-    suspend fun parseList(json: JSONObject?, key: String): List<Title> = TmdbClient.titles("movie", TmdbClient.results(json, key))
+    fun parseList(json: JSONObject?, key: String): List<JSONObject> = TmdbClient.results(json, key)
 
     suspend fun metasFromResults(type: String, items: List<JSONObject>): List<MediaMeta> = coroutineScope {
         items.map { async { TmdbClient.meta(type, it) } }.awaitAll().filterNotNull()
@@ -187,22 +187,10 @@ object JsonUtils {
      * "For You" from up to eight seed IMDb ids: each seed's TMDB recommendations, ranked by how
      * many seeds recommend a title and then by vote_average, without the seeds themselves.
      */
-    suspend fun fetchForYou(type: String, seeds: List<String>): List<Title> = coroutineScope {
-        val tt = TmdbClient.tmdbType(type)
-        val lists = seeds.distinct().take(8).map { seed ->
-            async {
-                val id = TmdbClient.tmdbId(seed, tt) ?: return@async emptyList()
-                TmdbClient.results(ResponseCache.load(TmdbClient.url("$tt/$id/recommendations")))
-            }
-        }.awaitAll()
-        val count = HashMap<Int, Int>()
-        val first = LinkedHashMap<Int, JSONObject>()
-        for (list in lists) for (id in list.map { it.optInt("id") }.filter { it != 0 }.toSet()) count[id] = (count[id] ?: 0) + 1
-        for (list in lists) for (o in list) if (o.optInt("id") != 0) first.putIfAbsent(o.optInt("id"), o)
-        val ranked = first.values.sortedWith(compareByDescending<JSONObject> { count[it.optInt("id")] ?: 0 }
-            .thenByDescending { it.optDouble("vote_average", 0.0) })
-        saveItems(tt, ranked.take(40)).filter { it.titleId !in seeds }
-    }
+    suspend fun fetchForYou(type: String, seeds: List<String>): List<Title> = mergeSearchResults(seeds, TmdbClient.tmdbType(type))
 
     suspend fun fetchProviders(id: String, type: String): StreamingOffers? = TmdbClient.fetchOffers(id, type)
 }
+
+/** A TMDB result JSON kept under its id unless one is there already (mergeSearchResults keeps the first seen). */
+fun <K> MutableMap<K, JSONObject>.putIfAbsentJson(key: K, json: JSONObject) { putIfAbsent(key, json) }

@@ -21,7 +21,8 @@ import java.net.URLEncoder
 object Repository {
     private fun tt(type: String?) = TmdbClient.tmdbType(type)
 
-    private fun card(t: Title) = MediaItem3(t.titleId, t.mediaType, t.title, t.poster, t.description)
+    /** A title as a grid card: Title is a MediaItem3, and the grids bind Titles. */
+    private fun card(t: Title): MediaItem3 = t
 
     /** The TMDB kind a list path names: tv for "tv/...", ".../tv/..." and "discover/tv?...". */
     private fun kindOf(path: String) = if (Regex("(^|/)tv(/|\\?|$)").containsMatchIn(path)) "tv" else "movie"

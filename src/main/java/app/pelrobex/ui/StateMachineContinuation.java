@@ -33,6 +33,6 @@ public final class StateMachineContinuation extends ContinuationImpl {
         // The OR keeps the lower bits of label, so label 2 becomes 0x80000002 and its low part
         // still reads 2.
         this.label |= 0x80000000;
-        return this.repository.fetchMembersCatalog(this, null, null);
+        return this.repository.fetchMembersCatalog(null, null, this);
     }
 }

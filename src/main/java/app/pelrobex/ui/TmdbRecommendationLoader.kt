@@ -5,7 +5,7 @@
 package app.pelrobex.ui
 
 /** TMDB recommendations for a given imdbId/type. */
-suspend fun loadTmdbRecommendations(imdbId: String, tmdbType: String): List<Title>? {
+suspend fun loadTmdbRecommendations(imdbId: String, tmdbType: String): List<org.json.JSONObject> {
     val findUrl = "https://api.themoviedb.org/3/find/$imdbId?api_key=YOUR_TMDB_API_KEY&external_source=imdb_id"
     val findRoot = ResponseCache.load(findUrl)
         ?: return emptyList()

@@ -29,7 +29,7 @@ class DataLayerTest {
     fun aTmdbResultListIsParsedIntoTitlesWithImdbIds() = runBlocking {
         StubServer.start()
         val page = ResponseCache.fetchRemote("https://api.themoviedb.org/3/search/movie?api_key=YOUR_TMDB_API_KEY&query=midnight")
-        val titles = JsonUtils.parseList(page, "results")
+        val titles = JsonUtils.saveItems("movie", JsonUtils.parseList(page, "results"))
         assertEquals(listOf("tt9100002"), titles.map { it.titleId })
         assertEquals("Midnight Relay", titles.single().title)
     }
