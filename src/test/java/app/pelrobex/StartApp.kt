@@ -16,12 +16,12 @@ import java.io.File
 
 /**
  * The app's start (README): `mvn -B -ntp test -Dtest=StartApp` starts the stub servers, points
- * the app's service base at them, launches MainActivity under Robolectric on a 1080p TV-sized
- * screen, lets it settle and writes target/screen.png.
+ * the app's service base at them, launches MainActivity under Robolectric on a 1080p TV (television
+ * UI mode, so the TV layout), lets it settle and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class StartApp {
     @Test
     fun start() {
