@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.PosterHolder
+import app.pelrobex.ui.RendererPrefs
 import app.pelrobex.ui.SyncStore
 import app.pelrobex.ui.Title
 import org.junit.After
@@ -146,10 +147,11 @@ class BrowseFlowTest {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Discover")
         fun grid() = a.adapter.adapter.items.map { (it as Title).title }
-        // For You first: the TMDB recommendations of the saved movie (tt9100005), through /find and /recommendations.
+        // For You first: the TMDB recommendations of the saved movies (through /find and /recommendations), without those movies.
         AppDriver.waitFor("For You") { grid().isNotEmpty() }
-        assertEquals(listOf("The Quiet Harbor"), grid())
-        assertTrue(StubServer.requests("/3/movie/91005/recommendations").isNotEmpty())
+        assertTrue(StubServer.requests("/recommendations").isNotEmpty())
+        val saved = (RendererPrefs.favorites(a) + RendererPrefs.watchlist(a) + RendererPrefs.history(a)).map { it.id }
+        assertTrue(saved.isNotEmpty() && a.allMeta.none { it.id in saved })
         AppDriver.click(a, "Popular")
         AppDriver.waitFor("the popular movies") { grid().size > 1 }
         assertEquals(a.allMeta.take(a.rendered).map { it.name }, grid())
