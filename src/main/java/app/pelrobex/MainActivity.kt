@@ -273,10 +273,11 @@ class MainActivity : Activity() {
                                   list: LinearLayout, activity: MainActivity, focus: Boolean) =
             app.pelrobex.ui.DetailScreens.showBoardSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
 
+        /** The same page's selected season shown again without repainting its chips (BoardRefreshAction, after a chip rebuild or a watched change). */
         @JvmStatic fun rebuildBoard(season: Int, grid: androidx.leanback.widget.HorizontalGridView?, selected: Ref.IntRef, episodes: Ref.ObjectRef<*>,
                                     tabs: Ref.ObjectRef<*>, resume: app.pelrobex.ui.Episode?, adapter: app.pelrobex.ui.EpisodeAdapter, meta: MediaMeta,
                                     list: LinearLayout, activity: MainActivity, focus: Boolean) =
-            showSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
+            app.pelrobex.ui.DetailScreens.fillBoardSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, activity, focus)
 
         /** "Report a problem" from a title ("Browse — …" / "Detail — …"): the report dialog with that screen as its context. */
         @JvmStatic fun trackScreen(activity: MainActivity, name: String) {
@@ -1624,17 +1625,14 @@ class MainActivity : Activity() {
             listOfNotNull(if (streams != null) "▶ Streams" else null, "Close"), -1) { if (streams != null && it == 0) streams.invoke() }
     }
 
-    /** Play (with add-ons), mark watched or unwatched, clear progress; Play hands the episode to [onPlay]. */
+    /**
+     * An EpisodeAdapter card's long press: the episode menu of ItemLongClickListener (0 with add-ons: watched, progress,
+     * report a bad stream; 1 without), whose pick shows the page's season again (boardRefresh). The card's click plays
+     * ([onPlay] is what the card's click runs); the menu has no Play.
+     */
     fun showEpisodeOptions(show: MediaMeta, episode: app.pelrobex.ui.Episode, onPlay: (app.pelrobex.ui.Episode) -> Unit) {
-        val canPlay = SyncStore.loadAddons(this).isNotEmpty()
-        val options = listOfNotNull(if (canPlay) "Play" else null, if (SyncStore.isWatched(this, episode.id)) "Mark as Unwatched" else "Mark as Watched", "Clear Episode Progress")
-        app.pelrobex.ui.DetailScreens.actionMenu(this, "E${episode.episode} · ${episode.name}", options, -1) { i ->
-            when (options[i]) {
-                "Play" -> onPlay(episode)
-                "Clear Episode Progress" -> { SyncStore.clearPosition(this, episode.id); clearResumePoint(show.id); showToast("Progress cleared") }
-                else -> { SyncStore.toggleWatched(this, episode.id); refreshContent() }
-            }
-        }
+        val repaint = Ref.ObjectRef<Function0<Unit>>().apply { element = { boardRefresh?.invoke(); Unit } }
+        app.pelrobex.ui.ItemLongClickListener(this, episode, show, repaint, if (SyncStore.loadAddons(this).isNotEmpty()) 0 else 1).onLongClick(null)
     }
 
     // Streams through the stored add-ons.
@@ -1775,29 +1773,14 @@ class MainActivity : Activity() {
     fun buildImageRequest(url: String): coil.request.ImageRequest = coil.request.ImageRequest.Builder(this).data(url).build()
     fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = showChannelMenu(feeds, title, id)
 
-    // --- second details builder (J22, J46) ---
+    // --- second details builder (J22-J24, J46) ---
     /**
-     * A title from the featured pages (MultiActionLambda 0): a movie on DetailsPageBuilder's page, with "⬇ Download"; a
-     * series (whose episodes don't fit that page's EpisodeAdapter yet) inline in [frame]: season tabs over its episodes.
+     * A title from the featured pages (MultiActionLambda 0): its page on DetailsPageBuilder (a movie with "⬇ Download"
+     * on the phone, a series with its season tabs over its EpisodeAdapter cards), once the featured [frame] is on screen.
      */
     fun showDetails(frame: FrameLayout, title: Title, from: Int, source: Int) {
         if (!frame.isAttachedToWindow) return
-        if (title.mediaType == "movie") { app.pelrobex.ui.openDetailsPage(this, title); return }
-        // A series: its seasons and episodes inline in the featured frame, the whole page a click away.
-        frame.removeAllViews()
-        val box = newColumn().apply { setPadding(dp(16), dp(12), dp(16), dp(12)); background = roundedBackground(cardColor, 0, -1) }
-        box.addView(headline(title.title, if (isTvLayout()) 26f else 20f))
-        val status = createStatusText("Loading…")
-        box.addView(status)
-        frame.addView(box, FrameLayout.LayoutParams(-1, -2))
-        uiScope.launch {
-            val meta = runCatching { JsonUtils.fetchMeta("series", title.titleId) }.getOrNull()
-            if (!box.isAttachedToWindow) return@launch
-            box.removeView(status)
-            if (meta == null || meta.episodes.none { it.season > 0 }) { openTitle(title); return@launch }
-            showSeriesInline(box, meta)
-            box.addView(linkButton("All details") { openTitle(title) })
-        }
+        app.pelrobex.ui.openDetailsPage(this, title)
     }
 
     /** A genre chip of that page: the Discover tab for the title's type, filtered by [genre]. */
@@ -2420,21 +2403,6 @@ class MainActivity : Activity() {
     @JvmField var selectedSeason: String? = null
 
     fun createStatusText(text: String): TextView = messageView(text)
-
-    /** [meta]'s seasons as tabs over their episodes in [box]: a tab is ClickHandler 3, its episodes come from SeriesInlineLoader. */
-    fun showSeriesInline(box: LinearLayout, meta: MediaMeta) {
-        detailMeta = meta
-        val tabs = LinearLayout(this)
-        val body = newColumn()
-        for (s in meta.episodes.map { it.season }.filter { it > 0 }.distinct().sorted()) tabs.addView(tagChip("Season $s").apply {
-            tag = s.toString(); isFocusable = true; isClickable = true
-            setOnClickListener(app.pelrobex.ui.ClickHandler(this@MainActivity, kotlin.Pair(s.toString(), "Season $s"), tabs, body, 3))
-        })
-        box.addView(horizontalScroll(tabs))
-        box.addView(body)
-        selectedSeason = null
-        tabs.getChildAt(0)?.performClick()
-    }
 
     /**
      * The TV home's info panel at the top of [column]: the focused poster's name, year line, overview and genres over its

@@ -36,6 +36,17 @@ class DetailsFlowTest {
         AppDriver.idle(300)
     }
 
+    /** Turns the featured pages to [name], clicks its "ⓘ Details" (MultiActionLambda 0) and waits for DetailsPageBuilder's page. */
+    private fun openFeatured(a: MainActivity, name: String, id: String) {
+        AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
+        fun page() = AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
+            .filterIsInstance<TextView>().map { it.text.toString() }
+        repeat(8) { if (name !in page()) AppDriver.click(a, "›") }
+        AppDriver.click(a, "ⓘ Details")
+        AppDriver.waitFor("the details of $id") { a.detailMeta?.id == id }
+        AppDriver.idle(300)
+    }
+
     private fun card(a: MainActivity, id: String): View? =
         AppDriver.all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.titleId == id && it.isShown }?.let { (it.tag as PosterHolder).card }
 
@@ -72,28 +83,24 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j22_aFeaturedSeriesDetailsShowItsSeasonsInline() {
+    fun j22_aFeaturedSeriesDetailsOpensItsPageWithItsSeasons() {
         val a = AppDriver.startSignedIn()
-        AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
-        fun page() = AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
-            .filterIsInstance<TextView>().map { it.text.toString() }
-        repeat(8) { if ("Harbor Lights" !in page()) AppDriver.click(a, "›") }
-        AppDriver.click(a, "ⓘ Details")
-        AppDriver.waitFor("the seasons inline") { "E1 · Low Tide" in AppDriver.texts(a) && "All details" in AppDriver.texts(a) }
+        openFeatured(a, "Harbor Lights", "tt9100101")
+        AppDriver.waitFor("the season tabs") { "1. Low Tide" in AppDriver.texts(a) && "Season 2" in AppDriver.texts(a) }
         AppDriver.click(a, "Season 2")
-        AppDriver.waitFor("season 2") { "E1 · Thaw" in AppDriver.texts(a) }
-        assertEquals("2", a.selectedSeason)
+        AppDriver.waitFor("season 2") { "1. Thaw" in AppDriver.texts(a) }
+        assertEquals(2, a.selectedSeasons["tt9100101"])
     }
 
     @Test
     fun j23_aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
         val a = AppDriver.startSignedIn()
-        openFromHome(a, "tt9100101")
-        assertTrue(AppDriver.texts(a).toString(), "E1 · Low Tide" in AppDriver.texts(a))
+        openFeatured(a, "Harbor Lights", "tt9100101")
+        assertTrue(AppDriver.texts(a).toString(), "1. Low Tide" in AppDriver.texts(a))
         AppDriver.click(a, "Season 2")
-        assertTrue(AppDriver.texts(a).toString(), "Season 2 · 3 episodes" in AppDriver.texts(a) && "E1 · Thaw" in AppDriver.texts(a))
+        assertTrue(AppDriver.texts(a).toString(), listOf("1. Thaw", "2. Salt", "3. Spring Tide").all { it in AppDriver.texts(a) } && "1. Low Tide" !in AppDriver.texts(a))
         assertEquals(2, a.selectedSeasons["tt9100101"])
-        AppDriver.all(a.root).first { it.isLongClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text == "E1 · Thaw" } }.performLongClick()
+        AppDriver.all(a.root).first { it.isLongClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text == "1. Thaw" } }.performLongClick()
         val mark = AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text == "Mark as Watched" }
         assertEquals(R.drawable.ic_watched, shadowOf(mark.compoundDrawablesRelative[0]).createdFromResId)
         mark.performClick()
@@ -116,7 +123,7 @@ class DetailsFlowTest {
     @Test
     fun j24_holdingOkOnASeasonMarksItWatchedAndThumbsUpRates() {
         val a = AppDriver.startSignedIn()
-        openFromHome(a, "tt9100101")
+        openFeatured(a, "Harbor Lights", "tt9100101")
         AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text == "Season 1" }.performLongClick()
         AppDriver.click(a, "Mark season Watched")
         assertTrue((1..3).all { SyncStore.isWatched(a, "tt9100101:1:$it") })
@@ -174,8 +181,8 @@ class DetailsFlowTest {
     fun j29_anEpisodeStreamLaunchesThePlayer() {
         val a = AppDriver.startSignedIn()
         withAddon(a)
-        openFromHome(a, "tt9100101")
-        view(a, "E2 · Fog Line").let { (it.parent as View).performClick() }
+        openFeatured(a, "Harbor Lights", "tt9100101")
+        view(a, "2. Fog Line").let { (it.parent as View).performClick() }
         waitText(a, "StubHub Streams · 720p")
         view(a, "StubHub Streams · 720p").performClick()
         val i = nextActivity(a)

@@ -124,19 +124,33 @@ object DetailScreens {
     }
 
     /**
-     * Shows [season] in the other page layout (season chips over an EpisodeAdapter): the TV grid
-     * or, without one, the phone [list] gets the season's episodes; [focus] moves focus to the
-     * resume episode (else the first).
+     * Shows [season] in the other page layout (DetailsPageBuilder: season chips over an
+     * EpisodeAdapter): the season is selected and the chips repainted through [tabs]
+     * (SeasonTabsBuilder, which ends in the page's BoardRefreshAction, so fillBoardSeason); a page
+     * without chips, or whose refresher is not set yet, is filled here.
      */
     fun showBoardSeason(season: Int, grid: androidx.leanback.widget.HorizontalGridView?, selected: Ref.IntRef, episodes: Ref.ObjectRef<*>,
                         tabs: Ref.ObjectRef<*>, resume: Episode?, adapter: EpisodeAdapter, meta: MediaMeta, list: LinearLayout,
                         a: MainActivity, focus: Boolean) {
         selected.element = season
         a.selectedSeasons[meta.id] = season
+        (tabs.element as? Function0<*>)?.invoke()
+        if (a.boardRefresh?.`$adapter` !== adapter || tabs.element !is SeasonTabsBuilder)
+            fillBoardSeason(season, grid, selected, episodes, tabs, resume, adapter, meta, list, a, focus)
+    }
+
+    /**
+     * The episodes of the selected [season] into the adapter's list ([episodes]): the TV grid or,
+     * without one, the phone [list] shows them (again after a watched change, BoardRefreshAction);
+     * [focus] moves focus to the resume episode (else the first).
+     */
+    fun fillBoardSeason(season: Int, grid: androidx.leanback.widget.HorizontalGridView?, selected: Ref.IntRef, episodes: Ref.ObjectRef<*>,
+                        tabs: Ref.ObjectRef<*>, resume: Episode?, adapter: EpisodeAdapter, meta: MediaMeta, list: LinearLayout,
+                        a: MainActivity, focus: Boolean) {
+        a.selectedSeasons[meta.id] = season
         val eps = meta.videos.filter { it.season == season }
         @Suppress("UNCHECKED_CAST")
         (episodes as Ref.ObjectRef<Any?>).element = eps
-        (tabs.element as? Function0<*>)?.invoke()
         val at = eps.indexOfFirst { it.id == resume?.id }.coerceAtLeast(0)
         if (grid != null) {
             adapter.notifyDataSetChanged()

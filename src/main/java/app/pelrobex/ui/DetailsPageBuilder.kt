@@ -307,7 +307,7 @@ private suspend fun CoroutineScope.buildDetailsPage(
         // reach it without building a new adapter.
         val episodes = Ref.ObjectRef<List<Video>>()
         episodes.element = emptyList()
-        val renderer = @Suppress("UNCHECKED_CAST") EpisodeAdapter(episodes, activity, hasStreamAddons, t, tabsRef as Ref.ObjectRef<*> as Ref.ObjectRef<(Episode) -> Unit>, epsInfo, epsDesc, summaryRef as Ref.ObjectRef<*> as Ref.ObjectRef<((Episode) -> Unit)?>, stripRef as Ref.ObjectRef<*> as Ref.ObjectRef<Episode?>)
+        val renderer = EpisodeAdapter(episodes, activity, hasStreamAddons, t, tabsRef, epsInfo, epsDesc, summaryRef, stripRef)
         // A no-op off TV, where `epRows` is null and the adapter is only held by the tab builder
         // and refresher.
         epRows?.setAdapter(renderer)

@@ -179,3 +179,31 @@ class EpisodeAdapter(
         root.addView(cell)
     }
 }
+
+/**
+ * The adapter in DetailsPageBuilder's form: its series part hands over the page's Refs (the season
+ * tabs' refresh, the view KeyNavigationListener 1 returns to from a tab, the season strip) where
+ * the constructor takes the card's callbacks. A card's click opens the episode's streams
+ * (MainActivity.openEpisode; without add-ons the info screen), and the card that gets focus is
+ * remembered in [summary] for the tabs' Down key. The tabs' refresh and the strip stay with the
+ * page (SeasonTabsBuilder, BoardRefreshAction); the cards don't call them.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun EpisodeAdapter(
+    items: Ref.ObjectRef<List<Episode>>,
+    activity: MainActivity,
+    allowAction: Boolean,
+    show: MediaMeta,
+    tabs: Ref.ObjectRef<() -> Unit>,
+    titleView: TextView,
+    subtitleView: TextView,
+    summary: Ref.ObjectRef<Any?>,
+    strip: Ref.ObjectRef<LinearLayout>
+): EpisodeAdapter {
+    val onSelect = Ref.ObjectRef<(Episode) -> Unit>().apply { element = { activity.openEpisode(show, it) } }
+    // The focused card is the one around the thumbnail tagged with the episode ("ep:<show>|<episode>").
+    val onFocus = Ref.ObjectRef<((Episode) -> Unit)?>().apply {
+        element = { ep -> titleView.rootView.findViewWithTag<View>("ep:${show.id}|${ep.id}")?.parent?.let { summary.element = it } }
+    }
+    return EpisodeAdapter(items, activity, allowAction, show, onSelect, titleView, subtitleView, onFocus, Ref.ObjectRef<Episode?>())
+}

@@ -92,6 +92,7 @@ public final class SeasonTabsBuilder implements kotlin.jvm.functions.Function0 {
             textView.setLayoutParams(layoutParams);
             textView.setOnClickListener(new ChipClickListener(iIntValue, this.chips, this.selectedSeason, this.dataRef, this.taskRef, this.episode, this.adapter, this.meta, this.episodeList, mainActivity3, this.focusFirst));
             textView.setOnLongClickListener(new SeasonLongClickListener(this.meta, this.activity, iIntValue, this.dataRef, 0));
+            textView.setOnKeyListener(new KeyNavigationListener(this.chips, this.focusRef, mainActivity3, (ViewGroup) this.root));
             linearLayout.addView(textView);
         }
         // Runs only after every chip is in place, so the refresh sees the full row.

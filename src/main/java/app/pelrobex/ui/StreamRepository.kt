@@ -394,32 +394,4 @@ object StreamRepository {
 
         return streams
     }
-
-    /**
-     * The episodes of series [name] (an IMDb id) in season [tag] (every season when null), from the
-     * meta mirror or else Cinemeta, each marked watched from [context]'s library, handed to [show]
-     * in season and episode order (LoaderContinuation is its frame).
-     */
-    suspend fun loadAndShowEpisodes(context: Context?, name: String?, tag: String?, show: ((List<LoaderEntry>) -> Unit)?): List<LoaderEntry> {
-        if (name.isNullOrBlank()) return emptyList()
-        val meta = (ResponseCache.fetchRemote("https://media-hub.example/ckmeta/series/$name.json")
-            ?: ResponseCache.fetchRemote("https://v3-cinemeta.strem.io/meta/series/$name.json"))?.optJSONObject("meta")
-        val items = ArrayList<LoaderEntry>()
-        val videos = meta?.optJSONArray("videos")
-        for (i in 0 until (videos?.length() ?: 0)) {
-            val v = videos!!.optJSONObject(i) ?: continue
-            val season = v.optInt("season", -1)
-            val episode = v.optInt("episode", v.optInt("number", -1))
-            if (season < 0 || episode < 0 || (tag != null && tag != season.toString())) continue
-            items.add(LoaderEntry(season, episode, v.optString("name").ifBlank { v.optString("title") }, v.optString("released"), false))
-        }
-        items.sortWith(compareBy({ it.season }, { it.episode }))
-        val out = ArrayList<LoaderEntry>()
-        for (current in items) out.add(if (context != null && SyncStore.isWatched(context, "$name:${current.season}:${current.episode}")) current.copy(watched = true) else current)
-        show?.invoke(out)
-        return out
-    }
 }
-
-/** One episode loadAndShowEpisodes lists: season, number, name, release date and the watched mark. */
-data class LoaderEntry(val season: Int, val episode: Int, val name: String, val released: String, val watched: Boolean)
