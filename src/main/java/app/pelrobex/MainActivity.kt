@@ -2399,7 +2399,7 @@ class MainActivity : Activity() {
     /** After a section tab's pick: it is the section the renderer draws and refreshes show (selectLiveTab). */
     fun onGroupChanged() = selectLiveTab(selectedGroup)
 
-    // A series' seasons inline (ClickHandler 3, SeriesInlineLoader): the season picked, as its tab's key.
+    // A series' seasons inline (ClickHandler 3, SeriesInlineLoader; nothing builds those tabs now): the season picked, as its tab's key.
     @JvmField var selectedSeason: String? = null
 
     fun createStatusText(text: String): TextView = messageView(text)

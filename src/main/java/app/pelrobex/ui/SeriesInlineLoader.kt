@@ -4,7 +4,8 @@
  * activity's selectedSeason names, from its detailMeta, as episode cards in [body]. A card's click
  * opens the episode's streams; holding OK opens its menu (ItemLongClickListener 0 with add-ons:
  * watched, progress, report a bad stream; 1 without: watched, progress), whose pick draws the cards
- * again. MainActivity.showDetails builds these tabs for a series of the featured pages.
+ * again. No code builds ClickHandler 3's tabs now: the featured pages' Details opens a series on
+ * DetailsPageBuilder's page (MainActivity.showDetails).
  */
 package app.pelrobex.ui
 
