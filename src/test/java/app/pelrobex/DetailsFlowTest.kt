@@ -38,10 +38,14 @@ class DetailsFlowTest {
 
     /** Turns the featured pages to [name], clicks its "ⓘ Details" (MultiActionLambda 0) and waits for DetailsPageBuilder's page. */
     private fun openFeatured(a: MainActivity, name: String, id: String) {
-        AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
-        fun page() = AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
-            .filterIsInstance<TextView>().map { it.text.toString() }
-        repeat(8) { if (name !in page()) AppDriver.click(a, "›") }
+        fun page(): List<String> {
+            AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
+            return AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
+                .filterIsInstance<TextView>().map { it.text.toString() }
+        }
+        // Home may be drawn again while the pages turn (the startup's refresh starts them over), so turn until it shows.
+        repeat(30) { if (name !in page()) { AppDriver.click(a, "›"); AppDriver.idle(20) } }
+        assertTrue(page().toString(), name in page())
         AppDriver.click(a, "ⓘ Details")
         AppDriver.waitFor("the details of $id") { a.detailMeta?.id == id }
         AppDriver.idle(300)
