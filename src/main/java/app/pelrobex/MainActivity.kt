@@ -1627,8 +1627,8 @@ class MainActivity : Activity() {
 
     /**
      * An EpisodeAdapter card's long press: the episode menu of ItemLongClickListener (0 with add-ons: watched, progress,
-     * report a bad stream; 1 without), whose pick shows the page's season again (boardRefresh). The card's click plays
-     * ([onPlay] is what the card's click runs); the menu has no Play.
+     * report a bad stream; 1 without), whose pick shows the page's season again (boardRefresh). That menu has no Play:
+     * [onPlay] (the card's onSelect, the episode's streams) stays with the card's click.
      */
     fun showEpisodeOptions(show: MediaMeta, episode: app.pelrobex.ui.Episode, onPlay: (app.pelrobex.ui.Episode) -> Unit) {
         val repaint = Ref.ObjectRef<Function0<Unit>>().apply { element = { boardRefresh?.invoke(); Unit } }
