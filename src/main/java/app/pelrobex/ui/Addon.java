@@ -6,7 +6,7 @@ package app.pelrobex.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class Addon implements CatalogEntry {
+public class Addon implements CatalogEntry, LoaderEntry {
     public final String url;
     public final String name;
 

@@ -1,6 +1,6 @@
 /*
- * Keeps the state of StreamRepository.fetchStreams across its suspension points in public
- * fields, including the working list, iterator and current Addon. When the coroutine
+ * Keeps the state of StreamRepository.loadAndShowEpisodes across its suspension points in public
+ * fields, including the working list, iterator and current LoaderEntry. When the coroutine
  * resumes, invokeSuspend stores the result and calls the function again with this object.
  */
 package app.pelrobex.ui;
@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation capturing a fetchStreams(...) suspension point.
+ * Continuation capturing a loadAndShowEpisodes(...) suspension point.
  */
 public final class LoaderContinuation extends ContinuationImpl {
     public StreamRepository repository;
@@ -21,7 +21,7 @@ public final class LoaderContinuation extends ContinuationImpl {
     public String value;
     public ArrayList items;
     public Iterator iterator;
-    public Addon current;
+    public LoaderEntry current;
     public Object result;
     /**
      * label records which suspension point to resume at, and invokeSuspend sets its sign bit
@@ -42,6 +42,6 @@ public final class LoaderContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Every argument is null because the state to resume from travels in this continuation
         // instead.
-        return this.this$0.fetchStreams(null, null, null, null, this);
+        return this.this$0.loadAndShowEpisodes(null, null, null, null, this);
     }
 }
