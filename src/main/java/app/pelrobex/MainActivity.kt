@@ -2516,18 +2516,25 @@ class MainActivity : Activity() {
     /** The TV Discover's category rows under the catalog grid: a chip per row of categoryRows() (For You first), the picked one's titles in a grid. */
     fun tvCategoryGrid(column: LinearLayout) {
         val rowsBar = LinearLayout(this)
-        categoryRows().forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, i == rowIndex.coerceAtMost(categoryRows().lastIndex)) { rowIndex = i; buildTvDiscover() }) }
+        val rows = genreEntries
+        rows.forEachIndexed { i, row -> rowsBar.addView(filterChip(row.label, i == rowIndex.coerceAtMost(rows.lastIndex)) { rowIndex = i; buildTvDiscover() }) }
         val status = sectionHeader("Loading…")
-        val grid = app.pelrobex.ui.GridRowView(this, true, 1, true, null,
-            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
-            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, app.pelrobex.ui.DeferredAction(renderedRef, allMetaRef, adapterRef, this), null)
-        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(300))
+        val grid = discoverRow(app.pelrobex.ui.DeferredAction(renderedRef, allMetaRef, adapterRef, this))
         adapterRef.element = grid
         column.addView(horizontalScroll(rowsBar))
         column.addView(status)
         column.addView(grid.gridView)
         homeJob?.cancel()
         homeJob = scope.launch { runCatching { loadMediaList(status) }.onFailure { if (it !is kotlinx.coroutines.CancellationException) status.text = "Couldn't load titles." } }
+    }
+
+    /** A one-row poster grid of the TV Discover: a click opens the title, a focused card is remembered, D-pad left at its start goes to the tab bar, [onLoadMore] runs near its end. */
+    fun discoverRow(onLoadMore: Function0<*>): app.pelrobex.ui.GridRowView {
+        val grid = app.pelrobex.ui.GridRowView(this, true, 1, true, null,
+            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
+            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, onLoadMore, null)
+        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(300))
+        return grid
     }
 
     /** The filter bar's type tab is Discover's type. */
@@ -2554,10 +2561,7 @@ class MainActivity : Activity() {
         val load = Ref.ObjectRef<Any?>()
         val page = Ref.IntRef()
         lateinit var grid: app.pelrobex.ui.GridRowView
-        grid = app.pelrobex.ui.GridRowView(this, true, 1, true, null,
-            { t: Any?, _: Any? -> openTitle(t as Title) }, null,
-            { _: Any?, v: Any? -> lastFocused = v as View }, { focusDrawer() }, { loadNextPage(load, page, grid, label) }, null)
-        grid.gridView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(300))
+        grid = discoverRow { loadNextPage(load, page, grid, label) }
         if (catalogType != "movie" && catalogType != "series") catalogType = "movie"
         catalogIndex = catalogIndex.coerceIn(0, catalogEntries(this).lastIndex)
         val bar = app.pelrobex.ui.FilterBarBuilder(tabRow, this, filterRow, grid, paint, load, page, label, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))

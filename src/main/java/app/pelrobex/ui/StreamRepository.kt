@@ -397,5 +397,4 @@ object StreamRepository {
 
     /** fetchStreams under the name LoaderContinuation (its frame: add-ons iterated, streams gathered) calls. */
     suspend fun loadAndShowEpisodes(addons: List<Addon>, type: String, id: String, userName: String): List<Stream> = fetchStreams(addons, type, id, userName)
-
 }
