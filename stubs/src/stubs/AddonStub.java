@@ -11,7 +11,8 @@
  *   meta/<type>/<id>.json            Cinemeta's meta for a title, or a channel's meta
  *   stream/<type>/<id>.json          one stream per quality for a known title / aired episode, URL
  *                                    /play/<subKey>/<file>.wav?i=&s=&e=&t=&u= on the same host (WAV,
- *                                    Range); live channels /live/play/<ch>.wav, 24/7 ones also a
+ *                                    Range; /tbplay/ for a torrent-backed title, which the server
+ *                                    caches first); live channels /live/play/<ch>.wav, 24/7 ones also a
  *                                    ckTs=1 copy; unknown or unaired ids get no streams
  *   subtitles/<type>/<id>.json       the OpenSubtitles stand-in's list for that video
  */
@@ -191,7 +192,7 @@ final class AddonStub {
                 }
                 for (String q : Json.strs(addon(), "qualities")) {
                     String file = id.replace(':', '-') + "-" + q + ".wav";
-                    String url = r.origin() + prefix + "/play/" + enc(key) + "/" + file + "?i=" + Json.str(t, "imdb")
+                    String url = r.origin() + prefix + (Json.bool(t, "torrent") ? "/tbplay/" : "/play/") + enc(key) + "/" + file + "?i=" + Json.str(t, "imdb")
                             + "&s=" + (se > 0 ? se : "") + "&e=" + (se > 0 ? ep : "") + "&t=" + enc(Json.str(t, "name")) + "&u=" + enc(user);
                     out.add(Json.obj("name", Json.str(addon(), "name") + "\n" + q, "title", label + " - " + q + (user.isEmpty() ? "" : "\n" + user),
                             "url", url, "subtitles", subs, "behaviorHints", Json.obj("bingeGroup", Json.str(addon(), "id") + "-" + q)));

@@ -12,6 +12,8 @@
  * The membership check is a licence check and ALWAYS refuses: /files/tv-access.json has no
  * allow-list entry and no assigned add-on; /tvapp/access answers allowed=false, daysLeft 0, no addon.
  * Player sync on stream hosts: /player/progress (stores), /player/resume (returns it), /player/clear;
+ * the intro and credits markers (ms) of a title or episode start from titles.json, are kept from
+ * each progress report that carries them and come back on every resume of that title or episode;
  * /play|tbplay/<key>/<file> serve the add-on's WAV streams (Range); /dlpick/<token> lists download
  * options. Live TV: /live/<token>/guide.json (channels with programmes around now, favourites,
  * recent channels, regions), games.json (live and upcoming games), epgdesc.json, fav, creatorwatch,
@@ -45,6 +47,7 @@ final class ServiceStub {
     private final Map<String, Map<String, Object>> qr = new HashMap<>();             // nonce -> {created, state, email, token, name}
     private final Set<String> flashAcks = new HashSet<>();                           // e-mail|flash id
     final Map<String, Map<String, Object>> progress = new LinkedHashMap<>();         // k|u|i|s|e -> {k,u,i,s,e,pos,dur,at,...}
+    private final Map<String, Map<String, Object>> markers = new HashMap<>();        // i|s|e -> {introFrom, introTo, credits}
     private final Map<String, LinkedHashSet<String>> favs = new HashMap<>();         // live path|profile -> channel ids
     private final Map<String, LinkedHashSet<String>> recent = new HashMap<>();       // live path -> channel ids played
     private final Map<String, Map<String, Object>> reminders = new LinkedHashMap<>();
@@ -58,6 +61,10 @@ final class ServiceStub {
             Map<String, Object> acc = new LinkedHashMap<>(a);
             acc.put("state", new LinkedHashMap<>(Json.map(a, "state")));
             accounts.put(Json.str(a, "email").toLowerCase(Locale.ROOT), acc);
+        }
+        for (Map<String, Object> t : d.titles) {
+            keepMarkers(Json.str(t, "imdb"), "", "", t);
+            for (Map<String, Object> e : d.episodes(t)) keepMarkers(Json.str(t, "imdb"), Json.str(e, "season"), Json.str(e, "episode"), e);
         }
     }
 
@@ -306,6 +313,12 @@ final class ServiceStub {
     // ---------------------------------------------------------------- player sync, downloads
     private static String key(String k, String u, String i, String s, String e) { return k + "|" + u + "|" + i + "|" + s + "|" + e; }
 
+    /** Keeps the markers that [from] carries for title i (season s, episode e; blank for a movie). */
+    private void keepMarkers(String i, String s, String e, Map<String, Object> from) {
+        for (String k : List.of("introFrom", "introTo", "credits"))
+            if (Json.num(from, k, 0) > 0) markers.computeIfAbsent(i + "|" + s + "|" + e, x -> new LinkedHashMap<>()).put(k, Json.num(from, k, 0));
+    }
+
     private void player(Req r, String what) {
         Map<String, Object> b = r.json();
         switch (what) {
@@ -313,6 +326,7 @@ final class ServiceStub {
                 if (Json.str(b, "i").isBlank()) { r.json(400, Json.obj("ok", false, "error", "no title")); return; }
                 Map<String, Object> rec = new LinkedHashMap<>(b);
                 rec.put("at", System.currentTimeMillis());
+                keepMarkers(Json.str(b, "i"), Json.str(b, "s"), Json.str(b, "e"), b);
                 progress.remove(key(Json.str(b, "k"), Json.str(b, "u"), Json.str(b, "i"), Json.str(b, "s"), Json.str(b, "e")));
                 progress.put(key(Json.str(b, "k"), Json.str(b, "u"), Json.str(b, "i"), Json.str(b, "s"), Json.str(b, "e")), rec);
                 r.json(200, Json.obj("ok", true));
@@ -324,8 +338,11 @@ final class ServiceStub {
                 if (hit == null)
                     for (Map<String, Object> p : progress.values())
                         if (Json.str(p, "k").equals(r.q("k")) && Json.str(p, "u").equals(r.q("u")) && Json.str(p, "i").equals(r.q("i"))) hit = p;
-                r.json(200, hit == null ? Json.obj() : Json.obj("pos", Json.num(hit, "pos", 0), "dur", Json.num(hit, "dur", 0),
-                        "s", Json.str(hit, "s"), "e", Json.str(hit, "e"), "at", Json.num(hit, "at", 0)));
+                Map<String, Object> out = hit == null ? Json.obj() : Json.obj("pos", Json.num(hit, "pos", 0), "dur", Json.num(hit, "dur", 0),
+                        "s", Json.str(hit, "s"), "e", Json.str(hit, "e"), "at", Json.num(hit, "at", 0));
+                // The markers of the title or episode asked for, whoever saved a position.
+                out.putAll(markers.getOrDefault(r.q("i") + "|" + r.q("s") + "|" + r.q("e"), Map.of()));
+                r.json(200, out);
                 return;
             }
             case "clear": {

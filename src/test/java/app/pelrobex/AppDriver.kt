@@ -1,5 +1,6 @@
 package app.pelrobex
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -7,9 +8,13 @@ import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import app.pelrobex.ui.Addon
+import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.SyncStore
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
 import java.util.concurrent.TimeUnit
@@ -82,4 +87,44 @@ object AppDriver {
     }
 
     private fun MainActivity.tabBarShown() = runCatching { tabBar.isShown }.getOrDefault(false)
+
+    /** Clicks the Home poster of title [id] and waits for its details page to be built. */
+    fun openFromHome(a: MainActivity, id: String) {
+        waitFor("the poster of $id") { card(a, id) != null }
+        card(a, id)!!.performClick()
+        waitFor("the details of $id") { a.detailMeta?.id == id && texts(a).none { it == "Loading details…" } }
+        idle(300)
+    }
+
+    /** Turns the featured pages to [name], clicks its "ⓘ Details" (MultiActionLambda 0) and waits for DetailsPageBuilder's page. */
+    fun openFeatured(a: MainActivity, name: String, id: String) {
+        fun page(): List<String> {
+            waitFor("the featured pages") { "ⓘ Details" in texts(a) && "›" in texts(a) }
+            return all(all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
+                .filterIsInstance<TextView>().map { it.text.toString() }
+        }
+        // Home may be drawn again while the pages turn (the startup's refresh starts them over), so turn until it shows.
+        repeat(30) { if (name !in page()) { click(a, "›"); idle(20) } }
+        assertTrue(page().toString(), name in page())
+        click(a, "ⓘ Details")
+        waitFor("the details of $id") { a.detailMeta?.id == id }
+        idle(300)
+    }
+
+    fun card(a: MainActivity, id: String): View? =
+        all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.titleId == id && it.isShown }?.let { (it.tag as PosterHolder).card }
+
+    fun view(a: MainActivity, prefix: String): TextView =
+        all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text.startsWith(prefix) }
+
+    fun waitText(a: MainActivity, prefix: String) =
+        runCatching { waitFor(prefix) { texts(a).any { it.startsWith(prefix) } } }.getOrElse { throw AssertionError("$prefix not in ${texts(a)}") }
+
+    /** The stub add-on stored for the signed-in user, as the add-ons screen stores it. */
+    fun withAddon(a: MainActivity) = SyncStore.addAddon(a, Addon(StubServer.addonUrl("sk-vera"), "StubHub Streams"))
+
+    fun nextActivity(a: MainActivity): Intent {
+        waitFor("an activity to start") { shadowOf(a).peekNextStartedActivity() != null }
+        return shadowOf(a).nextStartedActivity
+    }
 }

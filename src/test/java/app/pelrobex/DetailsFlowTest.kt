@@ -3,8 +3,12 @@ package app.pelrobex
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.pelrobex.ui.Addon
-import app.pelrobex.ui.PosterHolder
+import app.pelrobex.AppDriver.nextActivity
+import app.pelrobex.AppDriver.openFeatured
+import app.pelrobex.AppDriver.openFromHome
+import app.pelrobex.AppDriver.view
+import app.pelrobex.AppDriver.waitText
+import app.pelrobex.AppDriver.withAddon
 import app.pelrobex.ui.SyncStore
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -28,42 +32,6 @@ class DetailsFlowTest {
     @Before
     fun stubsUp() = AppDriver.stubsUp()
 
-    /** Clicks the Home poster of title [id] and waits for its details page to be built. */
-    private fun openFromHome(a: MainActivity, id: String) {
-        AppDriver.waitFor("the poster of $id") { card(a, id) != null }
-        card(a, id)!!.performClick()
-        AppDriver.waitFor("the details of $id") { a.detailMeta?.id == id && AppDriver.texts(a).none { it == "Loading details…" } }
-        AppDriver.idle(300)
-    }
-
-    /** Turns the featured pages to [name], clicks its "ⓘ Details" (MultiActionLambda 0) and waits for DetailsPageBuilder's page. */
-    private fun openFeatured(a: MainActivity, name: String, id: String) {
-        fun page(): List<String> {
-            AppDriver.waitFor("the featured pages") { "ⓘ Details" in AppDriver.texts(a) && "›" in AppDriver.texts(a) }
-            return AppDriver.all(AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text == "ⓘ Details" }.parent.parent as View)
-                .filterIsInstance<TextView>().map { it.text.toString() }
-        }
-        // Home may be drawn again while the pages turn (the startup's refresh starts them over), so turn until it shows.
-        repeat(30) { if (name !in page()) { AppDriver.click(a, "›"); AppDriver.idle(20) } }
-        assertTrue(page().toString(), name in page())
-        AppDriver.click(a, "ⓘ Details")
-        AppDriver.waitFor("the details of $id") { a.detailMeta?.id == id }
-        AppDriver.idle(300)
-    }
-
-    private fun card(a: MainActivity, id: String): View? =
-        AppDriver.all(a.root).firstOrNull { (it.tag as? PosterHolder)?.item?.titleId == id && it.isShown }?.let { (it.tag as PosterHolder).card }
-
-
-    private fun view(a: MainActivity, prefix: String): TextView =
-        AppDriver.all(a.root).filterIsInstance<TextView>().first { it.isShown && it.text.startsWith(prefix) }
-
-    private fun waitText(a: MainActivity, prefix: String) =
-        runCatching { AppDriver.waitFor(prefix) { AppDriver.texts(a).any { it.startsWith(prefix) } } }.getOrElse { throw AssertionError("$prefix not in ${AppDriver.texts(a)}") }
-
-    /** The stub add-on stored for the signed-in user, as the add-ons screen stores it. */
-    private fun withAddon(a: MainActivity) = SyncStore.addAddon(a, Addon(StubServer.addonUrl("sk-vera"), "StubHub Streams"))
-
     /** Drops the add-ons an earlier test's sync left on the service's copy of the account. */
     private fun noAddons(a: MainActivity) = SyncStore.loadAddons(a).forEach { SyncStore.removeAddon(a, it.url) }
 
@@ -72,10 +40,6 @@ class DetailsFlowTest {
         AppDriver.all(a.root).first { it.isClickable && it.isShown && AppDriver.all(it).any { v -> v is TextView && v.text.endsWith("Add-ons") } }.performClick()
     }
 
-    private fun nextActivity(a: MainActivity): Intent {
-        AppDriver.waitFor("an activity to start") { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
-    }
 
     @Test
     fun j22_aMoviePosterOpensItsDetailsPage() {

@@ -68,6 +68,8 @@ class DownloadsFlowTest {
         assertEquals(StubServer.requests("tt9100006-1080p.wav").last()["status"], "200")
         assertTrue(file.length() > 1000)
         assertEquals("✓ Downloaded", DownloadManager.statusIcon(a, "tt9100006"))
+        // The site's intro markers go with the record, for the offline player.
+        assertEquals(listOf(400L, 1800L), DownloadManager.item(a, "tt9100006")!!.let { listOf(it.introFrom, it.introTo) })
     }
 
     @Test

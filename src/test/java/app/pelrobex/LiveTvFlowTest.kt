@@ -103,10 +103,12 @@ class LiveTvFlowTest {
         row(a, "Stub News 24")!!.performClick()
         val play = player(a)
         assertTrue(play.getStringExtra("url")!!.contains("/live/play/news-1.wav"))
-        assertEquals("cklive:news-1", JSONObject(play.getStringExtra("context")!!).getString("ch"))
+        assertEquals("cklive:news-1", JSONObject(play.getStringExtra("live")!!).getString("ch"))
         val tap = Intent(a, MainActivity::class.java).putExtra("chid", "cklive:kids-1").putExtra("pid", "p2")
         val b = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        assertTrue(player(b).getStringExtra("url")!!.contains("/live/play/kids-1.wav"))
+        val notified = player(b)
+        assertTrue(notified.getStringExtra("url")!!.contains("/live/play/kids-1.wav"))
+        assertEquals("Stub Kids", notified.getStringExtra("title"))
         assertEquals("p2", SyncStore.getCurProfile(b))
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.pelrobex.ui.PlayerActionListener
+import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.net.URL
 
-/** J32-J40: the player, started with the extras its launchers pass, against the add-on's and the service's stand-ins. */
+/** J32-J40: the player, started from the app's screens or with the extras its launchers pass, against the add-on's and the service's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerFlowTest {
     @After
@@ -43,12 +44,24 @@ class PlayerFlowTest {
     private fun stream(type: String, id: String): JSONObject =
         JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/$type/$id.json").readText()).getJSONArray("streams").getJSONObject(0)
 
-    private fun launch(url: String, title: String, id: String, type: String = "movie", subs: String? = null, live: String? = null): PlayerActivity {
+    private fun launch(url: String, title: String, id: String, type: String = "movie", subs: String? = null): PlayerActivity {
         val from = AppDriver.start()
-        PlayerLauncher.launch(from, url, title, id, null, null, null, id, type, subs, null, null, live, 0)
-        val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        PlayerLauncher.launch(from, url, title, id, null, null, null, id, type, subs, null, null, null, 0)
+        return started(from)
+    }
+
+    /** The player that the app's screen [from] started, once its stream has loaded. */
+    private fun started(from: MainActivity): PlayerActivity {
+        val a = Robolectric.buildActivity(PlayerActivity::class.java, AppDriver.nextActivity(from)).setup().get()
         AppDriver.waitFor("the stream to load") { a.player!!.playbackState != androidx.media3.common.Player.STATE_IDLE && a.player!!.duration > 0 }
         return a
+    }
+
+    /** The add-on's [quality] stream picked on the details page that [a] shows (J28/J29). */
+    private fun playFromDetails(a: MainActivity, quality: String): PlayerActivity {
+        AppDriver.waitText(a, "StubHub Streams · $quality")
+        AppDriver.view(a, "StubHub Streams · $quality").performClick()
+        return started(a)
     }
 
     @Test
@@ -115,15 +128,12 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j36_aDownloadSkipsItsIntro() {
-        val file = java.io.File(app.cacheDir, "harbor-1-1.wav")
-        file.writeBytes(URL(stream("series", "tt9100101:1:1").getString("url")).readBytes())
-        val from = AppDriver.start()
-        from.startActivity(Intent(from, PlayerActivity::class.java).putExtra("url", android.net.Uri.fromFile(file).toString())
-            .putExtra("title", "Harbor Lights S01E01").putExtra("id", "tt9100101:1:1").putExtra("offline", true).putExtra("durMs", 3000L)
-            .putExtra("introFrom", 500L).putExtra("introTo", 2500L).putExtra("credits", 0L).putStringArrayListExtra("subPaths", arrayListOf()))
-        val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        AppDriver.waitFor("the file to load") { a.player!!.duration > 0 }
+    fun j36_anEpisodeShowsSkipIntroAtTheSitesMarkers() {
+        val home = AppDriver.startSignedIn().also { AppDriver.withAddon(it) }
+        AppDriver.openFeatured(home, "Harbor Lights", "tt9100101")
+        AppDriver.view(home, "2. Fog Line").let { (it.parent as View).performClick() }
+        val a = playFromDetails(home, "720p")
+        AppDriver.waitFor("the markers") { a.skipTarget == 2500L }
         a.player!!.pause(); a.player!!.seekTo(1000)
         AppDriver.waitFor("the skip prompt") { a.skipRow.isShown }
         clickText(a.skipRow, "Skip intro")
@@ -166,11 +176,15 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j39_liveZappingFavouriteAndPreviousChannel() {
-        val ctx = JSONObject().put("addon", StubServer.addonUrl("sk-vera")).put("base", "https://service.example/live/vera")
-            .put("ch", "cklive:news-1").put("region", "").put("profile", "p1")
-        val url = JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/tv/cklive%3Anews-1.json").readText()).getJSONArray("streams").getJSONObject(0).getString("url")
-        val a = launch(url, "Stub News 24", "cklive:news-1", "tv", live = ctx.toString())
+    fun j39_aChannelFromTheLiveTvTabZapsKeepsAFavouriteAndGoesBack() {
+        val home = AppDriver.startSignedIn()
+        SyncStore.saveAddons(home, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
+        AppDriver.click(home, "Live TV")
+        AppDriver.waitFor("the section tabs") { "News" in AppDriver.texts(home) }
+        AppDriver.click(home, "News")
+        AppDriver.all(home.root).filterIsInstance<TextView>().first { it.isShown && it.isClickable && it.text.startsWith("Stub News 24") }.performClick()
+        val a = started(home)
+        assertTrue(a.isLive && a.channelId == "cklive:news-1")
         clickText(a.window.decorView, "☰ Channels")
         // The panel's guide grid (GameFeedView): the cursor on the channel, then OK.
         val feed = { a.activeChannelList as? app.pelrobex.ui.GameFeedView }
@@ -180,24 +194,29 @@ class PlayerFlowTest {
         AppDriver.waitFor("the sports channel") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("sports-1.wav") }
         assertEquals("Stub Sports One", a.titleText.text.toString())
         clickText(a.window.decorView, "★ Favourite")
-        AppDriver.waitFor("the favourite") { StubServer.requests("/live/vera/fav").isNotEmpty() }
-        assertTrue(StubServer.requests("/live/vera/fav")[0]["query"]!!.let { "id=sports-1" in it && "on=1" in it && "p=p1" in it })
+        AppDriver.waitFor("the favourite") { StubServer.requests("/fav").isNotEmpty() }
+        assertTrue(StubServer.requests("/fav")[0]["query"]!!.let { "id=sports-1" in it && "on=1" in it && "p=p1" in it })
         clickText(a.window.decorView, "↩️ Previous")
         AppDriver.waitFor("back on the news") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("news-1.wav") }
         assertEquals("↩️ Stub News 24", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun j33_aStreamTheServerIsStillCachingShowsItsPlaceholderThenPlays() {
-        // The same file on the server's torrent-backed path, which caches it on first request.
-        val url = stream("movie", "tt9100005").getString("url").replace("/play/", "/tbplay/")
-        val a = launch(url, "Orbit of Glass", "tt9100005")
+    fun j33_aTorrentBackedMovieWaitsThroughItsPlaceholderThenPlaysTheCachedFile() {
+        val home = AppDriver.startSignedIn().also { AppDriver.withAddon(it) }
+        AppDriver.openFromHome(home, "tt9100005")
+        val a = playFromDetails(home, "1080p")
+        val url = a.currentUrl
+        assertTrue(url.contains("/tbplay/"))
         AppDriver.waitFor("the placeholder") { a.cachingMode }
         assertTrue(a.titleText.text.startsWith("⏳ Getting this movie ready"))
         assertEquals("caching…", a.phStat.text.toString())
+        // The placeholder's tone ends before the server is done: the wait goes on and the title is not cleared.
         AppDriver.waitFor("the cached file") { !a.cachingMode && !a.isAwaitingStream }
+        assertTrue(StubServer.requests("/player/clear").isEmpty())
         assertEquals("Orbit of Glass", a.titleText.text.toString())
         assertEquals(url, a.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(a.player!!.currentPosition < 1000)
         assertTrue(StubServer.requests("/tbplay/").any { it["status"] == "302" } && StubServer.requests("/tbplay/").last()["status"] != "302")
     }
 

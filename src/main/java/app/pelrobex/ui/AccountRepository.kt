@@ -36,12 +36,12 @@ object AccountRepository {
     @JvmStatic
     fun register(context: Context, pushToken: String) = AccountService.registerPushToken(context, pushToken)
 
-    /** Opens the player; subKey and context (the live channel's JSON context) go along as extras. */
+    /** Opens the player; subKey goes along, and context (the live channel's JSON context) as the "live" extra the player reads. */
     fun launchPlayer(ctx: Context, url: String, title: String, id: String, subKey: String? = null, context: String? = null) {
         ctx.startActivity(
             Intent(ctx, PlayerActivity::class.java)
                 .putExtra("url", url).putExtra("title", title).putExtra("id", id)
-                .putExtra("subKey", subKey).putExtra("context", context)
+                .putExtra("subKey", subKey).putExtra("live", context)
         )
     }
 }

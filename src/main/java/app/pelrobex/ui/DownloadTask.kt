@@ -2,12 +2,12 @@
  * One download, run on a worker thread (invoke). Built from a DownloadTask2 it loads an offline
  * title: GET with a Range header that resumes the .part file, progress in
  * DownloadManager.bytesDownloaded/totalBytes and in the "ck_downloads" notification, three tries,
- * then the subtitles beside the file, the duration (MediaMetadataRetriever) and the entry marked
- * done (or failed). cancel() stops it between two reads. Built from an UpdateInfo (kind 8, the
- * update button) it runs BackgroundTaskAction's update download, which loads the APK to
- * cacheDir/updates/update-<version>.apk and hands it to the installer (MainTask kind 5), reporting
- * through status. id is the entry's id (the Downloads tab's dl:bar:<id>/dl:txt:<id> tags) or
- * "update:<version>".
+ * then the subtitles beside the file, the duration (MediaMetadataRetriever), the site's intro and
+ * credits markers (fetchResume) and the entry marked done (or failed). cancel() stops it between
+ * two reads. Built from an UpdateInfo (kind 8, the update button) it runs BackgroundTaskAction's
+ * update download, which loads the APK to cacheDir/updates/update-<version>.apk and hands it to
+ * the installer (MainTask kind 5), reporting through status. id is the entry's id (the Downloads
+ * tab's dl:bar:<id>/dl:txt:<id> tags) or "update:<version>".
  */
 package app.pelrobex.ui
 
@@ -17,6 +17,7 @@ import android.media.MediaMetadataRetriever
 import android.os.SystemClock
 import app.pelrobex.DownloadService
 import org.json.JSONArray
+import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -114,7 +115,12 @@ class DownloadTask private constructor(
             val r = MediaMetadataRetriever()
             try { r.setDataSource(file.path); r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L } finally { r.release() }
         }.getOrDefault(0L)
-        val kept = DownloadManager.update(ctx, id) { it.put("state", "done").put("size", file.length()).put("dur", dur).put("subs", JSONArray(subs)) }
+        // The intro and credits markers that the stream's site gives with the title's resume data, for the offline player.
+        val marks = fetchResume(ctx, parseStreamUrl(job.url)) ?: JSONObject()
+        val kept = DownloadManager.update(ctx, id) {
+            it.put("state", "done").put("size", file.length()).put("dur", dur).put("subs", JSONArray(subs))
+                .put("introFrom", marks.optLong("introFrom")).put("introTo", marks.optLong("introTo")).put("credits", marks.optLong("credits"))
+        }
         if (!kept) { file.delete(); subs.forEach { File(it).delete() }; return }
         DownloadService.showDone(ctx, job.title, true)
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.pelrobex.LiveStreamActivity
 import app.pelrobex.MainActivity
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object LiveScreens {
@@ -66,14 +67,18 @@ object LiveScreens {
         if (a.currentScreen == "Live TV" && a.selectedCategory == "\uD83D\uDCC5 Upcoming" && a.liveTvView?.isAttachedToWindow == true) a.currentRender?.invoke()
     }
 
-    /** A notice's tap (extras chid, pid): the notice's profile becomes current and its channel opens. */
+    /** A notice's tap (extras chid, pid): the notice's profile becomes current and its channel opens under the guide's name for it. */
     @JvmStatic fun openNotifiedChannel(a: MainActivity, intent: Intent?) {
         val chid = intent?.getStringExtra("chid")?.takeIf { it.isNotBlank() } ?: return
         if (!SyncStore.isSignedIn(a)) return
         val pid = intent.getStringExtra("pid").orEmpty()
         intent.removeExtra("chid")
         if (pid.isNotBlank() && SyncStore.loadProfiles(a).any { it.id == pid }) SyncStore.switchProfile(a, pid)
-        a.playChannel(chid, chid.removePrefix("cklive:"), "", "", true)
+        a.scope.launch {
+            a.loadLiveCatalog(true)
+            val name = a.guideChannel(chid)?.optString("name").orEmpty()
+            a.playChannel(chid, name.ifBlank { chid.removePrefix("cklive:") }, "", "", true)
+        }
     }
 
     /** A channel from the guide's JSON with its programmes between [from] and [to] ("s"/"e" in ms or seconds). */
