@@ -229,6 +229,18 @@ class PlayerFlowTest {
     }
 
     @Test
+    fun rule_aStreamStillLoadingShowsTheSpinnerThenSaysSo() {
+        // A server that takes the request and never answers: the player keeps buffering.
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            val from = AppDriver.start()
+            PlayerLauncher.launch(from, "http://127.0.0.1:${silent.localPort}/slow.wav", "Slow", "tt9100001", null, null, null, "tt9100001", "movie", null, null, null, null, 0)
+            val a = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+            AppDriver.waitFor("the spinner") { a.bufferingIndicator!!.visibility == View.VISIBLE }
+            AppDriver.waitFor("the stall notice") { ShadowToast.getTextOfLatestToast() == "Still loading — hang tight" }
+        }
+    }
+
+    @Test
     fun j40_aMandatoryUpdateShowsItsButtonWhichPausesAndDownloadsIt() {
         StubServer.setData("service", "version.version", "2.0.331")
         StubServer.setData("service", "version.minVersion", "2.0.331")

@@ -1,13 +1,12 @@
 /*
- * The player's listener: the buffering spinner, the retry counter, the next-up card and the
- * picture-in-picture window follow the player's state; an error on a live channel first reloads
- * the channel (PlayerRunnable2: a live stream that fell behind its window plays its URL again, any
+ * The player's listener: the buffering spinner and the stall notice, the retry counter, the next-up
+ * card and the picture-in-picture window follow the player's state; an error on a live channel first
+ * reloads the channel (PlayerRunnable2: a live stream that fell behind its window plays its URL again, any
  * other error looks the channel's stream up again), an error on a title first starts it again from
  * where it stopped (DeferredPlayerTask); a second error offers Retry / Close.
  */
 package app.pelrobex.ui
 
-import android.view.View
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -16,14 +15,17 @@ import app.pelrobex.PlayerActivity
 
 class PlayerListener(private val activity: PlayerActivity) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
-        if (playbackState == Player.STATE_BUFFERING) activity.showLoading(true)
-        else if (playbackState == Player.STATE_READY) { activity.showLoading(false); activity.retryCount = 0; activity.retrying = false }
+        // Still buffering half a second on, the spinner shows (PlayerActivityTask 7); still buffering 8 s on, a notice says so (5).
+        if (playbackState == Player.STATE_BUFFERING) {
+            activity.handler.postDelayed(PlayerActivityTask(activity, 7), 500L)
+            activity.handler.postDelayed(PlayerActivityTask(activity, 5), 8000L)
+        } else if (playbackState == Player.STATE_READY) { activity.showLoading(false); activity.retryCount = 0; activity.retrying = false }
         else if (playbackState == Player.STATE_ENDED) activity.onEnded()
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) = activity.updateControls()
 
-    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { activity.nextUpPanel.visibility = View.GONE }
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { activity.handler.post(PlayerActivityTask(activity, 1)) }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) = activity.updateControls()
 

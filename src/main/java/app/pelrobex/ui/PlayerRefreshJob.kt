@@ -18,7 +18,7 @@ class PlayerRefreshJob(
     constructor(activity: PlayerActivity, completion: kotlin.coroutines.Continuation<*>?) :
         this(activity.findNextEpisode() ?: EpisodeInfo(0, 0, "", false, null), activity.currentStream ?: StreamCtx(null, null, "", null, null, null, null), activity)
 
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { if (this.scope.season > 0 && expected.imdbId.isNotEmpty()) run() }
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { if (this.scope.episode > 0 && expected.imdbId.isNotEmpty()) run() else activity.isRefreshing = false }
 
     suspend fun run() {
         val item: ResolvedStream? = withContext(Dispatchers.IO) {
