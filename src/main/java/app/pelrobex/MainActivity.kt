@@ -124,20 +124,24 @@ class MainActivity : Activity() {
         @JvmStatic fun applyToView(view: View, activity: MainActivity, offset: Int) {
             if (view is ScrollView) activity.restoreScroll(view, offset) else if (view is HorizontalScrollView) view.scrollTo(offset, 0) else view.scrollTo(0, offset)
         }
-        /** Hands [view] and every view under it, depth first, to [visit]. */
+        /** Hands every ImageView of [view], itself included, depth first, to [visit] (GameFeedsCallback 1). */
         @JvmStatic fun collectViews(view: View, visit: Function1<Any?, *>) {
-            visit.invoke(view)
+            if (view is ImageView) visit.invoke(view)
             if (view is ViewGroup) for (i in 0 until view.childCount) collectViews(view.getChildAt(i), visit)
         }
-        /** MainActivityTask2 2: loads each waiting ImageView's picture (its tag, the URL) through [loader], while [generation] is current. */
-        @JvmStatic fun loadImages(generation: Int, activity: MainActivity, container: ViewGroup, loaded: Ref.IntRef, views: ArrayList<*>, loader: coil.ImageLoader) {
-            for (v in views) {
+        /**
+         * MainActivityTask2 2: each image request GameFeedsCallback 1 collected goes through [loader] into the ImageViews of
+         * [container] still waiting for its URL (their tag), while [generation] is current.
+         */
+        @JvmStatic fun loadImages(generation: Int, activity: MainActivity, container: ViewGroup, loaded: Ref.IntRef, requests: ArrayList<*>, loader: coil.ImageLoader) {
+            for (r in requests) {
                 if (generation != activity.loadGeneration || !container.isAttachedToWindow) return
-                val iv = v as? ImageView ?: continue
-                val url = iv.tag as? String ?: continue
-                iv.tag = null
-                loader.enqueue(coil.request.ImageRequest.Builder(activity).data(url).target(iv).build())
-                loaded.element++
+                val request = r as? coil.request.ImageRequest ?: continue
+                generateSequence { container.findViewWithTag<ImageView>(request.data) }.forEach { iv ->
+                    iv.tag = null
+                    loader.enqueue(request.newBuilder().target(iv).build())
+                    loaded.element++
+                }
             }
         }
         /** FocusRunnable2 0's name for the same step. */

@@ -124,7 +124,7 @@ class AccountService {
             val token = SyncStore.getToken(ctx)
             if (!account.isBlank() && !token.isBlank()) {
                 runCatching {
-                    com.google.firebase.messaging.FirebaseMessaging.getInstance().token.addOnSuccessListener { if (!it.isNullOrBlank()) AccountRepository.register(ctx, it) }
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().token.addOnCompleteListener(GameFeedsCallback(ctx))
                 }
             }
             val isTv = ctx.packageManager.hasSystemFeature("android.software.leanback")

@@ -24,6 +24,9 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
 import app.pelrobex.PushService;
@@ -34,7 +37,7 @@ import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 
-public final class GameFeedsCallback implements Function1 {
+public final class GameFeedsCallback implements Function1, OnCompleteListener<String> {
     // Selects which of the callbacks below this instance implements
     public final int kind;
     public final Object payload;
@@ -59,6 +62,12 @@ public final class GameFeedsCallback implements Function1 {
         this.kind = kind;
         this.payload = payload;
         this.host = host;
+    }
+
+    /** Kind 8 as Firebase hands it the push token (AccountService.schedulePushJob). */
+    @Override
+    public void onComplete(Task<String> task) {
+        if (task.isSuccessful()) invoke(task.getResult());
     }
 
     public final Object invoke(Object it) {
@@ -156,7 +165,7 @@ public final class GameFeedsCallback implements Function1 {
                     int i2 = PlayerActivity.state;
                     Object obj2 = ((ArrayList) this.payload).get(selectedIndex);
                     Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                    TrackChoice track = (TrackChoice) obj2;
+                    TrackOption track = (TrackOption) obj2;
                     ExoPlayer exoPlayer = (ExoPlayer) this.host;
                     TrackSelectionParameters params = exoPlayer.getTrackSelectionParameters();
                     // Clears every override of track type 1, which media3 defines as audio, before

@@ -65,7 +65,7 @@ public final class MainActivityTask2 implements Runnable {
                         // were found in. Copying it to a list then gives loadImages a stable,
                         // duplicate-free order.
                         LinkedHashSet linkedHashSet = new LinkedHashSet();
-                        MainActivity.collectViews(view, new MultiActionFunction(linkedHashSet, mainActivity, 1));
+                        MainActivity.collectViews(view, new GameFeedsCallback(linkedHashSet, mainActivity, 1));
                         ArrayList arrayList = new ArrayList(linkedHashSet);
                         ImageLoader loader = Coil.imageLoader(mainActivity);
                         // A fresh counter starting at 0 for each run, shared with loadImages.

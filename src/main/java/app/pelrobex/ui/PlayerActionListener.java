@@ -502,9 +502,9 @@ public final class PlayerActionListener implements View.OnClickListener {
                         while (labelIterator.hasNext()) {
                             labels.add(((TrackOption) labelIterator.next()).label);
                         }
-                        // MultiActionFunction gets the same options list and the player, so the
+                        // GameFeedsCallback gets the same options list and the player, so the
                         // index picked in the dialog refers to an entry in options.
-                        DialogUtils.showChoice(playerActivity, "Audio", labels, selected, new MultiActionFunction(options, player, 5));
+                        DialogUtils.showChoice(playerActivity, "Audio", labels, selected, new GameFeedsCallback(options, player, 5));
                         return;
                     }
                     playerActivity.showMessage("Only one audio track");
@@ -539,7 +539,7 @@ public final class PlayerActionListener implements View.OnClickListener {
                         // so 2 becomes "2.0x" and 1.5 becomes "1.5x".
                         labels.add(floatValue == 1.0f ? "Normal" : floatValue + "x");
                     }
-                    DialogUtils.showChoice(playerActivity, "Speed", labels, currentSpeed, new MultiActionFunction(player, playerActivity, 6));
+                    DialogUtils.showChoice(playerActivity, "Speed", labels, currentSpeed, new GameFeedsCallback(player, playerActivity, 6));
                     return;
                 }
                 return;
