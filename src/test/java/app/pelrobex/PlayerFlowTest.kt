@@ -216,7 +216,7 @@ class PlayerFlowTest {
         assertTrue(StubServer.requests("/player/clear").isEmpty())
         assertEquals("Orbit of Glass", a.titleText.text.toString())
         assertEquals(url, a.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertTrue(a.player!!.currentPosition < 1000)
+        assertEquals(0L, a.resumePosition)
         assertTrue(StubServer.requests("/tbplay/").any { it["status"] == "302" } && StubServer.requests("/tbplay/").last()["status"] != "302")
     }
 
