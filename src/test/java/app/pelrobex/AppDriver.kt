@@ -86,6 +86,15 @@ object AppDriver {
         return a
     }
 
+    /** Signed in with the stub add-on's live channels stored, on the Live TV tab once its section tabs show (J41). */
+    fun liveTv(): MainActivity {
+        val a = startSignedIn()
+        SyncStore.saveAddons(a, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
+        click(a, "Live TV")
+        waitFor("the section tabs") { "All Channels" in texts(a) }
+        return a
+    }
+
     private fun MainActivity.tabBarShown() = runCatching { tabBar.isShown }.getOrDefault(false)
 
     /** Clicks the Home poster of title [id] and waits for its details page to be built. */

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
+import app.pelrobex.AppDriver.liveTv
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
@@ -33,14 +34,6 @@ class LiveTvFlowTest {
 
     private fun row(a: MainActivity, start: String): TextView? =
         AppDriver.all(a.root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.isClickable && it.text.startsWith(start) }
-
-    private fun liveTv(): MainActivity {
-        val a = AppDriver.startSignedIn()
-        SyncStore.saveAddons(a, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
-        AppDriver.click(a, "Live TV")
-        AppDriver.waitFor("the section tabs") { "All Channels" in AppDriver.texts(a) }
-        return a
-    }
 
     /** The guide grid's rows (ChannelListRenderer's TimelineView): channels and section headers, drawn on its canvas. */
     private fun guide(a: MainActivity): List<app.pelrobex.ui.GuideRow> =

@@ -1,12 +1,7 @@
 package app.pelrobex
 
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.pelrobex.ui.Addon
-import app.pelrobex.ui.PlayerLauncher
-import app.pelrobex.ui.SyncStore
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
-import java.net.URL
 
 /** J45: Multiview, opened from the Live TV tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +29,8 @@ class MultiviewFlowTest {
 
     @Test
     fun j45_multiviewFromLiveTvAddsSearchedChannelsAsTilesAndRemovesThem() {
-        val a = AppDriver.startSignedIn()
-        SyncStore.saveAddons(a, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
-        AppDriver.click(a, "Live TV")
-        AppDriver.waitFor("the section tabs") { "⊞ Multiview" in AppDriver.texts(a) }
+        val a = AppDriver.liveTv()
+        AppDriver.waitFor("the Multiview tab") { "⊞ Multiview" in AppDriver.texts(a) }
         AppDriver.click(a, "⊞ Multiview")
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(MultiviewActivity::class.java.name, intent.component?.className)
@@ -56,12 +48,10 @@ class MultiviewFlowTest {
 
     @Test
     fun rule_thePlayersMultiviewButtonOpensItsChannelInTheFirstTile() {
-        val ctx = JSONObject().put("addon", StubServer.addonUrl("sk-vera")).put("base", "https://service.example/live/vera")
-            .put("ch", "cklive:news-1").put("region", "").put("profile", "p1")
-        val url = JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/tv/cklive%3Anews-1.json").readText()).getJSONArray("streams").getJSONObject(0).getString("url")
-        val from = AppDriver.start()
-        PlayerLauncher.launch(from, url, "Stub News 24", "cklive:news-1", null, null, null, "cklive:news-1", "tv", null, null, null, ctx.toString(), 0)
-        val p = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val from = AppDriver.liveTv()
+        AppDriver.click(from, "News")
+        AppDriver.all(from.root).filterIsInstance<TextView>().first { it.isShown && it.isClickable && it.text.startsWith("Stub News 24") }.performClick()
+        val p = Robolectric.buildActivity(PlayerActivity::class.java, AppDriver.nextActivity(from)).setup().get()
         AppDriver.all(p.window.decorView).first { it.isClickable && it is TextView && it.text.toString() == "⊞ Multiview" }.performClick()
         val m = Robolectric.buildActivity(MultiviewActivity::class.java, shadowOf(p).nextStartedActivity).setup().get()
         AppDriver.waitFor("the channel in the first tile") { m.tiles.size == 1 && uri(m.tiles[0]).contains("news-1.wav") }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.pelrobex.ui.PlayerActionListener
-import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PlayerLauncher
 import app.pelrobex.ui.SyncStore
 import org.json.JSONObject
@@ -177,10 +176,7 @@ class PlayerFlowTest {
 
     @Test
     fun j39_aChannelFromTheLiveTvTabZapsKeepsAFavouriteAndGoesBack() {
-        val home = AppDriver.startSignedIn()
-        SyncStore.saveAddons(home, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))
-        AppDriver.click(home, "Live TV")
-        AppDriver.waitFor("the section tabs") { "News" in AppDriver.texts(home) }
+        val home = AppDriver.liveTv()
         AppDriver.click(home, "News")
         AppDriver.all(home.root).filterIsInstance<TextView>().first { it.isShown && it.isClickable && it.text.startsWith("Stub News 24") }.performClick()
         val a = started(home)
