@@ -43,7 +43,8 @@ class StubServersTest {
         assertTrue(auth.getBoolean("ok"))
         SyncStore.toggleWatchlist(ctx, Title("tt9100001", "movie", "The Quiet Harbor", null, null))
         assertTrue(ResolveSourceJob.resolve(base, "sync@service.example", auth.getString("token"), ctx))
-        val saved = StubServer.requests("/tvapp/state").single { it["method"] == "POST" }
+        // Its own account's save (a test before may leave a save of another account in flight).
+        val saved = StubServer.requests("/tvapp/state").single { it["method"] == "POST" && "e=sync%40service.example" in it["query"]!! }
         assertTrue(saved["body"]!!.contains("tt9100001"))
     }
 }
