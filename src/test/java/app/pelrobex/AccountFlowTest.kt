@@ -82,7 +82,8 @@ class AccountFlowTest {
         signUp(a, email, accept = true)
         AppDriver.waitFor("the new account") { SyncStore.getAccount(a) == email }
         assertTrue(a.getSharedPreferences("pelrobex", 0).getBoolean("acceptedLegal", false))
-        assertTrue(StubServer.requests("/tvapp/auth").single()["body"]!!.contains("\"signup\""))
+        val body = StubServer.requests("/tvapp/auth").single()["body"]!!
+        assertTrue(body.contains("\"signup\"") && body.contains("\"name\":\"Lee\"") && body.contains("\"password\":\"lee-pass\""))
         AppDriver.waitFor("the first profile page") { "Create your first profile" in AppDriver.texts(a) }
     }
 

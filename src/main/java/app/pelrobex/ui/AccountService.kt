@@ -154,9 +154,8 @@ class AccountService {
             password: String,
             displayName: String,
             mode: String,
-            instanceBase: String? = null,
         ): AuthResult {
-            val base = instanceBase ?: resolveBaseUrl(context)
+            val base = resolveBaseUrl(context)
             val signedInCreate: Boolean
             val token: String
             if (base.isBlank()) {
@@ -203,9 +202,9 @@ class AccountService {
         fun getQualityTier(ctx: Context): Int = instance.getQualityTier(ctx)
     }
 
-    /** Sign-in against the given service base, as the sign-up flow calls it on defaultInstance. */
-    suspend fun signIn(context: android.content.Context, instanceBase: String, email: String, password: String, mode: String): AuthResult =
-        Companion.signIn(context, email, password, "", mode, instanceBase)
+    /** Sign-in or sign-up as the sign-up flow (SignupCoroutine) calls it on defaultInstance. */
+    suspend fun signIn(context: android.content.Context, email: String, password: String, displayName: String, mode: String): AuthResult =
+        Companion.signIn(context, email, password, displayName, mode)
 
     suspend fun deleteAccount(context: android.content.Context): Boolean = Companion.deleteAccount(context)
 

@@ -85,7 +85,7 @@ public final class SignUpClickAction implements Function0 {
                         // even if account creation fails afterwards.
                         activity.getSharedPreferences("pelrobex", 0).edit().putBoolean("acceptedLegal", true).apply();
                         activity.showMessage("Creating account\u2026");
-                        CreateAccountTask task = new CreateAccountTask(activity, email, passwordField, nameField, null);
+                        SignupCoroutine task = new SignupCoroutine(activity, email, passwordField, nameField, null);
                         BuildersKt.launch(activity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                     }
                 } else {
