@@ -183,12 +183,25 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j10AFlashMessageIsShownAndAcknowledged() {
+    fun j10AFlashMessageIsShownAndAcknowledgedByEachAccountOnTheDevice() {
         val a = AppDriver.startSignedIn()
-        AppDriver.waitFor("the flash message") { runCatching { dialogWith("Live sports are back") }.isSuccess }
-        dialogWith("Live sports are back").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppDriver.waitFor("the acknowledgement") { StubServer.requests("/tvapp/flash-ack").isNotEmpty() }
-        assertTrue(StubServer.requests("/tvapp/flash-ack").single()["body"]!!.contains("welcome-1"))
+        fun acknowledge(email: String) {
+            AppDriver.waitFor("the flash message for $email") { runCatching { dialogWith("Live sports are back") }.isSuccess }
+            dialogWith("Live sports are back").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppDriver.waitFor("the acknowledgement for $email") { StubServer.requests("/tvapp/flash-ack").any { it["body"]!!.contains(email) } }
+            assertTrue(StubServer.requests("/tvapp/flash-ack").single { it["body"]!!.contains(email) }["body"]!!.contains("welcome-1"))
+        }
+        acknowledge("viewer@service.example")
+        // A second account signed in on the same device gets its own copy of the message.
+        val second = "second${System.nanoTime()}@service.example"
+        AppDriver.post(StubServer.BASE_URL + "/tvapp/auth", """{"email":"$second","password":"pass-two","mode":"signup"}""")
+        openAccount(a)
+        AppDriver.click(a, "Sign out")
+        AppDriver.click(a, "Sign in")
+        AppDriver.field(a, "Email").setText(second)
+        AppDriver.field(a, "Password").setText("pass-two")
+        AppDriver.click(a, "Sign in")
+        acknowledge(second)
     }
 
     @Test

@@ -189,15 +189,17 @@ object AccountScreens {
     fun foreground(a: MainActivity) = StartupSequence.foreground(a)
 
     /**
-     * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id in a
-     * dialog; OK acknowledges it (POST /tvapp/flash-ack) so the service stops sending it.
+     * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id and
+     * account in a dialog ("flashSeen:<account>"); OK acknowledges it for that account (POST
+     * /tvapp/flash-ack) so the service stops sending it.
      */
     fun showFlash(a: MainActivity, id: String, msg: String) {
         if (msg.isBlank()) return
         val prefs = a.getSharedPreferences("pelrobex", 0)
+        val seen = "flashSeen:" + SyncStore.getAccount(a)
         a.runOnUiThread {
-            if (a.isFinishing || (id.isNotBlank() && prefs.getString("flashSeen", "") == id)) return@runOnUiThread
-            prefs.edit().putString("flashSeen", id).apply()
+            if (a.isFinishing || (id.isNotBlank() && prefs.getString(seen, "") == id)) return@runOnUiThread
+            prefs.edit().putString(seen, id).apply()
             AlertDialog.Builder(a).setTitle(a.getString(R.string.app_name)).setMessage(msg)
                 .setPositiveButton("OK") { _, _ -> if (id.isNotBlank()) a.scope.launch { FlashAckTask(a, id).run() } }
                 .show()
