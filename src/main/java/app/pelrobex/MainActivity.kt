@@ -1868,6 +1868,8 @@ class MainActivity : Activity() {
         navAnchor = findTabButton(this, "Live TV")
         if (selectedCategory == "\u229E Multiview") selectLiveTab("Guide")
         loadLiveTvRow(page, 0)
+        // A one-time tip on Live TV (MainActivityTask 3): flipping back to the last channel, on a later visit the game reminders.
+        page.post(app.pelrobex.ui.MainActivityTask(this, 3))
         return page
     }
 

@@ -127,6 +127,14 @@ class SettingsFlowTest {
         val dialog = listDialog()
         assertEquals(8, dialog.listView.adapter.count)
         assertTrue((dialog.listView.adapter.getItem(4) as CharSequence).contains("Hide watched"))
+        // Live TV's one-time tips (MainActivityTask 3): flipping back first, the game reminders on the next visit.
+        fun tips(text: String) = ShadowDialog.getShownDialogs().count { (it as? AlertDialog)?.let { d -> shadowOf(d).message?.contains(text) } == true }
+        AppDriver.click(a, "Live TV")
+        AppDriver.waitFor("the live-flip tip") { tips("flip back") == 1 }
+        AppDriver.click(a, "Home")
+        AppDriver.click(a, "Live TV")
+        AppDriver.waitFor("the game-reminder tip") { tips("upcoming game") == 1 }
+        assertEquals(1, tips("flip back"))
     }
 
     @Test

@@ -5,6 +5,8 @@
  * - FilterChipAction(0 | 1, ...): FilterListSupplier, the catalog (0) and genre (1) pickers;
  * - YearChipAction(maxYear, ...): FilterMenuBuilder's year picker (mode 1).
  * FilterBarBuilder (the TV Discover's filter bar) builds its chips under these names.
+ * - ActivityRunnable(activity, 5): MainActivityTask, the season-hold tip DetailsPageBuilder posts on
+ *   its season tabs (kind 5, as DetailPageBuilder posts kind 7).
  */
 package app.pelrobex.ui
 
@@ -13,3 +15,5 @@ typealias TabRowFocusAction = FocusRequester
 typealias FilterChipAction = FilterListSupplier
 
 typealias YearChipAction = FilterMenuBuilder
+
+typealias ActivityRunnable = MainActivityTask
