@@ -80,7 +80,9 @@ object DetailScreens {
     /**
      * Shows [season] of [meta]: the season tabs are repainted and the season's episode cards fill
      * [row]. The tab Ref ([tabs]) is wrapped once so a tab click (ClickActionListener) or a
-     * watched toggle repaints both the tabs and the episodes of the season then selected.
+     * watched toggle repaints both the tabs and the episodes of the season then selected. A card's
+     * focus (ChipFocusListener) names its episode in [heading] and [overview], is kept in [focused]
+     * for the tabs' Down key (seasonTabKeys) and sends Up to the selected tab ([selectedTab]).
      */
     fun showSeason(row: LinearLayout, chips: HashMap<*, *>, seasons: List<*>, a: MainActivity, meta: MediaMeta, heading: TextView,
                    overview: TextView, current: Ref.IntRef, tabs: Ref.ObjectRef<*>, focused: Ref.ObjectRef<*>, selectedTab: Ref.IntRef,
@@ -98,7 +100,6 @@ object DetailScreens {
         if (bar != null) (chips as HashMap<Any?, Any?>).apply {
             clear(); for (i in 0 until minOf(bar.childCount, seasons.size)) put(seasons[i], bar.getChildAt(i))
         }
-        val tabRow = Ref.ObjectRef<LinearLayout>().apply { element = bar }
         val episodes = meta.episodes.filter { it.season == season }
         heading.text = "Season $season · ${episodes.size} episode" + (if (episodes.size == 1) "" else "s")
         overview.text = ""
@@ -109,7 +110,7 @@ object DetailScreens {
         val repaint = Ref.ObjectRef<Function0<*>>().apply { element = { (tabs.element as? Function0<*>)?.invoke(); Unit } }
         for (ep in episodes) {
             val card = episodeCard(a, meta, ep)
-            card.onFocusChangeListener = EpisodeFocusListener(heading, ep, overview, focused, tabRow)
+            card.onFocusChangeListener = ChipFocusListener(a, heading, ep, overview, current, tabs, focused, selectedTab, scroll)
             card.setOnClickListener(EpisodeClickListener(true, a, meta, ep, tabs, 0))
             card.setOnLongClickListener(if (streams) ItemLongClickListener(a, ep, meta, repaint, 0)
                 else EpisodeLongClickListener(a, ep, meta, row, chips, seasons, heading, overview, current, tabs, focused, selectedTab, scroll))
