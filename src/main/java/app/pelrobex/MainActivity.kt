@@ -388,11 +388,10 @@ class MainActivity : Activity() {
         /** Loads the home rows into the home screen on show. */
         @JvmStatic suspend fun loadHome(activity: MainActivity) { activity.homeRows?.let { activity.loadHomeRows(it) } }
 
-        /** Adds the rows of a rows document ({rows:[{label, items}]}, or {name, metas}) to [layout] (else the home rows). */
-        @JvmStatic suspend fun renderJson(activity: MainActivity, layout: LinearLayout?, json: JSONObject?) {
+        /** Adds the rows cache's rows to [layout] (else the home rows); its frame, ActivityContinuation3, passes no [json]. */
+        @JvmStatic suspend fun renderJson(activity: MainActivity, layout: LinearLayout?, @Suppress("UNUSED_PARAMETER") json: JSONObject?) {
             val target = layout ?: activity.homeRows ?: return
-            val doc = json ?: activity.readRowsJson()?.let { JSONObject().put("rows", JSONArray(it)) } ?: return
-            val rows = doc.optJSONArray("rows")?.let { activity.rowsFromJson(it) } ?: activity.rowsFromJson(JSONArray().put(doc))
+            val rows = activity.cachedRows()
             withContext(Dispatchers.Main) { for ((label, items) in rows) activity.addRow(target, label, items) }
         }
 
@@ -1166,10 +1165,7 @@ class MainActivity : Activity() {
 
     /** The home rows: the cached ones unless [force] or none are cached, else fetched (and cached). */
     suspend fun loadBoard(force: Boolean): List<Pair<String, List<Title>>> {
-        if (!force) readRowsJson()?.let { json ->
-            val cached = runCatching { rowsFromJson(JSONArray(json)) }.getOrDefault(emptyList())
-            if (cached.isNotEmpty()) return cached
-        }
+        if (!force) cachedRows().let { if (it.isNotEmpty()) return it }
         val rows = loadRows()
         if (rows.isNotEmpty()) withContext(Dispatchers.IO) { runCatching { writeRowsCache(rows) } }
         return rows
@@ -1203,12 +1199,10 @@ class MainActivity : Activity() {
         tmp.writeText(json.toString()); tmp.renameTo(getRowsCacheFile())
     }
 
-    private fun rowsFromJson(array: JSONArray): List<Pair<String, List<Title>>> = (0 until array.length()).mapNotNull { i ->
-        val row = array.optJSONObject(i) ?: return@mapNotNull null
-        val items = row.optJSONArray("items") ?: row.optJSONArray("metas") ?: return@mapNotNull null
-        val titles = (0 until items.length()).mapNotNull { j -> items.optJSONObject(j)?.let(::titleFromJson) }
-        (row.optString("label").ifBlank { row.optString("name") } to titles).takeIf { titles.isNotEmpty() }
-    }
+    /** The rows cache as (label, titles): RowsFetchCoroutine's SnapRows, none when the cache is missing or unreadable. */
+    private fun cachedRows(): List<Pair<String, List<Title>>> =
+        (runCatching { app.pelrobex.ui.RowsFetchCoroutine(this, null).invokeSuspend(Unit) as List<*> }.getOrNull() ?: emptyList<Any>())
+            .filterIsInstance<app.pelrobex.ui.SnapRow>().map { it.label to it.items.mapNotNull(::toTitle) }
 
     private fun titleFromJson(o: JSONObject): Title? {
         val id = o.optString("id").ifBlank { return null }
@@ -2491,16 +2485,11 @@ class MainActivity : Activity() {
     /** The content was still too short for [y] when the view was shown: scrolls again after the next layouts. */
     fun ensureScrolled(scroll: ScrollView, y: Int) = retryScroll(scroll, y)
 
-    /** Scrolls to [y] again every 100 ms (up to 10 times) while the view is attached and short of it. */
+    /** Scrolls to [y] again every 200 ms (ScrollToTopTask) while the view is attached, short of it and not dragged away, for 6 s at most. */
     fun retryScroll(scroll: ScrollView, y: Int) {
-        var tries = 0
-        lateinit var again: Runnable
-        again = Runnable {
-            if (!scroll.isAttachedToWindow || scroll.scrollY >= y || ++tries > 10) return@Runnable
-            scroll.scrollTo(0, y)
-            if (scroll.scrollY < y) scroll.postDelayed(again, 100)
-        }
-        scroll.postDelayed(again, 100)
+        val tick = Ref.ObjectRef<Runnable>()
+        tick.element = app.pelrobex.ui.ScrollToTopTask(scroll, y, Ref.IntRef().apply { element = scroll.scrollY }, this, System.currentTimeMillis(), tick)
+        scroll.postDelayed(tick.element, 200)
     }
 
     // members for the TV board, grid rows, filters and search results (group B: BoardView, GridRowView, FilterBarBuilder, SearchResultsCoroutine)

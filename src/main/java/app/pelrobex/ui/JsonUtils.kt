@@ -2,7 +2,7 @@
  * Meta and list reads shared by the details, search and catalog loaders. Metas come from Cinemeta
  * (https://v3-cinemeta.strem.io/meta/<type>/<id>.json, field meta) with TMDB's /find as the
  * fallback; every meta read is kept in memory by "<type>:<id>" for find and findMeta. Lists come
- * from TMDB paths (results[]), with a Cinemeta genre name folded in as TMDB's with_genres, and
+ * from TMDB paths (results[]) through DiscoverPagesLoader, with a Cinemeta genre name folded in as TMDB's with_genres, and
  * "For You" ranks the TMDB recommendations of up to eight seed titles. The array helpers read
  * org.json arrays as lists.
  */
@@ -156,25 +156,9 @@ object JsonUtils {
         }
     }
 
-    /**
-     * path with a genre folded in: a Cinemeta genre name (or a TMDB id) becomes with_genres; a
-     * trending path turns into a popularity-sorted discover query, an existing with_genres gets
-     * the id appended. An unknown genre leaves the path as it is.
-     */
-    fun withGenre(path: String, type: String, genre: String?): String {
-        if (genre.isNullOrBlank()) return path
-        val tt = TmdbClient.tmdbType(type)
-        val id = (if (tt == "tv") StreamApi.tvGenres else StreamApi.movieGenres)[genre]?.toString()
-            ?: genre.takeIf { g -> g.all { it.isDigit() || it == ',' } } ?: return path
-        return when {
-            path.startsWith("trending/") -> "discover/$tt?sort_by=popularity.desc&vote_count.gte=40&with_genres=$id"
-            path.contains("with_genres=") -> path.replace(Regex("with_genres=([^&]*)")) { "with_genres=" + it.groupValues[1] + "," + id }
-            else -> path + (if (path.contains("?")) "&" else "?") + "with_genres=" + id
-        }
-    }
-
+    /** Pages 1..pages of a TMDB list path with a Cinemeta genre name folded in as with_genres (DiscoverPagesLoader). */
     suspend fun fetchDiscover(pages: Int, type: String, endpoint: String, genre: String?): List<Title> =
-        TmdbClient.pages(TmdbClient.tmdbType(type), withGenre(endpoint, type, genre), pages)
+        coroutineScope { DiscoverPagesLoader(pages, endpoint, genre, TmdbClient.tmdbType(type))(this) }
 
     suspend fun fetchDiscover(type: String, url: String, genre: String?): List<Title> = fetchDiscover(3, type, url, genre)
 

@@ -50,7 +50,7 @@ object Repository {
         val q = URLEncoder.encode(query.trim(), "UTF-8").replace("+", "%20")
         if (q.isEmpty()) return emptyList()
         val metas = ResultParser.toObjectList(
-            ResponseCache.load("${JsonUtils.CINEMETA}/catalog/$type/top/search=$q.json")?.optJSONArray("metas"))
+            CinemetaSearchCoroutine(type, q)?.optJSONArray("metas"))
         return metas.mapNotNull { m ->
             val id = m.optString("id").ifBlank { return@mapNotNull null }
             Title(id, m.optString("type", type), m.optString("name"),

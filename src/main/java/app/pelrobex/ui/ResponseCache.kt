@@ -36,7 +36,8 @@ object ResponseCache {
      * end; values pair the store time in milliseconds with the JSON, and every access locks on the
      * map itself.
      */
-    private val memory = LinkedHashMap<String, Pair<Long, JSONObject>>(48, 0.75f, true)
+    @Suppress("UNCHECKED_CAST")
+    private val memory = LruMap(48, 0.75f, true, 0) as LinkedHashMap<String, Pair<Long, JSONObject>>
     private val refreshing: MutableSet<String> =
         Collections.synchronizedSet(HashSet())
 
