@@ -215,7 +215,7 @@ class BrowseFlowTest {
         field.setText("comets")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppDriver.waitFor("the submitted search") { shown(a, "Paper Comets") }
-        assertTrue(StubServer.requests("/catalog/movie/top/search=comets.json").isNotEmpty())
+        assertTrue(StubServer.requests("/3/search/movie").any { "query=comets" in it["query"]!! })
     }
 
     @Test

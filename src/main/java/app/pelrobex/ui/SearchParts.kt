@@ -1,6 +1,7 @@
 /*
- * The searches behind the search screen and the person page. Movies and shows come from
- * Cinemeta's catalog search (catalog/<type>/top/search=<q>.json), people from TMDB's
+ * The searches behind the search screen and the person page. Movies and shows of the search
+ * across kinds come from TMDB's search/movie and search/tv (the Movies and Shows tabs read
+ * Cinemeta's catalog search through LoadMovieJob and ParallelFetch), people from TMDB's
  * search/person, anime from TMDB's search/multi keeping Japanese animation (genre 16, language ja
  * or origin JP). A person's filmography is TMDB's person/<id>/combined_credits (cast and crew),
  * split into movies and shows and resolved to cards with their IMDb ids.
@@ -11,9 +12,13 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 import java.net.URLEncoder
 
-suspend fun fetchMovieResults(query: String): List<Title> = Repository.fetch("movie", query)
+/** TMDB's search/movie (SearchMoviesCoroutine) for [query], as metas. */
+@Suppress("UNCHECKED_CAST")
+suspend fun fetchMovieResults(query: String): List<MediaMeta> =
+    SearchMoviesCoroutine(URLEncoder.encode(query.trim(), "UTF-8")) as List<MediaMeta>
 
-suspend fun fetchShowResults(query: String): List<Title> = Repository.fetch("series", query)
+/** TMDB's search/tv (TvSearchTask) for [query]. */
+suspend fun fetchShowResults(query: String): List<Title> = searchTv(URLEncoder.encode(query.trim(), "UTF-8"))
 
 suspend fun fetchPeopleResults(query: String): List<PersonHit> = JsonUtils.findTitle(query)
 
