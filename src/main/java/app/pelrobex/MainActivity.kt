@@ -1091,10 +1091,9 @@ class MainActivity : Activity() {
     @JvmField val rowTiles = HashMap<String, Any>()
     /** Last-played times the player reports back, newest first in Continue Watching. */
     @JvmField val recentTimestamps = HashMap<String, Long>()
-    /** The TV hero: HomeCacheWriter calls it with each title of its rotation. */
-    @JvmField var onHeroChanged: ((Title) -> Unit)? = null
-    /** Shows an entry in the hero carousel; lastHeroInteraction is when the user last turned a page. */
+    /** Shows an entry in the TV hero (BackgroundTask3 1 turns it; onHeroChanged is its name in HomeCacheWriter); lastHeroInteraction is when a board title last took the hero. */
     @JvmField var showHeroItem: ((Any) -> Unit)? = null
+    val onHeroChanged: ((Any) -> Unit)? get() = showHeroItem
     @JvmField var lastHeroInteraction = 0L
     @JvmField var lastFocused: View? = null
     /** The home screen's row column and the library grid while they are on screen. */
@@ -1133,10 +1132,10 @@ class MainActivity : Activity() {
         currentSection = "Home"
         content.removeAllViews()
         content.addView(wrapInScroll(column).also { contentScroll = it })
-        onHeroChanged = { showHeroItem(hero, it, -1, 0) }
-        // On TV a focused poster's details show at the top (ResultCallback through ActivityCallback 0); a board title's in the hero.
+        showHeroItem = { item -> toTitle(item)?.let { showHeroItem(hero, it, -1, 0) } }
+        // On TV a focused poster's details show at the top (ResultCallback through ActivityCallback 0); a board title's in the hero, which then stays 15 s.
         itemFocusCallback = if (isTvLayout()) focusInfoPanel(column) else null
-        onTitleFocused = if (board != null) { t -> showHeroItem(hero, t, -1, 0) } else null
+        onTitleFocused = if (board != null) { t -> lastHeroInteraction = System.currentTimeMillis(); showHeroItem(hero, t, -1, 0) } else null
         val watching = SyncStore.loadContinueWatching(this)
         if (watching.isNotEmpty()) populateRow(continueRow, "Continue Watching", orderContinueWatching(watching), true, emptyMap())
         RowTask(this, rows, 0).run()
@@ -1254,11 +1253,11 @@ class MainActivity : Activity() {
         val holder = PosterCard.create(this, !isTvLayout() || SyncStore.isShowTitles(this))
         bindCard(holder, t, progress, newEps, rank)
         holder.card.tag = holder
-        // ActivityCallback 5: a click opens the title, a long press its menu; 0: the focus is recorded.
+        // ActivityCallback 5: a click opens the title; LongClickHandler2 2: a long press its menu; ActivityCallback 0: the focus is recorded.
         val onTitle = app.pelrobex.ui.ActivityCallback(this, 5)
         val onFocus = app.pelrobex.ui.ActivityCallback(this, 0)
         holder.card.setOnClickListener { onTitle.invoke(t, false) }
-        holder.card.setOnLongClickListener { onTitle.invoke(t, true); true }
+        holder.card.setOnLongClickListener(app.pelrobex.ui.LongClickHandler2(this, t, 2))
         holder.card.setOnFocusChangeListener { v, has -> PosterCard.setFocused(holder, has); if (has) { lastFocused = v; onFocus.invoke(t, v) } }
         return holder.group
     }
@@ -1297,38 +1296,38 @@ class MainActivity : Activity() {
     fun featuredTitles(titles: List<Title>): List<Title> =
         titles.filter { !it.poster.isNullOrBlank() && !SyncStore.isWatched(this, it.titleId) }.ifEmpty { titles }
 
-    /** The phone's featured pages in [frame]: one title a page, turned by the arrows or every 9 s when idle. */
+    /**
+     * The phone's featured pages in [frame]: OptionSelector 2 shows a page (with its arrows and swipe layer, a
+     * fling going to ModeGestureListener 1), BackgroundTask3 0 turns to the next one 8.5 s after the last turn
+     * (heroDeadline, which "ⓘ Details" puts 20 s ahead) while the pages hold no focus.
+     */
     fun showFeatured(frame: FrameLayout, titles: List<Title>) {
         if (titles.isEmpty()) return
-        var index = 0
-        val show = { i: Int -> index = (i % titles.size + titles.size) % titles.size; showHeroItem(frame, titles[index], index, titles.size) }
-        showHeroItem = { item -> toTitle(item)?.let { t -> show(titles.indexOfFirst { it.titleId == t.titleId }.coerceAtLeast(0)) } }
-        heroStep = { step -> lastHeroInteraction = System.currentTimeMillis(); show(index + step) }
-        show(0)
-        lateinit var tick: Runnable
-        tick = Runnable {
-            if (!frame.isAttachedToWindow) return@Runnable
-            if (System.currentTimeMillis() - lastHeroInteraction > 15000L && System.currentTimeMillis() > heroDeadline.element && !frame.hasFocus()) show(index + 1)
-            frame.postDelayed(tick, 9000)
-        }
-        frame.postDelayed(tick, 9000)
+        val index = Ref.IntRef()
+        val show = Ref.ObjectRef<Any?>()
+        val pages = app.pelrobex.ui.OptionSelector(index, titles, heroDeadline, this, frame, show,
+            android.view.GestureDetector(this, app.pelrobex.ui.ModeGestureListener(this, 1)))
+        show.element = pages
+        pages.invoke(0)
+        val tick = Ref.ObjectRef<Runnable>()
+        tick.element = app.pelrobex.ui.BackgroundTask3(frame, heroDeadline, show, index, tick)
+        frame.postDelayed(tick.element, 3000)
     }
 
-    private var heroStep: ((Int) -> Unit)? = null
-
-    /** Draws one hero page: poster, name, overview, a details button and, for several pages, arrows and dots. */
+    /** Draws one hero page: poster, name, overview, a details button and, for several pages, dots; the phone's poster fills the 390 dp its swipe layer covers. */
     fun showHeroItem(frame: FrameLayout, item: MediaItem3, index: Int, count: Int) {
         val t = toTitle(item) ?: return
         frame.removeAllViews()
-        val row = LinearLayout(this).apply { setPadding(dp(16), dp(12), dp(16), dp(12)); background = roundedBackground(cardColor, 0, -1) }
+        val tv = isTvLayout()
+        val row = (if (tv) LinearLayout(this) else newColumn()).apply { setPadding(dp(16), dp(12), dp(16), dp(12)); background = roundedBackground(cardColor, 0, -1) }
         row.addView(ImageView(this).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            layoutParams = LinearLayout.LayoutParams(dp(if (isTvLayout()) 150 else 120), dp(if (isTvLayout()) 225 else 180))
+            layoutParams = if (tv) LinearLayout.LayoutParams(dp(150), dp(225)) else LinearLayout.LayoutParams(-1, dp(390))
             // Loaded by the image pass posted below (MainActivityTask2 2); a newer hero page stops an older pass.
             tag = t.poster
         })
-        val text = newColumn().apply { setPadding(dp(16), 0, dp(8), 0) }
-        text.addView(headline(t.title, if (isTvLayout()) 26f else 20f))
+        val text = newColumn().apply { setPadding(if (tv) dp(16) else 0, if (tv) 0 else dp(12), dp(8), 0) }
+        text.addView(headline(t.title, if (tv) 26f else 20f))
         if (!t.description.isNullOrBlank()) text.addView(bodyText(t.description).apply { maxLines = 4; ellipsize = android.text.TextUtils.TruncateAt.END })
         val buttons = LinearLayout(this)
         // MultiActionLambda 0: the pages stay put 20 s (heroDeadline), then showDetails opens the title.
@@ -1343,13 +1342,9 @@ class MainActivity : Activity() {
             setOnClickListener { toggle.invoke() }
         }
         buttons.addView(pill.element)
-        if (count > 1) {
-            buttons.addView(button("‹") { heroStep?.invoke(-1) })
-            buttons.addView(button("›") { heroStep?.invoke(1) })
-        }
         text.addView(buttons)
         if (count > 1) text.addView(bodyText((0 until count).joinToString(" ") { if (it == index) "●" else "○" }))
-        row.addView(text, LinearLayout.LayoutParams(0, -2, 1f))
+        row.addView(text, if (tv) LinearLayout.LayoutParams(0, -2, 1f) else LinearLayout.LayoutParams(-1, -2))
         frame.addView(row, FrameLayout.LayoutParams(-1, -2))
         frame.post(app.pelrobex.ui.MainActivityTask2(++loadGeneration, this, frame))
     }
@@ -1817,7 +1812,6 @@ class MainActivity : Activity() {
     @JvmField var liveHeaderButton: View? = null
     /** The tab that up/left out of the guide returns to. */
     @JvmField var returnTab = "Live TV"
-    @JvmField var swipeHandler: app.pelrobex.ui.GameFeedsCallback? = null
     /** Binders of lanes whose cards are added when focus first enters them, and their saved scroll positions. */
     @JvmField val laneBinders = HashMap<View, (View) -> Unit>()
     @JvmField val laneScrollPositions = HashMap<View, Int>()
@@ -2154,8 +2148,18 @@ class MainActivity : Activity() {
     fun hasOverlay(): Boolean = isOverlayOpen()
     /** Focus waits to go back to where it was once a rebuilt page lays out (DeferredAction 5). */
     @JvmField var pendingFocus = false
-    /** The title menu (LongClickHandler2 2): onTitleLongPress's. */
-    fun showTitleMenu(title: Title) = onTitleLongPress(title)
+    /**
+     * The title menu (LongClickHandler2 2 on a poster card; ActivityCallback 5's long press): open, library, watched,
+     * clear progress where there is some, report; each pick runs its MenuActionSupplier (0, 2, 3, 4, 5).
+     */
+    fun showTitleMenu(title: Title) {
+        val id = title.titleId
+        val entries = arrayListOf("Open" to 0, (if (SyncStore.isInWatchlist(this, id)) "Remove from Library" else "Add to Library") to 2,
+            (if (SyncStore.isWatched(this, id)) "Mark as Unwatched" else "Mark as Watched") to 3)
+        if (SyncStore.getWatchProgressPercent(this, id) != null || SyncStore.loadContinueWatching(this).any { it.titleId == id }) entries += "Clear progress" to 4
+        entries += "Report a problem" to 5
+        showActionMenu(title.title, entries.map { it.first }, -1, null) { i -> app.pelrobex.ui.MenuActionSupplier(this, title, entries[i as Int].second).invoke() }
+    }
     /** A lane's titles as its cards were first rendered (renderRow renders them again). */
     @JvmField val laneItems = java.util.WeakHashMap<LinearLayout, List<*>>()
     /** Renders [row]'s titles again from [from] under a new render token (MainActionListener 3 clears the row first). */
@@ -2365,19 +2369,8 @@ class MainActivity : Activity() {
     @JvmField val heroDeadline = Ref.LongRef()
     @JvmField var itemFocusCallback: Function1<Any?, *>? = null
 
-    /** Holding OK on a poster (ActivityCallback 5): open it, add or remove it from the library, mark it watched or not. */
-    fun onTitleLongPress(title: Title) {
-        val inList = SyncStore.isInWatchlist(this, title.titleId)
-        val watched = SyncStore.isWatched(this, title.titleId)
-        showActionMenu(title.title, listOf("Open", if (inList) "Remove from Library" else "Add to Library", if (watched) "Mark as Unwatched" else "Mark as Watched"), -1, null,
-            { i: Any? ->
-                when (i) {
-                    0 -> openTitle(title)
-                    1 -> { SyncStore.toggleWatchlist(this, title); refreshContent() }
-                    else -> { SyncStore.toggleWatched(this, title.titleId); if (!watched) SyncStore.saveTitle(this, title); refreshContent() }
-                }
-            })
-    }
+    /** Holding OK on a poster (ActivityCallback 5): its menu. */
+    fun onTitleLongPress(title: Title) = showTitleMenu(title)
 
     /** The stream info a long press on a stream shows (LongClickHandler 0): [heading] over [text]. */
     fun showInfoDialog(title: String, heading: String, text: String) {
@@ -2614,8 +2607,8 @@ class MainActivity : Activity() {
 
     /** Whether the hero shows its ‹ › arrows (the phone's; the TV steps with the D-pad). */
     fun showsHeroArrows(): Boolean = !isTvLayout()
-    /** The hero's step to the next page (OptionSelector 2 sets it). */
-    @JvmField var heroAdvance: Function1<*, *>? = null
+    /** The featured pages' step by ±1 (OptionSelector 2 sets it, ModeGestureListener 1's fling calls it). */
+    @JvmField var heroAdvance: app.pelrobex.ui.GameFeedsCallback? = null
     /** Each title's card state for a grid (GridRowView.updateRows): progress, library and watched marks. */
     fun posterSizes(items: List<*>): Map<String, TileState> = items.mapNotNull(::toTitle).associate { t ->
         t.titleId to TileState(SyncStore.getWatchProgressPercent(this, t.titleId), 0, SyncStore.isInWatchlist(this, t.titleId), SyncStore.isWatched(this, t.titleId), false, 0)

@@ -1,5 +1,6 @@
 package app.pelrobex
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -80,6 +82,11 @@ class BrowseFlowTest {
         assertTrue(dots().startsWith("●"))
         AppDriver.click(a, "›")
         assertTrue(dots().startsWith("○ ●"))
+        // A leftward fling on the page (its swipe layer, ModeGestureListener 1) turns to the next one.
+        val layer = (AppDriver.all(a.root).first { it is TextView && it.isShown && it.text == "›" }.parent as ViewGroup).getChildAt(1)
+        listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 100f)
+            .forEachIndexed { i, (action, x) -> layer.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, 100f, 0)) }
+        assertTrue(dots().startsWith("○ ○ ●"))
         assertTrue(a.getRowsCacheFile().readText().contains("Popular Movies"))
         AppDriver.click(a, "Settings")
         open(a, "🔟  Top-10 row on Home") { !SyncStore.isTop10Row(a) }
@@ -191,6 +198,12 @@ class BrowseFlowTest {
         AppDriver.click(a, "Hide watched")
         assertEquals(listOf("Orbit of Glass"), row(a, "My List").filter { it in mine })
         assertFalse(shown(a, "Watched"))
+        // Holding a card opens its menu (LongClickHandler2 2); "Remove from Library" takes its card off the Library.
+        AppDriver.card(a, "tt9100005")!!.performLongClick()
+        AppDriver.click(a, "Remove from Library")
+        assertFalse(SyncStore.isInWatchlist(a, "tt9100005"))
+        assertEquals("Removed from Library", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, AppDriver.card(a, "tt9100005"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.pelrobex.MainActivity
 import kotlinx.coroutines.coroutineScope
 import java.io.File
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -54,16 +55,12 @@ class HomeCacheWriter(
             hero.firstOrNull()?.let { activity.onHeroChanged?.invoke(it) }
             if (hero.size > 1) {
                 // Rotate the hero title every 9 seconds.
-                var idx = 0
-                // The lateinit reference lets the Runnable repost itself, so it keeps firing every
-                // 9000 ms.
-                lateinit var tickRef: Runnable; tickRef = Runnable {
-                    // The index wraps around the list. With three hero titles it goes 0, 1, 2, 0.
-                    idx = (idx + 1) % hero.size
-                    activity.onHeroChanged?.invoke(hero[idx])
-                    featuredContainer.postDelayed(tickRef, 9000)
-                }
-                featuredContainer.postDelayed(tickRef, 9000)
+                // BackgroundTask3 1 turns it only 15 s after a board title last took the hero, and
+                // reposts itself through tickRef.
+                val tickRef = Ref.ObjectRef<Runnable>()
+                @Suppress("UNCHECKED_CAST")
+                tickRef.element = BackgroundTask3(activity, Ref.IntRef(), hero as List<BoardItem>, featuredContainer, tickRef)
+                featuredContainer.postDelayed(tickRef.element, 9000)
             }
         } else activity.showFeatured(frame, activity.featuredTitles(trending).take(7))
         if (trending.isNotEmpty()) activity.addTrendingRow(rowContainer, trending.take(10))

@@ -59,7 +59,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                     return false;
                 }
                 MainActivity activity = (MainActivity) callback;
-                GameFeedsCallback swipeHandler = activity.swipeHandler;
+                GameFeedsCallback swipeHandler = activity.heroAdvance;
                 if(swipeHandler != null) {
                     int direction;
                     // A leftward fling (negative velocityX) gives 1 and a rightward one gives -1.
