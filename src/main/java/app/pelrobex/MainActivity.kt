@@ -2150,11 +2150,13 @@ class MainActivity : Activity() {
      */
     fun showTitleMenu(title: Title) {
         val id = title.titleId
-        val entries = arrayListOf("Open" to 0, (if (SyncStore.isInWatchlist(this, id)) "Remove from Library" else "Add to Library") to 2,
-            (if (SyncStore.isWatched(this, id)) "Mark as Unwatched" else "Mark as Watched") to 3)
-        if (SyncStore.getWatchProgressPercent(this, id) != null || SyncStore.loadContinueWatching(this).any { it.titleId == id }) entries += "Clear progress" to 4
-        entries += "Report a problem" to 5
-        showActionMenu(title.title, entries.map { it.first }, -1, null) { i -> app.pelrobex.ui.MenuActionSupplier(this, title, entries[i as Int].second).invoke() }
+        fun option(label: String, kind: Int) = app.pelrobex.ui.MenuOption(label, null, app.pelrobex.ui.MenuActionSupplier(this, title, kind))
+        val options = arrayListOf(option("Open", 0), option(if (SyncStore.isInWatchlist(this, id)) "Remove from Library" else "Add to Library", 2),
+            option(if (SyncStore.isWatched(this, id)) "Mark as Unwatched" else "Mark as Watched", 3))
+        if (SyncStore.getWatchProgressPercent(this, id) != null || SyncStore.loadContinueWatching(this).any { it.titleId == id }) options += option("Clear progress", 4)
+        options += option("Report a problem", 5)
+        // ProxyFunction 1 runs the picked MenuOption's action.
+        showActionMenu(title.title, options.map { it.label }, -1, null, app.pelrobex.ui.ProxyFunction(1, options))
     }
     /** A lane's titles as its cards were first rendered (renderRow renders them again). */
     @JvmField val laneItems = java.util.WeakHashMap<LinearLayout, List<*>>()

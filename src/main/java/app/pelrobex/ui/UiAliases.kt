@@ -7,6 +7,8 @@
  * FilterBarBuilder (the TV Discover's filter bar) builds its chips under these names.
  * - ActivityRunnable(activity, 5): MainActivityTask, the season-hold tip DetailsPageBuilder posts on
  *   its season tabs (kind 5, as DetailPageBuilder posts kind 7).
+ * - MainActivityRunnable(activity, 11): MainActivityTask, the expired session's sign-out that
+ *   StartupCheckCoroutine posts (J8).
  */
 package app.pelrobex.ui
 
@@ -17,3 +19,5 @@ typealias FilterChipAction = FilterListSupplier
 typealias YearChipAction = FilterMenuBuilder
 
 typealias ActivityRunnable = MainActivityTask
+
+typealias MainActivityRunnable = MainActivityTask
