@@ -1,5 +1,8 @@
 package app.pelrobex
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
@@ -27,6 +30,14 @@ class MultiviewFlowTest {
 
     private fun uri(tile: app.pelrobex.ui.MultiviewTile) = tile.player?.currentMediaItem?.localConfiguration?.uri.toString()
 
+    /** Two taps on [v] 60 ms apart, as a finger makes them. */
+    private fun doubleTap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        for ((down, at, action) in listOf(Triple(0L, 0L, MotionEvent.ACTION_DOWN), Triple(0L, 30L, MotionEvent.ACTION_UP),
+                Triple(90L, 90L, MotionEvent.ACTION_DOWN), Triple(90L, 120L, MotionEvent.ACTION_UP)))
+            v.dispatchTouchEvent(MotionEvent.obtain(t + down, t + at, action, 10f, 10f, 0))
+    }
+
     @Test
     fun j45_multiviewFromLiveTvAddsSearchedChannelsAsTilesAndRemovesThem() {
         val a = AppDriver.liveTv()
@@ -42,6 +53,10 @@ class MultiviewFlowTest {
         shown(m).first { it.text.contains("Stub News 24") }.performClick()
         AppDriver.waitFor("the news tile playing") { m.tiles.size == 1 && uri(m.tiles[0]).contains("news-1.wav") }
         assertTrue(StubServer.requests("/stream/tv/").any { it["path"]!!.contains("news-1") })
+        // A double tap on the tile opens "Add a channel" again while another tile fits (ModeGestureListener 2).
+        assertTrue(m.searchOverlay == null)
+        doubleTap(m.tiles[0].tileLayout)
+        assertTrue(shown(m).any { it.text == "Add a channel" })
         AppDriver.all(m.tiles[0].tileLayout).first { it is TextView && it.text.toString() == "✕" }.performClick()
         AppDriver.waitFor("the tile gone") { m.tiles.isEmpty() }
     }

@@ -84,7 +84,7 @@ class MultiviewTile(activity: MultiviewActivity) {
         addView(titleLabel); addView(closeButton)
         // The close button passes code 0 and the tile itself passes 1, both with this tile.
         setOnClickListener(TileClickListener(activity, this@MultiviewTile, 1))
-        setOnLongClickListener(TileClickListener(activity, this@MultiviewTile, 4))
+        setOnLongClickListener(LongClickHandler2(activity, this@MultiviewTile, 4))
     }
 
     // Playback state
