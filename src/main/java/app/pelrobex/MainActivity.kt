@@ -1348,6 +1348,8 @@ class MainActivity : Activity() {
             buttons.addView(button("›") { heroStep?.invoke(1) })
         }
         text.addView(buttons)
+        // D-pad right stops at the last button instead of jumping up to the tab bar.
+        linkFocus(buttons)
         if (count > 1) text.addView(bodyText((0 until count).joinToString(" ") { if (it == index) "●" else "○" }))
         row.addView(text, LinearLayout.LayoutParams(0, -2, 1f))
         frame.addView(row, FrameLayout.LayoutParams(-1, -2))
