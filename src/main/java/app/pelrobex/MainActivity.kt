@@ -1337,6 +1337,8 @@ class MainActivity : Activity() {
         }
         buttons.addView(pill.element)
         text.addView(buttons)
+        // D-pad right stops at the last button instead of jumping up to the tab bar.
+        linkFocus(buttons)
         if (count > 1) text.addView(bodyText((0 until count).joinToString(" ") { if (it == index) "●" else "○" }))
         row.addView(text, if (tv) LinearLayout.LayoutParams(0, -2, 1f) else LinearLayout.LayoutParams(-1, -2))
         frame.addView(row, FrameLayout.LayoutParams(-1, -2))
