@@ -338,15 +338,17 @@ class MainActivity : Activity() {
         /** A live catalog meta as the search results list it. */
         @JvmStatic fun metaFromJson(activity: MainActivity, json: JSONObject): MediaMeta = JsonUtils.parseMeta(json)
 
-        /** One live search hit: a channel plays its first stream, a title opens its page. */
+        /** One live search hit: a channel plays its first stream, a title opens its page (ActionClickListener2 2). */
         @JvmStatic fun metaRow(meta: MediaMeta, activity: MainActivity): View = activity.button(meta.name) {
-            if (meta.type != "tv") activity.openTitle(Title(meta.id, meta.type, meta.name, meta.poster, meta.description.ifBlank { null }))
-            else activity.scope.launch {
+            activity.scope.launch {
                 val stream = app.pelrobex.ui.StreamRepository.fetchStreams(SyncStore.loadAddons(activity), "tv", meta.id, activity.deviceId()).firstOrNull { it.url.isNotBlank() }
                 if (stream == null) activity.toast("This channel isn't available right now")
                 else app.pelrobex.ui.PlayerLauncher.launch(activity, stream.url, meta.name, meta.id, null, null, meta.poster, meta.id, "tv", stream.subsJson, null, meta.logo, "1", 0)
             }
-        }.apply { layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dp(6) }; gravity = Gravity.START or Gravity.CENTER_VERTICAL }
+        }.apply {
+            if (meta.type != "tv") setOnClickListener(app.pelrobex.ui.ActionClickListener2(activity, meta.id, meta.type, meta.name, meta.poster, 2))
+            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dp(6) }; gravity = Gravity.START or Gravity.CENTER_VERTICAL
+        }
 
         /** D-pad Down on a season tab: to the episode focused last while it is on screen, else the row's first one. */
         @JvmStatic fun seasonTabKeys(focused: Ref.ObjectRef<*>, activity: MainActivity, row: HorizontalScrollView) = View.OnKeyListener { _, code, event ->
@@ -1104,7 +1106,6 @@ class MainActivity : Activity() {
     /** Series metas and Cinemeta series objects fetched for the new-episode counts; cleared on a series refresh. */
     @JvmField val seriesMeta = HashMap<String, MediaMeta>()
     @JvmField val seriesCache = HashMap<String, JSONObject>()
-    @JvmField var librarySort = 0
     @JvmField var showSections = true
     private var homeJob: Job? = null
     private val homeFeeds = listOf("Popular Movies" to 16, "Popular Shows" to 1, "New in Theaters" to 17,
@@ -1419,8 +1420,14 @@ class MainActivity : Activity() {
         val column = newColumn().apply { setPadding(dp(8), dp(8), dp(8), dp(32)) }
         libraryView = column
         val bar = LinearLayout(this)
-        val sorts = listOf("Recently added", "A–Z", "Z–A")
-        bar.addView(filterChip("Sort: " + sorts[librarySort % sorts.size], librarySort != 0) { librarySort = (librarySort + 1) % sorts.size; buildLibrary() })
+        // The sort chip takes the next sort mode (ActionClickListener2 4), then the tab is drawn again in that order.
+        val sorts = listOf("Recent", "A–Z", "Z–A")
+        val sortChip = Ref.ObjectRef<TextView>()
+        bar.addView(filterChip("↕ $sortMode", sortMode != sorts[0]) {}.also { chip ->
+            sortChip.element = chip
+            val next = app.pelrobex.ui.ActionClickListener2(this, sorts, sortChip, column, Ref.ObjectRef<String>().apply { element = "" }, 4)
+            chip.setOnClickListener { next.onClick(it); buildLibrary() }
+        })
         val hide = SyncStore.isHideWatched(this)
         bar.addView(filterChip(if (hide) "✓ Hide watched" else "Hide watched", hide) {
             getSharedPreferences("pelrobex", MODE_PRIVATE).edit().putBoolean("hideWatched", !hide).apply(); buildLibrary() })
@@ -1428,7 +1435,7 @@ class MainActivity : Activity() {
         val newEps = newColumn()
         column.addView(newEps)
         currentSection = "Library"
-        fun sorted(list: List<Title>) = when (librarySort) { 1 -> list.sortedBy { it.title.lowercase() }; 2 -> list.sortedByDescending { it.title.lowercase() }; else -> list }
+        fun sorted(list: List<Title>) = when (sortMode) { "A–Z" -> list.sortedWith(app.pelrobex.ui.SortComparator(5)); "Z–A" -> list.sortedWith(app.pelrobex.ui.SortComparator(6)); else -> list }
         val watchlist = SyncStore.loadWatchlist(this).filter { !hide || !SyncStore.isWatched(this, it.titleId) }
         val watching = SyncStore.loadContinueWatching(this)
         val watched = if (hide) emptyList() else SyncStore.loadWatchedTitles(this)
@@ -1764,7 +1771,7 @@ class MainActivity : Activity() {
     // --- multiview and the update prompt (J40, J45) ---
     /** A focus restore asked for after a rebuild (MainThreadTask). */
     @JvmField var restoreFocusPending = false
-    /** The library's active filter chip and sort mode (ActionClickListener2). */
+    /** The library's active filter chip and sort mode ("Recent", "A–Z", "Z–A"; ActionClickListener2). */
     @JvmField var activeFilter = "All"
     @JvmField var sortMode = "Recent"
     /** The catalog picked in the catalog filter (SearchQueryHandler). */

@@ -185,7 +185,7 @@ class BrowseFlowTest {
         AppDriver.click(a, "Library")
         val mine = setOf("Paper Comets", "Orbit of Glass")
         assertEquals(listOf("Paper Comets", "Orbit of Glass"), row(a, "My List").filter { it in mine })
-        AppDriver.click(a, "Sort: Recently added")
+        AppDriver.click(a, "↕ Recent")
         assertEquals(listOf("Orbit of Glass", "Paper Comets"), row(a, "My List").filter { it in mine })
         assertTrue(shown(a, "Watched"))
         AppDriver.click(a, "Hide watched")

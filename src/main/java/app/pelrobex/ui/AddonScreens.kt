@@ -26,7 +26,8 @@ object AddonScreens {
         for (addon in addons) {
             column.addView(a.headline(addon.name?.ifBlank { null } ?: "Add-on", 17f).apply { setPadding(0, a.dp(12), 0, 0) })
             column.addView(a.bodyText(addon.url).apply { maxLines = 1; ellipsize = android.text.TextUtils.TruncateAt.MIDDLE })
-            column.addView(a.button("Remove") { SyncStore.removeAddon(a, addon.url); a.reloadAddons(); a.toast("Removed"); a.refreshAddons() })
+            // Remove (BackgroundTask2 1) drops it and draws this screen again; the cached answers go with it.
+            column.addView(a.button("Remove") { BackgroundTask2(a, addon, 1).invoke(); a.reloadAddons(); a.toast("Removed") })
         }
         val field = a.textField("Enter your addon code or URL", false)
         column.addView(field)

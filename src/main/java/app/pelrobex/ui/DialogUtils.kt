@@ -1,9 +1,10 @@
 /*
  * Small modal dialogs shared by the download and player screens: confirm (title, optional detail
- * line, OK label, red OK for destructive actions; the OK action runs on the UI thread, Cancel just
- * closes) — used to confirm a download (with the size and the "big file" note), a delete, or a
- * stop-and-delete — and showChoice, a single-choice list (audio track, playback speed) that hands
- * the picked index to its callback. style is the dialog theme all of them use.
+ * line, OK label, red OK for destructive actions; OK closes it and runs the action on the UI
+ * thread (BackgroundTask2 2), Cancel just closes) — used to confirm a download (with the size and
+ * the "big file" note), a delete, or a stop-and-delete — and showChoice, a single-choice list
+ * (audio track, playback speed) that hands the picked index to its callback. style is the dialog
+ * theme all of them use.
  */
 package app.pelrobex.ui
 
@@ -19,7 +20,7 @@ object DialogUtils {
         if (activity.isFinishing) return
         val dialog = AlertDialog.Builder(activity, style).setTitle(title)
             .apply { if (!detail.isNullOrBlank()) setMessage(detail) }
-            .setPositiveButton(okLabel) { d, _ -> d.dismiss(); onOk() }
+            .setPositiveButton(okLabel) { d, _ -> BackgroundTask2(d, onOk, 2).invoke() }
             .setNegativeButton("Cancel") { d, _ -> d.dismiss() }
             .create()
         dialog.show()

@@ -188,7 +188,7 @@ object DownloadManager {
      */
     @JvmStatic fun renderList(root: LinearLayout, activity: Activity, expanded: HashSet<String>) {
         root.removeAllViews()
-        val items = items(activity).sortedByDescending { it.timestamp }
+        val items = items(activity).sortedWith(SortComparator(3)) // newest first
         if (items.isEmpty()) {
             root.addView(text(activity, "No downloads yet. Open a movie and tap ⬇ Download to watch it offline.", 15f, Color.parseColor("#B8B3CC"))
                 .apply { setPadding(0, dp(activity, 16), 0, dp(activity, 16)) })

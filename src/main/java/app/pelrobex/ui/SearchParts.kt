@@ -47,6 +47,6 @@ suspend fun loadPerson(name: String): Person? = coroutineScope {
     val person = TmdbClient.results(ResponseCache.load(TmdbClient.url("search/person?query=$q"))).firstOrNull() ?: return@coroutineScope null
     val credits = ResponseCache.load(TmdbClient.url("person/${person.optInt("id")}/combined_credits"))
     val all = (TmdbClient.results(credits, "cast") + TmdbClient.results(credits, "crew"))
-        .sortedByDescending { it.optDouble("popularity", 0.0) }
+        .sortedWith(SortComparator(0)) // most popular first
     with(LoadChannelGroupTask(person, name, all)) { run() }
 }

@@ -119,12 +119,12 @@ object SearchScreens {
         }
     }
 
-    /** The live channels of the saved add-on's live catalog matching [q] (SearchChannelsCoroutine), under a "Live channels" header. */
-    private suspend fun searchChannels(a: MainActivity, base: String, q: String, edit: BackAwareEditText, box: LinearLayout) {
+    /** The live channels of the saved add-on's live catalog matching [q] (SearchQueryHandler 0), under a "Live channels" header. */
+    private fun searchChannels(a: MainActivity, base: String, q: String, edit: BackAwareEditText, box: LinearLayout) {
         val list = a.newColumn()
         box.addView(a.sectionHeader("Live channels"))
         box.addView(list)
-        SearchChannelsCoroutine(base, a, q, edit, list, a.newColumn())
+        SearchQueryHandler(a, base, edit, list, a.newColumn()).invoke(q)
     }
 
     fun header(a: MainActivity, text: String): TextView = TextView(a).apply {
