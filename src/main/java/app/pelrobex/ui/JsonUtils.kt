@@ -2,7 +2,8 @@
  * Meta and list reads shared by the details, search and catalog loaders. Metas come from Cinemeta
  * (https://v3-cinemeta.strem.io/meta/<type>/<id>.json, field meta) with TMDB's /find as the
  * fallback; every meta read is kept in memory by "<type>:<id>" for find and findMeta. Lists come
- * from TMDB paths (results[]) through DiscoverPagesLoader, with a Cinemeta genre name folded in as TMDB's with_genres, and
+ * from TMDB paths (results[]) through DiscoverPagesLoader, with a Cinemeta genre name folded in
+ * as TMDB's with_genres, and
  * "For You" ranks the TMDB recommendations of up to eight seed titles. The array helpers read
  * org.json arrays as lists.
  */

@@ -48,10 +48,10 @@ object TmdbClient {
             .awaitAll().filterNotNull().distinctBy { it.titleId }
     }
 
-    /** Pages 1..pages of a list path loaded in parallel, merged in page order without repeats. */
+    /** Pages 1..pages of a list path (with [extra] parameters) loaded in parallel, merged in page order without repeats (DiscoverPagesLoader). */
     suspend fun pages(type: String, path: String, pages: Int, extra: String = ""): List<Title> = coroutineScope {
-        (1..pages).map { p -> async { titles(type, results(page(path, p, extra))) } }
-            .awaitAll().flatten().distinctBy { it.titleId }
+        val full = if (extra.isEmpty()) path else path + (if (path.contains("?")) "&" else "?") + extra.removePrefix("&")
+        DiscoverPagesLoader(pages, full, null, type)(this)
     }
 
     /** The TMDB id of an IMDb id; the given type's results are read first (tv before movie when null). */
