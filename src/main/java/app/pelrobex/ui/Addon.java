@@ -24,7 +24,7 @@ public class Addon implements CatalogEntry, LoaderEntry {
         // The hash is url's hash times 31 plus name's hash, so swapping the two strings changes
         // the result.
         int result = url.hashCode() * 31;
-        return name.hashCode() + result;
+        return (name == null ? 0 : name.hashCode()) + result;
     }
 
     @Override
