@@ -81,6 +81,11 @@ public final class EventDispatcher implements
     @Override
     public final Object create(final ComponentContainer container) {
         switch (this.kind) {
+            case 19: {
+                final Context context = container.get(Context.class);
+                final String version = ((LibraryVersionComponent.VersionExtractor) this.second).extract(context);
+                return LibraryVersionComponent.create((String) this.first, version).getFactory().create(container);
+            }
             default: {
                 final String s = (String) this.first;
                 final Component component = (Component) this.second;
