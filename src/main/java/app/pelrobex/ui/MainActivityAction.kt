@@ -12,7 +12,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.provider.Settings
 import app.pelrobex.MainActivity
-import app.pelrobex.MainActivity.Companion.debugMode
 import coil.disk.DiskCache
 
 /**
@@ -117,7 +116,6 @@ class MainActivityAction(
                     val on = !SyncStore.isTop10Row(activity)
                     activity.getSharedPreferences("pelrobex", Context.MODE_PRIVATE)
                         .edit().putBoolean("top10Row", on).apply()
-                    debugMode = true
                     if (!SyncStore.isTop10Row(activity)) {
                         activity.homeBoard?.let { b ->
                             val m = b.rowsByKey
