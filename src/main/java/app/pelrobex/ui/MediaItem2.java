@@ -8,6 +8,7 @@ package app.pelrobex.ui;
 
 import java.io.File;
 import java.util.List;
+import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaItem2 {
@@ -60,19 +61,19 @@ public final class MediaItem2 {
         // Each step multiplies the running value by 31 and adds the next field's hash, in field
         // declaration order, so reordering these lines changes every hash; int overflow simply
         // wraps.
-        int result = (((itemId.hashCode() * 31 + itemType.hashCode()) * 31 + showName.hashCode()) * 31 + episodeName.hashCode()) * 31;
+        int result = (((Objects.hashCode(itemId) * 31 + Objects.hashCode(itemType)) * 31 + Objects.hashCode(showName)) * 31 + Objects.hashCode(episodeName)) * 31;
         // season and episode are plain ints added directly; e.g. season 2 and episode 5 add 2,
         // then after another ×31 step add 5.
         result = (result + season) * 31 + episode;
         result = result * 31;
-        // poster is the only field given a null case here: a null poster contributes 0 to the
+        // Nullable object fields are given a null case here: a null poster contributes 0 to the
         // hash.
         String posterValue = poster;
         result = ((result + (posterValue == null ? 0 : posterValue.hashCode())) * 31 + Long.hashCode(sizeBytes));
         result = (result * 31 + Long.hashCode(durationMs)) * 31 + Long.hashCode(introFrom);
         result = (result * 31 + Long.hashCode(introTo)) * 31 + Long.hashCode(creditsFrom);
-        result = ((result * 31 + subPaths.hashCode()) * 31 + state.hashCode()) * 31 + Long.hashCode(timestamp);
-        return result * 31 + mediaFile.hashCode();
+        result = ((result * 31 + Objects.hashCode(subPaths)) * 31 + state.hashCode()) * 31 + Long.hashCode(timestamp);
+        return result * 31 + Objects.hashCode(mediaFile);
     }
 
     @Override
