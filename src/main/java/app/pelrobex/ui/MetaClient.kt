@@ -19,7 +19,7 @@ object MetaClient {
                 setRequestProperty("User-Agent", "PelroBex/1.0")
                 setRequestProperty("Accept", "application/json")
             }
-            if (conn.responseCode !in 200..299) return@withContext null
+            if (conn.responseCode !in 200..299) { conn.errorStream?.close(); conn.disconnect(); return@withContext null }
             conn.inputStream.use { it.bufferedReader().use(ResponseCache::readLimited) }
         } catch (_: Exception) {
             null
