@@ -140,7 +140,7 @@ public final class RowTask implements Runnable {
                         }
                     } catch (Throwable err) {
                         ResultKt.createFailure(err);
-                        return;
+                        continue;
                     }
                 }
             }
