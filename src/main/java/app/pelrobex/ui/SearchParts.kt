@@ -15,7 +15,7 @@ import java.net.URLEncoder
 /** TMDB's search/movie (SearchMoviesCoroutine) for [query], as metas. */
 @Suppress("UNCHECKED_CAST")
 suspend fun fetchMovieResults(query: String): List<MediaMeta> =
-    SearchMoviesCoroutine(URLEncoder.encode(query.trim(), "UTF-8")) as List<MediaMeta>
+    SearchMoviesCoroutine(query.trim()) as List<MediaMeta>
 
 /** TMDB's search/tv (TvSearchTask) for [query]. */
 suspend fun fetchShowResults(query: String): List<Title> = searchTv(URLEncoder.encode(query.trim(), "UTF-8"))
