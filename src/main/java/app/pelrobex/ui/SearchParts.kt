@@ -10,6 +10,7 @@ package app.pelrobex.ui
 
 import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URLEncoder
 
 /** TMDB's search/movie (SearchMoviesCoroutine) for [query], as metas. */
@@ -46,11 +47,13 @@ class MovieListFilter(private val items: List<JSONObject>) {
         LoadMediaBatchTask(items.filter { it.optString("media_type") == "movie" }, 40, "movie").run()
 }
 
-/** The person TMDB finds first for [name], with movies and shows from their combined credits (most popular first). */
+/** The person TMDB finds first for [name], with movies and shows from their combined credits (most popular first); IOException when TMDB gives no answer. */
 suspend fun loadPerson(name: String): Person? = coroutineScope {
     val q = URLEncoder.encode(name.trim(), "UTF-8")
-    val person = TmdbClient.results(ResponseCache.load(TmdbClient.url("search/person?query=$q"))).firstOrNull() ?: return@coroutineScope null
+    val found = ResponseCache.load(TmdbClient.url("search/person?query=$q")) ?: throw IOException("search/person: no answer")
+    val person = TmdbClient.results(found).firstOrNull() ?: return@coroutineScope null
     val credits = ResponseCache.load(TmdbClient.url("person/${person.optInt("id")}/combined_credits"))
+        ?: throw IOException("combined_credits: no answer")
     val all = (TmdbClient.results(credits, "cast") + TmdbClient.results(credits, "crew"))
         .sortedWith(SortComparator(0)) // most popular first
     with(LoadChannelGroupTask(person, name, all)) { run() }

@@ -145,7 +145,11 @@ object SearchScreens {
         MainActivity.firstFocusable(column)?.requestFocus()
         a.personJob?.cancel()
         a.personJob = a.uiScope.launch {
-            val p = try { loadPerson(name) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
+            val p = try { loadPerson(name) } catch (e: CancellationException) { throw e } catch (e: Exception) {
+                column.removeView(status)
+                column.addView(a.messageView("Couldn't load $name — check your connection and try again."))
+                return@launch
+            }
             column.removeView(status)
             if (p == null || (p.movies.isEmpty() && p.shows.isEmpty())) {
                 column.addView(a.messageView("No movies or shows found for $name."))
