@@ -5,6 +5,7 @@
 package app.pelrobex.ui
 
 import app.pelrobex.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -31,6 +32,9 @@ suspend fun refreshSeriesList(scope: CoroutineScope, activity: MainActivity) {
             }
         }
         activity.runOnUiThread(Task { refreshHomeSeriesSection(scope, activity) })
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
+        activity.runOnUiThread(Task { refreshHomeSeriesSection(scope, activity) })
     }
 }
