@@ -37,15 +37,20 @@ internal class SeriesMetaFetcher(
         ) {
             try {
                 val h = URL("https://media-hub.example/airoffset/$cacheKey").openConnection() as HttpURLConnection
-                // A timeout, HTTP error or bad JSON leaves the key uncached, so a later run tries
-                // again.
-                h.connectTimeout = 4000; h.readTimeout = 4000
-                val off = h.inputStream.bufferedReader(
-                    Charsets.UTF_8
-                ).use { it.readText() }.let { JSONObject(it).optDouble("h", 0.0) }
-                synchronized(
-                    AirOffsetCache.offsetCache
-                ) { AirOffsetCache.offsetCache[cacheKey] = (off * 3600_000L).toLong() }
+                try {
+                    // A timeout, HTTP error or bad JSON leaves the key uncached, so a later run tries
+                    // again.
+                    h.connectTimeout = 4000; h.readTimeout = 4000
+                    val off = h.inputStream.bufferedReader(
+                        Charsets.UTF_8
+                    ).use { it.readText() }.let { JSONObject(it).optDouble("h", 0.0) }
+                    synchronized(
+                        AirOffsetCache.offsetCache
+                    ) { AirOffsetCache.offsetCache[cacheKey] = (off * 3600_000L).toLong() }
+                } finally {
+                    h.errorStream?.close()
+                    h.disconnect()
+                }
             } catch (_: Exception) {}
         }
         // Release times are shifted by the show's air offset before comparing with now.
