@@ -50,6 +50,7 @@ public final class StackBlurTransformation implements Transformation {
         srcScaled.getPixels(pix, 0, w, 0, 0, w, h);
         // --- Blur, in place
         for (int pass = 0; pass < 2; pass++) {
+            int[] src = pix.clone();
             for (int y = 0; y < h; y++) {
                 int row = y * w;
                 int rsum = 0, gsum = 0, bsum = 0, count = 0;
@@ -68,8 +69,8 @@ public final class StackBlurTransformation implements Transformation {
                     // incoming one for each channel.
                     pix[row + x] = rsum / count << 16 | 0xFF000000 | gsum / count << 8 | bsum / count;
                     int wm = w - 1;
-                    int outgoing = pix[RangesKt.coerceIn(x - radius, 0, wm) + row];
-                    int incoming = pix[RangesKt.coerceIn(x + radius + 1, 0, wm) + row];
+                    int outgoing = src[RangesKt.coerceIn(x - radius, 0, wm) + row];
+                    int incoming = src[RangesKt.coerceIn(x + radius + 1, 0, wm) + row];
                     rsum += (incoming >> 16 & 0xFF) - (outgoing >> 16 & 0xFF);
                     gsum += (incoming >> 8 & 0xFF) - (outgoing >> 8 & 0xFF);
                     bsum += (incoming & 0xFF) - (outgoing & 0xFF);
@@ -77,6 +78,7 @@ public final class StackBlurTransformation implements Transformation {
             }
             // The vertical pass repeats the same sliding window down each column, stepping through
             // the array by w.
+            src = pix.clone();
             for (int x = 0; x < w; x++) {
                 int rsum = 0, gsum = 0, bsum = 0, count = 0;
                 for (int i = -radius; i <= radius; i++) {
@@ -89,8 +91,8 @@ public final class StackBlurTransformation implements Transformation {
                 for (int y = 0; y < h; y++) {
                     pix[y * w + x] = rsum / count << 16 | 0xFF000000 | gsum / count << 8 | bsum / count;
                     int hm = h - 1;
-                    int outgoing = pix[RangesKt.coerceIn(y - radius, 0, hm) * w + x];
-                    int incoming = pix[RangesKt.coerceIn(y + radius + 1, 0, hm) * w + x];
+                    int outgoing = src[RangesKt.coerceIn(y - radius, 0, hm) * w + x];
+                    int incoming = src[RangesKt.coerceIn(y + radius + 1, 0, hm) * w + x];
                     rsum += (incoming >> 16 & 0xFF) - (outgoing >> 16 & 0xFF);
                     gsum += (incoming >> 8 & 0xFF) - (outgoing >> 8 & 0xFF);
                     bsum += (incoming & 0xFF) - (outgoing & 0xFF);
