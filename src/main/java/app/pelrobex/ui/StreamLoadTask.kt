@@ -95,7 +95,7 @@ class StreamLoadTask(
                 // The activity may have finished, or the tile may have been removed, while the
                 // fetch and probe were suspended.
                 if (!activity.isFinishing && tile in activity.tiles) {
-                    tile.title = streamUrl
+                    tile.title = channelName
                     MultiviewActivity.startPlayer(
                         activity,
                         tile,
