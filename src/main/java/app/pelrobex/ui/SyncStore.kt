@@ -178,8 +178,10 @@ object SyncStore {
     @JvmStatic fun switchProfile(ctx: Context, id: String): Unit = synchronized(this) {
         val cur = getCurProfile(ctx)
         if (cur == id) return
-        if (cur.isNotBlank()) edit(ctx) { putString("profblob:$cur", libraryJson(ctx).toString()) }
-        clearProfileData(ctx)
+        if (cur.isNotBlank()) {
+            edit(ctx) { putString("profblob:$cur", libraryJson(ctx).toString()) }
+            clearProfileData(ctx)
+        }
         edit(ctx) { putString("curProfile", id) }
         mergeRemoteState(ctx, obj(ctx, "profblob:$id"))
     }
