@@ -21,10 +21,10 @@ public final class TmdbEpisode {
     }
 
     @Override public int hashCode() {
-        // hashCode needs all three fields non-null. A null date or name, which the constructor
-        // accepts, throws NullPointerException here.
-        int nn = date.hashCode() * 31;
-        return ((nn + name.hashCode()) * 31) + still.hashCode();
+        // hashCode needs still non-null. A null date or name, which the constructor
+        // accepts, hashes as 0 here.
+        int nn = (date == null ? 0 : date.hashCode()) * 31;
+        return ((nn + (name == null ? 0 : name.hashCode())) * 31) + still.hashCode();
     }
 
     @Override public boolean equals(Object o) {
