@@ -19,7 +19,7 @@ suspend fun fetchMovieResults(query: String): List<MediaMeta> =
     SearchMoviesCoroutine(query.trim()) as List<MediaMeta>
 
 /** TMDB's search/tv (TvSearchTask) for [query]. */
-suspend fun fetchShowResults(query: String): List<Title> = searchTv(URLEncoder.encode(query.trim(), "UTF-8"))
+suspend fun fetchShowResults(query: String): List<Title> = searchTv(query.trim())
 
 suspend fun fetchPeopleResults(query: String): List<PersonHit> = JsonUtils.findTitle(query)
 
