@@ -9,8 +9,11 @@ suspend fun urlAvailable(url: String) = try {
     connection.requestMethod = "HEAD"
     connection.connectTimeout = 3000
     connection.readTimeout = 3000
-    val ok = connection.responseCode in 200..299
-    connection.disconnect()
+    val ok = try {
+        connection.responseCode in 200..299
+    } finally {
+        connection.disconnect()
+    }
     ok
 } catch (_: Exception) {
     false
