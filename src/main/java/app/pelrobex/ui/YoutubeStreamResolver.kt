@@ -81,7 +81,14 @@ object YoutubeStreamResolver {
                 conn.setRequestProperty("X-YouTube-Client-Version", client.version)
                 if (visitor != null) conn.setRequestProperty("X-Goog-Visitor-Id", visitor)
                 conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-                val raw = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+                val raw = try {
+                    conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+                } catch (e: java.io.IOException) {
+                    try { conn.errorStream?.use { it.readBytes() } } catch (_: java.io.IOException) { }
+                    throw e
+                } finally {
+                    conn.disconnect()
+                }
                 val data = JSONObject(raw)
 
                 val ps = data.optJSONObject("playabilityStatus") ?: continue
