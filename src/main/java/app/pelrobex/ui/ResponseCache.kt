@@ -106,7 +106,7 @@ object ResponseCache {
                 readTimeout = 9000
             }
             // A non-2xx status yields null without reading the body.
-            if (connection.responseCode !in 200..299) return@withContext null
+            if (connection.responseCode !in 200..299) { connection.errorStream?.close(); connection.disconnect(); return@withContext null }
             val text = connection.inputStream.use { it.bufferedReader().use(::readLimited) }
             JSONObject(text)
         } catch (_: Exception) {
@@ -196,7 +196,7 @@ object ResponseCache {
             // The body is written before responseCode is read, because reading the status sends
             // the request.
             connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-            if (connection.responseCode !in 200..299) return@withContext null
+            if (connection.responseCode !in 200..299) { connection.errorStream?.close(); connection.disconnect(); return@withContext null }
             val text = connection.inputStream.use { it.bufferedReader().use(::readLimited) }
             JSONObject(text)
         } catch (_: Exception) {
