@@ -33,14 +33,13 @@ public final class Row {
         return "Row(label=" + this.label + ", type=" + this.type + ", catalogId=" + this.catalogId + ", genre=" + this.genre + ", tmdb=" + this.tmdb + ", tmdbKind=" + this.tmdbKind + ", tmdbTv=" + this.tmdbTv + ", ids=" + this.ids + ')';
     }
     @Override public int hashCode() {
-        // Standard 31-multiplier fold. genre, tmdb, tmdbTv and ids add 0 when null, but label,
-        // type, catalogId and tmdbKind are dereferenced directly, so a null in any of them throws
-        // NullPointerException here.
-        int nn = label.hashCode() * 31;
+        // Standard 31-multiplier fold. label, type, catalogId, genre, tmdb, tmdbTv and ids add 0
+        // when null; tmdbKind is checked non-null by the constructor.
+        int nn = (label != null ? label.hashCode() : 0) * 31;
         String tv = type;
-        nn = (nn + tv.hashCode()) * 31;
+        nn = (nn + (tv != null ? tv.hashCode() : 0)) * 31;
         String cat = catalogId;
-        nn = (nn + cat.hashCode()) * 31;
+        nn = (nn + (cat != null ? cat.hashCode() : 0)) * 31;
         String g = genre;
         nn = (nn + (g != null ? g.hashCode() : 0)) * 31;
         String tm = tmdb;
