@@ -27,9 +27,9 @@ public final class Subtitle {
     }
 
     public final int hashCode() {
-        // url.hashCode() is called directly, so a url that is null, which the constructor does not
-        // check, cannot be hashed. For example, name hash n and url hash u give n + 31u.
-        return this.name.hashCode() + (this.url.hashCode() * 31);
+        // A null url, which the constructor does not check, counts as 0. For example, name hash n
+        // and url hash u give n + 31u.
+        return this.name.hashCode() + ((this.url == null ? 0 : this.url.hashCode()) * 31);
     }
 
     public final String toString() {
