@@ -147,8 +147,10 @@ class DownloadLookupTask : Runnable {
             val profileId = list.substringBefore(":")
             val txt = java.net.URL("$addonBase/dlpick/$token?i=$profileId$s&t=${URLEncoder.encode(query, "UTF-8")}&u=download").let {
                 val conn = it.openConnection() as java.net.HttpURLConnection
-                conn.connectTimeout = 8000; conn.readTimeout = 8000; conn.setRequestProperty("User-Agent", "PelroBex/1.0")
-                conn.inputStream.bufferedReader().use { r -> r.readText() }
+                try {
+                    conn.connectTimeout = 8000; conn.readTimeout = 8000; conn.setRequestProperty("User-Agent", "PelroBex/1.0")
+                    conn.inputStream.bufferedReader().use { r -> r.readText() }
+                } finally { conn.errorStream?.close(); conn.disconnect() }
             }
             val obj = JSONObject(txt)
             val options = obj.optJSONArray("options") ?: JSONArray()
