@@ -29,18 +29,20 @@ object YoutubeStreamResolver {
             conn.readTimeout = 6000
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0 Mobile Safari/537.36")
             conn.setRequestProperty("Accept-Language", "en-US,en")
-            val html = conn.inputStream.bufferedReader().use { r ->
-                val buf = CharArray(16384)
-                val sb = StringBuilder()
-                while (sb.length < 512 * 1024) {
-                    val n = r.read(buf)
-                    if (n <= 0) break
-                    sb.append(buf, 0, n)
-                    // Stop once enough of the page after the visitorData key has been read
-                    if (sb.indexOf("\"visitorData\":\"") >= 0 && sb.length >= sb.indexOf("\"visitorData\":\"") + 512) break
+            val html = try {
+                conn.inputStream.bufferedReader().use { r ->
+                    val buf = CharArray(16384)
+                    val sb = StringBuilder()
+                    while (sb.length < 512 * 1024) {
+                        val n = r.read(buf)
+                        if (n <= 0) break
+                        sb.append(buf, 0, n)
+                        // Stop once enough of the page after the visitorData key has been read
+                        if (sb.indexOf("\"visitorData\":\"") >= 0 && sb.length >= sb.indexOf("\"visitorData\":\"") + 512) break
+                    }
+                    sb.toString()
                 }
-                sb.toString()
-            }
+            } finally { conn.errorStream?.close(); conn.disconnect() }
             val m = """"visitorData":"([^"]+)"""".toPattern().matcher(html)
             if (m.find()) m.group(1) else null
         } catch (e: Exception) { null }
