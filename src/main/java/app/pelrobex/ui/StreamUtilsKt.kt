@@ -54,10 +54,12 @@ fun getDeviceId(context: Context): String {
 fun fetchText(timeout: Int, url: String): String? {
     return try {
         val conn = URL(url).openConnection() as HttpURLConnection
-        conn.connectTimeout = timeout
-        conn.readTimeout = timeout
-        conn.setRequestProperty("User-Agent", "PelroBex/1.0")
-        BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+        try {
+            conn.connectTimeout = timeout
+            conn.readTimeout = timeout
+            conn.setRequestProperty("User-Agent", "PelroBex/1.0")
+            BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+        } finally { conn.errorStream?.close(); conn.disconnect() }
     } catch (_: Exception) {
         null
     }
