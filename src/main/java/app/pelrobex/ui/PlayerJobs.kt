@@ -61,10 +61,12 @@ class PlayerCleanupJob(private val activity: PlayerActivity, completion: kotlin.
         withContext(Dispatchers.IO) {
             runCatching {
                 val c = URL("$site/player/clear").openConnection() as HttpURLConnection
-                c.requestMethod = "POST"; c.doOutput = true; c.connectTimeout = 6000; c.readTimeout = 6000
-                c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toString().toByteArray()) }
-                c.inputStream.use { it.readBytes() }
+                try {
+                    c.requestMethod = "POST"; c.doOutput = true; c.connectTimeout = 6000; c.readTimeout = 6000
+                    c.setRequestProperty("Content-Type", "application/json")
+                    c.outputStream.use { it.write(body.toString().toByteArray()) }
+                    c.inputStream.use { it.readBytes() }
+                } finally { c.errorStream?.close(); c.disconnect() }
             }
         }
     }
