@@ -30,10 +30,12 @@ internal class ActionTask(
             0 -> { val obj = payload as JSONObject
                 try {
                     val conn = URL("https://stream.example/a/tvapp/crash").openConnection() as HttpURLConnection
-                    conn.requestMethod = "POST"; conn.connectTimeout = 3000; conn.readTimeout = 3000; conn.doOutput = true
-                    conn.setRequestProperty("Content-Type", "application/json")
-                    val body = obj.toString().toByteArray()
-                    conn.outputStream.use { it.write(body) }; conn.inputStream.use { it.readBytes() }
+                    try {
+                        conn.requestMethod = "POST"; conn.connectTimeout = 3000; conn.readTimeout = 3000; conn.doOutput = true
+                        conn.setRequestProperty("Content-Type", "application/json")
+                        val body = obj.toString().toByteArray()
+                        conn.outputStream.use { it.write(body) }; conn.inputStream.use { it.readBytes() }
+                    } finally { conn.errorStream?.close(); conn.disconnect() }
                 } catch (_: Exception) { /* report failures are ignored */ }
             }
             1 -> { val activity = payload as Activity; Toast.makeText(activity, "No stream to download yet — try again shortly", Toast.LENGTH_LONG).show() }
