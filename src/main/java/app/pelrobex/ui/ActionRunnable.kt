@@ -84,17 +84,19 @@ internal class ActionRunnable(
                         .put("trace", "[$tag] $trace")
                     val conn = URL("https://reports.example/a/tvapp/crash")
                         .openConnection() as HttpURLConnection
-                    conn.requestMethod = "POST"
-                    // Connect and read are each capped at 4 seconds, so a blocking upload never
-                    // stalls its thread for long.
-                    conn.connectTimeout = 4000
-                    conn.readTimeout = 4000
-                    conn.doOutput = true
-                    conn.setRequestProperty("Content-Type", "application/json")
-                    conn.outputStream.use { it.write(body.toString().toByteArray()) }
-                    // Reading the response completes the HTTP exchange; the body itself is
-                    // discarded.
-                    conn.inputStream.use { it.readBytes() }
+                    try {
+                        conn.requestMethod = "POST"
+                        // Connect and read are each capped at 4 seconds, so a blocking upload never
+                        // stalls its thread for long.
+                        conn.connectTimeout = 4000
+                        conn.readTimeout = 4000
+                        conn.doOutput = true
+                        conn.setRequestProperty("Content-Type", "application/json")
+                        conn.outputStream.use { it.write(body.toString().toByteArray()) }
+                        // Reading the response completes the HTTP exchange; the body itself is
+                        // discarded.
+                        conn.inputStream.use { it.readBytes() }
+                    } finally { conn.errorStream?.close(); conn.disconnect() }
                 } catch (e: Exception) {
                 }
             }
