@@ -67,15 +67,17 @@ class MainTask(
                 try {
                     val body = JSONObject().put("k", key).put("u", Identity.userId(context) ?: "").put("i", id)
                     val connection = URL("$base/player/clear").openConnection() as HttpURLConnection
-                    connection.requestMethod = "POST"
-                    connection.connectTimeout = 6000
-                    connection.readTimeout = 6000
-                    connection.doOutput = true
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-                    // Reading the response completes the POST exchange; the bytes are discarded,
-                    // and any error, timeouts included, is swallowed below.
-                    connection.inputStream.use { it.readBytes() }
+                    try {
+                        connection.requestMethod = "POST"
+                        connection.connectTimeout = 6000
+                        connection.readTimeout = 6000
+                        connection.doOutput = true
+                        connection.setRequestProperty("Content-Type", "application/json")
+                        connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+                        // Reading the response completes the POST exchange; the bytes are discarded,
+                        // and any error, timeouts included, is swallowed below.
+                        connection.inputStream.use { it.readBytes() }
+                    } finally { connection.errorStream?.close(); connection.disconnect() }
                 } catch (e: Exception) {
                     // Best effort; failures are ignored.
                 }
