@@ -120,16 +120,18 @@ class BackgroundTask3 private constructor(
                         URL(
                             wi,
                         ).openConnection() as HttpURLConnection
-                    c.requestMethod = "POST"
-                    c.setRequestProperty("Content-Type", "application/json")
-                    c.connectTimeout = 10000
-                    c.readTimeout = 10000
-                    // doOutput must be set before outputStream is used to send the JSON body.
-                    c.doOutput = true
-                    c.outputStream.use { it.write(body.toString().toByteArray()) }
-                    // Reading inputStream completes the exchange. For HTTP error codes it throws,
-                    // and the catch below absorbs that.
-                    c.inputStream.use { it.readBytes() }
+                    try {
+                        c.requestMethod = "POST"
+                        c.setRequestProperty("Content-Type", "application/json")
+                        c.connectTimeout = 10000
+                        c.readTimeout = 10000
+                        // doOutput must be set before outputStream is used to send the JSON body.
+                        c.doOutput = true
+                        c.outputStream.use { it.write(body.toString().toByteArray()) }
+                        // Reading inputStream completes the exchange. For HTTP error codes it throws,
+                        // and the catch below absorbs that.
+                        c.inputStream.use { it.readBytes() }
+                    } finally { c.errorStream?.close(); c.disconnect() }
                 } catch (e: Throwable) {
                     // Registration is best effort; failures are ignored.
                 }
