@@ -97,7 +97,9 @@ internal class BackgroundTask2(private val instance: Any, private val param: Any
                 for (endpoint in endpoints) {
                     val json = try {
                         val conn = URL(endpoint).openConnection() as HttpURLConnection; conn.useCaches = false; conn.connectTimeout = 8000; conn.readTimeout = 8000
-                        val parsed = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                        val parsed = try {
+                            JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                        } finally { conn.errorStream?.close(); conn.disconnect() }
                         // A reply without a version field skips to the next endpoint, as does any
                         // network or parse error.
                         if (parsed.optString("version").isBlank()) continue
