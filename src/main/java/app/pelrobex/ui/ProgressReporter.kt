@@ -57,10 +57,12 @@ class ProgressReporter(
                 doOutput = true
                 setRequestProperty("Content-Type", "application/json")
             }
-            connection.outputStream.use { it.write(json.toString().toByteArray(Charsets.UTF_8)) }
-            // Reading and dropping the body completes the exchange; any exception is swallowed,
-            // including the IOException that HttpURLConnection throws here for error statuses.
-            connection.inputStream.use { it.readBytes() }
+            try {
+                connection.outputStream.use { it.write(json.toString().toByteArray(Charsets.UTF_8)) }
+                // Reading and dropping the body completes the exchange; any exception is swallowed,
+                // including the IOException that HttpURLConnection throws here for error statuses.
+                connection.inputStream.use { it.readBytes() }
+            } finally { connection.errorStream?.close(); connection.disconnect() }
         } catch (_: Exception) {
             // best-effort only
         }
