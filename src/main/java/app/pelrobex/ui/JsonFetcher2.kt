@@ -13,9 +13,11 @@ private suspend fun fetchJson(url: String): JSONObject? {
     return try {
         (URL(ResponseCache.toStreamHost(url)).openConnection() as HttpURLConnection).run {
             // Waits 15 seconds to connect and 20 seconds between reads.
-            connectTimeout = 15000; readTimeout = 20000
-            setRequestProperty("Accept", "application/json")
-            inputStream.bufferedReader().use { JSONObject(ResponseCache.readLimited(it)) }
+            try {
+                connectTimeout = 15000; readTimeout = 20000
+                setRequestProperty("Accept", "application/json")
+                inputStream.bufferedReader().use { JSONObject(ResponseCache.readLimited(it)) }
+            } finally { errorStream?.close(); disconnect() }
         }
     } catch (e: Exception) { null }
 }
