@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.pelrobex.ui.SyncStore
+import app.pelrobex.ui.Title
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -212,7 +213,10 @@ class AccountFlowTest {
         signUp(a, "household${System.nanoTime()}@service.example", accept = true)
         AppDriver.waitFor("the first profile page") { "Create your first profile" in AppDriver.texts(a) }
         AppDriver.field(a, "Name").setText("Lee")
+        // A library from before the first profile (a guest's) becomes that profile's.
+        SyncStore.toggleWatchlist(a, Title("tt9000001", "movie", "Kept", null, null))
         AppDriver.click(a, "Create profile")
+        assertTrue(SyncStore.isInWatchlist(a, "tt9000001"))
         openAccount(a)
         AppDriver.click(a, "Profiles")
         AppDriver.click(a, "+ Add profile")
