@@ -50,7 +50,6 @@ public final class DispatchRunnable implements Runnable {
         Object target = this.target;
         switch (action) {
             case 1: {
-                boolean flag = MainActivity.launchFlag;
                 List list = (List) target;
                 // Returning on an empty list avoids clamping to the empty range 0..-1.
                 if (list.isEmpty()) {
@@ -64,7 +63,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                boolean flag = MainActivity.launchFlag;
                 ScrollView scrollView = (ScrollView) target;
                 // Alpha below 1 marks a view still waiting for its restored position; setting it
                 // to 1 makes the restore run once and shows the view.

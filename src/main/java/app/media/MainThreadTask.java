@@ -131,7 +131,6 @@ public final class MainThreadTask implements Runnable {
                 return;
             case 2: {
                 MainActivity mainActivity = (MainActivity) target;
-                boolean flag = MainActivity.launchFlag;
                 View view = (View) this.argument;
                 try {
                     // A pending restore can succeed only for a ViewGroup, through restoreFocus or
@@ -165,7 +164,6 @@ public final class MainThreadTask implements Runnable {
                 }
             }
             case 3: {
-                boolean flag = MainActivity.launchFlag;
                 LinearLayout linearLayout = (LinearLayout) target;
                 // Focuses the argument only when no child already holds focus, so an existing
                 // selection is kept.
@@ -178,7 +176,6 @@ public final class MainThreadTask implements Runnable {
             case 4: {
                 MainActivity mainActivity = (MainActivity) target;
                 LinkedHashMap rows = (LinkedHashMap) this.argument;
-                boolean flag = MainActivity.launchFlag;
                 try {
                     JSONArray rowsJson = new JSONArray();
                     for (Map.Entry entry : (Set<Map.Entry>) rows.entrySet()) {
@@ -216,7 +213,6 @@ public final class MainThreadTask implements Runnable {
                 }
             }
             case 5: {
-                boolean flag = MainActivity.launchFlag;
                 VerticalGridView verticalGridView = (VerticalGridView) target;
                 View findFocus = verticalGridView.findFocus();
                 // Acts only when focus is absent from the grid's descendants or rests on the grid
@@ -248,7 +244,6 @@ public final class MainThreadTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) target;
                 TextView textView = (TextView) this.argument;
                 try {
-                    boolean flag = MainActivity.launchFlag;
                     mainActivity.getClass();
                     // Only a ScrollView ancestor found by findScrollParent is scrolled; without
                     // one, nothing happens.

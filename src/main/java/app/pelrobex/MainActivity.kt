@@ -78,18 +78,8 @@ class MainActivity : Activity() {
         /** The tabs of the tab bar, in order. */
         @JvmField val TABS = listOf("Home", "Discover", "Search", "Library", "Live TV", "Downloads", "Settings")
 
-        // Class-initialisation flags that the decompiled callers read before touching the activity.
-        @JvmField var staticFlag = false
-        @JvmField var initFlag = false
-        @JvmField var isRunning = false
-        @JvmField var companionFlag = false
-        @JvmField var flag = false
-        @JvmField var debugMode = false
-        @JvmField var staticInitFlag = false
-        @JvmField var globalFlag = false
-        @JvmField var launchFlag = false
+        /** Set once a profile has been picked (MainActionListener 4). */
         @JvmField var profileSelected = false
-        @JvmField var DEBUG = false
         // crash reports (J53)
         /** Whether [view] sits inside the Live TV guide grid (walking up its parents). */
         @JvmStatic fun isInGuide(activity: MainActivity, view: View?): Boolean {

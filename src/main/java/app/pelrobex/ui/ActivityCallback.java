@@ -32,7 +32,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 0: {
                 Title title = (Title) t;
                 View view = (View) v;
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
@@ -47,7 +46,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 1: {
                 Title title = (Title) t;
                 ((Boolean) v).booleanValue();
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 ((MainActivity) activity).onTitleClick(title);
                 return kotlin.Unit.INSTANCE;
@@ -55,7 +53,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 2: {
                 Title title = (Title) t;
                 View view = (View) v;
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
@@ -69,7 +66,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 3: {
                 Title title = (Title) t;
                 ((Boolean) v).booleanValue();
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 ((MainActivity) activity).onTitleClick(title);
                 return kotlin.Unit.INSTANCE;
@@ -77,7 +73,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 4: {
                 Title title = (Title) t;
                 View view = (View) v;
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 ((MainActivity) activity).lastItemView = view;
@@ -91,7 +86,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
             case 5: {
                 Title title = (Title) t;
                 boolean longPress = ((Boolean) v).booleanValue();
-                boolean initFlag = MainActivity.staticInitFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "t");
                 MainActivity mainActivity = (MainActivity) this.activity;
                 // true calls onTitleLongPress and false calls onTitleClick, which is the only kind
@@ -108,7 +102,6 @@ public final class ActivityCallback implements kotlin.jvm.functions.Function2 {
                 Boolean enabled = (Boolean) v;
                 // Unboxing throws on a null Boolean before onCidSelected is reached.
                 boolean enabledValue = enabled;
-                int initValue = PlayerActivity.staticInitValue;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 playerActivity.onCidSelected(cid, enabledValue);

@@ -45,7 +45,6 @@ public final class AddonResetAction implements Function0 {
         MainActivity mainActivity;
         switch (this.state) {
             case 0:
-                boolean z = MainActivity.companionFlag;
                 String input = StringsKt.trim(this.emailInput.getText().toString()).toString();
                 // Empty or whitespace-only input never starts the add flow. The user only gets a
                 // prompt.

@@ -37,7 +37,6 @@ public class BackAwareEditText extends EditText {
             return super.onKeyPreIme(keyCode, keyEvent);
         }
         this.inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
-        boolean z = MainActivity.companionFlag;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
         View first = MainActivity.firstFocusable(this.focusLayout);

@@ -7,7 +7,6 @@ package app.pelrobex.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.pelrobex.MainActivity;
 
 public final class BackKeyListener implements View.OnKeyListener {
     public final int mode;
@@ -23,22 +22,18 @@ public final class BackKeyListener implements View.OnKeyListener {
         switch (mode) {
             case 0:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             case 1:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             case 2:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             default:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
         }

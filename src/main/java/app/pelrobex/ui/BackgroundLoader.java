@@ -31,7 +31,6 @@ public final class BackgroundLoader implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         Title title = (Title) p1;
-        boolean debugMode = MainActivity.debugMode;
         Intrinsics.checkNotNullParameter(title, "t");
         String titleId = title.titleId;
         // baseId comes from StringsKt.substringBefore(titleId, ":") and is used only for the image request; the

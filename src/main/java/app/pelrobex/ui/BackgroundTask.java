@@ -47,7 +47,6 @@ public final class BackgroundTask implements Runnable {
                 // A true flag picks the success text and false picks the retry text. The target
                 // must be a MainActivity.
                 String str = flag ? "Sent — thank you! \uD83D\uDEDF" : "Couldn't send — try again in a minute";
-                boolean initFlag = MainActivity.staticInitFlag;
                 ((MainActivity) this.target).showMessage(str);
                 return;
             }

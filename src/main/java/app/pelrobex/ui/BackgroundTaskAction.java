@@ -65,7 +65,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                final boolean flag = MainActivity.staticFlag;
                 CheckBox checkBox = (CheckBox) this.first;
                 final MainActivity mainActivity = (MainActivity) this.second;
                 if (!checkBox.isChecked()) {
@@ -79,7 +78,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                final boolean flag = MainActivity.staticFlag;
                 final Pair current = (Pair) this.second;
                 List options = (List) this.first;
                 final Pair next = (Pair) options.get((options.indexOf(current) + 1) % options.size());
@@ -91,7 +89,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                final boolean flag = MainActivity.staticFlag;
                 EditText editText = (EditText) this.first;
                 String email = StringsKt.trim(editText.getText().toString()).toString();
                 boolean blank = StringsKt.isBlank(email);
@@ -106,7 +103,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                final boolean flag = MainActivity.staticFlag;
                 final SyncStore syncStore = SyncStore.INSTANCE;
                 final MainActivity mainActivity = (MainActivity) this.first;
                 final Title title = (Title) this.second;
@@ -126,7 +122,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                final boolean flag = MainActivity.staticFlag;
                 MainActivity mainActivity = (MainActivity) this.first;
                 mainActivity.openEpisode((MediaMeta) this.second, (Episode) this.third);
                 return Unit.INSTANCE;
@@ -140,11 +135,9 @@ public final class BackgroundTaskAction implements Function0 {
                 SyncStore.addToContinue(mainActivity, title);
                 String syncId = meta.id;
                 SyncStore.setLastStream(mainActivity, syncId, syncId);
-                int value = PlayerActivity.staticValue;
                 ResponseCache cache = ResponseCache.instance;
                 Stream stream = (Stream) this.third;
                 String rawStreamUrl = stream.url;
-                boolean flag = MainActivity.staticFlag;
                 String streamUrl = ResponseCache.toStreamHost(mainActivity.resolveStreamUrl(rawStreamUrl));
                 String name = meta.name;
                 String logo = meta.logo;
@@ -152,7 +145,6 @@ public final class BackgroundTaskAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                final int playerValue = PlayerActivity.staticValue;
                 EditText editText = (EditText) this.first;
                 final PlayerActivity playerActivity = (PlayerActivity) this.second;
                 String message = StringsKt.trim(editText.getText().toString()).toString();

@@ -39,7 +39,6 @@ public final class BoardRefreshAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        boolean z = MainActivity.initFlag;
         Ref.IntRef intRef = this.$lanes;
         // The int is read from the shared $lanes holder when invoke() runs, not when the action is
         // built, so changes made to that holder in between reach rebuildBoard; the holder itself

@@ -8,8 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import android.widget.Button;
 
-import app.pelrobex.MainActivity;
-import app.pelrobex.PlayerActivity;
 
 /**
  * Runnable for a button: {@link #mode} 0 focuses it, any other mode hides it when its
@@ -25,11 +23,9 @@ public final class ButtonTask implements Runnable {
 
         switch (mode) {
             case 0:
-                boolean z = MainActivity.isRunning;
                 this.button.requestFocus();
                 return;
             default:
-                int i = PlayerActivity.instanceCount;
                 Button button = this.button;
                 CharSequence text = button.getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");

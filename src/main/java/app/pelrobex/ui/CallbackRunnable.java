@@ -1,11 +1,10 @@
 /*
  * Calls a stored Function0 callback when run. The index picks a switch branch, but every branch,
- * including the default, reads MainActivity.isRunning and calls callback.invoke() the same way, so the
+ * including the default, calls callback.invoke() the same way, so the
  * result does not depend on the index.
  */
 package app.pelrobex.ui;
 
-import app.pelrobex.MainActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class CallbackRunnable implements Runnable {
@@ -21,31 +20,24 @@ public final class CallbackRunnable implements Runnable {
 
         switch (index) {
             case 0:
-                boolean z = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             case 1:
-                boolean z2 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             case 2:
-                boolean z3 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             case 3:
-                boolean z4 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             case 4:
-                boolean z5 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             case 5:
-                boolean z6 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
             default:
-                boolean z7 = MainActivity.isRunning;
                 this.callback.invoke();
                 return;
         }

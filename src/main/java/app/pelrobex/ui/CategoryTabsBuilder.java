@@ -47,7 +47,6 @@ public final class CategoryTabsBuilder implements Function0 {
 
     @Override
     public final Object invoke() {
-        boolean initFlag = MainActivity.staticInitFlag;
         LinearLayout linearLayout = this.container;
         // Clearing first means each rebuild replaces the tabs instead of appending three more.
         linearLayout.removeAllViews();

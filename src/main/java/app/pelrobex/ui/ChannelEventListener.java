@@ -27,7 +27,6 @@ public final class ChannelEventListener implements Function4<String, Object, Obj
     public final Unit invoke(String cid, Object nmValue, Object lgValue, String source) {
         String nm = (String) nmValue;
         String lg = (String) lgValue;
-        boolean z = MainActivity.companionFlag;
         Intrinsics.checkNotNullParameter(cid, "cid");
         Intrinsics.checkNotNullParameter(nm, "nm");
         Intrinsics.checkNotNullParameter(lg, "lg");

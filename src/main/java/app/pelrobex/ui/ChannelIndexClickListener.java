@@ -21,7 +21,6 @@ public final class ChannelIndexClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(View it) {
-        int demo = PlayerActivity.staticValue;
         playerActivity.selectChannel(Integer.valueOf(this.$index));
     }
 }

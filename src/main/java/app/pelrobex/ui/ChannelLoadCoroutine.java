@@ -29,7 +29,6 @@ public final class ChannelLoadCoroutine extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        int marker = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.checkRedirect(this.$id);
     }
 }

@@ -44,7 +44,6 @@ public final class ChipFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean focused) {
-        boolean debug = MainActivity.DEBUG;
         // Focused chips grow to 106% over 110 ms and return to 100% when focus leaves.
         v.animate().scaleX(focused ? 1.06f : 1.0f).scaleY(focused ? 1.06f : 1.0f).setDuration(110).start();
         v.setTranslationZ((float)(focused ? this.activity.dp(4) : 0));

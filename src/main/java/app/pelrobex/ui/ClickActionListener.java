@@ -50,7 +50,6 @@ public final class ClickActionListener implements View.OnClickListener {
         // MainActivity.
         switch(t){
             case 0: {
-                boolean debug = MainActivity.DEBUG;
 
                 int selected = this.selection.element = which;
 
@@ -76,7 +75,6 @@ public final class ClickActionListener implements View.OnClickListener {
             // Otherwise, then is the PlayerActivity, pickerActivity is the chosen SubTrack,
             // clickKeys is the entry list and del is the layout stored as the tag of subSideList.
             default: {
-                int count = PlayerActivity.instanceCount;
                 Ref.IntRef selection = this.selection;
                 selection.element = which;
                 PlayerActivity p = (PlayerActivity) this.then;

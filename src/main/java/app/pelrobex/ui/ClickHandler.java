@@ -60,7 +60,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ((TextView) view).setText(str);
             }
             case 1 -> {
-                boolean iit = MainActivity.staticFlag;
                 DownloadOptions downNull = (DownloadOptions) target;
                 String str = (String) value;
                 downNull.getClass();
@@ -77,7 +76,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ((TextView) view).setAlpha(1.0f);
             }
             case 2 -> {
-                boolean iit = MainActivity.staticFlag;
                 DownloadOptions down2 = (DownloadOptions) target;
                 String str = (String) value;
                 down2.getClass();

@@ -31,7 +31,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BuildersKt.launch(mainActivity.activityScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DialogActionCoroutine(mainActivity, null));
                 return;
             default:
-                int initValue = PlayerActivity.staticInitValue;
                 ((PlayerActivity) this.activity).finish();
                 return;
         }

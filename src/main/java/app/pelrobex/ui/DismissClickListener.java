@@ -40,7 +40,6 @@ public final class DismissClickListener implements View.OnClickListener {
                 // Dismiss the overlay, then open the app's notification settings
                 MainActivity activity = this.activity;
                 FrameLayout frameLayout = this.container;
-                boolean z = MainActivity.companionFlag;
                 try {
                     ViewGroup root = activity.root;
                     // A null root reaches throw null, which raises NullPointerException inside the
@@ -67,7 +66,6 @@ public final class DismissClickListener implements View.OnClickListener {
             case 1:
                 MainActivity activity2 = this.activity;
                 FrameLayout frameLayout2 = this.container;
-                boolean z2 = MainActivity.companionFlag;
                 try {
                     ViewGroup root2 = activity2.root;
                     if (root2 == null) {
@@ -84,7 +82,6 @@ public final class DismissClickListener implements View.OnClickListener {
             default:
                 MainActivity activity3 = this.activity;
                 FrameLayout frameLayout3 = this.container;
-                boolean z3 = MainActivity.companionFlag;
                 try {
                     ViewGroup root3 = activity3.root;
                     if (root3 == null) {

@@ -2,8 +2,6 @@ package app.pelrobex.ui;
 
 import android.app.Dialog;
 
-import app.pelrobex.MainActivity;
-import app.pelrobex.PlayerActivity;
 
 public final class DismissDialogAction implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
@@ -17,17 +15,14 @@ public final class DismissDialogAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                boolean flag = MainActivity.staticFlag;
                 this.dialog.dismiss();
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                boolean flag = MainActivity.staticFlag;
                 this.dialog.dismiss();
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                int value = PlayerActivity.staticValue;
                 this.dialog.dismiss();
                 return kotlin.Unit.INSTANCE;
             }

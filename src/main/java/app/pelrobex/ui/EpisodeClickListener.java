@@ -43,7 +43,6 @@ public final class EpisodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                boolean flag = MainActivity.globalFlag;
                 boolean z = this.watched;
                 MainActivity mainActivity = this.activity;
                 Episode episode = this.episode;
@@ -65,7 +64,6 @@ public final class EpisodeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                boolean flag2 = MainActivity.globalFlag;
                 boolean z2 = this.watched;
                 MainActivity mainActivity2 = this.activity;
                 Episode episode2 = this.episode;

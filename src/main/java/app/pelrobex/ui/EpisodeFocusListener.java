@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.pelrobex.MainActivity;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -32,7 +31,6 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        boolean z = MainActivity.companionFlag;
         // The 110 ms animation runs on both gain and loss; only the target scale differs.
         float f = hasFocus ? 1.06f : 1.0f;
         view.animate().scaleX(f).scaleY(f).setDuration(110L).start();

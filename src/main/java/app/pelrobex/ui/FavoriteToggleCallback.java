@@ -38,7 +38,6 @@ public final class FavoriteToggleCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         String cid = (String) obj;
         boolean on = (Boolean) obj2;
-        boolean flag = MainActivity.staticFlag;
         Intrinsics.checkNotNullParameter(cid, "cid");
         this.this$0.setFavorite(cid, on);
         // The set holds the id as produced by StringsKt.removePrefix with "cklive:", not the raw cid passed to

@@ -29,7 +29,6 @@ public final class FetchCoroutine extends kotlin.coroutines.jvm.internal.Suspend
     public final Object invokeSuspend(Object obj) {
 
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.checkRedirect(this.key);
     }
 

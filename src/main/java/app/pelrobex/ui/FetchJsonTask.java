@@ -40,7 +40,6 @@ public final class FetchJsonTask extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int mode = StreamUtilsKt.cacheVersion;
         String url = this.url;
         Intrinsics.checkNotNullParameter(url, "url");
         String marker = "/tbplay/";

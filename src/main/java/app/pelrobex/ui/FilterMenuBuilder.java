@@ -74,7 +74,6 @@ public final class FilterMenuBuilder implements Function0 {
     }
 
     public final Object invoke() {
-        boolean z = MainActivity.initFlag;
         int index = 0;
         switch (this.mode) {
             case 0:

@@ -38,13 +38,11 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                 // fixed colour on focus. Both states use 10dp corners.
                 int i = mainActivity.surfaceColor;
                 if (z) {
-                    boolean z2 = MainActivity.initFlag;
                     i = Color.parseColor("#2C2649");
                 }
                 view.setBackground(MainActivity.roundedBackground(i, mainActivity.dp(10)));
                 return;
             case 1:
-                boolean z3 = MainActivity.initFlag;
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 GradientDrawable background;
                 // Focused gets a translucent white fill, 16dp corners and a 2dp stroke in the

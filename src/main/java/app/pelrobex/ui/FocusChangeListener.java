@@ -86,7 +86,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             }
             default:
-                boolean z3 = MainActivity.companionFlag;
                 ViewParent parent = view.getParent();
                 View scaledView = null;
                 // When the tile sits in a vertical LinearLayout (orientation 1), the whole column

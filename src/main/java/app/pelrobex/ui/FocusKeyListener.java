@@ -32,7 +32,6 @@ public final class FocusKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean flag = MainActivity.initFlag;
         int action = event.getAction();
         boolean handled = false;
         // Action 0 is KeyEvent.ACTION_DOWN. Key repeats also arrive as down events, so holding a

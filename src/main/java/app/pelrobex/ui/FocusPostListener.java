@@ -27,7 +27,6 @@ public final class FocusPostListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        boolean z2 = MainActivity.companionFlag;
         // Posting defers the work until the current focus change has finished. The view and focus
         // flag are not passed on.
         this.container.post(new LaneFocusRunnable(this.container, this.activity, this.callback, this.items, 0));

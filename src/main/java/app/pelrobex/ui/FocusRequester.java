@@ -24,7 +24,6 @@ public final class FocusRequester implements Function0 {
     @Override public Object invoke() {
         return switch (kind) {
             case 0 -> {
-                boolean iit = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 activity.getClass();
                 View focusTarget = MainActivity.findFocusTarget(layout);
@@ -37,7 +36,6 @@ public final class FocusRequester implements Function0 {
                 yield recentGal;
             }
             case 1 -> {
-                boolean iit = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 activity.getClass();
                 View focusTarget = MainActivity.findFocusTarget(layout);
@@ -48,7 +46,6 @@ public final class FocusRequester implements Function0 {
                 yield recentGal;
             }
             case 2 -> {
-                boolean iit = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 activity.getClass();
                 View focusTarget = MainActivity.findFocusTarget(layout);
@@ -59,7 +56,6 @@ public final class FocusRequester implements Function0 {
                 yield recentGal;
             }
             case 3 -> {
-                boolean iit = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 activity.getClass();
                 View focusTarget = MainActivity.findFocusTarget(layout);
@@ -71,7 +67,6 @@ public final class FocusRequester implements Function0 {
             }
             // Any kind outside 0–3 takes this branch, which repeats the same steps.
             default -> {
-                boolean iit = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 activity.getClass();
                 View focusTarget = MainActivity.findFocusTarget(layout);

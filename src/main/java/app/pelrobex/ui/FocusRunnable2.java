@@ -51,7 +51,6 @@ public final class FocusRunnable2 implements Runnable {
                 MainActivity.fillRow(this.position, this.activity, (ViewGroup) this.holder, (kotlin.jvm.internal.Ref.IntRef) this.viewsByIndex, (ArrayList) this.row, (ImageLoader) this.scrollView);
                 return;
             default:
-                boolean z = MainActivity.isRunning;
                 kotlin.jvm.internal.Ref.ObjectRef mutableRef = (kotlin.jvm.internal.Ref.ObjectRef) this.holder;
                 // Prefer the remembered view, then the one at the saved position, then the first child.
                 View view = (View) mutableRef.element;

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pelrobex.MainActivity;
 import app.pelrobex.PlayerActivity;
 
 public final class FocusRunnable3 implements Runnable {
@@ -31,7 +30,6 @@ public final class FocusRunnable3 implements Runnable {
     public final void run() {
         switch (mode) {
             case (0): {
-                boolean debug = MainActivity.DEBUG;
                 // For example, pos 3 looks for the tag "arrow3"; when no such view exists, nothing
                 // is focused.
                 View row = ((FrameLayout) target).findViewWithTag("arrow" + this.pos);

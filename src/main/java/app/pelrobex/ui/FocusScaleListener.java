@@ -6,12 +6,10 @@ package app.pelrobex.ui;
 
 import android.view.View;
 
-import app.pelrobex.MainActivity;
 
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View tile, boolean hasFocus) {
-        boolean flag = MainActivity.staticFlag;
         float scale = hasFocus ? 1.1F : 1.0F;
         tile.animate().scaleX(scale).scaleY(scale).setDuration(110L).start();
     }

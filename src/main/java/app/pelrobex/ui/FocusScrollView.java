@@ -54,7 +54,6 @@ public final class FocusScrollView extends ScrollView {
         super(context);
         Intrinsics.checkNotNullParameter(context, "ctx");
         this.activity = activity;
-        boolean z = MainActivity.initFlag;
         // Smooth scrolling is turned off so that only the explicit animation moves the content in
         // TV mode.
         if (activity.isTvMode()) {
@@ -109,7 +108,6 @@ public final class FocusScrollView extends ScrollView {
 
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "e");
-        boolean z = MainActivity.initFlag;
         if (!activity.isTvMode()) {
             return super.dispatchKeyEvent(keyEvent);
         }
@@ -288,7 +286,6 @@ public final class FocusScrollView extends ScrollView {
      */
     public final boolean executeKeyEvent(KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
-        boolean z = MainActivity.initFlag;
         if (this.activity.isTvMode()) {
             return false;
         }
@@ -301,7 +298,6 @@ public final class FocusScrollView extends ScrollView {
     public final boolean requestChildRectangleOnScreen(View view, Rect rect, boolean z) {
         Intrinsics.checkNotNullParameter(view, "child");
         Intrinsics.checkNotNullParameter(rect, "rect");
-        boolean z2 = MainActivity.initFlag;
         if (this.activity.isTvMode()) {
             return false;
         }
@@ -313,7 +309,6 @@ public final class FocusScrollView extends ScrollView {
      * dropped.
      */
     public final void scrollTo(int i, int i4) {
-        boolean z = MainActivity.initFlag;
         if (this.activity.isTvMode()) {
             if (!this.scrollLocked) {
                 return;

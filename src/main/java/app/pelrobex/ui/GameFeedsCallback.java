@@ -84,7 +84,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
             case 1:
                 {
                     ImageView imageView = (ImageView) it;
-                    boolean debugFlag = MainActivity.flag;
                     Intrinsics.checkNotNullParameter(imageView, "iv");
                     LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
                     // Requests are collected only while the set holds fewer than 200 entries and
@@ -103,7 +102,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
             case 2:
                 {
                     int intValue = ((Integer) it).intValue();
-                    boolean debugFlag = MainActivity.flag;
                     Ref.ObjectRef ref = (Ref.ObjectRef) this.payload;
                     Object obj = ref.element;
                     if (obj != null) {
@@ -120,7 +118,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
             case 3:
                 {
                     AltTitle c = (AltTitle) it;
-                    boolean debugFlag = MainActivity.flag;
                     Intrinsics.checkNotNullParameter(c, "c");
                     HashMap b = (HashMap) this.payload;
                     // The map holds, per id, a pair of video streams and a magnet string. A miss
@@ -141,7 +138,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
             case 4:
                 {
                     UpdateInfo updateInfo = (UpdateInfo) it;
-                    int i = PlayerActivity.state;
                     Intrinsics.checkNotNullParameter(updateInfo, "u");
                     // Non-mandatory updates leave the button untouched. Example: version 1.4 sets
                     // the text "⬆ Update to v1.4 — press to install".
@@ -162,7 +158,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
             case 5:
                 {
                     int selectedIndex = ((Integer) it).intValue();
-                    int i2 = PlayerActivity.state;
                     Object obj2 = ((ArrayList) this.payload).get(selectedIndex);
                     Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                     TrackOption track = (TrackOption) obj2;
@@ -195,7 +190,6 @@ public final class GameFeedsCallback implements Function1, OnCompleteListener<St
                     if (pair2 != null) {
                         JSONArray videoStreams2 = (JSONArray) pair2.getFirst();
                         String magnet2 = (String) pair2.getSecond();
-                        int i3 = PlayerActivity.state;
                         PlayerActivity playerActivity2 = (PlayerActivity) this.host;
                         playerActivity2.switchStreams(videoStreams2, magnet2);
                         return Boolean.TRUE;

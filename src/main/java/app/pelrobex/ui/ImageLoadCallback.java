@@ -35,7 +35,6 @@ public final class ImageLoadCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ImageView imageView = (ImageView) obj;
-        boolean z = MainActivity.companionFlag;
         Intrinsics.checkNotNullParameter(imageView, "iv");
         if (this.load) {
             MainActivity mainActivity = this.activity;

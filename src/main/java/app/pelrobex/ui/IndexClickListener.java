@@ -8,7 +8,6 @@ package app.pelrobex.ui;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.pelrobex.MainActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
@@ -27,7 +26,6 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = MainActivity.companionFlag;
         // The base is read at click time, so later changes to the shared holder shift the result,
         // e.g. base 20 with offset 3 reports 23.
         Integer num = this.baseValue.element + this.offset;

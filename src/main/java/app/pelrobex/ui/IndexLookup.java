@@ -4,7 +4,6 @@
  */
 package app.pelrobex.ui;
 
-import app.pelrobex.MainActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +19,6 @@ public final class IndexLookup implements Function1 {
    @Override
    public final Object invoke(Object value) {
       String text = (String)value;
-      boolean flag = MainActivity.staticFlag;
       Intrinsics.checkNotNullParameter(text, "it");
       return this.values[this.index];
    }

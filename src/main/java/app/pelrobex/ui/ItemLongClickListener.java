@@ -54,7 +54,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
-                boolean z2 = MainActivity.globalFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 Episode episode = (Episode) obj;
                 String str = episode.id;
@@ -68,7 +67,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 1: {
-                boolean z3 = MainActivity.globalFlag;
                 SyncStore syncStore2 = SyncStore.INSTANCE;
                 Episode episode2 = (Episode) obj;
                 String str2 = episode2.id;

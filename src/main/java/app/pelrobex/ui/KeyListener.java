@@ -93,7 +93,6 @@ public final class KeyListener implements View.OnKeyListener {
                 return handled;
             }
             default:
-                boolean flag = MainActivity.companionFlag;
                 // Only Down on key down is handled; every other key, and key up, returns false so
                 // that default handling runs.
                 if (keyCode != 20 || keyEvent.getAction() != 0) {

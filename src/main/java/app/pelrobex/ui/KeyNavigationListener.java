@@ -30,7 +30,6 @@ public final class KeyNavigationListener implements View.OnKeyListener {
         boolean b;
         switch (kind) {
             case 0 -> {
-                boolean iit = MainActivity.staticFlag;
                 // Action 0 is ACTION_DOWN, so key-up events return false and are never consumed.
                 if (event.getAction() != 0) {
                     b = false;
@@ -66,7 +65,6 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 return b;
             }
             default -> {
-                boolean iit = MainActivity.staticFlag;
                 if (keyCode == 20 && event.getAction() == 0) {
                     // DOWN: focus the chips, else the remembered view if still attached, else the first focus target.
                     View focusTarget = (View) owner;

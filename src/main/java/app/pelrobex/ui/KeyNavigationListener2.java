@@ -23,7 +23,6 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent event) {
         switch (this.kind) {
             case 0:
-                boolean bCould = MainActivity.staticFlag;
                 // Only key-down (action 0) is handled: up (19) is always consumed so focus cannot
                 // leave upward, down (20) is consumed only if the grid accepts focus, other keys
                 // pass through.
@@ -35,7 +34,6 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                 }
                 return false;
             case 1:
-                boolean success = MainActivity.staticFlag;
                 if (event.getAction() == 0) {
                     if (i != 19) {
                         return i == 20 && ((GridRowView) this.target).gridView.requestFocus();
@@ -44,7 +42,6 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                 }
                 return false;
             default:
-                boolean demo = MainActivity.staticFlag;
                 if (i == 21 && event.getAction() == 0) {
                     View tab = ((MainActivity) this.target).tabView;
                     Boolean value = null;

@@ -26,7 +26,6 @@ public final class KeyboardFocusListener implements View.OnFocusChangeListener {
     }
 
     public final void onFocusChange(View view, boolean hasFocus) {
-        boolean z = MainActivity.initFlag;
         MainActivity mainActivity = this.activity;
         InputMethodManager inputMethodManager = this.inputMethod;
         // The view stored at construction, not the one passed to the callback, is the one the

@@ -7,7 +7,6 @@ package app.pelrobex.ui;
 
 import android.view.inputmethod.InputMethodManager;
 
-import app.pelrobex.MainActivity;
 
 public final class KeyboardShower implements Runnable {
     public final int kind;
@@ -33,7 +32,6 @@ public final class KeyboardShower implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                boolean debugMode = MainActivity.debugMode;
                 BackAwareEditText backAwareEditText = this.view;
                 // Focus is requested before either keyboard request is posted, and both follow-ups
                 // go through the same view so they run on its UI thread.
@@ -43,12 +41,10 @@ public final class KeyboardShower implements Runnable {
                 backAwareEditText.postDelayed(new KeyboardShower(inputMethodManager, backAwareEditText, 2), 550L);
                 return;
             case 1:
-                boolean debugMode2 = MainActivity.debugMode;
                 // Flag 2 is InputMethodManager.SHOW_FORCED.
                 this.inputManager.showSoftInput(this.view, 2);
                 return;
             default:
-                boolean debugMode3 = MainActivity.debugMode;
                 this.inputManager.showSoftInput(this.view, 2);
                 return;
         }

@@ -58,7 +58,6 @@ public final class ListOrderAction implements Function0 {
         switch (this.mode) {
             case 0:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     int i = index;
                     List list = (List) items;
                     // Moves the entry at index up one slot. index must be at least 1, or
@@ -78,7 +77,6 @@ public final class ListOrderAction implements Function0 {
                 }
             case 1:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     int i = index;
                     List list = (List) items;
                     // Moves the entry down one slot. index must be below size - 1.
@@ -94,7 +92,6 @@ public final class ListOrderAction implements Function0 {
                 }
             default:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     int i = index;
                     // Years from index down to 1950
                     IntProgression intRange = new IntProgression(i, 1950, -1);

@@ -66,7 +66,6 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                boolean profileSelected = MainActivity.profileSelected;
                 // Clears the row and renders it again from position 0.
                 LinearLayout row = (LinearLayout) this.target;
                 row.removeAllViews();
@@ -74,7 +73,6 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                boolean profileSelected = MainActivity.profileSelected;
                 Profile profile = (Profile) this.payload;
                 // Switches the stored profile first, then clears per-profile state: paging,
                 // pending items and both caches, so nothing from the old profile is shown.
@@ -100,24 +98,20 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                boolean profileSelected = MainActivity.profileSelected;
                 JSONObject channel = (JSONObject) this.payload;
                 ((MainActivity) this.target).playChannel(channel.optString("chid"), channel.optString("ch"), channel.optString("logo"), channel.optString("t"), true);
                 return;
             }
             case 6: {
-                boolean profileSelected = MainActivity.profileSelected;
                 PersonHit p = (PersonHit) this.payload;
                 ((MainActivity) this.target).openPerson(p.name);
                 return;
             }
             case 7: {
-                boolean profileSelected = MainActivity.profileSelected;
                 ((MainActivity) this.target).openBanner((BannerData) this.payload);
                 return;
             }
             default: {
-                boolean profileSelected = MainActivity.profileSelected;
                 // Here target supplies the profile list and payload receives the actions: no
                 // profiles shows the empty state, otherwise loading ends and content refreshes.
                 if (SyncStore.loadProfiles((MainActivity) this.target).isEmpty()) {

@@ -32,25 +32,21 @@ public final class MainActivityFunction implements Function1 {
         // and map it with ResponseCache.toStreamHost.
         switch (this.kind) {
             case 0 -> {  String x = (String) loc;
-                boolean iit = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(x, "it");
                 Object b = a.handleItemKey(x);
                 return b;
             }
             case 1 -> {  BannerData bd = (BannerData) loc;
-                boolean iit = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(bd, "d");
                 Object r = a.buildBanner(bd);
                 return r;
             }
             case 2 -> {  Title it = (Title) loc;
-                boolean iit2 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(it, "it");
                 a.openTitle(it);
                 return unit;
             }
             case 3 -> {  UpdateInfo upd = (UpdateInfo) loc;
-                boolean iit3 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(upd, "upd");
                 a.latestVersion = upd.version;
                 UpdateInfo prev = a.lastUpdate;
@@ -69,7 +65,6 @@ public final class MainActivityFunction implements Function1 {
                 return unit;
             }
             case 4 -> {  Title it4 = (Title) loc;
-                boolean iit4 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(it4, "it");
                 SyncStore syncStore = SyncStore.INSTANCE;
                 Integer wp = SyncStore.getWatchProgressPercent(a, it4.id);
@@ -81,19 +76,16 @@ public final class MainActivityFunction implements Function1 {
                 return rst;
             }
             case 5 -> {  ImageView iv = (ImageView) loc;
-                boolean iit5 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(iv, "iv");
                 MainActivity.applyClickFx(iv);
                 return unit;
             }
             case 6 -> {  ImageView iv2 = (ImageView) loc;
-                boolean iit6 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(iv2, "iv");
                 MainActivity.applyClickFx(iv2);
                 return unit;
             }
             case 7 -> {  String u = (String) loc;
-                boolean iit5 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(u, "u");
                 ResponseCache resCac = ResponseCache.instance;
                 String rep = a.resolveUrl(u);
@@ -103,35 +95,29 @@ public final class MainActivityFunction implements Function1 {
             // The argument must be a boxed Long, which the cast unboxes; null throws
             // NullPointerException.
             case 8 -> {  long dur = (long) loc;
-                boolean iit52 = MainActivity.staticFlag;
                 return a.formatDuration(dur);
             }
             case 9 -> {  ImageView iv3 = (ImageView) loc;
-                boolean iit9 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(iv3, "it");
                 MainActivity.applyClickFx(iv3);
                 return unit;
             }
             case 10 -> {  String posTxt = (String) loc;
-                boolean iit6 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(posTxt, "it");
                 Object b2 = a.handleItemKey(posTxt);
                 return b2;
             }
             case 11 -> {  Title navTit = (Title) loc;
-                boolean iit62 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(navTit, "it");
                 a.openTitle(navTit);
                 return unit;
             }
             case 12 -> {  String vUrl = (String) loc;
-                boolean iit7 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(vUrl, "it");
                 Object b3 = a.handleItemKey(vUrl);
                 return b3;
             }
             case 13 -> {  Title tit = (Title) loc;
-                boolean iit72 = MainActivity.staticFlag;
                 Intrinsics.checkNotNullParameter(tit, "it");
                 a.openTitle(tit);
                 return unit;
@@ -140,7 +126,6 @@ public final class MainActivityFunction implements Function1 {
             default -> {
                 String kl = (String) loc;
                 ResponseCache resCac2 = ResponseCache.instance;
-                boolean iit7m = MainActivity.staticFlag;
                 String p = a.resolveUrl(kl);
                 String st = ResponseCache.toStreamHost(p);
                 return st;

@@ -78,7 +78,6 @@ public final class MainActivityTask implements Runnable {
                 new Thread(new SnapshotWorker(activity3, snapshot, 4)).start();
                 return;
             case 3:
-                boolean z3 = MainActivity.isRunning;
                 ThemeColors theme = ThemeColors.INSTANCE;
                 MainActivity hintActivity = this.activity;
                 Intrinsics.checkNotNullParameter(hintActivity, "ctx");
@@ -95,7 +94,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 4:
                 MainActivity activity4 = this.activity;
-                boolean bool = MainActivity.isRunning;
                 try {
                     // An Exception while starting HomeLoadCoroutine is dropped without any
                     // message.
@@ -104,20 +102,17 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 5:
-                boolean z5 = MainActivity.isRunning;
                 // Shows the same hint key and text as code 7.
                 this.activity.showHintOnce("seasonhold",
                         "\ud83d\udca1 New: hold OK on a season tab to mark the whole season watched (or unwatched).");
                 return;
             case 6:
-                boolean z6 = MainActivity.isRunning;
                 MainActivity promptActivity = this.activity;
                 // The message is shown before the permission request is made.
                 promptActivity.showMessage("\ud83d\udd14 Allow notifications so CouchKing can let you know about new episodes & reminders");
                 promptActivity.requestNotificationPermission();
                 return;
             case 7:
-                boolean z7 = MainActivity.isRunning;
                 this.activity.showHintOnce("seasonhold",
                         "\ud83d\udca1 New: hold OK on a season tab to mark the whole season watched (or unwatched).");
                 return;
@@ -196,7 +191,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 9:
                 MainActivity syncActivity = this.activity;
-                boolean z9 = MainActivity.isRunning;
                 try {
                     BackgroundSync backgroundSync = BackgroundSync.INSTANCE;
                     Intrinsics.checkNotNullParameter(syncActivity, "ctx");
@@ -214,7 +208,6 @@ public final class MainActivityTask implements Runnable {
             case 10:
                 MainActivity activity5 = this.activity;
                 try {
-                    boolean z10 = MainActivity.isRunning;
                     // This is the code the (scope, activity) constructor produces; a throwable
                     // goes to ResultKt.createFailure.
                     activity5.nav("Live TV");

@@ -45,7 +45,6 @@ public final class MainActivityTask2 implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                boolean z = MainActivity.staticFlag;
                 // A stored index of 3 retries with 2. This task never checks for zero, so any
                 // stopping rule has to be in retryView.
                 this.activity.retryView(this.view, this.index - 1);

@@ -23,12 +23,10 @@ public final class MainMenuAction implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0: {
-                boolean flag = MainActivity.staticFlag;
                 this.activity.showSettings();
                 return Unit.INSTANCE;
             }
             case 1: {
-                boolean flag = MainActivity.staticFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 MainActivity mainActivity = this.activity;
                 boolean notify = !SyncStore.isNotifyNewEpisodes(mainActivity);
@@ -41,24 +39,20 @@ public final class MainMenuAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                boolean flag = MainActivity.staticFlag;
                 this.activity.showPlaybackSettings();
                 return Unit.INSTANCE;
             }
             case 3: {
-                boolean flag = MainActivity.staticFlag;
                 List tips = CollectionsKt.listOf(new String[]{"↩️  Live TV: HOLD OK to flip back to your last channel (short press = controls)", "📺  Guide: BACK returns to the current time first; another BACK exits", "🔔  Live TV: hold OK on any upcoming game to get a reminder on your phone — turn on notifications in Settings on your phone first", "✓  Shows: hold OK on a season tab to mark the whole season watched", "🚫  Library: Settings → Hide watched removes finished titles from the grids", "🏠  Settings → Open app on: start in Live TV or Library instead of Home", "🎨  Settings → Accent color: each profile picks its own — it syncs to all devices", "⏩  Player: hold FF/RW for stepped shuttle; Restart button starts over"});
                 ValueMapper valueMapper = new ValueMapper(15);
                 this.activity.showListDialog("Tips & shortcuts", tips, -1, null, valueMapper);
                 return Unit.INSTANCE;
             }
             case 4: {
-                boolean flag = MainActivity.staticFlag;
                 this.activity.showAccountScreen();
                 return Unit.INSTANCE;
             }
             case 5: {
-                boolean flag = MainActivity.staticFlag;
                 MainActivity mainActivity = this.activity;
                 mainActivity.getClass();
                 String version = "?";
@@ -88,10 +82,8 @@ public final class MainMenuAction implements Function0 {
                 MainActivity mainActivity = this.activity;
                 String message;
                 if (SyncStore.loadAddons(mainActivity).isEmpty()) {
-                    boolean flag = MainActivity.staticFlag;
                     message = "Connected — you'll be enabled shortly";
                 } else {
-                    boolean flag = MainActivity.staticFlag;
                     message = "Added";
                 }
                 mainActivity.toast(message);

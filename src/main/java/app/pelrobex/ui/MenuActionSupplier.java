@@ -40,17 +40,14 @@ public final class MenuActionSupplier implements Function0 {
         Title title = this.$state;
         switch (this.$id) {
             case 0: {
-                boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
                 return Unit.INSTANCE;
             }
             case 1: {
-                boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
                 return Unit.INSTANCE;
             }
             case 2: {
-                boolean z = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 boolean added = SyncStore.toggleWatchlist(mainActivity, title);
                 mainActivity.refreshState();
@@ -67,7 +64,6 @@ public final class MenuActionSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                boolean z = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 boolean watched = SyncStore.updateWatchedTitles(mainActivity, title);
                 mainActivity.refreshState();
@@ -94,7 +90,6 @@ public final class MenuActionSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                boolean z = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 String str5 = title.titleId;
                 // Both the stored progress and the Continue Watching entry for this id are dropped
@@ -128,14 +123,12 @@ public final class MenuActionSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                boolean z = MainActivity.initFlag;
                 // Screen tracking passes a "Browse — " or "Detail — " prefix together with
                 // title.title to B.a_2.x; cases 7 and 23 send the Detail form.
                 MainActivity.trackScreen(mainActivity, B.a_2.x("Browse — ", title.title));
                 return Unit.INSTANCE;
             }
             case 6: {
-                boolean z = MainActivity.initFlag;
                 mainActivity.openTitle(title);
                 return Unit.INSTANCE;
             }
@@ -157,7 +150,6 @@ public final class MenuActionSupplier implements Function0 {
                 // Case 10 and the default toggle the watchlist silently: the returned flag is
                 // ignored, and no toast or card update follows refreshState.
                 SyncStore.toggleWatchlist(mainActivity, title);
-                boolean z = MainActivity.initFlag;
                 mainActivity.refreshState();
                 return Unit.INSTANCE;
             }
@@ -226,7 +218,6 @@ public final class MenuActionSupplier implements Function0 {
             default: {
                 SyncStore syncStore = SyncStore.INSTANCE;
                 SyncStore.toggleWatchlist(mainActivity, title);
-                boolean z = MainActivity.initFlag;
                 mainActivity.refreshState();
                 return Unit.INSTANCE;
             }

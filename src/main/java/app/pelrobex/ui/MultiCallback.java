@@ -121,7 +121,6 @@ public final class MultiCallback implements BaseGridView.OnKeyInterceptListener,
      * if the value read is 48 and dp(9) returns 27, contentView's bottom padding becomes 75.
      */
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        boolean z = MainActivity.globalFlag;
         Intrinsics.checkNotNullParameter(view, "<unused var>");
         int i = insets.getInsets(2).bottom;
         MainActivity mainActivity = (MainActivity) this.target;

@@ -18,11 +18,9 @@ public final class MultiviewClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         MultiviewActivity ac = activity;
         if (action == 0) {
-            int defaultFlag = MultiviewActivity.defaultFlag;
             ac.showSearch();
         }
         else {
-            int defaultFlag = MultiviewActivity.defaultFlag;
             ac.closeSearch();
         }
     }

@@ -41,7 +41,6 @@ public final class MultiviewItemCallback implements kotlin.jvm.functions.Functio
         // The argument is cast to String, so any other type throws ClassCastException; it is then
         // passed to Intrinsics.checkNotNullParameter under the name q.
         String str = (String) obj;
-        int i = MultiviewActivity.defaultFlag;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "q");
         // The same HashSet instance goes to every filter call, so anything filterChannels stores
         // in it carries over between queries.

@@ -25,13 +25,11 @@ public final class NavigateClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     ((MainActivity) this.activity).handleMenuClick(this.path);
                     break;
                 }
             case 1:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     MainActivity activity = (MainActivity) this.activity;
                     String pathValue = this.path;
                     // "Home" resets paging, clears both focus indices to -1 and empties the
@@ -53,7 +51,6 @@ public final class NavigateClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     MainActivity activity = (MainActivity) this.activity;
                     String pathValue = this.path;
                     if (kotlin.jvm.internal.Intrinsics.areEqual(pathValue, "Home")) {

@@ -1,12 +1,10 @@
 /*
- * Click listener that reads the static MainActivity.isRunning and discards it, so a click changes
- * nothing.
+ * Click listener whose click changes nothing.
  */
 package app.pelrobex.ui;
 
 import android.view.View;
 
-import app.pelrobex.MainActivity;
 
 /**
  * Click listener that does nothing.
@@ -14,6 +12,5 @@ import app.pelrobex.MainActivity;
 public final class NoopClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean z = MainActivity.isRunning;
     }
 }

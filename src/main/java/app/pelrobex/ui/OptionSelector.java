@@ -76,7 +76,6 @@ public final class OptionSelector implements Function1 {
             if (selected == 0) {
                val = null;
             } else {
-               boolean flag = MainActivity.staticFlag;
                val = (String)this.options.get(selected - 1);
             }
             MainActivity activity = this.activity;
@@ -98,7 +97,6 @@ public final class OptionSelector implements Function1 {
             if (selected == 0) {
                number = null;
             } else {
-               boolean flag = MainActivity.staticFlag;
                number = (Integer)this.options.get(selected - 1);
             }
             MainActivity activity = this.activity;
@@ -114,7 +112,6 @@ public final class OptionSelector implements Function1 {
          }
 
          default: {
-            boolean flag = MainActivity.staticFlag;
             List options = this.options;
             // wrap the requested page into the range of the list, also for negative values
             int rest = selected % options.size();

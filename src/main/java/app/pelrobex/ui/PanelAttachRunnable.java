@@ -53,7 +53,6 @@ public final class PanelAttachRunnable implements Runnable {
                 MainActivity activity2 = this.activity;
                 TimelineView panel = this.panel;
                 LinearLayout container2 = this.container;
-                boolean demo = MainActivity.staticFlag;
                 try {
                     if (panel.isAttachedToWindow()) {
                         MainActivity.attachPanel(activity2, panel, container2);

@@ -3,7 +3,6 @@ package app.pelrobex.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.pelrobex.MainActivity;
-import app.pelrobex.PlayerActivity;
 
 /**
  * Starts playback of a chosen stream. It first adds the title to the continue list and records the
@@ -54,11 +53,9 @@ public final class PlaybackTask implements Function0 {
                 // Kind 0 stores seriesTitle as the last stream for the item id, while kind 1
                 // stores the episode's id.
                 SyncStore.setLastStream(mainActivity, mediaMeta.id, this.seriesTitle);
-                int i = PlayerActivity.companionValue;
                 ResponseCache responseCache = ResponseCache.instance;
                 Stream stream = this.request;
                 String str = stream.url;
-                boolean z = MainActivity.companionFlag;
                 // The raw stream URL passes through the activity's resolveStreamUrl and then
                 // ResponseCache.toStreamHost before it reaches the player.
                 String str2 = mainActivity.resolveStreamUrl(str);
@@ -88,11 +85,9 @@ public final class PlaybackTask implements Function0 {
                 // The episode field is read without a null check here, so kind 1 needs a non-null
                 // Episode as the third constructor argument.
                 SyncStore.setLastStream(mainActivity2, mediaMeta2.id, episode2.id);
-                int i2 = PlayerActivity.companionValue;
                 ResponseCache responseCache2 = ResponseCache.instance;
                 Stream stream2 = this.request;
                 String str3 = stream2.url;
-                boolean z2 = MainActivity.companionFlag;
                 String str4 = mainActivity2.resolveStreamUrl(str3);
                 String streamHost2 = ResponseCache.toStreamHost(str4);
                 Episode item = (Episode) this.extra;

@@ -115,7 +115,6 @@ public final class PlayerActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int session = PlayerActivity.session;
                 int parseColor = Color.parseColor("#F2EFFF");
                 int hintColor = Color.parseColor("#8B86A8");
                 // Builds a problem-report dialog in code: a title, a multi-line text field 420 dp
@@ -170,7 +169,6 @@ public final class PlayerActionListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int session = PlayerActivity.session;
                 try {
                     // Picture-in-picture with params needs API 26 or later; on older devices the
                     // click does nothing.
@@ -193,12 +191,10 @@ public final class PlayerActionListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                int session = PlayerActivity.session;
                 playerActivity.openSettings();
                 return;
             }
             case 4: {
-                int session = PlayerActivity.session;
                 playerActivity.setUiVisible(false);
                 return;
             }
@@ -545,12 +541,10 @@ public final class PlayerActionListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                int session = PlayerActivity.session;
                 playerActivity.onBackPressed();
                 return;
             }
             case 11: {
-                int session = PlayerActivity.session;
                 playerActivity.setUiVisible(false);
                 return;
             }
@@ -639,7 +633,6 @@ public final class PlayerActionListener implements View.OnClickListener {
                 }
             }
             case 15: {
-                int session = PlayerActivity.session;
                 playerActivity.getClass();
                 SyncStore.INSTANCE.getClass();
                 // Cycles the subtitle scale the same way as the resize modes: an exact float match
@@ -682,7 +675,6 @@ public final class PlayerActionListener implements View.OnClickListener {
                 return;
             }
             case 17: {
-                int session = PlayerActivity.session;
                 SyncStore.INSTANCE.getClass();
                 playerActivity.showSettingsPanel();
                 return;
@@ -703,7 +695,6 @@ public final class PlayerActionListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                int session = PlayerActivity.session;
                 try {
                     // Passes the current addon, base, region, profile and channel to
                     // MultiviewActivity; title and logo come from this activity's intent and
@@ -733,12 +724,10 @@ public final class PlayerActionListener implements View.OnClickListener {
                 }
             }
             case 20: {
-                int session = PlayerActivity.session;
                 playerActivity.setUiVisible(false);
                 return;
             }
             default: {
-                int session = PlayerActivity.session;
                 playerActivity.setUiVisible(false);
                 return;
             }

@@ -20,7 +20,6 @@ public final class PlayerEventListener implements kotlin.jvm.functions.Function4
     public final kotlin.Unit invoke(String cid, Object nmValue, Object lgValue, String source) {
         String nm = (String) nmValue;
         String lg = (String) lgValue;
-        int state = PlayerActivity.companionState;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cid, "cid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nm, "nm");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lg, "lg");

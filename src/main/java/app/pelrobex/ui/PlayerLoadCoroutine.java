@@ -34,7 +34,6 @@ public final class PlayerLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        int version = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.fetchResume(this.activity, this.streamCtx);
     }
 }

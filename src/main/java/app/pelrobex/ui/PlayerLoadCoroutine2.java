@@ -32,7 +32,6 @@ public final class PlayerLoadCoroutine2 extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        int version = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.fetchResume(this.activity, this.streamCtx);
     }
 }

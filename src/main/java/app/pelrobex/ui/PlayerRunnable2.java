@@ -29,7 +29,6 @@ public final class PlayerRunnable2 implements Runnable {
             case 0:
                 PlayerActivity playerActivity = this.activity;
                 String str = this.channelId;
-                int state = PlayerActivity.companionState;
                 // A retry posted for one channel does nothing once currentChannelId has changed,
                 // apart from clearing retryPending.
                 if (playerActivity.isFinishing() || !playerActivity.active || (!kotlin.jvm.internal.Intrinsics.areEqual(playerActivity.currentChannelId, str))) {

@@ -41,7 +41,6 @@ public final class PlayerSetupContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int i = StreamUtilsKt.cacheVersion;
         EpisodeInfo episodeInfo = this.$seed;
         return StreamUtilsKt.fetchStreams(this.$activity, this.$ctx, episodeInfo);
     }

@@ -47,7 +47,6 @@ public final class PosterLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        boolean debugMode = MainActivity.debugMode;
         Ref.IntRef info = this.info;
         // info.element is read when the runner executes, not when it was built, so rebinding the view
         // between posting and running makes the two ids differ.

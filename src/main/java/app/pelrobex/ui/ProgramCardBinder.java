@@ -54,7 +54,6 @@ public final class ProgramCardBinder implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Channel channel = (Channel) obj;
         Program program = (Program) obj2;
-        boolean flag = MainActivity.staticFlag;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "c");
         final long startTs = (program != null ? program.start : 0L);
 

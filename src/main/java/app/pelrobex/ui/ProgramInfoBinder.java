@@ -70,7 +70,6 @@ public final class ProgramInfoBinder implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Channel c = (Channel) obj;
         Program p = (Program) obj2;
-        int demoEpoch = PlayerActivity.staticValue;
         Intrinsics.checkNotNullParameter(c, "c");
         final long pStart = (p != null ? p.start : 0L);
         // Example: channel "news" with no programme gives "news:0", so repeated calls for the same

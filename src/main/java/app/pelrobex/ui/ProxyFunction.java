@@ -12,8 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.TextView;
 
-import app.pelrobex.MainActivity;
-import app.pelrobex.PlayerActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ public final class ProxyFunction implements Function1 {
         switch (this.$id) {
             case 0: {
                 String str = (String) p0;
-                boolean z = MainActivity.initFlag;
                 Intrinsics.checkNotNullParameter(str, "l");
                 Integer integer = (Integer) ((HashMap) this.$onError).get(str);
                 // Known keys return their mapped number; unknown ones get 900 plus the low 7 bits
@@ -45,13 +42,11 @@ public final class ProxyFunction implements Function1 {
             }
             case 1: {
                 int index = (Integer) p0;
-                boolean z = MainActivity.initFlag;
                 ((MenuOption) ((ArrayList) this.$onError).get(index)).action.invoke();
                 return Unit.INSTANCE;
             }
             case 2: {
                 String str2 = (String) p0;
-                boolean z = MainActivity.initFlag;
                 Intrinsics.checkNotNullParameter(str2, "st");
                 TextView textView = (TextView) this.$onError;
                 textView.setText(str2);
@@ -62,7 +57,6 @@ public final class ProxyFunction implements Function1 {
             }
             case 3: {
                 long jLongValue = (Long) p0;
-                int i = PlayerActivity.staticState;
                 String str3 = ((SimpleDateFormat) this.$onError).format(new Date(jLongValue));
                 Intrinsics.checkNotNullExpressionValue(str3, "format(...)");
                 return str3;

@@ -38,7 +38,6 @@ public final class RemoveAndFocusClickListener implements View.OnClickListener {
             case 0:
                 MainActivity activity = this.activity;
                 FrameLayout frameLayout = this.container;
-                boolean z = MainActivity.companionFlag;
                 try {
                     ViewGroup root = activity.root;
                     // A null root reaches throw null, which raises NullPointerException inside the
@@ -68,7 +67,6 @@ public final class RemoveAndFocusClickListener implements View.OnClickListener {
             default:
                 MainActivity activity2 = this.activity;
                 FrameLayout frameLayout2 = this.container;
-                boolean z2 = MainActivity.companionFlag;
                 try {
                     ViewGroup root2 = activity2.root;
                     if (root2 == null) {

@@ -5,7 +5,6 @@
  */
 package app.pelrobex.ui;
 
-import app.pelrobex.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +26,6 @@ public final class ReorderCallback implements Function1 {
         Job job = (Job) obj;
         switch (i) {
             case 0:
-                boolean z = MainActivity.staticFlag;
                 Ref.ObjectRef objectRef = this.cell;
                 Job job2 = (Job) objectRef.element;
                 if (job2 != null) {
@@ -38,7 +36,6 @@ public final class ReorderCallback implements Function1 {
                 objectRef.element = job;
                 return Unit.INSTANCE;
             default:
-                boolean z7 = MainActivity.staticFlag;
                 Ref.ObjectRef objectRef2 = this.cell;
                 Job job3 = (Job) objectRef2.element;
                 if (job3 != null) {

@@ -33,7 +33,6 @@ public final class ReportSubmitAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        boolean flag = MainActivity.staticFlag;
         String message = StringsKt.trim(this.input.getText().toString()).toString();
         if (StringsKt.isBlank(message)) {
             message = this.reportMode ? "Bad stream reported" : "";

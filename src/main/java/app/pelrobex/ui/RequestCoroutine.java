@@ -36,7 +36,6 @@ public final class RequestCoroutine extends SuspendLambda implements Function2<O
         // The incoming result goes to ResultKt.throwOnFailure before the fetch.
         ResultKt.throwOnFailure(result);
 
-        int version = StreamUtilsKt.cacheVersion;
         StreamCtx request = this.request;
         return StreamUtilsKt.fetchSubtitles(request.imdbId, request.season, request.episode);
     }

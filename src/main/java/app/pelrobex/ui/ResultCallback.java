@@ -49,7 +49,6 @@ public final class ResultCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Title title = (Title) obj;
-        boolean initFlag = MainActivity.staticInitFlag;
         Intrinsics.checkNotNullParameter(title, "t");
         Ref.IntRef intRef = this.requestSeq;
         // Incrementing before scheduling gives each call its own number. If the counter was 4,

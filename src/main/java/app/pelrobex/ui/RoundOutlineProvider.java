@@ -8,7 +8,6 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.pelrobex.PlayerActivity;
 
 public final class RoundOutlineProvider extends ViewOutlineProvider {
     public final float radius;
@@ -21,7 +20,6 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         int width = view.getWidth();
         int height = view.getHeight();
-        int i = PlayerActivity.staticState;
         // The product is truncated to an int. For example, a radius of 1.5 gives 15 pixels and a
         // radius of 1.19 gives 11.
         outline.setRoundRect(0, 0, width, height, (int) (this.radius * 10));

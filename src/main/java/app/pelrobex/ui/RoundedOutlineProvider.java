@@ -33,7 +33,6 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
         int height = view.getHeight();
         switch (i) {
             case 0: {
-                boolean z = MainActivity.globalFlag;
                 // Mode 0 casts context to MainActivity; built with any other Context type, it
                 // throws ClassCastException here.
                 outline.setRoundRect(0, 0, width, height, ((MainActivity) this.context).dp(10));

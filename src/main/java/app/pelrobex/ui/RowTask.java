@@ -45,7 +45,6 @@ public final class RowTask implements Runnable {
             case 0: {
                 MainActivity activity = this.activity;
                 LinearLayout layout = this.layout;
-                boolean flag = MainActivity.staticFlag;
                 Iterator slots;
                 try {
                     // No JSON means there is nothing to build, so the task ends quietly.
@@ -148,7 +147,6 @@ public final class RowTask implements Runnable {
             case 1: {
                 MainActivity activity = this.activity;
                 LinearLayout layout = this.layout;
-                boolean flag = MainActivity.staticFlag;
 
                 try {
                     // With no ScrollView there is nothing to scroll; errors go to ResultKt.createFailure instead
@@ -164,13 +162,11 @@ public final class RowTask implements Runnable {
             }
 
             case 2: {
-                boolean flag = MainActivity.staticFlag;
                 this.activity.refreshRow(this.layout);
                 return;
             }
 
             case 3: {
-                boolean flag = MainActivity.staticFlag;
                 MainActivity activity = this.activity;
                 // In TV mode a saved focus is left alone. Outside TV mode any focused view is left
                 // alone. Otherwise the first child takes focus.
@@ -192,7 +188,6 @@ public final class RowTask implements Runnable {
             }
 
             default: {
-                boolean flag = MainActivity.staticFlag;
                 this.activity.refreshRow(this.layout);
                 return;
             }

@@ -47,7 +47,6 @@ public final class RowsFetchCoroutine extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       try {
          ResultKt.throwOnFailure(result);
-         boolean flag = MainActivity.staticFlag;
          String json = this.activity.readRowsJson();
          // With no JSON it returns CollectionsKt.emptyList() instead of a list.
          if (json == null) {

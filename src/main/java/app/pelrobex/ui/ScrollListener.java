@@ -36,7 +36,6 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
                 this.activity.getClass();
                 return;
             case 1:
-                boolean z = MainActivity.staticFlag;
                 // Runs on every scroll change of the observed tree, so onContentScrolled may be
                 // called many times during one fling.
                 this.activity.onContentScrolled();

@@ -45,7 +45,6 @@ public final class ScrollOnPreDrawListener implements ViewTreeObserver.OnPreDraw
             // After a timeout the content may still be too short, so scrollTo clamps below targetY
             // and the activity's ensureScrolled takes over.
             if (scrollView.getScrollY() < this.targetY) {
-                boolean z = MainActivity.companionFlag;
                 this.activity.ensureScrolled(scrollView, this.targetY);
             }
             // Cancels this frame so the first frame drawn already shows the new scroll position.

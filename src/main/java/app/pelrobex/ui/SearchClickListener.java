@@ -43,7 +43,6 @@ public final class SearchClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View it) {
-        boolean flag = MainActivity.staticFlag;
         // Clearing always yields the empty string; otherwise the value held in $savedQuery.getFirst() is
         // applied.
         String v = this.$clearQuery ? "" : (String) this.$savedQuery.getFirst();

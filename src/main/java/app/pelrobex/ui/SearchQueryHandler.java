@@ -61,7 +61,6 @@ public final class SearchQueryHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 String query = (String) p1;
-                boolean debugMode = MainActivity.debugMode;
                 Intrinsics.checkNotNullParameter(query, "q");
                 MainActivity mainActivity = this.activity;
                 CoroutineScope scope = mainActivity.scope;

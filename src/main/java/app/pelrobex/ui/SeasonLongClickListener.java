@@ -51,7 +51,6 @@ public final class SeasonLongClickListener implements View.OnLongClickListener {
         MediaMeta mediaMeta = this.series;
         switch (this.mode) {
             case 0:
-                boolean z7 = MainActivity.staticFlag;
                 Iterable iterable = mediaMeta.videos;
                 // Holds, in their original order, only the episodes of this season that are marked
                 // available. Unavailable episodes are neither checked nor toggled.
@@ -90,7 +89,6 @@ public final class SeasonLongClickListener implements View.OnLongClickListener {
                 mainActivity.showMenu("Season " + i + " · " + list.size() + " episodes", CollectionsKt.listOf(str), -1, null, new SeasonWatchToggle(list, mainActivity, this.selectionCell, z, i, 0));
                 return true;
             default:
-                boolean z8 = MainActivity.staticFlag;
                 Iterable iterable2 = mediaMeta.videos;
                 ArrayList list2 = new ArrayList();
                 for (Object item : iterable2) {

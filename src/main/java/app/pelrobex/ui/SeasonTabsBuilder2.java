@@ -59,7 +59,6 @@ public final class SeasonTabsBuilder2 implements Function0 {
     @Override
     public final Object invoke() {
         int i;
-        boolean z = MainActivity.staticFlag;
         LinearLayout linearLayout = this.seasonBar;
         // Clearing first makes repeated calls replace the tabs instead of adding a second set.
         linearLayout.removeAllViews();

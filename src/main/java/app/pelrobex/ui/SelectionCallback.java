@@ -59,7 +59,6 @@ public final class SelectionCallback implements Function1 {
                 MainActivity activity = this.activity;
                 // Index 0 is the "any" entry, so the list is offset by one.
                 if (intValue != 0) {
-                    boolean z = MainActivity.isRunning;
                     num = (Integer) ((List) items).get(intValue - 1);
                 } else {
                     num = null;
@@ -75,7 +74,6 @@ public final class SelectionCallback implements Function1 {
                 int intValue2 = ((Number) p1).intValue();
                 MainActivity activity2 = this.activity;
                 if (intValue2 != 0) {
-                    boolean z2 = MainActivity.isRunning;
                     str = (String) ((List) items).get(intValue2 - 1);
                 } else {
                     str = null;

@@ -58,7 +58,6 @@ public final class SettingsAction implements Function0 {
                 MainActivity.openAccountSettings(this.activity);
                 return Unit.INSTANCE;
             case 1: {
-                boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
                 // The message is shown before the LibrarySyncJob is created and handed to BuildersKt.launch
                 // with the activity's scope. This branch reads no result from that call and
@@ -69,7 +68,6 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                boolean flag = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 MainActivity mainActivity = this.activity;
                 // The stash step runs before the account and token are overwritten with empty
@@ -104,7 +102,6 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
                 // Nothing is deleted here; deletion is left to the DialogClickListener on the
                 // Delete button. Cancel has a null listener, so the dialog simply dismisses.
@@ -112,7 +109,6 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                boolean flag = MainActivity.initFlag;
                 // Each entry pairs a display name with a hex colour string. The first element,
                 // read as getFirst(), is the name that is matched against the saved preference below.
                 List accents = CollectionsKt.listOf(new Pair[]{new Pair("Royal (default)", "#7B5BF5"), new Pair("Gold", "#E0A400"), new Pair("Ocean", "#2E86F5"), new Pair("Crimson", "#E23B4E"), new Pair("Emerald", "#1DB954"), new Pair("Pink", "#E754A6"), new Pair("Sunset", "#F0702A"), new Pair("Teal", "#18B8A8")});
@@ -166,14 +162,12 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                boolean flag = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 // Reports the current show-titles setting without changing it; id 6 is the
                 // matching toggle.
                 return Boolean.valueOf(SyncStore.isShowTitles(this.activity));
             }
             case 6: {
-                boolean flag = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 MainActivity mainActivity = this.activity;
                 // Toggles by writing the negation of the value just read, so calling it twice
@@ -182,7 +176,6 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                boolean flag = MainActivity.initFlag;
                 // Returns whatever focusContent reports instead of the usual Unit.INSTANCE.
                 return Boolean.valueOf(this.activity.focusContent());
             }
@@ -193,27 +186,22 @@ public final class SettingsAction implements Function0 {
                 return Boolean.valueOf(view != null && view.isAttachedToWindow() && view.requestFocus());
             }
             case 9: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
             case 10: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showSignIn();
                 return Unit.INSTANCE;
             }
             case 11: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showWelcome();
                 return Unit.INSTANCE;
             }
             case 12: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showSignUp();
                 return Unit.INSTANCE;
             }
             case 13: {
-                boolean flag = MainActivity.initFlag;
                 SyncStore syncStore = SyncStore.INSTANCE;
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "ctx");
@@ -225,12 +213,10 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 14: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showSignIn();
                 return Unit.INSTANCE;
             }
             case 15: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
@@ -243,17 +229,14 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
                 return Unit.INSTANCE;
             }
             case 18: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
             case 19: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showProfileEditor();
                 return Unit.INSTANCE;
             }
@@ -285,44 +268,36 @@ public final class SettingsAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 22: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
             case 23: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showWelcome();
                 return Unit.INSTANCE;
             }
             case 24: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
                 return Unit.INSTANCE;
             }
             case 25: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
             case 26: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.showHome();
                 return Unit.INSTANCE;
             }
             case 27: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.onBackPressed();
                 return Unit.INSTANCE;
             }
             case 28: {
-                boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
                 // Shows the bundled terms text, held as one string literal, through showDocument.
                 mainActivity.showDocument("Terms & Conditions", "\nTERMS AND CONDITIONS\n\nEffective date: September 2, 2026\n\nWelcome, and thanks for using the App. Please read these Terms carefully — they explain what the App is, what you can expect from it, and what we expect from you.\n\n1. ACCEPTING THESE TERMS\nBy installing or using the App, you agree to these Terms and to our Privacy Policy. If you do not agree, please do not use the App. If you are using the App on behalf of someone else, or you are under 18, the adult responsible for the account agrees to these Terms on your behalf. From time to time we may update these Terms; when we do, we will change the effective date above and note it in the update. Continuing to use the App after an update means you accept the revised Terms.\n\n2. WHAT THE APP IS\nThe App is a movie and television discovery guide and personal watch tracker. With it you can:\n• browse movies and shows, with posters, summaries, ratings, genres, runtimes, cast and crew, and full episode guides;\n• search for actors, directors, and other people, and see the movies and shows they have worked on;\n• watch trailers through third-party video services;\n• find out where a title is available to stream, rent, or buy — for example on Netflix, Hulu, Disney+, Max, Prime Video, Apple TV+, Paramount+, or Peacock — and tap through to that service;\n• keep a personal watchlist of things you want to watch, and mark movies and episodes as watched as you go;\n• optionally create an account so your watchlist, history, and progress follow you across your devices; and\n• optionally add your own third-party \"addons,\" and play media using the built-in player.\n\nThe App is a guide and a tracker. IT DOES NOT HOST, STORE, UPLOAD, OR PROVIDE ANY MOVIES, SHOWS, OR OTHER MEDIA, and it ships with no media sources built in. Any addon you choose to add is a separate third-party service that the App simply talks to on your behalf.\n\n3. WHO CAN USE IT\nYou must be at least 13 years old, or older if your country requires it. If you are under 18, use the App only with a parent or guardian who accepts these Terms for you. Movie and show information comes from public catalogs and can include titles of every maturity rating, so parents should supervise younger viewers.\n\n4. YOUR ACCOUNT\nCreating an account is optional — you can use the App as a guest and everything except cross-device sync will work. If you do create one, you are responsible for keeping your password private and for activity under your account. Tell us right away if you think someone else is using it. You can delete your account at any time from Settings; deleting it removes the library and profile information stored for that account on the service it is connected to.\n\n5. ADDONS AND OTHER SERVICES\n5.1 The App lets you add third-party addons by entering their address. Addons are built and run by other people, not by us. We do not create, host, control, endorse, or check any addon or anything an addon returns.\n5.2 You are responsible for the addons you add and for using them, and any content you reach through them, only in ways that are legal where you live and that respect the rights of content owners.\n5.3 \"Where to watch\" availability comes from third-party data and may be incomplete or out of date; the links are a convenience, and each service you tap through to has its own terms.\n5.4 We may block an addon from working in the App at any time, but we are not obligated to monitor any of them.\n\n6. USING THE APP RESPONSIBLY\nPlease do not: break any law; infringe anyone's copyright or other rights; access content you are not entitled to; disrupt or attack the App or any service it talks to; try to reverse engineer the App except where the law allows; or resell or sublicense the App.\n\n7. WHO OWNS WHAT\nThe App, its design, and its branding belong to us, and we grant you a personal, non-commercial, revocable license to use it. All movie and TV information, artwork, and logos belong to their respective owners and are shown through the services that provide them. This product uses the TMDB API but is not endorsed or certified by TMDB.\n\n8. COPYRIGHT CONCERNS\nThe App does not host content. If you believe something included with the App itself infringes your rights, contact us at support@app.example with the details (the work involved, where it appears, your contact information, a good-faith statement, and a statement that your report is accurate and you are authorized to make it). Concerns about anything a third-party addon provides should go to that addon's operator, who alone is responsible for it.\n\n9. AVAILABLE \"AS IS\"\nThe App is provided \"as is\" and \"as available,\" without warranties of any kind. We do not promise it will always be available, error-free, or that metadata and availability information will be accurate. You use the App at your own discretion and risk.\n\n10. LIMITS ON LIABILITY\nTo the fullest extent the law allows, we are not liable for indirect, incidental, special, or consequential damages, or for lost data, profits, or goodwill, arising from your use of the App. Our total liability will not exceed the greater of the amount you paid for the App in the past twelve months or ten U.S. dollars. Some places do not allow these limits, so parts of this section may not apply to you, and nothing here removes rights the law gives you that cannot be waived.\n\n11. YOU COVER MISUSE\nYou agree to cover us for claims and costs (including reasonable legal fees) that come from your misuse of the App, from addons you add and content you reach through them, or from your breaking these Terms or the law.\n\n12. ENDING USE\nYou can stop any time by uninstalling. We may suspend or end your access, including through an update, if you break these Terms. Sections that by their nature should survive (ownership, disclaimers, liability limits, indemnity, and these general terms) continue after you stop using the App.\n\n13. GENERAL\nThese Terms are governed by the laws of the United States and the developer's state of residence, without regard to conflict-of-law rules, and any dispute will be handled by the courts there. If any part of these Terms is unenforceable, the rest still applies. Our not enforcing a term is not a waiver of it. These Terms, together with the Privacy Policy, are the whole agreement between us about the App. Questions? Reach us at support@app.example.\n");
                 return Unit.INSTANCE;
             }
             default: {
-                boolean flag = MainActivity.initFlag;
                 MainActivity mainActivity = this.activity;
                 // Any id not matched above lands here, not only 29, so an out-of-range id still
                 // opens a document instead of failing.

@@ -37,7 +37,6 @@ public final class SignInLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        boolean z = MainActivity.initFlag;
         SyncStore syncStore = SyncStore.INSTANCE;
         MainActivity mainActivity = this.$this_watchGameProgress;
         String account = SyncStore.getAccount(mainActivity);

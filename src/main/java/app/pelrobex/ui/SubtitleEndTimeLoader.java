@@ -43,7 +43,6 @@ public final class SubtitleEndTimeLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         Long l;
         ResultKt.throwOnFailure(obj);
-        int i = StreamUtilsKt.cacheVersion;
         String input = ((Subtitle) CollectionsKt.first(this.tracks)).url;
         Intrinsics.checkNotNullParameter(input, "url");
         String text = StreamUtilsKt.fetchText(8000, input);

@@ -33,7 +33,6 @@ public final class TmdbEpisodeLoader extends SuspendLambda implements Function2<
     @Override  public final Object invokeSuspend(Object result) {
         // The incoming result goes to ResultKt.throwOnFailure before the redirect check runs.
         ResultKt.throwOnFailure(result);
-        int cv = StreamUtilsKt.cacheVersion;
         return StreamUtilsKt.checkRedirect(key);
     }
 

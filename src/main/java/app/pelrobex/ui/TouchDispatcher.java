@@ -8,7 +8,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.pelrobex.MultiviewActivity;
 
 public final class TouchDispatcher implements View.OnTouchListener {
     public final int kind;
@@ -26,7 +25,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
         boolean handled;
         switch(this.kind) {
             case 0:
-                int flag = MultiviewActivity.defaultFlag;
                 detector.onTouchEvent(event);
                 // Returning true consumes the event, so the view's own touch and click handling
                 // never sees it and this listener gets the rest of the gesture.

@@ -8,7 +8,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.pelrobex.MainActivity;
 import kotlin.jvm.internal.Ref.FloatRef;
 
 // A mostly horizontal drag keeps the parent from intercepting the touch stream.
@@ -23,7 +22,6 @@ public final class TouchSwipeListener implements View.OnTouchListener {
 
     @Override  public final boolean onTouch(View view, MotionEvent motionEvent) {
         MotionEvent event = motionEvent;
-        boolean iit = MainActivity.staticFlag;
         FloatRef ref;
         switch (event.getActionMasked()) {
             // ACTION_DOWN (0) stores the start point in the shared float refs, and ACTION_MOVE (2)

@@ -28,7 +28,6 @@ public final class UpdateClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     // Mode 0 builds ButtonStatus with kind 1; every other mode uses kind 0. Apart
                     // from that the branches are identical.
                     ButtonStatus status = new ButtonStatus(button, 1);
@@ -45,7 +44,6 @@ public final class UpdateClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    boolean debugFlag = MainActivity.flag;
                     ButtonStatus status = new ButtonStatus(button, 0);
                     MainActivity mainActivity = (MainActivity) activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "a");

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.pelrobex.MainActivity;
-import app.pelrobex.PlayerActivity;
 
 public final class ViewActionTask implements Runnable {
     public final View view;
@@ -26,7 +24,6 @@ public final class ViewActionTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                boolean z = MainActivity.staticFlag;
                 View view = this.view;
                 view.requestFocus();
                 // The rectangle uses the view's own coordinates, from 0,0 to its width and height,
@@ -36,14 +33,12 @@ public final class ViewActionTask implements Runnable {
                 return;
             }
             case 1: {
-                boolean z = MainActivity.staticFlag;
                 View view = this.view;
                 view.requestFocus();
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), false);
                 return;
             }
             default: {
-                int i = PlayerActivity.staticState;
                 View view = this.view;
                 ViewParent parent = view.getParent();
                 // A parent that is null or is not a ViewGroup cannot remove children, so in that

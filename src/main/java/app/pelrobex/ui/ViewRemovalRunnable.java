@@ -28,7 +28,6 @@ public final class ViewRemovalRunnable implements Runnable {
         switch (kind) {
             case 0 -> {
                 // Fade the label out, then remove it.
-                int defaultFlag = MultiviewActivity.defaultFlag;
                 try {  lbl.animate().alpha(0f).setDuration(400L)
                         .withEndAction(new ViewRemovalRunnable(ac, lbl, 1))
                         .start();
@@ -37,7 +36,6 @@ public final class ViewRemovalRunnable implements Runnable {
                 }
             }
             default -> { // removal
-                int defaultFlag = MultiviewActivity.defaultFlag;
                 try {
                     ViewGroup root = ac.root;
                     // If root was never set, Intrinsics.throwUninitializedPropertyAccessException is called and the thrown

@@ -22,7 +22,6 @@ public final class ViewSizeWatcher implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int flag = MultiviewActivity.defaultFlag;
         int newW = right - left;
         int newH = bottom - top;
         // Zero or negative sizes are ignored, and an unchanged size causes no relayout; e.g.

@@ -27,7 +27,6 @@ public final class WatchedToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                boolean initFlag = MainActivity.staticInitFlag;
                 SyncStore.INSTANCE.toggleWatched(activity, episode.id);
                 Button button = this.button;
                 MainActivity mainActivity = activity;
@@ -40,7 +39,6 @@ public final class WatchedToggleListener implements View.OnClickListener {
                 return;
             }
             default: {
-                boolean initFlag = MainActivity.staticInitFlag;
                 SyncStore.INSTANCE.toggleWatched(activity, episode.id);
                 Button button = this.button;
                 MainActivity mainActivity = activity;
