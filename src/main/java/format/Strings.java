@@ -9,6 +9,6 @@ public final class Strings {
     }
 
     public static String join(String prefix, String suffix, int number) {
-        return m1.c.a(prefix, suffix, number);
+        return prefix + number + suffix;
     }
 }

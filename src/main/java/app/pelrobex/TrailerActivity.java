@@ -14,7 +14,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import m1.c;
 
 public final class TrailerActivity extends Activity {
     public WebView webView;
@@ -32,9 +31,9 @@ public final class TrailerActivity extends Activity {
             finish();
             return;
         }
-        // c.b joins the three parts. The id is URI-encoded first, so spaces, double quotes, & or ?
+        // The three parts are joined. The id is URI-encoded first, so spaces, double quotes, & or ?
         // in it are percent-encoded inside the src attribute.
-        String html = c.b("<!doctype html><html><head>\n            <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n            <style>html,body{margin:0;height:100%;background:#000}iframe{width:100%;height:100%;border:0}</style>\n            </head><body><iframe\n              src=\"https://www.youtube-nocookie.com/embed/", Uri.encode(stringExtra), "?autoplay=1&playsinline=1&rel=0&modestbranding=1\"\n              allow=\"autoplay; encrypted-media; fullscreen\" allowfullscreen></iframe></body></html>");
+        String html = "<!doctype html><html><head>\n            <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n            <style>html,body{margin:0;height:100%;background:#000}iframe{width:100%;height:100%;border:0}</style>\n            </head><body><iframe\n              src=\"https://www.youtube-nocookie.com/embed/" + Uri.encode(stringExtra) + "?autoplay=1&playsinline=1&rel=0&modestbranding=1\"\n              allow=\"autoplay; encrypted-media; fullscreen\" allowfullscreen></iframe></body></html>";
         WebView webView = new WebView(this);
         webView.setBackgroundColor(Color.BLACK);
         webView.getSettings().setJavaScriptEnabled(true);

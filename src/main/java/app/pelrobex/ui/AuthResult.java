@@ -45,6 +45,6 @@ public final class AuthResult {
         sb.append(", created=");
         sb.append(this.created);
         sb.append(", error=");
-        return StringUtils.n(sb, this.error, ")");
+        return StringUtils.appendAndBuild(sb, this.error, ")");
     }
 }

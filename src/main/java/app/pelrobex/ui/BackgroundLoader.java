@@ -40,7 +40,7 @@ public final class BackgroundLoader implements Function1 {
         if (StringsKt.startsWith(baseId, "tt", false)) {
             ImageLoader imageLoader = Coil.imageLoader(mainActivity);
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder(mainActivity);
-            requestBuilder.data(m1.c.b("https://images.metahub.space/background/medium/", baseId, "/img"));
+            requestBuilder.data("https://images.metahub.space/background/medium/" + baseId + "/img");
             // The request is sized to the width and height given at construction.
             requestBuilder.size(this.width, this.height);
             imageLoader.enqueue(requestBuilder.build());

@@ -112,14 +112,14 @@ public final class BoardItem extends MediaMeta {
     }
 
     public final int hashCode() {
-        // The first six string fields are folded in order through B.a_2.c with multiplier 31, and
+        // The first six string fields are folded in order through StringUtils.hashStep with multiplier 31, and
         // the lists are then mixed in with their own hashCode.
-        int c = B.a_2.c(B.a_2.c(B.a_2.c(B.a_2.c(B.a_2.c(this.id.hashCode() * 31, 31, type), 31, name), 31, year), 31, runtime), 31, imdbRating);
+        int c = util.StringUtils.hashStep(util.StringUtils.hashStep(util.StringUtils.hashStep(util.StringUtils.hashStep(util.StringUtils.hashStep(this.id.hashCode() * 31, 31, type), 31, name), 31, year), 31, runtime), 31, imdbRating);
         int hashCode = this.genres.hashCode();
         int hashCode2 = (c + hashCode) * 31;
         int hashCode3 = hashCode2 + cast.hashCode();
         int hashCode4 = director.hashCode() + (hashCode3 * 31);
-        int c2 = B.a_2.c(hashCode4 * 31, 31, description);
+        int c2 = util.StringUtils.hashStep(hashCode4 * 31, 31, description);
         String str = this.poster;
         // Each nullable field adds 0 when null, so an item with no poster still hashes without
         // throwing.

@@ -60,7 +60,7 @@ public final class CategoryTabsBuilder implements Function0 {
             textView.setGravity(17);
             // The selected tab's text uses -1, which as an ARGB int is opaque white. Other tabs
             // use the activity's text color.
-            StringUtils.t(textView, isSelected ? -1 : host.textColor, 16.0f, 1);
+            StringUtils.applyTextStyle(textView, isSelected ? -1 : host.textColor, 16.0f, 1);
             textView.setLineSpacing(0.0f, 1.15f);
             int background;
             // The selected tab is filled with the accent color and the others with the card color.

@@ -81,7 +81,7 @@ public final class Channel extends AltTitle {
         // Fields are folded together with multiplier 31. A null section adds 0, and favorite adds
         // 1231 for true or 1237 for false, the same constants Boolean.hashCode uses. Programs is
         // added last without another multiply.
-        int result = B.a_2.c(B.a_2.c(channelId.hashCode() * 31, 31, name), 31, logoUrl);
+        int result = util.StringUtils.hashStep(util.StringUtils.hashStep(channelId.hashCode() * 31, 31, name), 31, logoUrl);
         int partial = ((result + (section == null ? 0 : section.hashCode())) * 31 + (favorite ? 1231 : 1237)) * 31;
         return programs.hashCode() + partial;
     }

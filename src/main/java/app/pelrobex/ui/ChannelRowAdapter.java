@@ -198,7 +198,7 @@ public final class ChannelRowAdapter extends RecyclerView.Adapter {
             Context context = this$0.context;
 
             TextView title = new TextView(context);
-            B.a_2.t(title, this$0.noIndex, 16f, 1);
+            util.StringUtils.applyTextStyle(title, this$0.noIndex, 16f, 1);
 
             title.setPadding(
                     this$0.dp(8),

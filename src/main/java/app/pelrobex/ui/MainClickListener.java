@@ -64,8 +64,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // listing of whichever package this build is installed as; the first uses the
                 // store app's market scheme, the second is an ordinary web address for the same
                 // listing.
-                String marketUrl = B.a_2.x("market://details?id=", context.getPackageName());
-                String webUrl = B.a_2.x("https://play.google.com/store/apps/details?id=", context.getPackageName());
+                String marketUrl = "market://details?id=" + context.getPackageName();
+                String webUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                 try {
                     // startActivity throws, typically ActivityNotFoundException, when no installed
                     // app handles the market scheme; the catch then retries with the web address.
@@ -131,10 +131,10 @@ public final class MainClickListener implements View.OnClickListener {
                                 // optString never yields null here, so a region missing its code,
                                 // flag or label is still added as a row rather than skipped.
                                 String code = region.optString("code");
-                                // The row label is built by B.a_2.k from the flag and label
+                                // The row label is built from the flag and label
                                 // fields, while code is kept apart as the value each row carries
                                 // into its click listener.
-                                String label = B.a_2.k(region.optString("flag"), " ", region.optString("label"));
+                                String label = region.optString("flag") + " " + region.optString("label");
                                 list.add(new Pair(code, label));
                             }
                         }

@@ -124,8 +124,8 @@ public final class MenuActionSupplier implements Function0 {
             }
             case 5: {
                 // Screen tracking passes a "Browse — " or "Detail — " prefix together with
-                // title.title to B.a_2.x; cases 7 and 23 send the Detail form.
-                MainActivity.trackScreen(mainActivity, B.a_2.x("Browse — ", title.title));
+                // title.title; cases 7 and 23 send the Detail form.
+                MainActivity.trackScreen(mainActivity, "Browse — " + title.title);
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -133,7 +133,7 @@ public final class MenuActionSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 7:
-                MainActivity.trackScreen(mainActivity, B.a_2.x("Detail — ", title.title));
+                MainActivity.trackScreen(mainActivity, "Detail — " + title.title);
                 return Unit.INSTANCE;
             case 8: {
                 SyncStore syncStore = SyncStore.INSTANCE;
@@ -205,7 +205,7 @@ public final class MenuActionSupplier implements Function0 {
                 return SyncStore.getRating(mainActivity, title.titleId) == -1 ? "Not for me — hidden from For You" : "Thumbs down";
             }
             case 23:
-                MainActivity.trackScreen(mainActivity, B.a_2.x("Detail — ", title.title));
+                MainActivity.trackScreen(mainActivity, "Detail — " + title.title);
                 return Unit.INSTANCE;
             case 24: {
                 SyncStore syncStore = SyncStore.INSTANCE;

@@ -69,7 +69,7 @@ public final class MultiActionLambda implements Function1 {
                 String it = (String) p02;
                 // A missing pos: entry reads as 0, and the result is true only when the stored
                 // value is strictly greater than the parsed synced timestamp.
-                long loc = ((JSONObject) this.value).optLong(B.a_2.x("pos:", it), 0L);
+                long loc = ((JSONObject) this.value).optLong("pos:" + it, 0L);
                 String ts = ((JSONObject) this.extra).optString(it);
                 return loc > SyncStore.parseTimestamp(ts);
         }

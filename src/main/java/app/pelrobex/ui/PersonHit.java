@@ -43,6 +43,6 @@ public final class PersonHit {
         sb.append(", photo=");
         sb.append(this.photo);
         sb.append(", role=");
-        return B.a_2.n(sb, this.role, ")");
+        return util.StringUtils.appendAndBuild(sb, this.role, ")");
     }
 }

@@ -73,7 +73,7 @@ public final class PosterLoader implements Runnable {
                     MainActivity.loadPoster(activity, width, height, requestId, info, poster, itemPoster);
                 }
             }
-            MainActivity.loadPoster(activity, width, height, requestId, info, poster, m1.c.b("https://images.metahub.space/background/medium/", posterUrl, "/img"));
+            MainActivity.loadPoster(activity, width, height, requestId, info, poster, "https://images.metahub.space/background/medium/" + posterUrl + "/img");
         } else if (poster.getDrawable() == null) {
             String itemPoster = item.poster;
             if (itemPoster != null) {

@@ -59,9 +59,9 @@ public final class Profile {
 
     @Override
     public final int hashCode() {
-        // Folds id, name, avatar and color, with 31 passed to B.a_2.c at each step. The long mt
+        // Folds id, name, avatar and color, with 31 passed to StringUtils.hashStep at each step. The long mt
         // then adds its high and low 32 bits XORed together, as Long.hashCode does.
-        int c = B.a_2.c(B.a_2.c(B.a_2.c(this.id.hashCode() * 31, 31, this.name), 31, this.avatar), 31, this.color);
+        int c = util.StringUtils.hashStep(util.StringUtils.hashStep(util.StringUtils.hashStep(this.id.hashCode() * 31, 31, this.name), 31, this.avatar), 31, this.color);
         long j = this.mt;
         return c + ((int) (j ^ (j >>> 32)));
     }
@@ -78,6 +78,6 @@ public final class Profile {
         sb.append(", color=");
         sb.append(this.color);
         sb.append(", mt=");
-        return B.a_2.m(sb, this.mt, ")");
+        return util.StringUtils.appendAndBuild(sb, this.mt, ")");
     }
 }

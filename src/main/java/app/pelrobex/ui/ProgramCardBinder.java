@@ -80,7 +80,7 @@ public final class ProgramCardBinder implements kotlin.jvm.functions.Function2 {
             // spaces; no programme leaves only the channel name.
             String timeParams = (program != null ? "   " + mainActivity.formatTime(program.start) + " \u2013 " + mainActivity.formatTime(program.end) : "");
             if (timeParams == null) { timeParams = ""; }
-            this.$titleView.setText(B.a_2.n(new StringBuilder(), channel.name, timeParams));
+            this.$titleView.setText(util.StringUtils.appendAndBuild(new StringBuilder(), channel.name, timeParams));
             String epgDescription = (program != null ? program.title : null);
             if (epgDescription == null) { epgDescription = "Live programming"; }
             this.$descView.setText(epgDescription);

@@ -101,7 +101,7 @@ public final class ProgramInfoBinder implements Function2 {
                 timeStr = "";
             }
             if (timeStr == null) { timeStr = ""; }
-            this.$titleText.setText(B.a_2.n(new StringBuilder(), c.name, timeStr));
+            this.$titleText.setText(util.StringUtils.appendAndBuild(new StringBuilder(), c.name, timeStr));
             String epgDescription = (p != null ? p.title : null);
             if (epgDescription == null) { epgDescription = "Live programming"; }
             this.$descText.setText(epgDescription);

@@ -63,7 +63,7 @@ public final class ProxyFunction implements Function1 {
             }
             case 4: {
                 int index = (Integer) p0;
-                return B.a_2.x("•  ", ((JSONArray) this.$onError).optString(index));
+                return "•  " + ((JSONArray) this.$onError).optString(index);
             }
             default:
                 // The comparison is by identity: the collection itself prints as the fixed text

@@ -59,7 +59,7 @@ public final class ReminderUpdateRunnable implements Runnable {
             }
             // The canceled message appends the JSON's t field, which optString returns as an empty
             // string when the field is absent.
-            txt = this.reminderSet ? "\ud83d\udd14 Reminder set \u2014 your phone gets a heads-up ~10 min before" : B.a_2.x("\ud83d\udd15 Reminder canceled \u2014 ", this.json.optString("t"));
+            txt = this.reminderSet ? "\ud83d\udd14 Reminder set \u2014 your phone gets a heads-up ~10 min before" : "\ud83d\udd15 Reminder canceled \u2014 " + this.json.optString("t");
         } else {
             // On failure the reminder set and the status view are left as they were.
             txt = "Couldn't update that \u2014 try again";

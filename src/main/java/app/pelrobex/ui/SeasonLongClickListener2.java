@@ -70,7 +70,7 @@ public final class SeasonLongClickListener2 implements View.OnLongClickListener 
             SyncStore.setWatchedLocal(activity, key, !allWatched);
         }
         String message;
-        message = allWatched ? m1.c.a("\u21a9\ufe0f Season ", " unwatched", season) : "\u2713 Season " + season + " watched (" + keys.size() + " episodes)";
+        message = allWatched ? "\u21a9\ufe0f Season " + season + " unwatched" : "\u2713 Season " + season + " watched (" + keys.size() + " episodes)";
         activity.showMessage(message);
         return true;
     }

@@ -38,8 +38,8 @@ public final class SnapRow {
     @Override
     public final int hashCode() {
         // The hash is built from the same three fields that equals compares: the items list hash
-        // is added to B.a_2.c over slot times 31, 31 and the label.
-        return this.items.hashCode() + B.a_2.c(this.slot * 31, 31, this.label);
+        // is added to StringUtils.hashStep over slot times 31, 31 and the label.
+        return this.items.hashCode() + util.StringUtils.hashStep(this.slot * 31, 31, this.label);
     }
 
     @Override

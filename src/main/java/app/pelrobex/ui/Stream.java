@@ -45,7 +45,7 @@ public final class Stream {
     public final int hashCode() {
         // Fields are chained in declaration order with multiplier 31, and each boolean adds 1231
         // or 1237. name.hashCode() is called directly, so name must be non-null here.
-        return ((((StringUtils.c(StringUtils.c(StringUtils.c(this.name.hashCode() * 31, 31, this.title), 31, this.url), 31, this.subsJson) + (this.notice ? 1231 : 1237)) * 31) + (this.expired ? 1231 : 1237)) * 31) + (this.blocked ? 1231 : 1237);
+        return ((((StringUtils.hashStep(StringUtils.hashStep(StringUtils.hashStep(this.name.hashCode() * 31, 31, this.title), 31, this.url), 31, this.subsJson) + (this.notice ? 1231 : 1237)) * 31) + (this.expired ? 1231 : 1237)) * 31) + (this.blocked ? 1231 : 1237);
     }
 
     public final String toString() {

@@ -65,7 +65,7 @@ public final class StreamCtx {
         // field contributes 0, so two contexts with the same nulls hash alike.
         int hashCode = (siteValue == null ? 0 : siteValue.hashCode()) * 31;
         String subKeyValue = this.subKey;
-        int withImdb = StringUtils.c((hashCode + (subKeyValue == null ? 0 : subKeyValue.hashCode())) * 31, 31, this.imdbId);
+        int withImdb = StringUtils.hashStep((hashCode + (subKeyValue == null ? 0 : subKeyValue.hashCode())) * 31, 31, this.imdbId);
         Integer seasonValue = this.season;
         int hashCode2 = (withImdb + (seasonValue == null ? 0 : seasonValue.hashCode())) * 31;
         Integer episodeValue = this.episode;
@@ -90,6 +90,6 @@ public final class StreamCtx {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", user=");
-        return StringUtils.n(sb, this.user, ")");
+        return StringUtils.appendAndBuild(sb, this.user, ")");
     }
 }

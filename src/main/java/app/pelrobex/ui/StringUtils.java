@@ -21,7 +21,7 @@ public final class StringUtils {
 
     // Text colour, size in sp and style (Typeface.BOLD = 1) on the view's current typeface.
     public static void applyTextStyle(TextView view, int color, float sizeSp, int style) {
-        B.a_2.t(view, color, sizeSp, style);
+        util.StringUtils.applyTextStyle(view, color, sizeSp, style);
     }
 
     public static LinearLayout createRow(Context context, int orientation) {
