@@ -1259,7 +1259,7 @@ class MainActivity : Activity() {
             val child = layout.getChildAt(i)
             val holder = child.tag as? PosterHolder
             val t = holder?.item
-            if (holder != null && t != null) bindCard(holder, t, holder.progressTrack.visibility == View.VISIBLE || holder.hasRank, holder.newEpsPill.tag as? Int ?: 0, holder.rankView.text.toString().toIntOrNull() ?: 0)
+            if (holder != null && t != null) bindCard(holder, t, holder.progressTrack.visibility == View.VISIBLE || holder.hasProgress, holder.newEpsPill.tag as? Int ?: 0, holder.rankView.text.toString().toIntOrNull() ?: 0)
             else if (child is ViewGroup) refreshRow(child)
         }
     }

@@ -149,7 +149,7 @@ object JsonUtils {
     suspend fun buildResults(type: String, items: List<JSONObject>): TmdbSearchResults = TmdbClient.titles(type, items)
 
     /** People matching a query (TMDB search/person): name, w185 photo and known-for department. */
-    suspend fun findTitle(query: String): List<PersonHit> {
+    suspend fun findPeople(query: String): List<PersonHit> {
         val q = URLEncoder.encode(query.trim(), "UTF-8")
         return TmdbClient.results(ResponseCache.load(TmdbClient.url("search/person?query=$q"))).mapNotNull { p ->
             val name = p.optString("name").ifBlank { return@mapNotNull null }

@@ -1,7 +1,7 @@
 /*
  * Wraps one checkRedirect call for a fixed key in a suspend lambda. create copies the key into a fresh
  * instance for each new continuation. invoke builds such an instance and runs it at once. invokeSuspend performs
- * the call and returns the code boxed as an Integer.
+ * the call and returns its answer boxed as a Boolean.
  */
 package app.pelrobex.ui;
 
@@ -71,11 +71,11 @@ public final class KeyLookupSuspend extends SuspendLambda implements Function2<O
     /**
      * Method: invokeSuspend
      *
-     * Rethrows a failed result, then returns the code produced by
+     * Rethrows a failed result, then returns the answer of
      * {@link StreamUtilsKt#checkRedirect(String)} for {@link #key}.
      *
      * @param result result the lambda is resumed with.
-     * @return the code returned by {@link StreamUtilsKt#checkRedirect(String)}.
+     * @return the answer of {@link StreamUtilsKt#checkRedirect(String)}.
      */
     @Override
     public Object invokeSuspend(Object result) {
@@ -83,8 +83,8 @@ public final class KeyLookupSuspend extends SuspendLambda implements Function2<O
         // rethrow of a failed result.
         ResultKt.throwOnFailure(result);
         // checkRedirect is called directly, with no suspension point in between, so it runs on the
-        // thread that resumes this lambda. The int is autoboxed on return.
-        boolean code = StreamUtilsKt.checkRedirect(this.key);
-        return code;
+        // thread that resumes this lambda. The boolean is autoboxed on return.
+        boolean downloading = StreamUtilsKt.checkRedirect(this.key);
+        return downloading;
     }
 }

@@ -13,7 +13,7 @@ class ParallelFetch(private val query: String) : suspend (CoroutineScope) -> Tri
 
     suspend fun load(): Triple<List<Title>, List<Title>, List<PersonHit>> = coroutineScope {
         val shows = async { Repository.fetch("series", query) }
-        val people = async { JsonUtils.findTitle(query) }
+        val people = async { JsonUtils.findPeople(query) }
         Triple(emptyList(), shows.await(), people.await())
     }
 }

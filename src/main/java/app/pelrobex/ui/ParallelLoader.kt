@@ -1,6 +1,6 @@
 /*
- * Runs a movie lookup job and a title search for the same query concurrently, and returns both
- * results in a Triple once each has finished.
+ * Runs a movie lookup job and a people search for the same query concurrently, and returns both
+ * results in a Triple (movies, no shows, people) once each has finished.
  */
 package app.pelrobex.ui
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 class ParallelLoader(private val query: String) {
     suspend fun load(): Triple<List<Title>, List<Title>, List<PersonHit>> = coroutineScope {
         val lookupDeferred = async { LoadMovieJob(query).execute() }
-        val searchDeferred = async { JsonUtils.findTitle(query) }
-        Triple(lookupDeferred.await(), emptyList(), searchDeferred.await())
+        val peopleDeferred = async { JsonUtils.findPeople(query) }
+        Triple(lookupDeferred.await(), emptyList(), peopleDeferred.await())
     }
 }

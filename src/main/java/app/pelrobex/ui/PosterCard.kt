@@ -299,7 +299,7 @@ object PosterCard {
     val height = cardHeight(context)
 
     holder.item = item
-    holder.hasRank = state.cwPct != null
+    holder.hasProgress = state.cwPct != null
 
     val rank = state.rank
     // A rank of zero or less hides the numeral and leaves its old text in place.

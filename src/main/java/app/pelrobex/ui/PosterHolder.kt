@@ -1,7 +1,7 @@
 /*
  * The views of one poster tile that PosterCard.create builds and PosterCard.bind fills: the outer
  * group (rank numeral + card), the container that focus scales, the rounded card, the poster, the
- * optional title line, the badges and the progress bar. item is the title bound last and hasRank
+ * optional title line, the badges and the progress bar. item is the title bound last and hasProgress
  * whether that binding carried a continue-watching percentage.
  */
 package app.pelrobex.ui
@@ -27,5 +27,5 @@ class PosterHolder(
     @JvmField val rankView: TextView,
 ) {
     @JvmField var item: Title? = null
-    @JvmField var hasRank = false
+    @JvmField var hasProgress = false
 }

@@ -21,7 +21,7 @@ suspend fun fetchMovieResults(query: String): List<MediaMeta> =
 /** TMDB's search/tv (TvSearchTask) for [query]. */
 suspend fun fetchShowResults(query: String): List<Title> = searchTv(query.trim())
 
-suspend fun fetchPeopleResults(query: String): List<PersonHit> = JsonUtils.findTitle(query)
+suspend fun fetchPeopleResults(query: String): List<PersonHit> = JsonUtils.findPeople(query)
 
 /** Anime titles for [query]: movies and series typed by TMDB's media_type ("movie" / "series"). */
 suspend fun searchAnime(query: String): List<Title> {
