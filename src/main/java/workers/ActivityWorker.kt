@@ -1,6 +1,6 @@
 /*
  * The worker thread MainActivityTask 9 starts beside BackgroundSync when the app goes to the
- * background (J31). Kind 2: the library changes still pending (MainActivity.pendingSaves) are
+ * background. Kind 2: the library changes still pending (MainActivity.pendingSaves) are
  * saved to the service at once, through MainActivityTask 2 and its SnapshotWorker, instead of
  * waiting for the next change; then BackgroundSync.threadStarted is cleared for the next trip.
  */

@@ -1,5 +1,5 @@
 /*
- * Background save of the library changes MainActivityTask 2 handed over (J17/J18/J31). Kind 4: the
+ * Background save of the library changes MainActivityTask 2 handed over. Kind 4: the
  * local library (SyncStore.buildSyncJson) goes to the service through configLoadCoroutine
  * (POST {serviceBase}/tvapp/state); once it went, the changes of the copy that have not changed
  * again since are taken off MainActivity.pendingSaves, so a failed save stays pending for the next.

@@ -1,5 +1,5 @@
 /*
- * The foreground service (type dataSync) that runs the offline downloads (J46). Each start puts it
+ * The foreground service (type dataSync) that runs the offline downloads. Each start puts it
  * in the foreground with the "ck_downloads" notification (channel "Downloads", low importance,
  * "Offline download progress", silent) and, unless one is running, starts a worker thread that
  * runs ServiceStopTask kind 0: AppConfig.runNextDownload until the queue is empty, then the stop

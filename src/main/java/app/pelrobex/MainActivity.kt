@@ -80,7 +80,7 @@ class MainActivity : Activity() {
 
         /** Set once a profile has been picked (MainActionListener 4). */
         @JvmField var profileSelected = false
-        // crash reports (J53)
+        // crash reports
         /** Whether [view] sits inside the Live TV guide grid (walking up its parents). */
         @JvmStatic fun isInGuide(activity: MainActivity, view: View?): Boolean {
             var v: Any? = view
@@ -94,7 +94,7 @@ class MainActivity : Activity() {
         @JvmStatic fun findTabButton(activity: MainActivity, tab: String?): View? =
             if (!activity::tabBar.isInitialized) null else (0 until activity.tabBar.childCount).map { activity.tabBar.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.toString() == tab }
 
-        // settings, reports and onboarding (J51-J55)
+        // settings, reports and onboarding
         @JvmStatic fun showMainMenu(activity: MainActivity) = app.pelrobex.ui.SettingsScreens.mainMenu(activity)
         /** MainActivityTask 11/13/15: once the service refused the session, the sign-out is what waits; else the pending action. */
         @JvmStatic fun runPendingAction(activity: MainActivity) {
@@ -142,7 +142,7 @@ class MainActivity : Activity() {
             iv.animate().cancel()
             iv.animate().scaleX(0.88f).scaleY(0.88f).setDuration(80).withEndAction { iv.animate().scaleX(1f).scaleY(1f).setDuration(120).start() }.start()
         }
-        // live TV (J41-J44)
+        // live TV
         /** Shows the description of [program] from a channel's epgdesc "progs" ({s,e,t,d}) in [descView]. */
         @JvmStatic fun bindEpg(program: app.pelrobex.ui.Program, descView: TextView, progs: org.json.JSONArray) {
             val all = (0 until progs.length()).mapNotNull { progs.optJSONObject(it) }
@@ -238,7 +238,7 @@ class MainActivity : Activity() {
             return fresh
         }
 
-        // search, details, add-ons and streams (J19-J31)
+        // search, details, add-ons and streams
         /** Runs the Search screen's search for the field's text (DelayedLayoutUpdate, 450 ms after typing). */
         @JvmStatic suspend fun applyLayouts(edit: app.pelrobex.ui.BackAwareEditText, results: LinearLayout, status: LinearLayout, activity: MainActivity, kind: Ref.ObjectRef<*>?) =
             app.pelrobex.ui.SearchScreens.applyLayouts(edit, results, status, activity, kind)
@@ -347,7 +347,7 @@ class MainActivity : Activity() {
             target.requestFocus()
         }
 
-        // home, browse and library (J13-J18)
+        // home, browse and library
         /** The category page's rows for the activity's content type (HomeRowLoader picks one by rowIndex). */
         @JvmStatic fun TABS(activity: MainActivity): List<GenreEntry> = activity.categoryRows()
 
@@ -398,7 +398,7 @@ class MainActivity : Activity() {
         /** The home banner row's item (PeriodicBannerUpdater): the creator's live stream, or null while it is off air. */
         @JvmStatic suspend fun loadBannerItem(activity: MainActivity): app.pelrobex.ui.BannerData? = fetchCreatorStream(activity)
 
-        // startup sequence (J11)
+        // startup sequence
         /** The session-data load (ActivityLoader); ActivityLoadContinuation is its frame. */
         @JvmStatic suspend fun loadSuspend(frame: kotlin.coroutines.Continuation<*>?, activity: MainActivity) = activity.loadActivity()
 
@@ -408,7 +408,7 @@ class MainActivity : Activity() {
         /** The periodic session check (StartupCheckCoroutine); ActivityUpdateContinuation is its frame. */
         @JvmStatic suspend fun updateSuspend(frame: kotlin.coroutines.Continuation<*>?, activity: MainActivity) = app.pelrobex.ui.startupCheck(activity)
 
-        // account, session and profiles (J1-J12)
+        // account, session and profiles
         /** The QR poll or a sign-up signed in [email] (created: a new account): the sign-in is completed. */
         @JvmStatic fun onSignedIn(activity: MainActivity, email: String, created: Boolean) = activity.onSignedIn(email, created)
 
@@ -874,7 +874,7 @@ class MainActivity : Activity() {
         showWelcome()
     }
 
-    // --- startup sequence (J11, issues 4 and 6) ---
+    // --- startup sequence ---
 
     /** The page on screen by name ("Home", "Live TV", ...), "" while a full-screen page covers the tabs. */
     val currentPage: String get() = currentScreen
@@ -884,7 +884,7 @@ class MainActivity : Activity() {
     /** The running startup sequence (StartupCoroutine); a return to the foreground while it runs refreshes nothing more. */
     @JvmField var startupJob: Job? = null
 
-    // --- account, session and profiles (J1-J12) ---
+    // --- account, session and profiles ---
 
     /** The login screen's QR poll (pendingJob, activeJob) and the sign-in sync (loadJob); cancelled when their screen goes. */
     @JvmField var pendingJob: kotlinx.coroutines.Job? = null
@@ -1067,7 +1067,7 @@ class MainActivity : Activity() {
 
     fun showPage(view: View) = showScreen(view)
 
-    // --- home, browse and library (J13-J18) ---
+    // --- home, browse and library ---
 
     /** The category page's state: the row picked (index into TABS(this)), its type and its filters. */
     @JvmField var rowIndex = 0
@@ -1509,7 +1509,7 @@ class MainActivity : Activity() {
         return true
     }
 
-    // --- search, details, add-ons and streams (J19-J31) ---
+    // --- search, details, add-ons and streams ---
 
     /** The Search tab's field and results (DpadScrollView moves between them) and the last query typed. */
     @JvmField var searchInput: app.pelrobex.ui.FocusTarget? = null
@@ -1749,7 +1749,7 @@ class MainActivity : Activity() {
     /** The add-ons screen again after an add or a removal, when it is the one shown. */
     fun refreshAddons() { if ((addonsView?.parent as? View)?.parent === content && content.parent != null) showAddons() }
 
-    // --- multiview and the update prompt (J40, J45) ---
+    // --- multiview and the update prompt ---
     /** A focus restore asked for after a rebuild (MainThreadTask). */
     @JvmField var restoreFocusPending = false
     /** The library's active filter chip and sort mode ("Recent", "A–Z", "Z–A"; ActionClickListener2). */
@@ -1763,7 +1763,7 @@ class MainActivity : Activity() {
     fun updateOrder(names: ArrayList<*>, onJob: Function1<kotlinx.coroutines.Job, *>) = app.pelrobex.ui.MultiviewSupport.updateOrder(this, names, onJob)
     fun openItem(id: String, type: String, name: String, poster: String?, resume: Boolean) = openTitle(Title(id, type, name, poster, null))
 
-    // --- update prompt (J40) ---
+    // --- update prompt ---
     /** Discover's filter as ActionClickListener sets it: the type chip, the genre and the first row. */
     var discoverType: String get() = contentType; set(v) { contentType = v }
     var discoverFilter: String? get() = genreFilter; set(v) { genreFilter = v }
@@ -1777,7 +1777,7 @@ class MainActivity : Activity() {
     fun buildImageRequest(url: String): coil.request.ImageRequest = coil.request.ImageRequest.Builder(this).data(url).build()
     fun playStreams(feeds: org.json.JSONArray, title: String, id: String) = showChannelMenu(feeds, title, id)
 
-    // --- second details builder (J22-J24, J46) ---
+    // --- second details builder ---
     /**
      * A title from the featured pages (MultiActionLambda 0): its page on DetailsPageBuilder (a movie with "⬇ Download"
      * on the phone, a series with its season tabs over its EpisodeAdapter cards), once the featured [frame] is on screen.
@@ -1793,7 +1793,7 @@ class MainActivity : Activity() {
     /** What DetailsPageBuilder calls after the episodes, before the Streams section: focus back inside the page. */
     fun finishDetailsLayout(layout: LinearLayout) = restoreFocus(layout)
 
-    // --- crash reports (J53, issue 6) ---
+    // --- crash reports ---
 
     // The Live TV guide's state that DpadScrollView and ModeGestureListener read (null while no guide is shown).
     @JvmField var guideView: app.pelrobex.ui.TimelineView? = null
@@ -1809,7 +1809,7 @@ class MainActivity : Activity() {
     @JvmField val laneBinders = HashMap<View, (View) -> Unit>()
     @JvmField val laneScrollPositions = HashMap<View, Int>()
 
-    // --- live TV (J41-J44) ---
+    // --- live TV ---
 
     /** Live TV region ("" = USA, "UK", "CA"), kept in the "pelrobex" preferences; room/region name it too. */
     var liveTvRegion: String
@@ -1903,8 +1903,8 @@ class MainActivity : Activity() {
     @JvmField var genreLabel = ""
     fun livePath(): String = liveKey()
 
-    // --- downloads, notices, updates, settings and reports (J46-J56) ---
-    // downloads, notices and updates (J46-J50); the work is in ui/Downloads.kt, ui/Notices.kt, DownloadService, NotifJob, PushService
+    // --- downloads, notices, updates, settings and reports ---
+    // downloads, notices and updates; the work is in ui/Downloads.kt, ui/Notices.kt, DownloadService, NotifJob, PushService
     /** The newest version the version check found, and its UpdateInfo (MainActivityFunction 3). */
     @JvmField var latestVersion: String? = null
     @JvmField var lastUpdate: app.pelrobex.ui.UpdateInfo? = null
@@ -1926,7 +1926,7 @@ class MainActivity : Activity() {
 
     fun showUpdateDialog(upd: app.pelrobex.ui.UpdateInfo) = app.pelrobex.ui.Notices.updateDialog(this, upd)
 
-    // settings, reports, diagnostics, legal and onboarding (J51-J55); screens in ui/SettingsScreens.kt
+    // settings, reports, diagnostics, legal and onboarding; screens in ui/SettingsScreens.kt
     /** The overlay drawn over the current screen (redrawn by MainActivityAction 14). */
     @JvmField var overlayView: View? = null
     /** An action waiting for the UI (run by MainActivityAction 9 / runPendingAction). */

@@ -1,5 +1,5 @@
 /*
- * The periodic "new episodes" job (J49): JobScheduler job DEFAULT_ID (77821), every 30 min,
+ * The periodic "new episodes" job: JobScheduler job DEFAULT_ID (77821), every 30 min,
  * persisted, phones only (AccountService.schedulePushJob). A run checks on a worker thread
  * (checkAndNotify) and finishes without asking for a reschedule. checkAndNotify, when the
  * notifNewEps setting is on, reads each series in the library (watchlist, continue watching,

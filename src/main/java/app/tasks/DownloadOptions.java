@@ -1,5 +1,5 @@
 /*
- * The download choices for one title (J46). DownloadLookupTask builds one from the addon's dlpick
+ * The download choices for one title. DownloadLookupTask builds one from the addon's dlpick
  * answer: records holds one UrlRecord per offered quality (label, size in bytes or 0, file URL)
  * and subsJson the answer's subtitles array as JSON text ("[]" if none). The confirm dialog's
  * option rows and tiles (ClickHandler kinds 1 and 2) write the picked label and tile into

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** J1-J10, J12: the account, session and profile jobs from the welcome screen against the service's stand-in. */
+/** The account, session and profile jobs from the welcome screen against the service's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowTest {
     @After
@@ -73,7 +73,7 @@ class AccountFlowTest {
         ShadowAlertDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }
 
     @Test
-    fun j2SignUpWaitsForTheTermsThenCreatesTheAccount() {
+    fun signUpWaitsForTheTermsThenCreatesTheAccount() {
         val a = AppDriver.start()
         AppDriver.click(a, "Create account")
         val email = "new${System.nanoTime()}@service.example"
@@ -89,7 +89,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j3GuestModeOpensTheAppWithoutAnAccount() {
+    fun guestModeOpensTheAppWithoutAnAccount() {
         val a = AppDriver.start()
         AppDriver.click(a, "Continue as guest")
         assertTrue(SyncStore.isGuest(a))
@@ -99,7 +99,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j4AQrCodeApprovedOnThePhoneSignsTheTvIn() {
+    fun aQrCodeApprovedOnThePhoneSignsTheTvIn() {
         val a = AppDriver.start()
         AppDriver.click(a, "Sign in")
         AppDriver.waitFor("the first poll") { StubServer.requests("/tvapp/qr/poll").isNotEmpty() }
@@ -110,7 +110,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j5APasswordResetWithTheMailedCodeSignsInWithTheNewPassword() {
+    fun aPasswordResetWithTheMailedCodeSignsInWithTheNewPassword() {
         // An account of its own (made on the service as a phone would), so the stored ones keep their passwords.
         val email = "forgetful${System.nanoTime()}@service.example"
         AppDriver.post(StubServer.BASE_URL + "/tvapp/auth", """{"email":"$email","password":"old-pass","mode":"signup"}""")
@@ -131,7 +131,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j6SignOutStashesTheAccountAndShowsTheWelcomeScreen() {
+    fun signOutStashesTheAccountAndShowsTheWelcomeScreen() {
         val a = AppDriver.startSignedIn()
         openAccount(a)
         AppDriver.click(a, "Sign out")
@@ -142,7 +142,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j7DeletingTheAccountRemovesItOnTheService() {
+    fun deletingTheAccountRemovesItOnTheService() {
         val a = AppDriver.start()
         AppDriver.click(a, "Create account")
         val email = "leaving${System.nanoTime()}@service.example"
@@ -161,7 +161,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j8TheSessionIsReportedAndAnExpiredOneSignsOut() {
+    fun theSessionIsReportedAndAnExpiredOneSignsOut() {
         val a = AppDriver.startSignedIn()
         assertTrue(StubServer.requests("/tvapp/state").isNotEmpty())
         assertEquals(listOf("Vera", "Kids"), SyncStore.loadProfiles(a).map { it.name })
@@ -173,7 +173,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j9ARefusedMembershipCheckLeavesTheAppWithoutAddonOrDays() {
+    fun aRefusedMembershipCheckLeavesTheAppWithoutAddonOrDays() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("the access check") { StubServer.requests("/tvapp/access").isNotEmpty() }
         assertTrue(StubServer.requests("/files/tv-access.json").isNotEmpty())
@@ -184,7 +184,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j10AFlashMessageIsShownAndAcknowledgedByEachAccountOnTheDevice() {
+    fun aFlashMessageIsShownAndAcknowledgedByEachAccountOnTheDevice() {
         val a = AppDriver.startSignedIn()
         fun acknowledge(email: String) {
             AppDriver.waitFor("the flash message for $email") { runCatching { dialogWith("Live sports are back") }.isSuccess }
@@ -206,7 +206,7 @@ class AccountFlowTest {
     }
 
     @Test
-    fun j12ProfilesAreAddedEditedSwitchedAndDeletedButTheLastIsKept() {
+    fun profilesAreAddedEditedSwitchedAndDeletedButTheLastIsKept() {
         // A new account of its own, so the stub's stored profiles of the other tests stay as they are.
         val a = AppDriver.start()
         AppDriver.click(a, "Create account")

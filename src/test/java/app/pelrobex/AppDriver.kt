@@ -73,7 +73,7 @@ object AppDriver {
 
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** Starts the app, signs in from the welcome screen (J1) with a stub account and picks [profile] on "Who's watching?" (J12). */
+    /** Starts the app, signs in from the welcome screen with a stub account and picks [profile] on "Who's watching?". */
     fun startSignedIn(email: String = "viewer@service.example", password: String = "harbor42", profile: String = "Vera"): MainActivity {
         val a = start()
         click(a, "Sign in")
@@ -86,7 +86,7 @@ object AppDriver {
         return a
     }
 
-    /** Signed in with the stub add-on's live channels stored, on the Live TV tab once its section tabs show (J41). */
+    /** Signed in with the stub add-on's live channels stored, on the Live TV tab once its section tabs show. */
     fun liveTv(): MainActivity {
         val a = startSignedIn()
         SyncStore.saveAddons(a, listOf(Addon(StubServer.addonUrl("k1") + "/manifest.json", "Stub add-on")))

@@ -25,7 +25,7 @@ import stubs.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J13-J21: home, For You, members' picks, Discover, Library, Continue Watching, search, person page, channel search. */
+/** Home, For You, members' picks, Discover, Library, Continue Watching, search, person page, channel search. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseFlowTest {
     @After
@@ -75,7 +75,7 @@ class BrowseFlowTest {
     private fun addAddon(a: MainActivity) = SyncStore.addAddon(a, Addon(StubServer.addonUrl("sk-vera"), "Pelrobex"))
 
     @Test
-    fun j13HomeShowsHeroRowsAndTheTop10Toggle() {
+    fun homeShowsHeroRowsAndTheTop10Toggle() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("the home rows") { shown(a, "Popular Movies") && shown(a, "Top 10 Today") }
         val dots = { AppDriver.texts(a).first { it.startsWith("●") || it.startsWith("○") } }
@@ -96,7 +96,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j13_theBannerRowShowsTheLiveCreator() {
+    fun theBannerRowShowsTheLiveCreator() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("the banner row") { shown(a, "🔴 NovaStream — LIVE ON TWITCH") }
         assertTrue(AppDriver.texts(a).any { it.startsWith("Speedrunning the sky race · Skyward Academy · ") && it.endsWith(" watching") })
@@ -104,7 +104,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j14ThumbsDownHidesATitleFromForYou() {
+    fun thumbsDownHidesATitleFromForYou() {
         val a = AppDriver.startSignedIn()
         AppDriver.waitFor("For You") { shown(a, "For You — Movies") }
         assertTrue("The Last Lantern" in row(a, "For You — Movies"))
@@ -119,7 +119,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j15MembersPicksRowShowsWhatMembersPlayed() {
+    fun membersPicksRowShowsWhatMembersPlayed() {
         val a = AppDriver.startSignedIn()
         (URL("https://stream.streamhub.example/player/progress").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
@@ -134,7 +134,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j16DiscoverFiltersByTypeGenreAndYear() {
+    fun discoverFiltersByTypeGenreAndYear() {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Discover")
         AppDriver.click(a, "Shows")
@@ -149,7 +149,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j16OnTheTvLayoutDiscoverShowsForYouAndTheCatalogInGrids() {
+    fun onTheTvLayoutDiscoverShowsForYouAndTheCatalogInGrids() {
         android.provider.Settings.Global.putInt(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, "ck_force_tv", 1)
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Discover")
@@ -181,7 +181,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j17LibraryAddsSortsAndHidesWatched() {
+    fun libraryAddsSortsAndHidesWatched() {
         val a = AppDriver.startSignedIn()
         // The account's stored list holds Orbit of Glass unless an earlier test's sync changed it on the stub.
         if (!SyncStore.isInWatchlist(a, "tt9100005")) SyncStore.toggleWatchlist(a, Title("tt9100005", "movie", "Orbit of Glass", null, null))
@@ -207,7 +207,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j18ContinueWatchingShowsProgressAndNewEpisodes() {
+    fun continueWatchingShowsProgressAndNewEpisodes() {
         val a = AppDriver.startSignedIn()
         SyncStore.addToContinue(a, Title("tt9100101", "series", "Harbor Lights", null, null))
         SyncStore.setLastStream(a, "tt9100101", "tt9100101:1:1")
@@ -219,7 +219,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j19SearchAsYouTypeAndOnSubmit() {
+    fun searchAsYouTypeAndOnSubmit() {
         val a = AppDriver.startSignedIn()
         search(a, "harbor")
         AppDriver.waitFor("the results") { shown(a, "Shows") && shown(a, "Harbor Lights") }
@@ -232,7 +232,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j20PersonPageListsTheFilmography() {
+    fun personPageListsTheFilmography() {
         val a = AppDriver.startSignedIn()
         search(a, "Idris")
         AppDriver.waitFor("the people row") { shown(a, "People") && shown(a, "Idris Calloway") }
@@ -242,7 +242,7 @@ class BrowseFlowTest {
     }
 
     @Test
-    fun j21LiveChannelSearchListsMatchingChannels() {
+    fun liveChannelSearchListsMatchingChannels() {
         val a = AppDriver.startSignedIn()
         addAddon(a)
         search(a, "sports")

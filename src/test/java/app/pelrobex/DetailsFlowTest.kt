@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
-/** J22-J31: details pages, seasons and episodes, trailer, streams through add-ons, add-ons and library sync. */
+/** Details pages, seasons and episodes, trailer, streams through add-ons, add-ons and library sync. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsFlowTest {
     @After
@@ -42,7 +42,7 @@ class DetailsFlowTest {
 
 
     @Test
-    fun j22_aMoviePosterOpensItsDetailsPage() {
+    fun aMoviePosterOpensItsDetailsPage() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100001")
         val t = AppDriver.texts(a)
@@ -51,7 +51,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j22_aFeaturedSeriesDetailsOpensItsPageWithItsSeasons() {
+    fun aFeaturedSeriesDetailsOpensItsPageWithItsSeasons() {
         val a = AppDriver.startSignedIn()
         openFeatured(a, "Harbor Lights", "tt9100101")
         AppDriver.waitFor("the season tabs") { "1. Low Tide" in AppDriver.texts(a) && "Season 2" in AppDriver.texts(a) }
@@ -61,7 +61,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j23_aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
+    fun aSeasonTabShowsItsEpisodesAndAnEpisodesMenuMarksOneWatched() {
         val a = AppDriver.startSignedIn()
         openFeatured(a, "Harbor Lights", "tt9100101")
         assertTrue(AppDriver.texts(a).toString(), "1. Low Tide" in AppDriver.texts(a))
@@ -73,11 +73,11 @@ class DetailsFlowTest {
         assertEquals(R.drawable.ic_watched, shadowOf(mark.compoundDrawablesRelative[0]).createdFromResId)
         mark.performClick()
         assertTrue(SyncStore.isWatched(a, "tt9100101:2:1"))
-        SyncStore.toggleWatched(a, "tt9100101:2:1") // j24 counts on it unwatched
+        SyncStore.toggleWatched(a, "tt9100101:2:1") // holdingOkOnASeasonMarksItWatchedAndThumbsUpRates counts on it unwatched
     }
 
     @Test
-    fun j52_withAnAddonAnEpisodesMenuReportsABadStream() {
+    fun withAnAddonAnEpisodesMenuReportsABadStream() {
         val a = AppDriver.startSignedIn()
         withAddon(a)
         openFromHome(a, "tt9100101")
@@ -89,7 +89,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j24_holdingOkOnASeasonMarksItWatchedAndThumbsUpRates() {
+    fun holdingOkOnASeasonMarksItWatchedAndThumbsUpRates() {
         val a = AppDriver.startSignedIn()
         openFeatured(a, "Harbor Lights", "tt9100101")
         AppDriver.all(a.root).filterIsInstance<TextView>().first { it.text == "Season 1" }.performLongClick()
@@ -103,7 +103,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j25_whereToWatchOpensTheProvider() {
+    fun whereToWatchOpensTheProvider() {
         val a = AppDriver.startSignedIn()
         noAddons(a)
         openFromHome(a, "tt9100001")
@@ -113,7 +113,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j26_moreLikeThisListsRelatedTitles() {
+    fun moreLikeThisListsRelatedTitles() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100001")
         waitText(a, "More Like This")
@@ -121,7 +121,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j27_theTrailerButtonPlaysTheResolvedTrailer() {
+    fun theTrailerButtonPlaysTheResolvedTrailer() {
         val a = AppDriver.startSignedIn()
         openFromHome(a, "tt9100001")
         AppDriver.pageButton(a, "Trailer").performClick()
@@ -132,7 +132,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j28_aMovieStreamLaunchesThePlayer() {
+    fun aMovieStreamLaunchesThePlayer() {
         val a = AppDriver.startSignedIn()
         withAddon(a)
         openFromHome(a, "tt9100002")
@@ -146,7 +146,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j29_anEpisodeStreamLaunchesThePlayer() {
+    fun anEpisodeStreamLaunchesThePlayer() {
         val a = AppDriver.startSignedIn()
         withAddon(a)
         openFeatured(a, "Harbor Lights", "tt9100101")
@@ -159,7 +159,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j30_anAddonIsAddedByCodeListedAndRemoved() {
+    fun anAddonIsAddedByCodeListedAndRemoved() {
         val a = AppDriver.startSignedIn()
         noAddons(a)
         openAddons(a)
@@ -178,7 +178,7 @@ class DetailsFlowTest {
     }
 
     @Test
-    fun j31_syncingTheLibrarySavesLocalMarksToTheService() {
+    fun syncingTheLibrarySavesLocalMarksToTheService() {
         val a = AppDriver.startSignedIn()
         SyncStore.toggleWatched(a, "tt9100004")
         StubServer.clearRequests()

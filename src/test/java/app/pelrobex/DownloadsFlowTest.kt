@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.io.File
 
-/** J46-J47: downloading a movie from its download button, and the Downloads tab. */
+/** Downloading a movie from its download button, and the Downloads tab. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsFlowTest {
     @After
@@ -99,7 +99,7 @@ class DownloadsFlowTest {
         val a = signedInWithAddon()
         DownloadManager.enqueue(a, "tt9100003", "movie", "Paper Comets", null, 0, 0, null, StubServer.ADDON_HOST + "/play/sk-vera/tt9100003-720p.wav", "[]")
         runDownloadService(a, "tt9100003")
-        // Watched: the account's synced library may hold it as watched already (J17 marks it and saves it to the stub).
+        // Watched: the account's synced library may hold it as watched already (the Library test marks it and saves it to the stub).
         if (!SyncStore.isWatched(a, "tt9100003")) SyncStore.toggleWatched(a, "tt9100003")
         AppDriver.click(a, "Downloads")
         assertTrue("Paper Comets" in AppDriver.texts(a))

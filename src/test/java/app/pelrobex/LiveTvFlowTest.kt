@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 
-/** J41-J44: the Live TV tab, opening a channel, live now and the creator's page, upcoming games' reminders. */
+/** The Live TV tab, opening a channel, live now and the creator's page, upcoming games' reminders. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvFlowTest {
     @After

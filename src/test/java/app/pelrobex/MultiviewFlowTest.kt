@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
-/** J45: Multiview, opened from the Live TV tab. */
+/** Multiview, opened from the Live TV tab. */
 @RunWith(RobolectricTestRunner::class)
 class MultiviewFlowTest {
     @After
@@ -39,7 +39,7 @@ class MultiviewFlowTest {
     }
 
     @Test
-    fun j45_multiviewFromLiveTvAddsSearchedChannelsAsTilesAndRemovesThem() {
+    fun multiviewFromLiveTvAddsSearchedChannelsAsTilesAndRemovesThem() {
         val a = AppDriver.liveTv()
         AppDriver.waitFor("the Multiview tab") { "⊞ Multiview" in AppDriver.texts(a) }
         AppDriver.click(a, "⊞ Multiview")

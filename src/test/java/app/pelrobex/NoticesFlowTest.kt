@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 import java.io.File
 
-/** J48-J50: push notices, the periodic new-episodes job and the in-app update. */
+/** Push notices, the periodic new-episodes job and the in-app update. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesFlowTest {
     @After

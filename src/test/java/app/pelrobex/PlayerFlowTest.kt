@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 import java.net.URL
 
-/** J32-J40: the player, started from the app's screens or with the extras its launchers pass, against the add-on's and the service's stand-ins. */
+/** The player, started from the app's screens or with the extras its launchers pass, against the add-on's and the service's stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerFlowTest {
     @After
@@ -39,7 +39,7 @@ class PlayerFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The first stream the add-on lists for [id] (what J28/J29 hand to the player). */
+    /** The first stream the add-on lists for [id] (what the details page hands to the player). */
     private fun stream(type: String, id: String): JSONObject =
         JSONObject(URL(StubServer.addonUrl("sk-vera") + "/stream/$type/$id.json").readText()).getJSONArray("streams").getJSONObject(0)
 
@@ -56,7 +56,7 @@ class PlayerFlowTest {
         return a
     }
 
-    /** The add-on's [quality] stream picked on the details page that [a] shows (J28/J29). */
+    /** The add-on's [quality] stream picked on the details page that [a] shows. */
     private fun playFromDetails(a: MainActivity, quality: String): PlayerActivity {
         AppDriver.waitText(a, "StubHub Streams · $quality")
         AppDriver.view(a, "StubHub Streams · $quality").performClick()
@@ -64,7 +64,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j32_aMovieStartsWhereAnotherDeviceLeftItAndIsClearedAtTheEnd() {
+    fun aMovieStartsWhereAnotherDeviceLeftItAndIsClearedAtTheEnd() {
         val url = stream("movie", "tt9100001").getString("url")
         // Watched for 10 of 45 minutes on another device.
         AppDriver.post("https://addon.example/player/progress", """{"k":"sk-vera","u":"Vera","i":"tt9100001","s":"","e":"","pos":600000,"dur":2700000}""")
@@ -86,7 +86,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j34_theEpisodePanelPlaysAnEpisodeAndAutoplayGoesOnToTheNext() {
+    fun theEpisodePanelPlaysAnEpisodeAndAutoplayGoesOnToTheNext() {
         SyncStore.setAutoplayNext(app, true)
         val a = launch(stream("series", "tt9100101:1:1").getString("url"), "Harbor Lights", "tt9100101:1:1", "series")
         clickText(a.window.decorView, "Episodes")
@@ -101,7 +101,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j35_subtitlesSpeedSizeResizeStatsAndRestart() {
+    fun subtitlesSpeedSizeResizeStatsAndRestart() {
         val st = stream("movie", "tt9100002")
         val a = launch(st.getString("url"), "Midnight Relay", "tt9100002", subs = st.getJSONArray("subtitles").toString())
         AppDriver.waitFor("the subtitle track") { a.collectSubtitleTracks(a.player!!).size > 1 }
@@ -127,7 +127,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j36_anEpisodeShowsSkipIntroAtTheSitesMarkers() {
+    fun anEpisodeShowsSkipIntroAtTheSitesMarkers() {
         val home = AppDriver.startSignedIn().also { AppDriver.withAddon(it) }
         AppDriver.openFeatured(home, "Harbor Lights", "tt9100101")
         AppDriver.view(home, "2. Fog Line").let { (it.parent as View).performClick() }
@@ -141,7 +141,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j37_pictureInPictureControlsAndDoubleTapSeek() {
+    fun pictureInPictureControlsAndDoubleTapSeek() {
         val a = launch(stream("movie", "tt9100003").getString("url"), "Paper Comets", "tt9100003")
         a.player!!.pause(); a.player!!.seekTo(1500)
         PlayerActionListener(a.playerView, a).onClick(a.playerView)
@@ -160,7 +160,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j38_aProblemReportGoesToTheServiceWithWhereItHappened() {
+    fun aProblemReportGoesToTheServiceWithWhereItHappened() {
         val a = launch(stream("movie", "tt9100004").getString("url"), "Laughing Matters", "tt9100004")
         clickText(a.window.decorView, "🛟 Report")
         val d = ShadowDialog.getLatestDialog()
@@ -175,7 +175,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j39_aChannelFromTheLiveTvTabZapsKeepsAFavouriteAndGoesBack() {
+    fun aChannelFromTheLiveTvTabZapsKeepsAFavouriteAndGoesBack() {
         val home = AppDriver.liveTv()
         AppDriver.click(home, "News")
         AppDriver.all(home.root).filterIsInstance<TextView>().first { it.isShown && it.isClickable && it.text.startsWith("Stub News 24") }.performClick()
@@ -198,7 +198,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j33_aTorrentBackedMovieWaitsThroughItsPlaceholderThenPlaysTheCachedFile() {
+    fun aTorrentBackedMovieWaitsThroughItsPlaceholderThenPlaysTheCachedFile() {
         val home = AppDriver.startSignedIn().also { AppDriver.withAddon(it) }
         AppDriver.openFromHome(home, "tt9100005")
         val a = playFromDetails(home, "1080p")
@@ -256,7 +256,7 @@ class PlayerFlowTest {
     }
 
     @Test
-    fun j40_aMandatoryUpdateShowsItsButtonWhichPausesAndDownloadsIt() {
+    fun aMandatoryUpdateShowsItsButtonWhichPausesAndDownloadsIt() {
         StubServer.setData("service", "version.version", "2.0.331")
         StubServer.setData("service", "version.minVersion", "2.0.331")
         try {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
-/** J51-J56: settings, reports, diagnostics, legal texts, tips and opening a stream once the session is ready. */
+/** Settings, reports, diagnostics, legal texts, tips and opening a stream once the session is ready. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFlowTest {
     @After
@@ -63,7 +63,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j51_playbackSettingsAndAccentColourAreStored() {
+    fun playbackSettingsAndAccentColourAreStored() {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Settings")
         row(a, "Playback")
@@ -80,7 +80,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j52_aProblemReportFromSettingsReachesTheService() {
+    fun aProblemReportFromSettingsReachesTheService() {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Settings")
         row(a, "Report a problem")
@@ -94,7 +94,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j53_theFreezeLogGoesToTheDiagnosticsEndpoint() {
+    fun theFreezeLogGoesToTheDiagnosticsEndpoint() {
         val a = AppDriver.startSignedIn()
         a.freezeLog.add("12:00:00 froze 900ms on Home")
         runBlocking { diagnosticsSender(a) }
@@ -105,7 +105,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j54_termsAndPrivacyOpenFromLegalAndAbout() {
+    fun termsAndPrivacyOpenFromLegalAndAbout() {
         val a = AppDriver.startSignedIn()
         AppDriver.click(a, "Settings")
         row(a, "Legal & About")
@@ -117,7 +117,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j55_theWelcomeTipsShowOnceAndSettingsListsTheTips() {
+    fun theWelcomeTipsShowOnceAndSettingsListsTheTips() {
         val a = AppDriver.startSignedIn()
         fun welcomes() = ShadowDialog.getShownDialogs().count { (it as? AlertDialog)?.let { d -> shadowOf(d).title.startsWith("Welcome to") } == true }
         AppDriver.waitFor("the welcome tips") { welcomes() == 1 }
@@ -138,7 +138,7 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j56_aStreamUrlOpensOnceTheSessionIsReported() {
+    fun aStreamUrlOpensOnceTheSessionIsReported() {
         val url = "https://addon.example/play/k/one.wav"
         val a = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
         AppDriver.idle(300)
@@ -188,14 +188,14 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun j53_aCrashIsReportedToTheService() {
+    fun aCrashIsReportedToTheService() {
         AppDriver.start()
         val handler = Thread.getDefaultUncaughtExceptionHandler() as app.pelrobex.ui.CrashReportingHandler
         // Nothing before it (the test JVM has no default handler), so the chain ends with the report.
         org.junit.Assert.assertNull(handler.defaultHandler)
-        handler.uncaughtException(Thread.currentThread(), IllegalStateException("j53 test crash"))
+        handler.uncaughtException(Thread.currentThread(), IllegalStateException("test crash"))
         AppDriver.waitFor("the crash report") { StubServer.requests("/tvapp/crash").isNotEmpty() }
         val body = org.json.JSONObject(StubServer.requests("/tvapp/crash").single()["body"]!!)
-        assertTrue(body.getString("trace").contains("j53 test crash"))
+        assertTrue(body.getString("trace").contains("test crash"))
     }
 }

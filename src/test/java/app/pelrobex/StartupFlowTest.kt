@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
 import java.util.concurrent.TimeUnit
 
-/** J11: the startup sequence, the foreground refresh and the minute's session check. */
+/** The startup sequence, the foreground refresh and the minute's session check. */
 @RunWith(RobolectricTestRunner::class)
 class StartupFlowTest {
     @After

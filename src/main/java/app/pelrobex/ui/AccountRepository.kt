@@ -1,6 +1,6 @@
 /*
  * The account layer as the sign-in, startup, library-sync, delete-account, push and live-TV code
- * calls it (J1, J7, J8, J31). It works through AccountService on the stored account, token and
+ * calls it. It works through AccountService on the stored account, token and
  * service base in SyncStore: authenticate posts {base}/tvapp/auth, validate and syncLibrary
  * report the session (pull /tvapp/state, import, push the local state back), deleteAccount posts
  * {base}/tvapp/delete, register sends the push token, launchPlayer opens the player for a stream.

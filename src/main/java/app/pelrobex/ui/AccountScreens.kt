@@ -1,5 +1,5 @@
 /*
- * The account screens MainActivity shows (J1-J7, J10): the welcome screen (sign in, create account,
+ * The account screens MainActivity shows: the welcome screen (sign in, create account,
  * continue as guest), the sign-in form with its QR-code panel (QrLoginPoller), the sign-up form
  * with the Terms gate (SignUpClickAction), the account screen (membership; its buttons run
  * SettingsAction's kinds: sync, profiles, switch profile, sign out, delete account), the completion
@@ -57,7 +57,7 @@ object AccountScreens {
         f.addView(a.button("Sign in", BackgroundTaskAction(email, password, a, 3)))
         f.addView(a.linkButton("Forgot password?", AddonResetAction(a, email)))
         f.addView(a.linkButton("Create an account instead") { a.showSignUp() })
-        // QR login (J4): the poller shows a fresh code and signs in once a phone approves it.
+        // QR login: the poller shows a fresh code and signs in once a phone approves it.
         f.addView(a.bodyText("Or scan this code with your phone and sign in there:").apply { setPadding(0, a.dp(20), 0, a.dp(8)) })
         val qr = ImageView(a).apply { layoutParams = LinearLayout.LayoutParams(a.dp(200), a.dp(200)); scaleType = ImageView.ScaleType.FIT_CENTER }
         f.addView(qr)
@@ -149,7 +149,7 @@ object AccountScreens {
     }
 
     /**
-     * The session of [key] (account and device) was reported (J8, J10, J11): the flash-message poll
+     * The session of [key] (account and device) was reported: the flash-message poll
      * runs for it (restarted when another account took over), and the boot ping goes out once per
      * process.
      */
@@ -168,7 +168,7 @@ object AccountScreens {
     }
     private var bootPinged = false
 
-    /** The startup sequence (J11) in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
+    /** The startup sequence in the activity's scope; a notice's channel in the intent keeps its dialogs away. */
     fun startup(a: MainActivity) = StartupSequence.start(a)
 
     /** The last step of the startup sequence: once per install, a few first tips over the main screen. */
@@ -185,11 +185,11 @@ object AccountScreens {
         }
     }
 
-    /** Return to the foreground (J11): ForegroundRefresher in the activity's scope. */
+    /** Return to the foreground: ForegroundRefresher in the activity's scope. */
     fun foreground(a: MainActivity) = StartupSequence.foreground(a)
 
     /**
-     * A message from the service (J10, from /tvapp/flash or /tvapp/access): shown once per id and
+     * A message from the service (from /tvapp/flash or /tvapp/access): shown once per id and
      * account in a dialog ("flashSeen:<account>"); OK acknowledges it for that account (POST
      * /tvapp/flash-ack) so the service stops sending it.
      */

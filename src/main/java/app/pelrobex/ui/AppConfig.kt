@@ -1,5 +1,5 @@
 /*
- * The download worker's step (J46): DownloadService's worker thread calls runNextDownload until it
+ * The download worker's step: DownloadService's worker thread calls runNextDownload until it
  * returns false (ServiceStopTask kind 0). Each call takes the next queued download
  * (DownloadManager.claimNext), runs it as DownloadManager.currentTask and returns true; false when
  * nothing is queued.

@@ -1,5 +1,5 @@
 /*
- * The ticker of the "Opening <channel>…" dialog (J42): while a live channel's streams are looked up
+ * The ticker of the "Opening <channel>…" dialog: while a live channel's streams are looked up
  * and probed it adds a dot to the dialog's text every 400 ms. finish stops it: MainTask kind 4
  * (MainActivity.onDialogAction) 1.8 s after the player started, or at once when the channel can't
  * be played.

@@ -1,5 +1,5 @@
 /*
- * The "Delete" button of the "Delete account?" dialog (J7, DialogClickListener type 0): deletes
+ * The "Delete" button of the "Delete account?" dialog (DialogClickListener type 0): deletes
  * the account on the service (AccountDeleter: POST {base}/tvapp/delete), then clears the local
  * account and returns to the login screen, or says that it couldn't.
  */

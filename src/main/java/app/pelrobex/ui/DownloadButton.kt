@@ -1,5 +1,5 @@
 /*
- * The download button of a details page (J46, phones only), as DownloadManager.buildDownloadButton:
+ * The download button of a details page (phones only), as DownloadManager.buildDownloadButton:
  * it shows DownloadManager.statusIcon for the title and keeps it current while on screen; a tap
  * checks the state and starts the stream lookup (DownloadClickListener -> DownloadLookupTask).
  * urlMapper turns an add-on URL into the one to fetch.

@@ -1,5 +1,5 @@
 /*
- * Offline downloads (J46/J47). The list lives in the "downloads" preferences under "items", a JSON
+ * Offline downloads. The list lives in the "downloads" preferences under "items", a JSON
  * array of {id, type, show, ep, season, episode, poster, size, dur, introFrom, introTo, credits,
  * subs[], state, ts, file, url, subsJson}; state is queued, downloading, done or failed. Files go
  * under filesDir/downloads: the media as <id>.<ext> (".part" while it loads, so it can resume) and

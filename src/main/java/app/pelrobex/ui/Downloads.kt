@@ -1,5 +1,5 @@
 /*
- * The Downloads tab (J47): buildTab makes its view — a header, the "Delete watched downloads"
+ * The Downloads tab: buildTab makes its view — a header, the "Delete watched downloads"
  * switch (the "downloads" preference autoDeleteWatched, saved by AutoDeleteListener) and the list
  * that DownloadManager.renderList fills and ProgressTicker refreshes every 600 ms while it is on
  * screen. Opening the tab deletes finished downloads already marked watched when that switch is

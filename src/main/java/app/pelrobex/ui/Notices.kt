@@ -1,5 +1,5 @@
 /*
- * Notices and updates (J49/J50) as MainActivity's members call them. requestPermission asks for
+ * Notices and updates as MainActivity's members call them. requestPermission asks for
  * POST_NOTIFICATIONS on Android 13 and up (request code 4471, as the download button asks);
  * checkForUpdate runs the version check
  * (BackgroundTask2 type 3) on a worker thread; a newer version comes back to MainActivityFunction

@@ -1,5 +1,5 @@
 /*
- * The profile screens MainActivity shows (J12): "Who's watching?" (pick a profile; long press
+ * The profile screens MainActivity shows: "Who's watching?" (pick a profile; long press
  * edits it), the profile manager (first profile, add, edit) and the picture and colour picker.
  * The "Edit profile" page is LongClickHandler2 3's (Save DeferredAction 2, Delete BackgroundTask2
  * 0) and the switch to a picked profile MainActionListener 4's. Every change of the list is pushed

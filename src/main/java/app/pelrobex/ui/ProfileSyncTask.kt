@@ -1,6 +1,6 @@
 /*
  * Pushes the profile list (and the current profile's library) to the service after a profile was
- * edited or deleted (J12): runs ResolveSourceJob on the IO pool with the stored account, token and
+ * edited or deleted: runs ResolveSourceJob on the IO pool with the stored account, token and
  * service base (default https://service.example); nothing happens without an account and token.
  */
 package app.pelrobex.ui

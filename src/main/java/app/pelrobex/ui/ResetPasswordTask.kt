@@ -1,5 +1,5 @@
 /*
- * The "Set new password" step of the password reset (J5), as SignUpClickAction launches it:
+ * The "Set new password" step of the password reset, as SignUpClickAction launches it:
  * PasswordResetConfirm posts {base}/tvapp/reset {email, code, password} and signs in on success.
  */
 package app.pelrobex.ui

@@ -1,5 +1,5 @@
 /*
- * Library / account sync, save side (J31): after the service's state has been read
+ * Library / account sync, save side: after the service's state has been read
  * (AccountService.reportSession: GET {base}/tvapp/state?e=&t=), the local state
  * (SyncStore.buildSyncJson) is saved back to the same address with a POST. A "state" in the
  * answer is imported. Callers choose the base (stored service base or their default) and pass the

@@ -1,5 +1,5 @@
 /*
- * Library / account sync, pull side (J8, J31): GET {base}/tvapp/state?e=<email>&t=<token> through
+ * Library / account sync, pull side: GET {base}/tvapp/state?e=<email>&t=<token> through
  * JsonFetcher (stream host rewrite included) and hand the whole document to SyncStore.importState.
  * HTTP 401/403 means the session is gone: AccountService.sessionExpired is set for the startup and
  * refresh loops, which sign out. true when a state was imported.

@@ -1,5 +1,5 @@
 /*
- * A full library / account sync against one server (J31): pulls the remote state (ServerProbe),
+ * A full library / account sync against one server: pulls the remote state (ServerProbe),
  * then pushes the merged local state (ResolveSourceJob). The push is skipped when the session
  * has expired. true when both steps went through.
  */

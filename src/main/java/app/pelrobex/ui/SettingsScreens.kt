@@ -1,5 +1,5 @@
 /*
- * The settings side of MainActivity (J51-J55): the Settings tab (accent colour, landing tab, guide
+ * The settings side of MainActivity: the Settings tab (accent colour, landing tab, guide
  * sports, Top-10 row, hide watched, blur unwatched, image cache, TV detection, ...), the playback
  * settings (subtitle language, autoplay next, seek step) and the main menu, whose lines run the
  * kinds of SettingsAction, MainActivityAction and MainMenuAction ("Legal & About", the tips); the
@@ -65,7 +65,7 @@ object SettingsScreens {
         })
         col.addView(row(a, "💡", "Tips & shortcuts", "", MainMenuAction(a, 3)))
         col.addView(row(a, "👤", "Account", SyncStore.getAccount(a), MainMenuAction(a, 4)))
-        col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString(), MainActionTask(2, a, "Add-ons"))) // details: the add-ons screen (J30)
+        col.addView(row(a, "🧩", "Add-ons", SyncStore.loadAddons(a).size.toString(), MainActionTask(2, a, "Add-ons"))) // details: the add-ons screen
         col.addView(row(a, "⚖️", "Legal & About", "", MainMenuAction(a, 5)))
         col.addView(row(a, "🛟", "Report a problem", "Say or type it — we'll see it right away", MainActivityAction(a, 0)))
         return a.wrapInScroll(col)

@@ -1,9 +1,9 @@
 /*
- * The startup sequence (J11) as MainActivity runs it. On creation: the app.di service graph is built
+ * The startup sequence as MainActivity runs it. On creation: the app.di service graph is built
  * once per process through AppComponentHolder, and the session check (PeriodicRefreshTask 1, every
  * 60 s or 15 s while a sync is pending) starts its one chain. With a session: StartupCoroutine runs
  * AppStartupTask in the activity's scope; back in the foreground, ForegroundRefresher runs.
- * Once per process, CrashReportingHandler becomes the default uncaught-exception handler (J53).
+ * Once per process, CrashReportingHandler becomes the default uncaught-exception handler.
  */
 package app.pelrobex.ui
 
@@ -40,7 +40,7 @@ object StartupSequence {
         a.startupJob = a.scope.launch(block = StartupCoroutine(a))
         // The library saved on this device goes to the service beside the startup (MainActivityTask 4, blocking, so on IO).
         a.scope.launch(Dispatchers.IO) { MainActivityTask(a, 4).run() }
-        // The 3-minute refresh (J8): session report, series refresh and home rebuild, once the startup's state is in.
+        // The 3-minute refresh: session report, series refresh and home rebuild, once the startup's state is in.
         if (a.refreshLoopJob?.isActive != true) a.refreshLoopJob = a.scope.launch { if (MainActivity.prepare(a)) runPeriodicRefresh(a) }
         // New-episode notices are on but the system blocks them: the overlay that leads to the notification settings.
         if (SyncStore.isNotifyNewEpisodes(a) && !a.notificationsAllowed() && !a.isTv()) a.handler.post(MainActivityTask(a, 8))

@@ -8,7 +8,7 @@
  * - ActivityRunnable(activity, 5): MainActivityTask, the season-hold tip DetailsPageBuilder posts on
  *   its season tabs (kind 5, as DetailPageBuilder posts kind 7).
  * - MainActivityRunnable(activity, 11): MainActivityTask, the expired session's sign-out that
- *   StartupCheckCoroutine posts (J8).
+ *   StartupCheckCoroutine posts.
  */
 package app.pelrobex.ui
 

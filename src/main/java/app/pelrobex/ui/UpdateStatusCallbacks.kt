@@ -1,5 +1,5 @@
 /*
- * The update download's status callbacks (J50): each shows the text it is given ("Downloading
+ * The update download's status callbacks: each shows the text it is given ("Downloading
  * v2.1… 40%", "⬆ Update to v2.1", "Update failed — tap to retry") on the view it was built
  * with — ButtonStatus on the update dialog's button (UpdateClickListener), StatusTextCallback on
  * the settings row's text (ActionClickListener 6), StatusButtonCallback on the player's update
