@@ -11,10 +11,10 @@ public final class PersonHit {
     public final String photo;
     public final String role;
 
-    public PersonHit(String str, String str2, String str3) {
-        this.name = str;
-        this.photo = str2;
-        this.role = str3;
+    public PersonHit(String name, String photo, String role) {
+        this.name = name;
+        this.photo = photo;
+        this.role = role;
     }
 
     public final boolean equals(Object obj) {

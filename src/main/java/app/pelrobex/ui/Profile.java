@@ -16,16 +16,16 @@ public final class Profile {
      * Every String argument is passed to Intrinsics.checkNotNullParameter with its field name before it is stored. mt is
      * stored without a check.
      */
-    public Profile(String str, String str2, String str3, String str4, long j) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "name");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "avatar");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "color");
-        this.id = str;
-        this.name = str2;
-        this.avatar = str3;
-        this.color = str4;
-        this.mt = j;
+    public Profile(String id, String name, String avatar, String color, long mt) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(avatar, "avatar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(color, "color");
+        this.id = id;
+        this.name = name;
+        this.avatar = avatar;
+        this.color = color;
+        this.mt = mt;
     }
 
     @Override

@@ -41,18 +41,18 @@ public final class Title extends MediaItem3 {
         return StringUtils.appendAndBuild(sb, this.description, ")");
     }
 
-    public Title(String titleId, String str, String title, String str2, String str3) {
-        super(titleId, str, title, str2, str3);
+    public Title(String titleId, String type, String title, String poster, String description) {
+        super(titleId, type, title, poster, description);
         // Only id, type and name are passed to checkNotNullParameter; poster and description are stored as
         // given and may be null.
         Intrinsics.checkNotNullParameter(titleId, "id");
-        Intrinsics.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(title, "name");
         this.titleId = titleId;
-        this.mediaType = str;
+        this.mediaType = type;
         this.title = title;
-        this.poster = str2;
-        this.description = str3;
+        this.poster = poster;
+        this.description = description;
     }
 
     @Override // java.lang.Object
