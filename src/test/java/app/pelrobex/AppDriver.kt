@@ -10,6 +10,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import app.pelrobex.ui.Addon
 import app.pelrobex.ui.PosterHolder
+import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.SyncStore
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -59,6 +60,8 @@ object AppDriver {
         StubServer.start()
         StubServer.clearRequests()
         SyncStore.setServiceBase(RuntimeEnvironment.getApplication(), StubServer.BASE_URL)
+        // A new app process starts without the responses an earlier test left in memory.
+        synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
     }
 
     /** Pauses, stops and destroys every activity a test left open, so that its players, loops and jobs end with the test. */

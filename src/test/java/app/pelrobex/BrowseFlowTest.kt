@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.pelrobex.ui.Addon
-import app.pelrobex.ui.ResponseCache
 import app.pelrobex.ui.PosterHolder
 import app.pelrobex.ui.RendererPrefs
 import app.pelrobex.ui.SyncStore
@@ -32,11 +31,7 @@ class BrowseFlowTest {
     fun closeAll() = AppDriver.closeAll()
 
     @Before
-    fun stubsUp() {
-        AppDriver.stubsUp()
-        // A new app process starts without the responses an earlier test left in memory.
-        synchronized(ResponseCache.memoryCache) { ResponseCache.memoryCache.clear() }
-    }
+    fun stubsUp() = AppDriver.stubsUp()
 
     private fun shown(a: MainActivity, text: String) = text in AppDriver.texts(a)
 
