@@ -176,7 +176,8 @@ object AccountScreens {
         val prefs = a.getSharedPreferences("pelrobex", 0)
         if (prefs.getBoolean("onboarded", false)) return
         a.runOnUiThread {
-            if (a.isFinishing || a.currentScreen == "") return@runOnUiThread
+            // An activity destroyed meanwhile (its startup posted this from the IO pool) has no window for the tips.
+            if (a.isFinishing || a.isDestroyed || a.currentScreen == "") return@runOnUiThread
             prefs.edit().putBoolean("onboarded", true).apply()
             val tips = if (a.isTv()) listOf("⬅️➡️  Move with the D-pad; OK opens a title", "✋  Hold OK on a poster for more options", "⚙️  Settings: profiles, accent color and your account")
                 else listOf("👆  Tap a poster to open it; hold it for more options", "🔍  Search finds movies, shows and people", "⚙️  Settings: profiles, accent color and your account")
