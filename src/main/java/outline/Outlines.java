@@ -13,7 +13,7 @@ public final class Outlines {
 
     // One hashCode step: (hash + s.hashCode()) * multiplier, a null string counting 0.
     public static int hashWithString(int hash, int multiplier, String s) {
-        return (hash + (s == null ? 0 : s.hashCode())) * multiplier;
+        return util.StringUtils.hashStep(hash, multiplier, s);
     }
 
     // Checks that the value already read is not null (Kotlin's platform-type check, named by

@@ -13,14 +13,12 @@ public final class StringUtils {
 
     // One hashCode step: (hash + s.hashCode()) * multiplier, a null string counting 0.
     public static int mixHash(int hash, int multiplier, String s) {
-        return (hash + (s == null ? 0 : s.hashCode())) * multiplier;
+        return util.StringUtils.hashStep(hash, multiplier, s);
     }
 
     // Appends value and tail to sb and returns the finished text.
     public static String appendAndBuild(StringBuilder sb, String value, String tail) {
-        sb.append(value);
-        sb.append(tail);
-        return sb.toString();
+        return util.StringUtils.appendAndBuild(sb, value, tail);
     }
 
     // A new TextView showing text; the caller styles it.
