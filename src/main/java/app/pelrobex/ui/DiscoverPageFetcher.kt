@@ -4,9 +4,7 @@
  */
 package app.pelrobex.ui
 
-import org.json.JSONObject
-
 suspend fun fetchDiscoverPage(endpoint: String, sortKey: String, sortOrder: String, page: Int): List<Title> {
     val url = "https://api.themoviedb.org/3/discover/$endpoint?api_key=YOUR_TMDB_API_KEY&with_genres=16&with_origin_country=JP&sort_by=$sortKey$sortOrder&page=$page"
-    return TmdbParser.parseDiscoverPage(endpoint, TmdbParser.getList(ResponseCache.load(url) as JSONObject, "results"))
+    return TmdbParser.parseDiscoverPage(endpoint, TmdbParser.getList(ResponseCache.load(url), "results"))
 }

@@ -97,7 +97,7 @@ object Repository {
     } catch (e: CancellationException) {
         throw e
     } catch (_: Exception) {
-        // A page that fails to load (fetchDiscoverPage casts a missing response) empties the row.
+        // A page that fails to load gives no titles (fetchDiscoverPage); any other failure empties the row.
         emptyList()
     }
 
