@@ -49,9 +49,13 @@ class PlayerFlowTest {
         return started(from)
     }
 
+    /** The player's lifecycle, for a test that pauses it. */
+    private lateinit var shown: org.robolectric.android.controller.ActivityController<PlayerActivity>
+
     /** The player that the app's screen [from] started, once its stream has loaded. */
     private fun started(from: MainActivity): PlayerActivity {
-        val a = Robolectric.buildActivity(PlayerActivity::class.java, AppDriver.nextActivity(from)).setup().get()
+        shown = Robolectric.buildActivity(PlayerActivity::class.java, AppDriver.nextActivity(from)).setup()
+        val a = shown.get()
         AppDriver.waitFor("the stream to load") { a.player!!.playbackState != androidx.media3.common.Player.STATE_IDLE && a.player!!.duration > 0 }
         return a
     }
@@ -98,6 +102,12 @@ class PlayerFlowTest {
         // Episode 2 plays to its end and episode 3 follows by itself.
         AppDriver.waitFor("episode 3 by autoplay") { a.player!!.currentMediaItem?.localConfiguration?.uri.toString().contains("tt9100101-1-3") }
         assertEquals(3, a.currentStream!!.episode)
+        // Paused there, the place is saved under episode 3, not under the episode the player opened with.
+        a.player!!.pause()
+        AppDriver.waitFor("episode 3's length") { a.player!!.duration > 0 }
+        shown.pause()
+        assertTrue(SyncStore.getPosition(app, "tt9100101:1:3") != null)
+        assertEquals(null, SyncStore.getPosition(app, "tt9100101:1:1"))
     }
 
     @Test
