@@ -115,6 +115,9 @@ class PlayerFlowTest {
         val st = stream("movie", "tt9100002")
         val a = launch(st.getString("url"), "Midnight Relay", "tt9100002", subs = st.getJSONArray("subtitles").toString())
         AppDriver.waitFor("the subtitle track") { a.collectSubtitleTracks(a.player!!).size > 1 }
+        // Each side-loaded subtitle keeps its own language: the French one is not offered as English.
+        val french = a.collectSubtitleTracks(a.player!!).first { it.label == "fre" }
+        assertEquals("fr", french.group!!.getTrackFormat(french.track).language)
         clickText(a.sidePanel!!, "Subtitles")
         assertEquals(View.VISIBLE, a.subSidePanel.visibility)
         (a.subSideList.getChildAt(0) as View).performClick()
